@@ -1,0 +1,13 @@
+package com.td.ispirit2019.chat
+
+import com.td.ispirit2019.ui.dialog.ListDialog
+
+/**
+ * Passes the clicked list position unchanged to sendTo on the held activity.
+ */
+class ChatActivityInitView20ForwordMenu1(private val activity:ChatActivity):ListDialog.OnItemClickListener{
+    override fun onItemClick(position: Int) {
+        activity.sendTo(position)
+    }
+
+}

@@ -1,0 +1,5 @@
+package com.td.ispirit2019.network.exception
+
+class SessionFailureException(code:Int,message:String) : Exception(message) {
+
+}

@@ -1,0 +1,16 @@
+package com.td.ispirit2019.ui.view.chat
+
+import com.td.core.TDBaseFragment
+import com.td.ispirit2019.R
+
+/**
+ * Layout-only fragment; initView performs no setup.
+ */
+class ChatVoiceFragment : TDBaseFragment() {
+
+    override fun setResourceId(): Int = R.layout.fragment_chat_voice
+
+    override fun initView() {
+
+    }
+}
