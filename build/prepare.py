@@ -26,7 +26,8 @@ def p(*a):
 
 def copy_sources():
     skip = set()
-    with open(os.path.join(ROOT, "build/not-built.txt"), encoding="utf-8") as f:
+    # NOT_BUILT names another list, for trying a change to what builds without editing this one.
+    with open(os.environ.get("NOT_BUILT", os.path.join(ROOT, "build/not-built.txt")), encoding="utf-8") as f:
         for line in f:
             line = line.strip()
             if line and not line.startswith("#"):
@@ -62,6 +63,18 @@ def unzip_into(zf, dest):
         zf.extract(info, dest)
 
 
+def aapt1_compatible(fp):
+    """Rewrites what aapt 2 accepts and aapt 1 refuses, in an unpacked AAR's resource file."""
+    s = open(fp, encoding="utf-8").read()
+    s2 = re.sub(r'<id name="([^"]*)"\s*/>', r'<item type="id" name="\1"/>', s)
+    # A format given again for a framework attribute reads as a second definition.
+    s2 = re.sub(r'<attr format="[^"]*" name="(android:[^"]*)"', r'<attr name="\1"', s2)
+    # A reference to an id that the layout declares further down.
+    s2 = re.sub(r'"@id/', '"@+id/', s2)
+    if s2 != s:
+        open(fp, "w", encoding="utf-8").write(s2)
+
+
 def unpack_aars():
     res_dirs, packages = [], []
     for n in sorted(os.listdir(p("aars"))):
@@ -82,14 +95,9 @@ def unpack_aars():
                     with zipfile.ZipFile(j) as z:
                         unzip_into(z, p("classes"))
             for vd, _, files in os.walk(os.path.join(d, "res")):
-                if "values" not in os.path.basename(vd):
-                    continue
                 for f in files:
-                    fp = os.path.join(vd, f)
-                    s = open(fp, encoding="utf-8").read()
-                    s2 = re.sub(r'<id name="([^"]*)"\s*/>', r'<item type="id" name="\1"/>', s)
-                    if s2 != s:
-                        open(fp, "w", encoding="utf-8").write(s2)
+                    if f.endswith(".xml"):
+                        aapt1_compatible(os.path.join(vd, f))
             open(stamp, "w").close()
         if os.path.isdir(os.path.join(d, "res")):
             res_dirs.append(os.path.join(d, "res"))
