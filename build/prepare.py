@@ -15,6 +15,8 @@ import os, re, shutil, subprocess, sys, zipfile
 ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 T = os.path.join(ROOT, "target")
 PACKAGE = "com.td.ispirit_hw"
+# R classes that the code imports besides the app's own: the document SDK's package.
+OWN_PACKAGES = ["com.evtania.app"]
 OWN_R = ["com/td/ispirit_hw/R.java", "com/td/tdcore/R.java", "com/td/tdmy/R.java"]
 # Native libraries the app loads and the stand-in source each is built from.
 NATIVE_STUBS = {"c++_shared": "stubs/native/empty.c", "marsxlog": "stubs/native/empty.c"}
@@ -76,7 +78,7 @@ def aapt1_compatible(fp):
 
 
 def unpack_aars():
-    res_dirs, packages = [], []
+    res_dirs, packages = [], list(OWN_PACKAGES)
     for n in sorted(os.listdir(p("aars"))):
         if not n.endswith(".aar"):
             continue
