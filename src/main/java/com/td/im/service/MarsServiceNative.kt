@@ -6,7 +6,10 @@ import android.net.Uri
 import android.os.Handler
 import android.os.IBinder
 import android.os.Looper
-import com.td.core.ext.ObjectExtKt
+import com.td.core.ext.getMMKVBool
+import com.td.core.ext.getMMKVString
+import com.td.core.ext.loge
+import com.td.core.ext.putMMKVString
 import com.td.core.util.vpn.VpnInit
 import com.td.im.NetworkUtils
 import com.tencent.mars.BaseEvent
@@ -47,19 +50,19 @@ class MarsServiceNative : Service() {
 
         Mars.init(applicationContext, Handler(Looper.getMainLooper()))
 
-        var imUrl = ObjectExtKt.getMMKVString(this, "imUrl", "")
+        var imUrl = this.getMMKVString("imUrl", "")
         if (imUrl.isEmpty()) {
             // fall back to the host of the base url and remember it
-            val base = ObjectExtKt.getMMKVString(this, "baseurl").lowercase()
+            val base = this.getMMKVString("baseurl").lowercase()
             // A base url without a scheme gives no host, so an empty value is stored and this
             // fallback runs again on the next start.
             imUrl = Uri.parse(base).host.orEmpty()
-            ObjectExtKt.putMMKVString(this, "imUrl", imUrl)
+            this.putMMKVString("imUrl", imUrl)
         }
 
         imUrl = stripBracketsIfIpv6(imUrl)
 
-        val imPortLocalstr = ObjectExtKt.getMMKVString(this,"imPortLocal", "1188")
+        val imPortLocalstr = this.getMMKVString("imPortLocal", "1188")
         // A stored value that is not a number throws NumberFormatException and aborts onCreate.
         val port = imPortLocalstr.toInt()
         CoroutineScope(Dispatchers.IO).launch {
@@ -70,7 +73,7 @@ class MarsServiceNative : Service() {
         StnLogic.setLonglinkSvrAddr(imUrl, intArrayOf(imPortLocalstr.toInt()))
         StnLogic.setClientVersion(1)
 
-        val vpnable = ObjectExtKt.getMMKVBool(this, "vpn_enable", false)
+        val vpnable = this.getMMKVBool("vpn_enable", false)
         if (vpnable) {
             VpnInit.getInstance().init(this.applicationContext)
         }
@@ -90,7 +93,7 @@ class MarsServiceNative : Service() {
             super.onDestroy()
         } catch (e: Throwable) {
             e.printStackTrace()
-            ObjectExtKt.loge(this, TAG, "Mars Destory 失败,错误原因:${e.message}")
+            this.loge(TAG, "Mars Destory 失败,错误原因:${e.message}")
         }
     }
 

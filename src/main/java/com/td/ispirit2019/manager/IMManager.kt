@@ -25,7 +25,7 @@ class IMManager {
     fun startConn() {
         MainService().run {
             val accountInfo = AppLogic.AccountInfo(
-                DataManager.current_id, this@IMManager.getMMKVString("login_user_name")
+                DataManager.current_id.toLong(), this@IMManager.getMMKVString("login_user_name")
             )
             // The proxy is initialised before any push listener is registered on it.
             MarsServiceProxy.instant.init(

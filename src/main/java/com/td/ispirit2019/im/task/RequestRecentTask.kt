@@ -63,7 +63,7 @@ class RequestRecentTask : BaseTask () {
             recent.unReadCount = session.unread
             // Pinning is read from the local store, not from the reply, so a pinned session stays
             // pinned after a resync.
-            recent.isStick = DaoManager.getInstance().isStick(recent.sessionId)
+            recent.stick = DaoManager.getInstance().isStick(recent.sessionId)
             recentList.add(recent)
             //添加已读
             for (read in session.maxReadListList) {
