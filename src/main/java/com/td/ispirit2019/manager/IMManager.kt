@@ -16,6 +16,10 @@ class IMManager {
         val instant: IMManager by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) {
             IMManager()
         }
+
+        // the getter form some callers use; its JVM name keeps it apart from instant's getter
+        @JvmName("instance")
+        fun getInstant(): IMManager = instant
     }
 
     /**
