@@ -16,6 +16,10 @@ class IMManager {
         val instant: IMManager by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) {
             IMManager()
         }
+
+        // the getter form some callers use; its JVM name keeps it apart from instant's getter
+        @JvmName("instance")
+        fun getInstant(): IMManager = instant
     }
 
     /**
@@ -25,7 +29,7 @@ class IMManager {
     fun startConn() {
         MainService().run {
             val accountInfo = AppLogic.AccountInfo(
-                DataManager.current_id, this@IMManager.getMMKVString("login_user_name")
+                DataManager.current_id.toLong(), this@IMManager.getMMKVString("login_user_name")
             )
             // The proxy is initialised before any push listener is registered on it.
             MarsServiceProxy.instant.init(
