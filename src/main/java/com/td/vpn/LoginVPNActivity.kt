@@ -22,6 +22,7 @@ import com.garsadex.ssl.SFException
 import com.garsadex.ssl.GarsadexAuthManager
 import com.garsadex.ssl.StatusChangedReason
 import com.garsadex.ssl.common.ErrorCode
+import com.td.ispirit_hw.R
 
 import java.net.URL
 

@@ -6,7 +6,7 @@ import com.hihonor.push.sdk.HonorMessageService
 import com.hihonor.push.sdk.HonorPushDataMsg
 import com.td.core.ext.getMMKVInt
 import com.td.core.ext.putMMKVString
-import com.td.push.huawei.RongYaoBadge
+import com.td.ispirit2019.tools.RongYaoBadge
 
 class MyHonorMsgService : HonorMessageService() {
 

@@ -6,6 +6,7 @@ import com.huawei.hms.push.HmsMessageService
 import com.huawei.hms.push.RemoteMessage
 import com.td.core.ext.getMMKVInt
 import com.td.core.ext.putMMKVString
+import com.td.ispirit2019.tools.RongYaoBadge
 
 class HWHmsMessageService : HmsMessageService() {
 

@@ -13,6 +13,9 @@ class VpnInit {
         val instance by lazy {
             VpnInit()
         }
+
+        @JvmStatic
+        fun getInstance() = instance
     }
 
     fun init(base: Context) {

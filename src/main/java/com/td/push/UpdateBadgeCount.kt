@@ -1,0 +1,23 @@
+package com.td.push
+
+import android.content.Context
+import android.net.Uri
+import android.os.Bundle
+import com.td.core.ext.getMMKVInt
+
+/**
+ * The launcher badge on OPPO phones: a pushed message adds one to the unread count, as the Huawei and
+ * Honor services do.
+ */
+object UpdateBadgeCount {
+
+    fun updateNum(context: Context) {
+        try {
+            val extras = Bundle()
+            extras.putInt("app_badge_count", getMMKVInt("unread_count") + 1)
+            context.contentResolver.call(Uri.parse("content://com.android.badge/badge"), "setAppBadgeCount", null, extras)
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+}
