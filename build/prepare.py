@@ -19,7 +19,9 @@ PACKAGE = "com.td.ispirit_hw"
 OWN_PACKAGES = ["com.evtania.app"]
 OWN_R = ["com/td/ispirit_hw/R.java", "com/td/tdcore/R.java", "com/td/tdmy/R.java"]
 # Native libraries the app loads and the stand-in source each is built from.
-NATIVE_STUBS = {"c++_shared": "stubs/native/empty.c", "marsxlog": "stubs/native/empty.c"}
+NATIVE_STUBS = {"c++_shared": "stubs/native/empty.c", "marsxlog": "stubs/native/empty.c",
+                "sdk_provision": "stubs/native/empty.c", "docsign_sdk": "stubs/native/empty.c",
+                "docsign_cdata": "stubs/native/empty.c"}
 
 
 def p(*a):
@@ -131,7 +133,7 @@ def own_ids():
     ids = {}
     for r in OWN_R:
         s = open(os.path.join(ROOT, "src/main/java", r), encoding="utf-8").read()
-        for m in re.finditer(r"static final class (\w+) \{(.*?)\n\s*\}", s, re.S):
+        for m in re.finditer(r"static final class (\w+) \{(.*?)(?=static final class|\Z)", s, re.S):
             if m.group(1) == "styleable":
                 continue
             for v in re.finditer(r"static (?:final )?int (\w+) = (-?\d+|0x[0-9a-fA-F]+);", m.group(2)):
@@ -182,6 +184,10 @@ def app_res():
         f.write("<resources>\n" + "\n".join(lines) + "\n</resources>\n")
     pub = []
     for t, names in sorted(ids.items()):
+        # aapt 1 wants attr as the package's first type, where R.java has anim: attr and anim keep the
+        # ids aapt gives them (code names neither; styleable arrays then miss the app's own attrs).
+        if t in ("attr", "anim"):
+            continue
         for name, v in sorted(names.items()):
             real = name if t == "id" else by_r_name.get((t, name))
             if real:
