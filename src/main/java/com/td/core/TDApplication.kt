@@ -24,7 +24,7 @@ open class TDApplication : MultiDexApplication() {
 
     }
 
-    override fun attachBaseContext(base: Context?) {
+    override fun attachBaseContext(base: Context) {
         super.attachBaseContext(base)
         // Must run before getMMKVString below, because it initializes MMKV. attachBaseContext runs
         // before onCreate.

@@ -25,7 +25,7 @@ abstract class TDBaseActivity : AppCompatActivity() {
         var waterMarkBitmap : BitmapDrawable? = null
     }
 
-    override fun attachBaseContext(newBase: Context?) {
+    override fun attachBaseContext(newBase: Context) {
         super.attachBaseContext(newBase)
         LanguageUtil.changeAppLanguage(newBase, getMMKVString("currentLanguage"))
         // Also applies the language to the application context, so that strings read through

@@ -191,3 +191,33 @@ fun Any.loge(TAG: String, msg: String) {
 fun Any.loge(msg: String) {
     loge(DEFAULT_APP_LOG, msg)
 }
+
+/*
+ * The same helpers called with the receiver as an explicit first argument, as Java-style callers
+ * write them: getMMKVString(this, "key"). They hand on to the extensions above.
+ */
+fun getMMKVString(obj: Any, key: String, defaultValue: String = ""): String = obj.getMMKVString(key, defaultValue)
+
+fun getMMKVInt(obj: Any, key: String, defaultValue: Int = 0): Int = obj.getMMKVInt(key, defaultValue)
+
+fun getMMKVBool(obj: Any, key: String, defaultValue: Boolean = false): Boolean = obj.getMMKVBool(key, defaultValue)
+
+fun getMMKVLong(obj: Any, key: String, defaultValue: Long = 0L): Long = obj.getMMKVLong(key, defaultValue)
+
+fun putMMKVString(obj: Any, key: String, value: String?) = obj.putMMKVString(key, value)
+
+fun putMMKVInt(obj: Any, key: String, value: Int) = obj.putMMKVInt(key, value)
+
+fun putMMKVBool(obj: Any, key: String, value: Boolean) = obj.putMMKVBool(key, value)
+
+fun putMMKVLong(obj: Any, key: String, value: Long) = obj.putMMKVLong(key, value)
+
+fun logv(obj: Any, msg: String) = obj.logv(msg)
+
+fun logd(obj: Any, TAG: String, msg: String) = obj.logd(TAG, msg)
+
+fun logi(obj: Any, TAG: String, msg: String) = obj.logi(TAG, msg)
+
+fun logw(obj: Any, TAG: String, msg: String) = obj.logw(TAG, msg)
+
+fun loge(obj: Any, TAG: String, msg: String) = obj.loge(TAG, msg)

@@ -43,6 +43,14 @@ class BaseApplication : TDApplication() {
         var isLogin = false
         lateinit var context: Context
             private set
+
+        @JvmName("setLoginState")
+        fun setLogin(login: Boolean) {
+            isLogin = login
+        }
+
+        @JvmName("obtainContext")
+        fun getContext(): Context = context
         var mDrawable: BitmapDrawable? = null
         var appIsSyncSession = false
     }

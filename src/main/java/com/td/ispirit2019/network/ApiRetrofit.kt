@@ -21,6 +21,9 @@ class ApiRetrofit private constructor() {
 
     companion object {
         val instance: ApiRetrofit by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) { ApiRetrofit() }
+
+        @JvmName("obtainInstance")
+        fun getInstance(): ApiRetrofit = instance
         var BASE_URL = "";
     }
 
@@ -80,6 +83,10 @@ class ApiRetrofit private constructor() {
         }
         return retrofitCache;
     }
+
+    val loginRequest: LoginRequest? @JvmName("loginRequest") get() = getLoginRequest()
+    val userRequest: UserRequest @JvmName("userRequest") get() = getUserRequest()
+    val chatRequest: ChatRequest? @JvmName("chatRequest") get() = getChatRequest()
 
     fun getLoginRequest(): LoginRequest? {
         if (loginRequestCache == null) {

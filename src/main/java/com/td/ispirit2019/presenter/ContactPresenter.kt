@@ -50,7 +50,7 @@ class ContactPresenter constructor(val contactActivity: ContactActivity?, val co
     fun getContactDetails(qId: String) {
         // There is no catch here, so a null userRequest makes !! throw to the caller.
         compositeDisposable.add(
-                ApiRetrofit.getInstance().userRequest?.getContactDetails(qId = qId)
+                ApiRetrofit.getInstance().userRequest?.getContactDetails(userId = qId)
                 ?.subscribeOn(Schedulers.io())
                 ?.observeOn(AndroidSchedulers.mainThread())
                 ?.subscribe({ it ->

@@ -47,6 +47,9 @@ class PolicyCryptServer {
             PolicyCryptServer()
         }
 
+        @JvmName("obtainInstance")
+        fun getInstance(): PolicyCryptServer = instance
+
     }
 
     /**
@@ -90,7 +93,7 @@ class PolicyCryptServer {
                 // Entries may be full URLs or bare hosts. A string without a scheme has no host,
                 // so the raw entry is compared instead.
                 var v = Uri.parse(it).host ?: it
-                if (host?.toLowerCase(Locale.ROOT) == v.toLowerCase(Locale.ROOT)) {
+                if (host?.lowercase(Locale.ROOT) == v.lowercase(Locale.ROOT)) {
                     return true
                 }
             }
@@ -125,7 +128,7 @@ class PolicyCryptServer {
             tokenSet.forEach {
                 // Tokens are compared ignoring case under the default locale, unlike domains,
                 // which use Locale.ROOT.
-                if (token.toLowerCase(Locale.getDefault()) == it.toLowerCase(Locale.getDefault())) {
+                if (token.lowercase(Locale.getDefault()) == it.lowercase(Locale.getDefault())) {
                     return true
                 }
             }

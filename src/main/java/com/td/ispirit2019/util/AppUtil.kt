@@ -107,6 +107,10 @@ object AppUtil {
         return getMMKVString("PHPSESSID")
     }
 
+    val session: String @JvmName("session") get() = getSession()
+    val loginIp: String @JvmName("loginIp") get() = getLoginIp()
+    val loginConfigIp: String @JvmName("loginConfigIp") get() = getLoginConfigIp()
+
     fun getLoginIp(): String {
         var basUrl = getMMKVString("baseurl").lowercase()
         //如果是ipv6地址,则url走以http://[]的形式
@@ -282,7 +286,7 @@ object AppUtil {
                 val response = userRequest.syncSession()
                 // The flag is cleared and the timestamp stored as soon as the request returns,
                 // whatever its status.
-                BaseApplication.setAppIsSyncSession(false)
+                BaseApplication.appIsSyncSession = false
                 putMMKVLong("syncSessionTime", System.currentTimeMillis())
                 logi("同步session成功,status:" + response.getIntValue("status"))
                 // The callback and the event fire only for status 1. Any other status calls

@@ -183,7 +183,7 @@ class ChatViewModel : ViewModel() {
             }
             val obj = getBan(sessionId)
             val banArray = obj.getJSONArray("banned_info")
-            val banMap: MutableMap<Int, Int> = HashMap()
+            val banMap = HashMap<Int, Int>()
             if (banArray != null) {
                 var i = 0
                 while (i < banArray.size) {
@@ -209,10 +209,10 @@ class ChatViewModel : ViewModel() {
                 val group_name = it.getString("group_name")
                 val group_uid_list = StringUtil.idsToArray(it.getString("group_uid")).toMutableList()
                 val group_count = group_uid_list.size
-                val group_manager_id = StringUtil.idsToArray(it.getString("group_managers"))
+                val group_manager_id = StringUtil.idsToArray(it.getString("group_managers")).toMutableList()
                 val group_creator = it.getIntValue("group_creator")
                 val forbidden_all = it.getString("forbidden_all") == "1"
-                val banedMap: MutableMap<Int, Int> = HashMap()
+                val banedMap = HashMap<Int, Int>()
                 val disable_private_messaging = it.getIntValue("disable_private_messaging")
                 val isNotDisturb = it.getString("is_not_disturb")?: ""
                 val banArray = it.getJSONArray("banned_arr")
@@ -276,7 +276,7 @@ class ChatViewModel : ViewModel() {
             // This changes the held object in place. StateFlow emits only when a different value
             // is set, so collectors of groupManagerState are not notified and see the change only
             // on their next read.
-            groupManagerState.value.setDisablePrivateMessaging(if (status) 1 else 0)
+            groupManagerState.value.disablePrivateMessaging = if (status) 1 else 0
         }
     }
 

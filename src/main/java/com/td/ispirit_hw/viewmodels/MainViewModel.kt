@@ -186,7 +186,7 @@ class MainViewModel : ViewModel() {
         userRepository.exitLogin()
         // Reset to 0 so the next IM login is not treated as recent.
         putMMKVLong("lastLoginImTime", 0L)
-        BaseApplication.login = false
+        BaseApplication.isLogin = false
         CreateDrawableService.clearWaterMark()
         MessageManager.getInstant().reset()
         ChatDataCore.getInstant().reset()
@@ -307,7 +307,7 @@ class MainViewModel : ViewModel() {
                         appName= appObeject.getString("APP_NAME"),
                         appUrl = APP_URL,
                         appType = appObeject.getString("APP_TYPE"),
-                        appIconUrl =appObeject.getString("APP_CUSTOM_ICON")?: "",
+                        appIconLink =appObeject.getString("APP_CUSTOM_ICON")?: "",
                     )
                 if(needHide){
                     homeAppList.add(homeAppEntity)
@@ -380,7 +380,7 @@ class MainViewModel : ViewModel() {
          try {
              val jsonObject = userRepository.getUserInfo(userId)
              val userInfoJson = jsonObject as JSONObject
-             val infoList = mutableListOf<InfoItem>()
+             val infoList = arrayListOf<InfoItem>()
              // From version 13.1 the server sends the fields as info_list; older servers get a
              // fixed set read from named keys.
              if(AppUtil.checkVersion(13,1)){
@@ -398,22 +398,22 @@ class MainViewModel : ViewModel() {
                  val phoneTitle = TDApplication.TD_CONTEXT.getString(R.string.QQ)
                  val phoneKey = "qq"
                  val phoneValue = userInfoJson.getString("qq")
-                 val phoneInfo = InfoItem(title = phoneTitle, key = phoneKey, value = phoneValue)
+                 val phoneInfo = InfoItem(name = phoneTitle, id = phoneKey, value = phoneValue)
                  // 手机号码
                  val qqTitle = TDApplication.TD_CONTEXT.getString(R.string.phone)
                  val qqKey = "phone"
                  val qqValue = userInfoJson.getString("tel")
-                 val qqInfo = InfoItem(title = qqTitle, key = qqKey, value = qqValue)
+                 val qqInfo = InfoItem(name = qqTitle, id = qqKey, value = qqValue)
                  // 电话
                  val telephoneTitle = TDApplication.TD_CONTEXT.getString(R.string.telephone)
                  val telephoneKey = "telephone"
                  val telephoneValue = userInfoJson.getString("phone")
-                 val telephoneInfo = InfoItem(title = telephoneTitle, key = telephoneKey, value = telephoneValue)
+                 val telephoneInfo = InfoItem(name = telephoneTitle, id = telephoneKey, value = telephoneValue)
                  // 邮箱
                  val emailTitle = TDApplication.TD_CONTEXT.getString(R.string.email)
                  val emailKey = "email"
                  val emailValue = userInfoJson.getString("mail")
-                 val emailInfo = InfoItem(title = emailTitle, key = emailKey, value = emailValue)
+                 val emailInfo = InfoItem(name = emailTitle, id = emailKey, value = emailValue)
                  // Items are added as QQ, phone (from "tel"), telephone (from "phone"), then
                  // email.
                  infoList.add(phoneInfo)
@@ -432,7 +432,7 @@ class MainViewModel : ViewModel() {
              val sign = "${userInfoJson.get("sign")}"
              val phone = "${userInfoJson.get("phone")}"
              val userImg = "${userInfoJson.get("avatar")}"
-            _userInfoState.value = UserInfoState(name = userName,sex = sex, position = position, dept = deptName, sign = sign, infoList = infoList, phone = phone, imgUrl = userImg)
+            _userInfoState.value = UserInfoState(name = userName,sex = sex, roleOrJob = position, dept = deptName, signture = sign, infoList = infoList, phone = phone, avatar = userImg)
 
         } catch (e :Exception) {
             e.printStackTrace()

@@ -7,6 +7,7 @@ import okio.Buffer
 import okio.BufferedSource
 import okio.ForwardingSource
 import okio.Source
+import okio.buffer
 import java.io.IOException
 
 /**
