@@ -38,6 +38,9 @@ class FileService {
         val instance: FileService by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) {
             FileService()
         }
+
+        @JvmName("obtainInstance")
+        fun getInstance(): FileService = instance
     }
     fun reset() {
 

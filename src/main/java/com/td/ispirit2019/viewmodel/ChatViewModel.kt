@@ -18,7 +18,7 @@ class ChatViewModel : ViewModel() {
     private val mWorkManager: WorkManager = WorkManager.getInstance(TDApplication.TD_CONTEXT)
     val messageList = ArrayList<Message>()
 
-    val chatRepository = ChatRepository.getInstance()
+    val chatRepository = ChatRepository()
 
     /**
      * Fills the same list instance in place, so holders of messageList see the new contents.
