@@ -6,8 +6,9 @@ import android.widget.Toast
 import com.td.core.TDApplication
 
 /**
- * Toasts on the application context, from any thread. A duration in ms cancels the toast once it
- * has passed (a toast is never held longer than Android's long toast).
+ * Toasts on the application context, from any thread. duration is in ms: the toast is cancelled
+ * once it has passed (a toast is never held longer than Android's long toast). Toast's own
+ * LENGTH_SHORT (0) and LENGTH_LONG (1) are taken as those lengths.
  */
 object ToastUtil {
 
@@ -38,12 +39,13 @@ object ToastUtil {
     private fun showToast(msg: String?, duration: Int) {
         if (msg.isNullOrEmpty()) return
         val task = Runnable {
-            val toast = Toast.makeText(
-                TDApplication.TD_CONTEXT, msg,
-                if (duration > SHORT_MS) Toast.LENGTH_LONG else Toast.LENGTH_SHORT
-            )
+            val length = when (duration) {
+                Toast.LENGTH_SHORT, Toast.LENGTH_LONG -> duration
+                else -> if (duration > SHORT_MS) Toast.LENGTH_LONG else Toast.LENGTH_SHORT
+            }
+            val toast = Toast.makeText(TDApplication.TD_CONTEXT, msg, length)
             toast.show()
-            if (duration in 1 until LONG_MS) {
+            if (duration > Toast.LENGTH_LONG && duration < LONG_MS) {
                 handler.postDelayed({ toast.cancel() }, duration.toLong())
             }
         }
