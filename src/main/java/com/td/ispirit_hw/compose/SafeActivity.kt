@@ -28,8 +28,8 @@ class SafeActivity : ComponentActivity() {
             SafeScreen(
                 loginWay = loginWay,
                 hasFingerprint = hasFingerprint,
-                onBackClick = { finish() },
-                onLoginWayChange = { newLoginWay ->
+                onBackPressed = { finish() },
+                onLoginWaySelected = { newLoginWay ->
                     safeViewModel.updateLoginWay(newLoginWay)
                     // 同步更新网络Provider
                     safeViewModel.updateCurrentAddressLoginType(networkViewModel,newLoginWay)

@@ -39,7 +39,7 @@ internal fun ColumnScope.UserActionsRow(userId: Int, screen: UserInfoScreen, use
                 modifier = Modifier
                     .width(55.dp)
                     .height(55.dp),
-                onClick = ChatAction(screen = screen, userId = userId),
+                onClick = OpenChatAction(screen = screen, userId = userId),
                 painter = painterResource(R.mipmap.user_info_msg)
             )
         }
@@ -49,7 +49,7 @@ internal fun ColumnScope.UserActionsRow(userId: Int, screen: UserInfoScreen, use
                 modifier = Modifier
                     .width(55.dp)
                     .height(55.dp),
-                onClick = EmailAction(screen = screen, userId = userId),
+                onClick = OpenMailAction(screen = screen, userId = userId),
                 painter = painterResource(R.mipmap.user_info_email)
             )
         }
@@ -58,7 +58,7 @@ internal fun ColumnScope.UserActionsRow(userId: Int, screen: UserInfoScreen, use
             modifier = Modifier
                 .width(55.dp)
                 .height(55.dp),
-            onClick = PhoneAction(screen = screen, userInfo = userInfo),
+            onClick = DialPhoneAction(screen = screen, userInfo = userInfo),
             painter = painterResource(R.mipmap.user_info_phone)
         )
     }

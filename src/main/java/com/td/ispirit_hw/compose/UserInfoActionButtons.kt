@@ -48,7 +48,7 @@ private class UserInfoActionButtons(
                     modifier = Modifier
                         .width(55.dp)
                         .height(55.dp),
-                    onClick = ChatClick(screen = screen, userId = userId),
+                    onClick = OpenChatAction(screen = screen, userId = userId),
                     painter = painterResource(R.mipmap.user_info_msg),
                 )
             }
@@ -58,7 +58,7 @@ private class UserInfoActionButtons(
                     modifier = Modifier
                         .width(55.dp)
                         .height(55.dp),
-                    onClick = EmailClick(screen = screen, userId = userId),
+                    onClick = OpenMailAction(screen = screen, userId = userId),
                     painter = painterResource(R.mipmap.user_info_email),
                 )
             }
@@ -68,7 +68,7 @@ private class UserInfoActionButtons(
                 modifier = Modifier
                     .width(55.dp)
                     .height(55.dp),
-                onClick = PhoneClick(screen = screen, userInfo = userInfo),
+                onClick = DialPhoneAction(screen = screen, userInfo = userInfo),
                 painter = painterResource(R.mipmap.user_info_phone),
             )
 

@@ -9,7 +9,7 @@ import androidx.activity.compose.setContent
 import androidx.activity.result.contract.ActivityResultContract
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.padding
-import androidx.compose.runtime.livedata.observeAsState
+import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
@@ -20,6 +20,7 @@ import com.td.ispirit_hw.R
 import com.td.ispirit_hw.viewmodels.ChatViewModel
 import com.td.ispirit_hw.viewmodels.MainViewModel
 import kotlinx.coroutines.launch
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Activity showing one user's info. `disable` starts from the intent extra, then follows the
@@ -27,6 +28,7 @@ import kotlinx.coroutines.launch
  */
 class UserInfoScreen : ComponentActivity() {
     var disable = false
+    val eventBus: EventBus get() = EventBus.getDefault()
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Falls back to user 1 when the extra is missing.
@@ -42,7 +44,7 @@ class UserInfoScreen : ComponentActivity() {
             mainViewModel.getUserInfo(userId)
         }
         setContent {
-            val userInfo = mainViewModel.user.observeAsState()
+            val userInfo = mainViewModel.userInfoState.collectAsState()
             val removeUserDialog = remember { mutableStateOf(false) }
             val userType = remember { mutableStateOf( "1") }
             val moreActionDialog = remember { mutableStateOf(false) }

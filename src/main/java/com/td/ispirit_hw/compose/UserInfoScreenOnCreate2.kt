@@ -60,7 +60,7 @@ internal fun UserInfoScreen.UserInfoContent(
     if (showRemoveDialog.value) {
         // On OK, the session is removed and the removal event is posted before finish() closes the
         // screen.
-        OkCancelDialog(message = stringResource(R.string.tip_remove_user, state.name), onOk = {
+        OkCancelDialog(content = stringResource(R.string.tip_remove_user, state.name), onOk = {
             showRemoveDialog.value = false
             chatViewModel.removeSession(userId)
             eventBus.post(PartnerRemoveEvent(userId))

@@ -5,15 +5,17 @@ package com.td.ispirit_hw.theme
 import androidx.compose.ui.graphics.Color
 import kotlin.random.Random
 
-val TextColor333 = Color(0xFF333333)
-val TextColor666 = Color(0xFF666666)
-val TextColor999 = Color(0xFF999999)
-val TextColorFFF = Color(0xFFFFFFFF)
-val BackgroundColorFFF = Color(0xFFFFFFFF)
-val TextColorBD = Color(0xFFBDBDBD)
+val textColor333 = Color(0xFF333333)
+val textColor666 = Color(0xFF666666)
+val textColor999 = Color(0xFF999999)
+val textColorFFF = Color(0xFFFFFFFF)
+val backgroundColorFFF = Color(0xFFFFFFFF)
+val textColorBD = Color(0xFFBDBDBD)
 val F3F3F3F3 = Color(0xFFF3F3F3)
-val AppBlue = Color(0xFF188CF9)
-val LineColor = Color(0xFFEBEBEB)
+val appBlue = Color(0xFF188CF9)
+val lineColor = Color(0xFFEBEBEB)
+val whiteFF = Color(0xFFFFFFFF)
+val colorF5F5F7 = Color(0xFFF5F5F7)
 
 fun randomColor() = Color(generateRandomColor())
 /**

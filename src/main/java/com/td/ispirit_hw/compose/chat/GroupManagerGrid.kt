@@ -2,16 +2,13 @@ package com.td.ispirit_hw.compose.chat
 
 import androidx.compose.foundation.lazy.grid.LazyGridScope
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.State
 
 import com.td.ispirit_hw.data.state.GroupInfoState
 
-import kotlin.jvm.internal.Ref
-
 internal class GroupManagerGrid(
-        private val groupNameText: Ref.ObjectRef<String>,
-        private val groupInfo: State<GroupInfoState>,
-        private val groupMemberText: Ref.ObjectRef<String>,
+        private val groupNameText: String,
+        private val groupInfo: GroupInfoState,
+        private val groupMemberText: String,
         private val screen: GroupManagerScreen,
         private val okCancelDialog: MutableState<Boolean>,
         private val deleteGroupDialog: MutableState<Boolean>
@@ -22,7 +19,7 @@ internal class GroupManagerGrid(
         lazyVerticalGrid.item(span = HeaderSpan, content = groupInfoHeader(groupNameText, groupInfo, groupMemberText))
 
         // The member count and cell content both come from this one read of the list.
-        val groupUserList = groupInfo.value.groupUserList
+        val groupUserList = groupInfo.groupUserList
         val itemContent = ItemContent(groupUserList, screen)
 
         lazyVerticalGrid.items(

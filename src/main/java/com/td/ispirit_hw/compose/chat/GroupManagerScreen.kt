@@ -103,23 +103,23 @@ class GroupManagerScreen : ComponentActivity() {
                 horizontalAlignment = Alignment.Start
             ) {
                 if (showExit.value) {
-                    OkCancelDialog(content = stringResource(R.string.tip_exit_disc), okClick = {
-                        exitDiscussion(this@GroupManagerScreen, showExit)
-                    }, cancelClick = {
+                    OkCancelDialog(content = stringResource(R.string.tip_exit_disc), onOk = {
+                        ExitDiscClick(this@GroupManagerScreen, showExit)()
+                    }, onCancel = {
                         showExit.value = false
                     })
                 }
 
                 if (showDelete.value) {
-                    OkCancelDialog(content = stringResource(R.string.tip_delete_group), okClick = {
+                    OkCancelDialog(content = stringResource(R.string.tip_delete_group), onOk = {
                         removeGroup(this@GroupManagerScreen, showDelete)
-                    }, cancelClick = {
+                    }, onCancel = {
                         showDelete.value = false
                     })
                 }
 
 
-                BackTitleBar(backClick = {
+                BackTitleBar(leftClick = {
                     backTitleAction(this@GroupManagerScreen)
                 }, title = stringResource(R.string.chat_manager))
 
@@ -129,7 +129,7 @@ class GroupManagerScreen : ComponentActivity() {
                 ) {
 
 
-                    groupGridContent(groupMemberText, groupInfo, groupNameText, this@GroupManagerScreen, showExit, showDelete)
+                    GroupManagerGrid(groupNameText, groupInfo, groupMemberText, this@GroupManagerScreen, showExit, showDelete)(this)
                 }
             }
         }
@@ -176,7 +176,7 @@ class GroupManagerScreen : ComponentActivity() {
                         // The request runs in lifecycleScope, so it is cancelled if the activity
                         // is destroyed while it is still running.
                         lifecycleScope.launch {
-                            toggleBanAll(this@GroupManagerScreen, groupInfo, banStatus)
+                            toggleBanAll(groupInfo, this@GroupManagerScreen, banStatus)
                         }
                     })
                 }
@@ -194,7 +194,7 @@ class GroupManagerScreen : ComponentActivity() {
                         Text(text = stringResource(R.string.ban_private_msg))
                         Image(painter = painterResource(id = if (banPrivateMsg.value) R.mipmap.toggle_select_icon else R.mipmap.toggle_unselect_icon), contentDescription = "", modifier = Modifier.clickable {
                             lifecycleScope.launch {
-                                togglePrivateMsg(this@GroupManagerScreen, banPrivateMsg)
+                                togglePrivateMsgBan(this@GroupManagerScreen, banPrivateMsg)
                             }
                         })
                     }
@@ -213,7 +213,7 @@ class GroupManagerScreen : ComponentActivity() {
                     .padding(end = 20.dp)
                     .height(50.dp)
                     .clickable {
-                        openChatSearch(context, this@GroupManagerScreen)
+                        OpenHistoryAction(context, this@GroupManagerScreen)()
                     }
             ) {
                 Text(text = stringResource(R.string.search_chat_content))
@@ -232,7 +232,7 @@ class GroupManagerScreen : ComponentActivity() {
                 Text(text = stringResource(R.string.group_not_remind))
                 Image(painter = painterResource(id = if (isNotDisturb.value) R.mipmap.toggle_select_icon else R.mipmap.toggle_unselect_icon), contentDescription = "", modifier = Modifier.clickable {
                     lifecycleScope.launch {
-                        toggleNotDisturb(this@GroupManagerScreen, groupInfo, isNotDisturb)
+                        toggleNotDisturb(groupInfo, this@GroupManagerScreen, isNotDisturb)
                     }
                 })
             }
@@ -303,7 +303,7 @@ class GroupManagerScreen : ComponentActivity() {
                                 // "7", "-1"] becomes [3, 7].
                                 selectUserlaunch.launch(ArrayUtil.toString(viewModel.groupManagerState.value.groupUserList.filter { it != "-1" }.map {
                                     Integer.parseInt(it)
-                                }))
+                                }.toMutableList()))
                             })
                 } else {
                     ChatAvatar(modifier = Modifier.clickable {
@@ -402,7 +402,7 @@ class GroupManagerScreen : ComponentActivity() {
             return@registerForActivityResult
         } else {
             lifecycleScope.launch {
-                addMembers(this@GroupManagerScreen, it)
+                addSelectedUser(this@GroupManagerScreen, it)
             }
         }
     }

@@ -13,12 +13,10 @@ internal class SelectUserContract : ActivityResultContract<String, String>() {
         return SelectUserActivity.getSelectUserIntent(
                 context,
                 input,
-                null,
+                "",
                 true,
                 false,
-                0,
-                notSupportAI = false,
-                null
+                0
         )
     }
 

@@ -24,7 +24,7 @@ import androidx.compose.ui.unit.dp
 
 import com.td.ispirit_hw.R
 import com.td.ispirit_hw.compose.widgets.BackTitleBar
-import com.td.ispirit_hw.theme.AppBlue
+import com.td.ispirit_hw.theme.appBlue
 
 /**
  * Stateless: the check mark follows loginWay, so a tap changes nothing on screen until the caller
@@ -45,7 +45,7 @@ fun SafeScreen(
             .background(Color.White)
     ) {
         BackTitleBar(
-            onBackPressed = { onBackPressed() },
+            leftClick = { onBackPressed() },
             title = stringResource(R.string.safety)
         )
 
@@ -111,7 +111,7 @@ private fun LoginOption(
                 painter = painterResource(id = iconRes),
                 contentDescription = null,
                 modifier = Modifier.size(21.dp),
-                tint = AppBlue
+                tint = appBlue
             )
         }
     }

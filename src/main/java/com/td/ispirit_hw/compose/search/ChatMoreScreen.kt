@@ -43,7 +43,7 @@ class ChatMoreScreen: ComponentActivity() {
                 horizontalAlignment = Alignment.Start
             ) {
                 BackTitleBar(
-                    onBackClick = { finish() },
+                    leftClick = { finish() },
                     title = stringResource(R.string.chat_history)
                 )
                 LazyColumn {

@@ -93,8 +93,8 @@ class NetworkSettingScreen : FragmentActivity() {
                     // position.
                     itemsIndexed(uiState.addressList) { index, item ->
                         AddressItem(
-                            address = item,
-                            index = index,
+                            item = item,
+                            position = index,
                             onEvent = { viewModel.onEvent(it) }
                         )
                     }
@@ -248,17 +248,12 @@ class NetworkSettingScreen : FragmentActivity() {
                 
                 val newAddress = NetworkAddressItem(
                     id = nextId,
-                    isEncrypted = false,
-                    url = url,
-                    networkName = networkName,
-                    imUrl = imUrl,
+                    isEdit = false,
+                    ip = url,
+                    name = networkName,
+                    imIp = imUrl,
                     imPort = imPort,
-                    sessionPath = "",
-                    wpsUrl = "",
-                    showRegisterButton = false,
-                    registerClicked = 0,
-                    showVerifyButton = true,
-                    verifyClicked = "auto_login"
+                    loginType = "auto_login"
                 )
                 
                 // 保存新地址

@@ -4,6 +4,8 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebChromeClient
+import android.webkit.WebView
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
@@ -15,6 +17,8 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -25,6 +29,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import androidx.compose.ui.viewinterop.AndroidView
 import androidx.fragment.app.Fragment
 import com.td.ispirit_hw.R
 import com.td.ispirit_hw.theme.appBlue
@@ -112,5 +117,38 @@ class AIFragment : Fragment() {
         }
         return composeView
     }
+
+}
+
+@Composable
+fun WebViewContainer(url: String, webTitle: MutableState<String>) {
+    // The factory runs once, when the view enters composition, so the WebView is built and url is
+    // loaded only at that point.
+    AndroidView(
+        factory = { context ->
+            WebView(context).apply {
+                layoutParams = ViewGroup.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.MATCH_PARENT
+                )
+                // JavaScript and DOM storage are switched on for pages that need scripts and
+                // localStorage.
+                settings.javaScriptEnabled = true
+                // 启用以下优化配置
+                settings.loadWithOverviewMode = true
+                settings.domStorageEnabled = true
+                loadUrl(url)
+
+                webChromeClient = object : WebChromeClient() {
+                    // A null title falls back to the default assistant title.
+                    override fun onReceivedTitle(view: WebView?, title: String?) {
+                        super.onReceivedTitle(view, title)
+                        // 收到页面标题时更新标题值，无标题时使用默认标题
+                        webTitle.value = title ?: "星河智能助手"
+                    }
+                }
+            }
+        })
+
 
 }

@@ -8,7 +8,6 @@ import com.td.ispirit2019.chat.event.AudioMuteEvent
 import com.td.ispirit2019.manager.DataManager
 import com.td.ispirit2019.model.User
 import kotlinx.coroutines.channels.Channel
-import kotlinx.coroutines.channels.receiveAsFlow
 import kotlinx.coroutines.flow.*
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus

@@ -34,7 +34,7 @@ fun AddressItem(
                 .padding(8.dp, 4.dp)
         ) {
             // Edit state picks the row. Both views get the same position and onEvent.
-            if (item.isEdit())
+            if (item.isEdit)
                 EditableAddressView(item, position, onEvent)
             else
                 DisplayAddressView(item, position, onEvent)

@@ -65,7 +65,7 @@ fun DisplayAddressView(item: NetworkAddressItem, position: Int, onEvent: (Networ
         ) {
             // Unspecified tint keeps the image's own colours instead of the default content tint.
             Icon(
-                painter = painterResource(R.mipmap.more_edit_icon),
+                painter = painterResource(R.mipmap.more_icon),
                 contentDescription = "更多",
                 modifier = Modifier.fillMaxSize(),
                 tint = Color.Unspecified

@@ -60,7 +60,7 @@ class NetworkViewModel : ViewModel() {
             is NetworkUiEvent.VpnAddClick -> addVpnConfiguration()
             is NetworkUiEvent.MarkImIpManuallyChanged -> {
                 // Mark the IM IP as manually changed
-                _uiState.value.addressList[event.position].imIpManuallyChanged = true
+                _uiState.value.addressList[event.position].isImIpManuallyChanged = true
             }
             is NetworkUiEvent.UpdateLoginType -> {
                 // Login type changes are saved at once, unlike field edits.
