@@ -118,7 +118,7 @@ class HomeScreen : Fragment() {
                                 val intent = Intent(activity, WorkBeachWebviewActivity::class.java)
                                 activity?.startActivityForResult(intent, 1000)
                             }, Modifier.align(Alignment.CenterEnd)){
-                                Image(painter = painterResource(id = R.drawable.ic_online_customer_service), contentDescription = null)
+                                Image(painter = painterResource(id = R.drawable.icon_workbeach), contentDescription = null)
                             }
                         }
                         // The grid has four columns. configRecyclerView sets this layout manager

@@ -114,7 +114,7 @@ fun ChatFile(fileContent: String, msgId: Long) {
         ) {
             // The icon comes from the full file name in field 1. No extension is split off here.
             AsyncImage(
-                model = FileUtil.getFileIconByExt(ext = strList[1]),
+                model = FileUtil.getFileIconByExt(fileName = strList[1]),
                 contentDescription = null,
                 modifier = Modifier.size(42.dp, 50.dp)
             )

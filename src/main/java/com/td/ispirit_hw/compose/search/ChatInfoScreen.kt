@@ -79,7 +79,7 @@ class ChatInfoScreen : ComponentActivity() {
                     verticalAlignment = Alignment.CenterVertically,
                     horizontalArrangement = Arrangement.Start
                 ) {
-                    ChatAvatar(null, sessionId)
+                    ChatAvatar(Modifier, sessionId)
                     Text(
                         text = name,
                         modifier = Modifier
@@ -115,7 +115,7 @@ class ChatInfoScreen : ComponentActivity() {
                         // The id given to each row is always talkId with "_p2p" appended, whatever
                         // kind of session sessionId names.
                         ChatSearchItem(
-                            message.talkId + "_p2p",
+                            message.talkId.toString() + "_p2p",
                             message.searchContent,
                             message.msgType,
                             true,

@@ -35,7 +35,7 @@ class ChatMoreScreen: ComponentActivity() {
         searchViewModel.getUserGroupMessage(keyword)
         // The list is built from the result returned here, right after the search call for this
         // keyword.
-        val data = searchViewModel.getLastSearchMessageResult()
+        val data = searchViewModel.lastSearchMessageResult
         setContent {
             Column(
                 modifier = Modifier.background(color = Color.White),
@@ -62,9 +62,9 @@ class ChatMoreScreen: ComponentActivity() {
                             }
                             ChatSearchItem(
                                 sessionId = sessionId,
-                                result = content,
+                                content = content,
                                 msgType = msgType,
-                                needShowNum = false
+                                showTime = false
                             ) {
                                 // Several matches open the match list for the session, a single one opens the chat at that message
                                 if (it.size > 1) {
