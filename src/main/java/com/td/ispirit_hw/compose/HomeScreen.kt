@@ -168,7 +168,7 @@ class HomeScreen : Fragment() {
                                         // getIdentifier returns 0 when no mipmap has this name, so
                                         // icons are matched by lowercased appId.
                                         var icon = resources.getIdentifier(
-                                            entity.appId.toLowerCase(),
+                                            entity.appId.lowercase(),
                                             "mipmap",
                                             "com.td.ispirit_hw"
                                         )
@@ -261,7 +261,7 @@ class HomeScreen : Fragment() {
                             itemComposeClick = { viewModel.updateHomeAppSort() },
                             itemComposeLongClick = {
                                 //设置条目是否可长按拖拽
-                                isLongPressDragEnabled = viewModel.homeToMove
+                                isLongPressDragEnabled = viewModel.getHomeToMove()
                             },
                             onMove = { fromPosition, toPosition, moveItemCount ->
                                 val tempList = viewModel.homeAppList.toMutableList()

@@ -9,7 +9,7 @@ import com.td.ispirit_hw.R
 /**
  * Each lambda is built once and shared, so every recomposition receives the same instance.
  */
-object `ComposableSingletons$CommonWidgetsKt` {
+object ComposableSingletonsCommonWidgetsKt {
 
     /**
      * Color.Unspecified draws the bitmap in its own colors rather than the current content color;
