@@ -48,7 +48,7 @@ import com.td.ispirit_hw.ui.networksetting.viewmodel.NetworkViewModel
 import pub.devrel.easypermissions.AfterPermissionGranted
 import pub.devrel.easypermissions.EasyPermissions
 
-class NetworkSettingScreen : FragmentActivity() {
+class NetworkSettingScreen : FragmentActivity(), EasyPermissions.PermissionCallbacks {
     private val SCAN_REQUEST_CODE = 100
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -166,11 +166,11 @@ class NetworkSettingScreen : FragmentActivity() {
         EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this)
     }
 
-    fun onPermissionsGranted(requestCode: Int, perms: List<String>){
+    override fun onPermissionsGranted(requestCode: Int, perms: List<String>){
 
     }
 
-    fun onPermissionsDenied(requestCode: Int, perms: List<String>){
+    override fun onPermissionsDenied(requestCode: Int, perms: List<String>){
         if (requestCode == 1) {
             // A plain denial shows nothing, so the next scan tap asks again; only a permanent
             // denial opens the settings dialog.
