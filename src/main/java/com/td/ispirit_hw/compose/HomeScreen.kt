@@ -118,7 +118,7 @@ class HomeScreen : Fragment() {
                                 val intent = Intent(activity, WorkBeachWebviewActivity::class.java)
                                 activity?.startActivityForResult(intent, 1000)
                             }, Modifier.align(Alignment.CenterEnd)){
-                                Image(painter = painterResource(id = R.drawable.ic_online_customer_service), contentDescription = null)
+                                Image(painter = painterResource(id = R.drawable.icon_workbeach), contentDescription = null)
                             }
                         }
                         // The grid has four columns. configRecyclerView sets this layout manager
@@ -168,7 +168,7 @@ class HomeScreen : Fragment() {
                                         // getIdentifier returns 0 when no mipmap has this name, so
                                         // icons are matched by lowercased appId.
                                         var icon = resources.getIdentifier(
-                                            entity.appId.toLowerCase(),
+                                            entity.appId.lowercase(),
                                             "mipmap",
                                             "com.td.ispirit_hw"
                                         )
@@ -261,7 +261,7 @@ class HomeScreen : Fragment() {
                             itemComposeClick = { viewModel.updateHomeAppSort() },
                             itemComposeLongClick = {
                                 //设置条目是否可长按拖拽
-                                isLongPressDragEnabled = viewModel.homeToMove
+                                isLongPressDragEnabled = viewModel.getHomeToMove()
                             },
                             onMove = { fromPosition, toPosition, moveItemCount ->
                                 val tempList = viewModel.homeAppList.toMutableList()
