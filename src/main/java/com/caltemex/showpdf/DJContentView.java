@@ -10500,8 +10500,6 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
 	private int downx;
     //此标记位 是否设置页面 当达到这个条件时，加载相邻的PDF页
     public boolean zsh_changepagetoken = false;
-	//动画效果 记录当前的showpages
-	private List<ShowPageInfo>showpages_animation;
     //缩略图的高度
     private int thumbH = 100;
     //设置滚动PDF页 触屏翻页的判定标准  默认设置为整个屏幕宽度的0.3
@@ -12846,6 +12844,118 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
 			}
 			djEventType = 4;
 			noneLongPress(getX(), getY());
+		}
+	};
+	/**
+	 * Runs delayClickTime after a tap in action 0 when both click and double-click handling are
+	 * on. A new press removes it first, so it runs once after the last tap: a double tap (click
+	 * type 3) goes to noneDoubleClick, anything else to noneClick.
+	 */
+	private DJRunnable noneClickRunnable = new DJRunnable() {
+		@Override
+		public void run() {
+			if(getClickType() == 3){
+				noneDoubleClick(getX(), getY());
+			}else{
+				noneClick(getX(), getY());
+			}
+		}
+	};
+	/**
+	 * Long press on a node that may be moved and resized: selects it with the box and its resize
+	 * handles (xukuangDraw 2). The next ACTION_UP switches an owner or super user to action 8.
+	 */
+	private Runnable mLongPressRunnable = new Runnable() {
+		@Override
+		public void run() {
+			if(TextUtils.isEmpty(currNodeName)){
+				return;
+			}
+			isLongPress = true;
+			nodeInfos = spliceNodeInfos(currNodeName);
+			xukuangnode = currNodeName;
+			xukuangDraw = 2;
+			freshPDF();
+		}
+	};
+	/**
+	 * Long press on a node that may only be moved: selects it with the plain box (xukuangDraw 1).
+	 */
+	private Runnable mLongPressRunnableDrag = new Runnable() {
+		@Override
+		public void run() {
+			if(TextUtils.isEmpty(currNodeName)){
+				return;
+			}
+			isLongPress = true;
+			nodeInfos = spliceNodeInfos(currNodeName);
+			xukuangnode = currNodeName;
+			xukuangDraw = 1;
+			freshPDF();
+		}
+	};
+	/**
+	 * Long press in action 14 on a node of the current user: deletes it, shows the delete
+	 * message set by setDelNodeMsg (the success one only when not empty) and reports DEL_NODE
+	 * (10015) with the result in arg1 and the node name.
+	 */
+	private Runnable mLongPressRunnableDel = new Runnable() {
+		@Override
+		public void run() {
+			String nodeName = currNodeName;
+			if(TextUtils.isEmpty(nodeName)){
+				return;
+			}
+			int res = delNode(nodeName);
+			String msg = (res == 0 || res == 1) ? delNodeSuccessMsg : delNodeFailMsg;
+			if(!TextUtils.isEmpty(msg)){
+				Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+			}
+			DJUtil.sendMessage(myhandler, DJCode.DEL_NODE, res, nodeName);
+			currNodeName = "";
+			freshClearPDF();
+		}
+	};
+	/**
+	 * Pen lifted right of the baseline in the block pad: moves to the next block and shows it.
+	 */
+	private Runnable nextBlockRunnable = new Runnable() {
+		@Override
+		public void run() {
+			if(nextBlock()){
+				djIV.setImageBitmap(getBitmap_gt(bigBitmap, blockRect));
+				show_gt(null);
+			}
+		}
+	};
+	/**
+	 * Hides the scroll bar (posted 2000 ms after scrolling stops).
+	 */
+	private Runnable hideScrollRunnable = new Runnable() {
+		@Override
+		public void run() {
+			scrollState = 0;
+			freshPDF();
+		}
+	};
+	/**
+	 * Posted when a document opens. While a network file is still downloading (download state
+	 * 1) it redraws every second so arriving pages show; when the download is done it sets the
+	 * progress to 100, which hides the progress text, and redraws once more.
+	 */
+	private Runnable freshDownloadRunnable = new Runnable() {
+		@Override
+		public void run() {
+			if(!isHttpFile || !isopened){
+				return;
+			}
+			if(getDownloadState() == 1){
+				freshPDF();
+				postDelayed(this, 1000);
+			}else{
+				downloadProgress = 100;
+				freshPDF();
+			}
 		}
 	};
 	/**
