@@ -5214,7 +5214,7 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
     /**
      * 签批显示的授权文字
      */
-    private static String showLicStr = "点聚授权XX项目";
+    private static String showLicStr = "示例授权XX项目";
 
     private static final String PFX_PATH = Environment.getExternalStorageDirectory() + File.separator + "caltemex" + File.separator + "djuser.pfx";
     private static final String CER_PATH = Environment

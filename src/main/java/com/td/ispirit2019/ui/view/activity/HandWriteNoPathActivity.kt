@@ -19,7 +19,7 @@ import com.alibaba.fastjson.JSONObject
 import com.caltemex.showpdf.DJContentView
 import com.td.core.ext.getMMKVInt
 import com.td.core.ext.putMMKVInt
-import com.td.ispirit2019.R
+import com.td.ispirit_hw.R
 import com.td.ispirit2019.config.AppConfig
 import com.td.ispirit2019.config.FileConstant
 import com.td.ispirit2019.model.OfdRSASealEntity
