@@ -1,7 +1,9 @@
 // Stand-in for the signing SDK's default pop-up editors (com.caltemex.editutil.DJEditViewUtil), which
 // are not in the tree: written from the view's use of them. Plain dialogs: a text field (action 7
 // edits the selected form field; the kinds 1-4 narrow the keyboard), a date picker, and a list for
-// combo boxes. Confirming writes the value into the view's selected node and redraws.
+// combo boxes. Confirming writes the value into the view's selected node and redraws. The blank
+// editor of action 6 (new note) has no selected node; how the SDK names a new note is not known, so
+// that text is not inserted.
 package com.caltemex.editutil;
 
 import android.app.AlertDialog;

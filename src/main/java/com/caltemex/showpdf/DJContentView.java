@@ -108,7 +108,7 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
     /**
      * 上下文
      */
-    private Context context;
+    private Context context; //获取上下文
     /**
      * SurfaceHolder
      */
@@ -116,17 +116,18 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
     /**
      * srv签章工具
      */
-    private DallaVexUtil core;
+    private DallaVexUtil core; //对解码器调用的封装接口
     /**
      * 应用缓存
      */
     private AppCache appCache;
 
-    private Bitmap bitmap;
+    // 渲染的bitmap
+    private Bitmap bitmap; // displayed bitmap
     /**
      * 页面信息列表
      */
-    private List<PageInfo> pagesinfo;
+    private List<PageInfo> pagesinfo; //存放每一页的信息
     /**
      * PDF章节目录
      */
@@ -142,7 +143,7 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
     /**
      * 是否已经打开了
      */
-    private boolean isopened = false;
+    private boolean isopened = false; //判断文档是否打开
     /**
      * 页数
      */
@@ -154,25 +155,28 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
     /**
      * 显示的页信息列表
      */
-    private List<ShowPageInfo> showpages = new ArrayList<ShowPageInfo>();
+    private List<ShowPageInfo> showpages = new ArrayList<ShowPageInfo>(); //存放每一屏的显示的页的相关信息
     /**
      * 当前页号
      */
-    private int currPageNum = 0;
+    private int currPageNum = 0; //页号0开始
     /**
      * 多页纵向模式下每隔多少页分隔
      */
-    private int pageSplit = 20;
+    private int pageSplit = 20; //页之间的间隔距离
     /**
      * 高度
      */
-    private int temphasHeight = 0;
+    private int temphasHeight = 0; //临时属性值，缓存页面已滚动距离
 
-    private float temphastotalHeight;
+    /**
+     * temphastotalHeight : 字面意思为暂存的图已经上滑或者下滑到的位置
+     */
+    private float temphastotalHeight; //已经显示过的页的pdf大
     /**
      * 用户当前行为
      */
-    private int currAction = 0;
+    private int currAction = 0; //记录当前操作的动作类型
     /**
      * 是否需要写页号
      */
@@ -180,11 +184,11 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
     /**
      * 是否是http文件
      */
-    private boolean isHttpFile = false;
+    private boolean isHttpFile = false; //当前是否加载网络文件
     /**
      * SO默认加载背景色
      */
-    private Integer soBaseColor = null;
+    private Integer soBaseColor = null; //非空时打开文档后设置清屏
     /**
      * 是否取消
      */
@@ -194,6 +198,9 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
      */
     private int busy = 0;
 
+    /**
+     * view结束标志位，为true是正常，为false是结束
+     **/
     private boolean viewend = false;
 
     private int CXHintTextSize = 180;
@@ -202,10 +209,12 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
 
     private Bitmap background = null;
 
-    private boolean superUser = false;
+    private boolean superUser = false; //是否登录为超级用户模式
 
-    private PageMode pageMode = PageMode.MultiPage;
+    /** 当前查看页码模式 */
+    private PageMode pageMode = PageMode.MultiPage; //页面显示模式
 
+    // 展示模式，0和3 适合比例，1 适合宽度，2 适合高度
     private int showMode = 1;
 
     private int[] picSize = null;
@@ -221,6 +230,9 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
         return publicKey;
     }
 
+    /**
+     * 授权模式
+     */
     private static int licMode = 0;
 
     /**
@@ -230,7 +242,7 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
     /**
      * 是否锁定屏幕
      */
-    private boolean lockScreen = false;
+    private boolean lockScreen = false; //记录是否锁定屏幕
     /**
      * 页面加载提示语
      */
@@ -249,8 +261,12 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
     //笔迹颜色
     private int penColor = Color.BLACK;
 
-    private boolean freshBig = false;
+    /**
+     * 是否定端分别还原时显示标准图片
+     */
+    private boolean freshBig = false; //控制在放大快照情况下刷新PDF
     private boolean readyFresh = false;
+    // 是否允许刷新
     private boolean canFresh = true;
     private List<SetValue> setvalues = new ArrayList<SetValue>();
     private List<SetValueEx> setvalueex = new ArrayList<SetValueEx>();
@@ -1045,27 +1061,35 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
         } else {
             this.pageSplit = pageSplit;
         }
-    }	//判断文档是否打开
-	private float totalHeight;
+    }
+	// 当前pdf的总高度
+	private float totalHeight;//文档高度总和
+	/**
+	 * Stays -1 until initOpen derives it from showMode.
+	 */
 	private float scale = -1;//缩放比例
+	// 最小缩放
 	private float minzoom;
-	private int viewNo;//页号0开始
-	private int pageSplitColor = 0xff888888;//临时属性值，缓存页面已滚动距离
-	private int temphasWeight = 0;//记录当前操作的动作类型
-	private int oldCurrAction = 0;
-	private int downloadProgress = 0;
+	private int viewNo;
+	private int pageSplitColor = 0xff888888;//页面分割线颜色
+	private int temphasWeight = 0;
+	private int oldCurrAction = 0; // 上一个操作
+	private int downloadProgress = 0;//记录http文件当前页面下载情况
 	private boolean isDrawMoveEffect = false;//绘制手势操作动画效果
-	private int screenW;
-	private int screenH;//非空时打开文档后设置清屏
-	private boolean allowHorizontalTrunPage = false;
+	// screen width in pixel
+	private int screenW; //屏幕的宽
+	// screen height in pixel
+	private int screenH; //屏幕的高
+	private boolean allowHorizontalTrunPage = false;//允许横向滑动翻页
 	private boolean isChaoxie = false;
 	private String chaoxieContent = "";
 	private int defalutNodeW = (int)(100*0.8);//默认插入节点的宽度
 	private int defalutNodeH = 50;//默认插入节点的高度
 	private int defalutNodeHMax = 280;//默认插入节点的最大高度
-	private int xukuangDraw = 0;
-	private boolean fileBusy = false;
-	public String xukuangnode;
+	/** 虚框绘制*/
+	private int xukuangDraw = 0;//是否显示虚框
+	private boolean fileBusy = false; //表示正在进行文件操作
+	public String xukuangnode; //虚框当前节点
 
 	public void setPageSplitColor(int color) {
 		pageSplitColor = color;
@@ -1692,10 +1716,14 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
 		setvalues.add(new SetValue(type, value, 1));
 		return 1;
 	}
-    private String TEMP_SET_CURR_TEXTEDITUSER = "";
+    private String TEMP_SET_CURR_TEXTEDITUSER = ""; // 设置当前输入的用户
+    /**
+     * 最大缩放比例
+     */
     private float maxzoom = 4f;
-    private float x;
-    private float y;
+    private float x; // 每次移动的最后坐标X
+    private float y; // 每次移动的最后坐标Y
+    // 手势支持
     private boolean allowGesture = true;
     public String currNodeName = "";
 
@@ -2330,10 +2358,17 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
             currNodeName = "";
         }
     }
+	/** 当前正在编辑的节点类型 */
 	private int currNodeType;
 	private String nodeInfos;
+	/**
+	 * 缓存线程是否处于等待状态
+	 **/
 	private boolean iswait=false;
 	private String currUserName="";
+	/**
+	 * 停止提取工作的标志
+	 */
 	private boolean stopPrepare=false;
 
 	/**
@@ -2978,14 +3013,20 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
 		}
 		return ret;
 	}
-    private float pageOriWMax = 0f;
+    // 原始所有页面中最宽的宽度
+    private float pageOriWMax = 0f; //原始的所有页面中最大的宽度
 
+    // 证书路径
     private String certPath, certPwd;
 
     private boolean isUseFingerWrite = true;
 
-    private Handler myhandler = null;
+    private Handler myhandler = null; // 主线程handler
+    /** 可权操作的节点列表 */
     private List<String> editNodes = new ArrayList<String>();
+    /**
+     * Lock object shared by the save and close paths.
+     */
     private String SYN_SIGNAL = "SYN_SIGNAL";
 
     public String getNodeText(String nodeName, int index) {
@@ -3523,7 +3564,7 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
         }
     }
     private String movePicNodeName;
-    private SealEntity sealEntity;
+    private SealEntity sealEntity; //当前印章信息
 
     /**
      * 盖印章到文件上
@@ -4495,6 +4536,7 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
     private String sumData;
     public boolean isCleanFile = false;
 
+    // 页面准备的缓存线程
     private SOThread sothread = null;
     private DJMusicPlayer mediaPlayer;
 
@@ -5874,7 +5916,7 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
             DJLog.printLog(LOG_UUID,getCurrUserName(),"serverLogin_RES=" + status);
             return status;
         }
-    }	//获取上下文
+    }
 	/**
 	 * Seconds left in the SMS resend countdown. The countdown thread decrements it, and the UI
 	 * thread reads it to build the button label.
@@ -7057,9 +7099,13 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
             return HttpsURLConnection.getDefaultHostnameVerifier().verify(s, sslSession);
         }
     };
-    private Bitmap bigBitmap;
-    private EditText editTextNote;
+    private Bitmap bigBitmap; //展示在手写板上的pdf图片
+    private EditText editTextNote;//备注
+    /**
+     * 为true为正在画
+     **/
     private boolean isdrawing = false;
+    /** 用于多个djview后台自动加载功能*/
     private int toPageAfterOpen = -1;
 
     public String httpLogin(String connurl, String userid) throws IOException {
@@ -7558,24 +7604,30 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
             DJLog.printLog(LOG_UUID, getCurrUserName(), "scanFileAsync_文件不存在_" + filename);
         }
     }
-    private DJImageView djIV;
+    private DJImageView djIV; // pdf视图类的区域画区域
 	private int countFlag = 0;
 	private SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 	private String toTime = "2020-4-2 23:59:59";
 	private String toShowTime = "2020-4-3";
     private String colorNode;
-    private int colorPage;
-    private Rect colorRect;
-    private Rect colorRect2;
-    private List<ShowPageInfo> showpages_animation;
+    private int colorPage; // 拖动区域页码
+    /**
+     * colorRect 当前的热区范围
+     */
+    private Rect colorRect; // 拖动区域
+    private Rect colorRect2; // 拖动区域
+    //动画效果 记录当前的showpages
+    private List<ShowPageInfo> showpages_animation; //存放动画需要的每一页的信息
     private boolean showMoveEffect = true;
 
+    // Color used to clear the interface before drawing
     private int backgroundColor = Color.GRAY;
     private int baseColor = Color.WHITE;
     private String loading = "加载中...";
-    private Rect blockRect = null;
+    private Rect blockRect = null; //在编辑区内,放大后显示在手写板上的pdf区域
     private boolean colorRect_flag = true;
 
+    //页码画笔
     private Paint paint = new Paint();
 
     /**
@@ -8062,17 +8114,18 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
         }
         computeShowPageInfo(offx, offy, offsetx, offsety, currPageNum);
     }
-	private Rect luruText = new Rect();
+	//配置
+	private Rect luruText = new Rect(); //录入时虚框坐标
 	public boolean canEditText = false;
 	public boolean canInsertText = true;
 	/** 单击事件单击的页码 */
 	private int clickPage = 0;
 	/** 单击事件单击位置对应的横坐标 */
-	private int clickNodeX = 0;
+	private int clickNodeX = 0; // 选中节点的坐标，相对于当前页的坐标
 	/** 单击事件单击位置对应的纵坐标 */
 	private int clickNodeY = 0;
 	/** 节点宽度 */
-	private int clickNodeWidth = 0;
+	private int clickNodeWidth = 0; // 选中节点的宽度。高度
 	/** 节点高度 */
 	private int clickNodeHeight = 0;
 	/** 长按事件 */
@@ -8639,9 +8692,11 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
 
 
 	
+	// 一屏的初始高度
 	private float initalShowHeight = 0;
+	/** 页面高度最大值*/
 	private float pageOriHMax = 0;
-	private int showinfotoken = 0;
+	private int showinfotoken = 0; //获取当前页在showpages中的索引值
 
 
 
@@ -8656,6 +8711,7 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
 
 	private int mLastMotionX ;
 			private int mLastMotionY ;
+	//移动节点的属性
 	public boolean canMoveWriteArea = false;//表明是否允许移动节点，即点住手不放时是否移动手写签批
 	public boolean canZoomWriteArea = false;//表明是否允许缩放节点，即点住手不放拖动时是缩放还是滚动
 	
@@ -8671,6 +8727,7 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
 
 
 
+	// 显示方式
 	private int displayType = 1;
 	
 	private boolean isA4Paper = true;
@@ -9173,6 +9230,7 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
 	}
 
 	private int httpFlag = 2;
+	//true 表示左右翻页模式
 	private boolean left_rigntPage = true;
 
 	private int cacheCount = 4;
@@ -9760,18 +9818,23 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
 		}
 	}
 
+	// 纵向拖动距离
 	private float distance=0;
 	
 	private boolean isdragpdf=false;
 	
+	/////////////sendMultiPageDragMessage////////////
 	private boolean sendMultiPageDragMessage=false;
 
 	private float oldx;
 	
+    // 上下翻页标识
     private int topDownFlag=1;
+    // 上下翻页距离
     private int disFlag=80;
     private int downy;
-    public boolean isShieldTheParent=false;
+    // 是否屏蔽父容器的事件拦截
+    public boolean isShieldTheParent=false; //parent是否禁止拦截onTouch事件
 
    private boolean addBottom=false;
 
@@ -10495,7 +10558,8 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
 	  }
 
    }
-	private float touchInitialScale,touchInitialSpacing;
+	// 触屏时两手指间的初始距离
+	private float touchInitialScale,touchInitialSpacing; //触摸时的初始距离
 	private float oldy;
 	private int downx;
     //此标记位 是否设置页面 当达到这个条件时，加载相邻的PDF页
@@ -10503,7 +10567,7 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
     //缩略图的高度
     private int thumbH = 100;
     //设置滚动PDF页 触屏翻页的判定标准  默认设置为整个屏幕宽度的0.3
-    private float singlePageTurnRatio = 0.3f;
+    private float singlePageTurnRatio = 0.3f; //左右翻页的拖动比率
 	//设置触屏翻页是否有效
 	private boolean allowSinglePageTrunPage = true ;
 
@@ -11071,17 +11135,20 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
     }
     private int psColor = Color.parseColor("#EFEDED");
     private int pswordColor = -7829368;
+    // 滚动条显示方式，1为显示
     private int showScroll = 0;
-    private int scrollState = 0;
+    private int scrollState = 0; // 0=消失，1=显示
     private boolean showScrollBack = false;
     private List<Integer[]> colorAreas;
 
     private int thumbBackColor = -1;
+    // 是否画颜色区域
     private boolean colorAreaFlag = false;
 
-    private boolean dragThumb = false;
+    //pdf滚动条
+    private boolean dragThumb = false; // 控制拖动滚动轴
     private int scrollBarColor = Color.parseColor("#66C1C1C0");
-    private Rect thumbRect = new Rect();
+    private Rect thumbRect = new Rect(); // 滚动块在整个屏幕坐标系的位置大小
     private int thumbW = 80;
     private int thumbColor = Color.parseColor("#595959");
     private int thumbBackColorPress = Color.parseColor("#ABACAB");
@@ -11427,19 +11494,22 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
 
         drawxukuang((int) p1[0], (int) p1[1], (int) p2[0], (int) p2[1], select);
     }
-    public int pageInfoSize=1;//当前加载网络文件进度
+    public int pageInfoSize=1;
 
     /**
      * These are static, so changing them resizes the menus of every view.
      */
-    public static int menuW=80;
+    public static int menuW=80; //按钮的宽度
     public static int menuH=60;
-    public static int menuSplit=20;//录入时虚框坐标
+    public static int menuSplit=20;
+	//由用户选择选框的颜色
 	private Integer xukuangColor=Color.RED;//虚框框颜色  null为不画
     private Integer xukuangFillColor=null; //虚框填充颜色 null为不填充
     private Integer zoomColor=Color.parseColor("#316DE5");//缩放把手框颜色  null为不画  
     private Integer zoomFillColor=Color.parseColor("#316DE5");//缩放把手填充颜色  null为不填充 
-    private int nodeSizeChange=30;//虚框当前节点
+    // 调整节点放大缩小的边框范围，单位：像素
+    private int nodeSizeChange=30;//缩放把手默认大小，默认30像素
+    //动态功能使用
     private int dynamicFunctionType=0,dynamicFunctionType2=0, dynamicFunctionType3=0;  //0：不使用
     private String dynamicFunctionName="",dynamicFunctionName2="待定",dynamicFunctionName3="待定";  //虚框菜单按钮文字
 
@@ -11939,7 +12009,7 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
 
 	private int              time_dragCountInit = 200;
 	private int              time_dragCount;
-	private Timer            timer_drag;
+	private Timer            timer_drag; //自动拖拽的定时器
 	private int              drag_flag = 1;
 	private float            drag_distance = 200;
 
@@ -11949,7 +12019,7 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
 
 	private VelocityTracker vt;
 
-	private int eraserDownPage = -1;
+	private int eraserDownPage = -1; //橡皮按下时所在的页及页索引
 	private int eraserDownI = -1;
 
 	public boolean allowRealTimeErasure = true;
@@ -12775,24 +12845,29 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
 			if (canvas != null && holder.getSurface().isValid())
 				holder.unlockCanvasAndPost(canvas);
 		}
-	}// 页间距
-	public boolean canZoom = true;
+	}
+	public boolean canZoom = true;// 是否放大
 	// 丢失选中块之前的action value
 	private int loseCheckAction = -1;
 	public boolean specToolType = false;
-	private int hwAreaPage;
+	/**
+	 * hwAreaPage 热点区域所在的页
+	 */
+	private int hwAreaPage; // 字块区域的页码
 	private Timer t_hand;
 	private boolean b_t_hand = false;
 	/**
 	 * Delay in ms for the pen-up view-number message and the next-block move; it is also the base
 	 * of delayClickTime.
 	 */
-	private int up_time_togethand = 500;
+	private int up_time_togethand = 500; //弹起和按下时间
 	// 通用快捷区变量
 	private RectF captureRect;
-	private int upx ,upy ,oldDownx ,oldDowny ,oldUpx ,oldUpy;
-	private List<String> bjNodeList;//放大手写区
-	public boolean onlyDelHandWrite = false;//记录触摸时的初始缩放比例
+	//////双击按下UP///////
+	private int upx ,upy ,oldDownx ,oldDowny ,oldUpx ,oldUpy; // 弹起
+	private List<String> bjNodeList; //用于区分无结果要不要修改值
+	public boolean onlyDelHandWrite = false;
+	//拖拽
 	private float touchDragStartX;  // 初次拖动缩放点击的X坐标，主要用来记录用户通过放大区对节点操作的坐标
 	private float touchDragStartY;
 	private boolean dynamicFunctionPrompt = true;
@@ -12800,16 +12875,20 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
 	private String dynamicFunctionPromptContent = "";
 	//动态功能3使用
 	private boolean node_move_Flag = false;
-	private boolean canUseErase = true;// 控制拖动滚动轴
-	private int down_thumby = 0;//控制在放大快照情况下刷新PDF
+	// 是否可以使用擦除设置
+	private boolean canUseErase = true;//是否允许擦除
+	private int down_thumby = 0;// 按下时滚动块的位置
 	//手写块拖动参数
 	private boolean dragBlock = false;
 	private boolean dragBlockC = false;
-	private Rect hwBlockRect = null;
+	/**
+	 * hwBlockRect 热点区域内部的分块
+	 */
+	private Rect hwBlockRect = null; // 字块区域
 	// 节点拖动范围
-	private Rect dragRange;
+	private Rect dragRange; // 拖动区域
 	private Rect dragRangeOnScreen;
-	private int dragRangePage;//parent是否禁止拦截onTouch事件
+	private int dragRangePage;
 	// 用于截图区域截图参数
 	private Rect capturePreviewRect = new Rect();
 	private boolean flagWrite = false;
@@ -12817,8 +12896,8 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
 	private float lastWriteY = 0;
 	private long oldDownTime = 0;
 	private long downTime = 0;
-	private long oldUpTime = 0;
-	private long upTime = 0;
+	private long oldUpTime = 0; //上次弹起时间
+	private long upTime = 0; //这次弹起时间
 	/**
 	 * Records what the current gesture has turned out to be: -1 is a press with nothing decided
 	 * yet, -2 a press that landed while the auto-drag timer was still counting, 0 a gesture that
@@ -14620,7 +14699,7 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
 		}
 		return false;
 	}
-    private boolean noGap=false;
+    private boolean noGap=false;//是否无缝
 	private Bitmap captureBitmap=null;
 
     private boolean hitTestContents=false;
@@ -16974,12 +17053,12 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
 		this.core.cancelDrawPage(this.core.objID);
 	}
 	private int scopeRectPage;//编辑区域的起始页码
-	private Rect scopeRect;//展示在手写板上的pdf图片
+	private Rect scopeRect;//需要编辑的pdf区域
 	
-	private int SBLOCKH= 2000;
+	private int SBLOCKH= 2000;//手写板上显示的pdf区域的最大高度（页面坐标）
 	private float maxBBScale=6f;//bigBackScale的上限值
 	private float bigBackScale_C=0;//根据实际pdf物理尺寸计算的bigBackScale
-	private float bigBackScale=0;// 虚框的填充色
+	private float bigBackScale=0;//展示在手写板上的bigBitmap的放大比例，即在bigBitmap上绘制的图形的放大比例
 	private Integer blockColor = Color.BLACK;//放大后，在手写板上显示pdf区域的虚框颜色
 	private Integer scopeColor = Color.parseColor("#51BA7D");//可编辑pdf区域的虚框颜色
 	private Integer scopeFillColor = Color.parseColor("#6651BA7D");//可编辑pdf区域的填充色
@@ -18237,11 +18316,16 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
 			show_gt(new Rect(rt[0], rt[1], rt[2], rt[3]));
 		}
 
-	}	// 字块区域的页码
-	private Rect hwAreaRect = null;// 当前显示的块区域
-	private static int ROW_SPACE = 50;//bigbit大小，与bmp的比值
+	}
+	/**
+	 * hwAreaRect 热点区域
+	 */
+	private Rect hwAreaRect = null;	// 字块区域，需要自动切分的，字块只出现在该区域
+	private static int ROW_SPACE = 50;	// 换行时的间隔
     private boolean canDragBlock = true;
+    /** 热点区域分块 的逻辑宽度 */
     private int hwBlockW = 2100;
+    /** 热点区域分块 的逻辑高度 */
     private int hwBlockH = 1500;
 
 	private void drawPenHistoryAll_gt(MotionEvent event, int P_id) {
@@ -19610,19 +19694,20 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
 			e.printStackTrace();
 		}
 		
-	}// 放大框的填充颜色
+	}
 	//删除的成功或者失败的返回内容
 	private String delNodeSuccessMsg="";
 	private String delNodeFailMsg="不可删除的数据";
+	// 是否长按验证签章有效性
 	private boolean isLongClickVerifySeal = false;
 	private boolean freshAfterOpen = true;
 
 	
 	/****双击*****/
 	
-	private int doubleClickTimeDiff=500;
+	private int doubleClickTimeDiff=500;//双击时间的间隔
 
-     private int actionDeleteType = 1;//这次弹起时间
+     private int actionDeleteType = 1;
 	private boolean auditFileAfterSave = true;
 	//长按事件处理
 	private void noneLongPress(int x, int y) {
@@ -19965,7 +20050,7 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
 
 	public void setNodeSizeChangeNoGap(boolean noGap) {
 		this.noGap = noGap;
-	}//范围框颜色
+	}
 
 	public void setBlockColor(Integer blockColor) {
 		this.blockColor = blockColor;
@@ -20143,7 +20228,7 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
 
 	public float getBigBackScale_C() {
 		return bigBackScale_C;
-	}//范围框所在页
+	}
 	public int getHwAreaPage() {
 		return hwAreaPage;
 	}
