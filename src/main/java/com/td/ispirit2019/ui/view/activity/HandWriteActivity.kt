@@ -144,6 +144,7 @@ class HandWriteActivity : TDBaseActivity() {
                                 filePath = FileConstant.attachments+"/"+fileName
                                 showView(it.file, null)
                             }
+                            else -> {}
                         }
                     }
             }else{

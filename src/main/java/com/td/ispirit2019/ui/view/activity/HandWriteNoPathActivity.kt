@@ -145,7 +145,7 @@ class HandWriteNoPathActivity : AppCompatActivity() {
             )
             .url(uploadUrl)
             .build()
-            .execute().body()
+            .execute().body
           println("保存接口返回:" + result?.string())
           runOnUiThread {
             ToastUtil.showShort("保存成功")
@@ -234,7 +234,7 @@ class HandWriteNoPathActivity : AppCompatActivity() {
                   .build()
                   .execute()
 
-                val inputStream = response.body()
+                val inputStream = response.body
                 FileUtil.writeFileToSDCard(inputStream?.byteStream(), filePath)
                 contentView?.verifyUc("XSLSjA36jgtp5xM9qypF4SXqM0KOksF5z9FE+IsRZzo=")
 
