@@ -19,7 +19,7 @@ import com.alibaba.fastjson.JSONObject
 import com.caltemex.showpdf.DJContentView
 import com.td.core.ext.getMMKVInt
 import com.td.core.ext.putMMKVInt
-import com.td.ispirit2019.R
+import com.td.ispirit_hw.R
 import com.td.ispirit2019.config.AppConfig
 import com.td.ispirit2019.config.FileConstant
 import com.td.ispirit2019.model.OfdRSASealEntity
@@ -145,7 +145,7 @@ class HandWriteNoPathActivity : AppCompatActivity() {
             )
             .url(uploadUrl)
             .build()
-            .execute().body()
+            .execute().body
           println("保存接口返回:" + result?.string())
           runOnUiThread {
             ToastUtil.showShort("保存成功")
@@ -234,7 +234,7 @@ class HandWriteNoPathActivity : AppCompatActivity() {
                   .build()
                   .execute()
 
-                val inputStream = response.body()
+                val inputStream = response.body
                 FileUtil.writeFileToSDCard(inputStream?.byteStream(), filePath)
                 contentView?.verifyUc("XSLSjA36jgtp5xM9qypF4SXqM0KOksF5z9FE+IsRZzo=")
 
