@@ -78,7 +78,7 @@ object DataManager {
      * 组织结构放至缓存
      */
     fun cacheOriganization() {
-        val list = UserDaoProxy.instant.allUser
+        val list = UserDaoProxy.instant.getAllUser()
         userStructs.clear()
         list.forEach {
             userStructs[it.user_id] = it

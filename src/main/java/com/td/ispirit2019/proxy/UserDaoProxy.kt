@@ -79,7 +79,7 @@ class UserDaoProxy : DaoProxy() {
 
         // An empty cached list counts as a miss, so an empty department is queried again on every
         // call.
-        if (ArrayUtil.isEmpty(users)) {
+        if (users.isNullOrEmpty()) {
             users = getAllUserByDeptPath(dept_path, action, isneedWhiteList)
             deptUsers[dept_path] = users
         }else{
@@ -316,7 +316,7 @@ class UserDaoProxy : DaoProxy() {
     private fun groupVersion(users: List<User>): List<User> {
         logv("DaoProxy filter group edition")
         // Returns before the sets are loaded, so an empty input never reads MMKV.
-        if (ArrayUtil.isEmpty(users)) return emptyList()
+        if (users.isNullOrEmpty()) return emptyList()
         val filterUsers: MutableList<User> = java.util.ArrayList()
         if (deptIdStrSet.isEmpty()) {
             val s : String = getMMKVString("dept_id_str", "")

@@ -62,7 +62,7 @@ class LoginRepository {
             "verify_code_sms" to verifyCode,
             "PHONE_MODEL" to Build.MODEL
         )
-        return loginRequest.login(formBody)
+        return loginRequest.login(formBody) ?: JSONObject()
     }
 
     @Throws(FileNotFoundException::class)
@@ -82,11 +82,11 @@ class LoginRepository {
             "pass" to pass
         )
 
-        return loginRequest.getVerifyCode(formBody)
+        return loginRequest.getVerifyCode(formBody) ?: JSONObject()
     }
 
     suspend fun getLanguageList(): JSONObject {
-        return loginRequest.getLanguageList()
+        return loginRequest.getLanguageList() ?: JSONObject()
     }
 
 
@@ -102,7 +102,7 @@ class LoginRepository {
     }
 
     suspend fun getLoginInfo(): JSONObject {
-        return loginRequest.getLoginInfo()
+        return loginRequest.getLoginInfo() ?: JSONObject()
     }
 
 

@@ -13,11 +13,11 @@ class WebRepository {
 
 
     suspend fun collectionFile(aid: String):JSONObject{
-        return webSource.collectionFile(aid)
+        return webSource.collectionFile(aid) ?: JSONObject()
     }
 
     suspend fun forwardFile(aid: String,toUid:String):JSONObject{
-        return webSource.forwardFile(aid,toUid)
+        return webSource.forwardFile(aid,toUid) ?: JSONObject()
     }
 
     /**
