@@ -19,7 +19,7 @@ class UserOnlineRunnable : Runnable {
     @SuppressLint("CheckResult")
     override fun run() {
         //添加在线状态，每90秒更新一次
-        if (!BaseApplication.isLogin()) {
+        if (!BaseApplication.isLogin) {
             // Returning here also skips the re-post below, so polling stops once the user is
             // logged out.
             return
