@@ -14,6 +14,10 @@ object DataManager {
         get() = getMMKVInt("login_uid")
 
     var deptStructs: HashMap<Int, Dept> = hashMapOf()
+
+    // the getter form some callers use; its JVM name keeps it apart from deptStructs' getter
+    @JvmName("deptStructs")
+    fun getDeptStructs(): HashMap<Int, Dept> = deptStructs
     var userStructs: HashMap<Int, User> = hashMapOf()
 
     //辅助部门人员列表

@@ -21,6 +21,10 @@ class FragmentFactory {
         val instance: FragmentFactory by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) {
             FragmentFactory()
         }
+
+        // the getter form some callers use; its JVM name keeps it apart from instance's getter
+        @JvmName("obtainInstance")
+        fun getInstance(): FragmentFactory = instance
     }
 
     private var homeFragment : HomeScreen? = null

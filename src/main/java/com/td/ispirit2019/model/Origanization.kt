@@ -7,7 +7,7 @@ package com.td.ispirit2019.model
  * companyName 公司名称
  * 部门
  * deptName 部门名称
- * isChildDept 是否是二级部门
+ * childDept 是否是二级部门
  * onlineNum 在线人数
  * allUserNum 所有人数
  * childLevel 层级
@@ -30,7 +30,9 @@ class Origanization {
 
     var deptName: String = ""
     var fold: Boolean = true
-    var isChildDept: Boolean = false
+    var childDept: Boolean = false
+
+    fun isChildDept(): Boolean = childDept
     var onlineNum: Int = 0
     /**
      * No constructor sets allUserNum, childLevel or userSex, so they stay 0 unless assigned
@@ -111,7 +113,7 @@ class Origanization {
         this.roleName = roleName
         this.userId = userId
         // User rows are always marked as child entries. Department and company rows keep false.
-        this.isChildDept = true
+        this.childDept = true
         this.avatarTime = avatarTime
     }
 

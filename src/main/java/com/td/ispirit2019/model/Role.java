@@ -6,10 +6,10 @@ package com.td.ispirit2019.model;
  */
 public class Role {
     private Long id;
-    private int USER_PRIV = 0;// 用户角色ID
-    private String PRIV_NAME = ""; // 角色名称
+    public int USER_PRIV = 0;// 用户角色ID
+    public String PRIV_NAME = ""; // 角色名称
     private int PRIV_NO = 0; // 优先顺序
-    private int PRIV_DEPT_ID = 0; // 部门范围
+    public int PRIV_DEPT_ID = 0; // 部门范围
     private String PRIV_TYPE = "0";
     private String IS_GLOBAL = "0"; // 是否全局应用
 

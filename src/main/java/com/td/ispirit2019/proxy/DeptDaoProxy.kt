@@ -21,6 +21,10 @@ class DeptDaoProxy {
         val instant: DeptDaoProxy by lazy(LazyThreadSafetyMode.SYNCHRONIZED){
             DeptDaoProxy()
         }
+
+        // the getter form some callers use; its JVM name keeps it apart from instant's getter
+        @JvmName("instance")
+        fun getInstant(): DeptDaoProxy = instant
     }
 
     fun getDeptsByParentId(parentId: Int): MutableList<Dept> {

@@ -12,6 +12,10 @@ class MessageDaoProxy {
          * build only one.
          */
         val instant : MessageDaoProxy by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { MessageDaoProxy() }
+
+        // the getter form some callers use; its JVM name keeps it apart from instant's getter
+        @JvmName("instance")
+        fun getInstant(): MessageDaoProxy = instant
     }
 
     fun delMsgFileRecv(msgId: Long, delFileRecvId: Int) {

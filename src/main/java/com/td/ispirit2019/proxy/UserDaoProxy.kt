@@ -361,6 +361,10 @@ class UserDaoProxy : DaoProxy() {
 
     companion object {
         val instant : UserDaoProxy by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { UserDaoProxy() }
+
+        // the getter form some callers use; its JVM name keeps it apart from instant's getter
+        @JvmName("instance")
+        fun getInstant(): UserDaoProxy = instant
     }
 
 }
