@@ -40,6 +40,10 @@ object DataManager {
         return onlineUsers[userId] ?: false
     }
 
+    // the property form some callers use; its JVM name keeps it apart from getAllOnlineUserId()
+    val allOnlineUserId: Set<Int>
+        @JvmName("allOnlineUserId") get() = getAllOnlineUserId()
+
     fun getAllOnlineUserId(): Set<Int> {
         // This is the map's live key view, so clearOnlineUser empties it too. Values are only ever
         // true, so being present means online.

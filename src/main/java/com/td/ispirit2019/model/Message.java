@@ -53,7 +53,34 @@ public class Message {
     private boolean isRecallEdit = false;//撤回是否为编辑消息
     private String recallContent = "";//撤回编辑消息
 
+    /****文件记录选择****/
+    private boolean isChoice = false;//是否选中
+
     /*****getter/setter***/
+    public boolean isChoice() {
+        return isChoice;
+    }
+
+    public void setChoice(boolean choice) {
+        isChoice = choice;
+    }
+
+    /**
+     * The UBB text of a file message, e.g. "[fm]aid|name|size[/fm]": a file message carries it as
+     * its content.
+     */
+    public String getBbbText() {
+        return content;
+    }
+
+    /**
+     * A file this user sent counts as downloaded: it came from this side. Whether a received file
+     * is on the device is told by its save path.
+     */
+    public boolean isDownloaded() {
+        return getMess_direct() == Direct.SEND;
+    }
+
     public String getRecallContent() {
         return recallContent;
     }

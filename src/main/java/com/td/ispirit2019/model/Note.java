@@ -8,13 +8,13 @@ import java.io.Serializable;
  */
 public class Note implements Serializable {
 
-    private String NOTE_ID;
+    public String NOTE_ID;
     private String UID;
-    private String CONTENT;
-    private String COLOR;
+    public String CONTENT;
+    public String COLOR;
     private String SHOW_FLAG;
     private String CREATE_TIME;
-    private String EDIT_TIME;
+    public String EDIT_TIME;
 
     public void setNOTE_ID(String NOTE_ID){
         this.NOTE_ID = NOTE_ID;
