@@ -18,7 +18,7 @@ package com.td.ispirit2019.model
  * roleName 用户角色
  * userId 用户Id
  * avatarTime 头像上传时间戳
- * isOnline 是否在线
+ * online 是否在线
  */
 class Origanization {
 
@@ -51,7 +51,7 @@ class Origanization {
      * This is a string, not a number, and defaults to "0" until the user constructor sets it.
      */
     var avatarTime: String = "0"
-    var isOnline: Boolean = false
+    var online: Boolean = false
     var userSex: Int = 0
 
     /**
