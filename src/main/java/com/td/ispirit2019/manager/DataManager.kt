@@ -14,6 +14,10 @@ object DataManager {
         get() = getMMKVInt("login_uid")
 
     var deptStructs: HashMap<Int, Dept> = hashMapOf()
+
+    // the getter form some callers use; its JVM name keeps it apart from deptStructs' getter
+    @JvmName("deptStructs")
+    fun getDeptStructs(): HashMap<Int, Dept> = deptStructs
     var userStructs: HashMap<Int, User> = hashMapOf()
 
     //辅助部门人员列表
@@ -35,6 +39,10 @@ object DataManager {
     fun getUserOnlineStatus(userId: Int): Boolean {
         return onlineUsers[userId] ?: false
     }
+
+    // the property form some callers use; its JVM name keeps it apart from getAllOnlineUserId()
+    val allOnlineUserId: Set<Int>
+        @JvmName("allOnlineUserId") get() = getAllOnlineUserId()
 
     fun getAllOnlineUserId(): Set<Int> {
         // This is the map's live key view, so clearOnlineUser empties it too. Values are only ever
@@ -78,7 +86,7 @@ object DataManager {
      * 组织结构放至缓存
      */
     fun cacheOriganization() {
-        val list = UserDaoProxy.instant.allUser
+        val list = UserDaoProxy.instant.getAllUser()
         userStructs.clear()
         list.forEach {
             userStructs[it.user_id] = it

@@ -79,7 +79,7 @@ class UserDaoProxy : DaoProxy() {
 
         // An empty cached list counts as a miss, so an empty department is queried again on every
         // call.
-        if (ArrayUtil.isEmpty(users)) {
+        if (users.isNullOrEmpty()) {
             users = getAllUserByDeptPath(dept_path, action, isneedWhiteList)
             deptUsers[dept_path] = users
         }else{
@@ -316,7 +316,7 @@ class UserDaoProxy : DaoProxy() {
     private fun groupVersion(users: List<User>): List<User> {
         logv("DaoProxy filter group edition")
         // Returns before the sets are loaded, so an empty input never reads MMKV.
-        if (ArrayUtil.isEmpty(users)) return emptyList()
+        if (users.isNullOrEmpty()) return emptyList()
         val filterUsers: MutableList<User> = java.util.ArrayList()
         if (deptIdStrSet.isEmpty()) {
             val s : String = getMMKVString("dept_id_str", "")
@@ -361,6 +361,10 @@ class UserDaoProxy : DaoProxy() {
 
     companion object {
         val instant : UserDaoProxy by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { UserDaoProxy() }
+
+        // the getter form some callers use; its JVM name keeps it apart from instant's getter
+        @JvmName("instance")
+        fun getInstant(): UserDaoProxy = instant
     }
 
 }
