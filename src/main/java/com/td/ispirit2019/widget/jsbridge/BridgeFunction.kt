@@ -84,7 +84,7 @@ class BridgeFunction(val context: Context, val callback: WebViewCallBack) {
     private val REQUEST_CODE_SELECT_IMAGE = 1011
     internal val myInterface = MyJavascriptInterface()
     private val REQUEST_LOCATION = 3333
-    private var webViewActivity: WebViewActivity? = null
+    internal var webViewActivity: WebViewActivity? = null
     private var mainActivivty: MainActivity? = null
 
     lateinit var handWriteCallback: HandWriteCallback

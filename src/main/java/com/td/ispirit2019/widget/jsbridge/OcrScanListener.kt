@@ -12,7 +12,7 @@ import kotlinx.coroutines.launch
 /**
  * description:OCR扫描选图结果回调
  */
-internal class OcrScanResultListener(private val bridge: BridgeFunction) : OnResultCallbackListener<LocalMedia> {
+internal class OcrScanListener(private val bridge: BridgeFunction) : OnResultCallbackListener<LocalMedia> {
     override fun onResult(result: ArrayList<LocalMedia>?) {
         // A null result sends no reply to the page.
         result ?: return

@@ -8,7 +8,7 @@ import com.td.ispirit2019.util.ToastUtil
 /**
  * description:上传选择的文件
  */
-internal suspend fun uploadSelectedFile(bridge: BridgeFunction, filePath: String) {
+internal suspend fun handleCroppedImage(filePath: String, bridge: BridgeFunction) {
     with(FileService.instance) {
         // The single path is wrapped in a list, so data is still the full result list.
         uploadFile(listOf(filePath), "", "2")

@@ -12,14 +12,15 @@ import pub.devrel.easypermissions.EasyPermissions
 /**
  * description:同步OA到手机
  */
-internal suspend fun oaToPhone(bridge: BridgeFunction, data: String, function: CallBackFunction) {
+internal suspend fun BridgeFunction.syncOaToPhone(data: String, function: CallBackFunction) {
+    val bridge = this
     val obj = JSONObject()
     // Both READ_CALENDAR and WRITE_CALENDAR are needed; a missing one sends status "0" at once,
     // without waiting for the user's answer.
     if (EasyPermissions.hasPermissions(bridge.context, Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR)) {
         val hashMap = CalendarUtil().addEvent(bridge.context, JSON.parseObject(data).getJSONArray("data"))
         obj["status"] = "1"
-        with(ApiRetrofit.instance.userRequest) {
+        with(ApiRetrofit.instance.getUserRequest()) {
             oaToPhoneSync(hashMap)
         }
     } else {

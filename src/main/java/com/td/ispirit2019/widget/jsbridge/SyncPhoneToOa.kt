@@ -9,11 +9,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import pub.devrel.easypermissions.EasyPermissions
 
-class PhoneToOaTask(
-    private val bridge:BridgeFunction,
-    private val function: CallBackFunction
-) {
-    suspend fun run() {
+internal suspend fun BridgeFunction.syncPhoneToOa(function: CallBackFunction) {
+        val bridge = this
         val data = JSONObject()
         // Both calendar permissions are required; missing either one answers "0" at once instead
         // of waiting for the grant.
@@ -49,4 +46,3 @@ class PhoneToOaTask(
             function.onCallBack(data.toString())
         }
     }
-}

@@ -8,7 +8,7 @@ import com.td.ispirit2019.util.ToastUtil
 /**
  * description:上传选择的多个附件
  */
-internal suspend fun uploadSelectedAttachments(bridge: BridgeFunction, path: ArrayList<String>) {
+internal suspend fun handleSelectedFiles(path: ArrayList<String>, bridge: BridgeFunction) {
     with(FileService.instance) {
         // Uses the module held in bridge.selectAttachmentModule; all results go back in one
         // "selectatta" reply.
