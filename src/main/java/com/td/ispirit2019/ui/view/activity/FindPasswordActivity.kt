@@ -3,7 +3,7 @@ package com.td.ispirit2019.ui.view.activity
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
 import com.td.core.TDBaseActivity
-import com.td.ispirit2019.R
+import com.td.ispirit_hw.R
 import com.td.ispirit2019.network.ApiRetrofit
 import com.td.ispirit2019.network.schedulers.SchedulerProvider
 import com.td.ispirit2019.util.AppUtil

@@ -401,16 +401,16 @@ class LoginActivity : TDBaseActivity(), ILoginView, FingerLoginDialog.FingerLogi
         // 地址选择回调
         val addressHelper = LoginAddressHelper(
                 activity = this,
-                viewModel = loginViewModel,
-                isCurrentBioLogin = { checkShowFingerLogin() },
-                showFingerLogin = { fingerLogin() }
+                loginViewModel = loginViewModel,
+                loadLoginLogo = AddressSelectionLogoFunction(this),
+                refreshUI = RefreshUiAction(this)
         )
         addressHelper.bind(
-                loginAddressView = loginAddress,
-                loginUsernameView = loginUsername,
-                loginPasswordView = loginPassword,
-                loginUseFingerLoginView = loginUseFingerLogin,
-                loginVerifyCodeView = loginVerifyCode
+                loginAddress = loginAddress,
+                loginUsername = loginUsername,
+                loginPassword = loginPassword,
+                loginUseFingerLogin = loginUseFingerLogin,
+                loginVerifyCode = loginVerifyCode
         )
     }
 

@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import com.td.core.ext.getMMKVString
 import com.td.core.util.StringUtil
-import com.td.ispirit2019.R
+import com.td.ispirit_hw.R
 import com.td.ispirit2019.base.BaseWaterMarkActivity
 import com.td.ispirit2019.chat.ChatActivity
 import com.td.ispirit2019.chat.ChatDisableTimeActivity

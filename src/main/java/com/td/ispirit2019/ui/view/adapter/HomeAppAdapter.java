@@ -18,7 +18,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.model.GlideUrl;
 import com.bumptech.glide.load.model.LazyHeaders;
-import com.td.ispirit2019.R;
+import com.td.ispirit_hw.R;
 import com.td.ispirit2019.util.AppUtil;
 import com.td.ispirit2019.widget.CirCleTextView;
 

@@ -12,7 +12,7 @@ import com.bumptech.glide.load.model.GlideUrl
 import com.bumptech.glide.load.model.LazyHeaders
 import com.td.core.base.TDBaseRecyclerAdapter
 import com.td.core.base.TDBaseViewHolder
-import com.td.ispirit2019.R
+import com.td.ispirit_hw.R
 import com.td.ispirit2019.model.HomeAppEntity
 import com.td.ispirit2019.util.AppUtil
 import com.td.ispirit2019.widget.CirCleTextView

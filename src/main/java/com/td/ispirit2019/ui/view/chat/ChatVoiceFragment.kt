@@ -1,7 +1,7 @@
 package com.td.ispirit2019.ui.view.chat
 
 import com.td.core.TDBaseFragment
-import com.td.ispirit2019.R
+import com.td.ispirit_hw.R
 
 /**
  * Layout-only fragment; initView performs no setup.

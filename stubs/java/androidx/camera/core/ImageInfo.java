@@ -1,0 +1,9 @@
+// Stands in for CameraX (androidx.camera, not served by the registry here). There is no camera device on
+// this host: use cases can be configured and bound, but no frames arrive.
+package androidx.camera.core;
+
+public interface ImageInfo {
+    int getRotationDegrees();
+
+    long getTimestamp();
+}

@@ -1,0 +1,14 @@
+// Stands in for AMap's map SDK class com.amap.api.maps.CameraUpdate: a change of the map's target and zoom.
+package com.amap.api.maps;
+
+import com.amap.api.maps.model.LatLng;
+
+public final class CameraUpdate {
+    final LatLng target;
+    final float zoom;
+
+    CameraUpdate(LatLng target, float zoom) {
+        this.target = target;
+        this.zoom = zoom;
+    }
+}
