@@ -130,7 +130,7 @@ class ContactInfoActivity : BaseWaterMarkActivity() {
         when (requestCode) {
             // Must stay equal to the request code passed to requestPermissions.
             1 -> {
-                if (PermissionUtil.isAllGranted(this, permissions, grantResults)) {
+                if (PermissionUtil.isAllGranted(grantResults)) {
                     startSync()
                 }
                 else{

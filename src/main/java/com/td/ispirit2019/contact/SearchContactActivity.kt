@@ -44,7 +44,7 @@ class SearchContactActivity : TDBaseActivity() , ContactAdapter.onClickListener,
         findViewById<RecyclerView>(R.id.contact_book_recycler).layoutManager = LinearLayoutManager(this@SearchContactActivity)
     }
 
-    override fun onClick(view: View, position: Int) {
+    override fun onClick(view: View?, position: Int) {
         val intent = Intent(this, ContactInfoActivity::class.java)
         // ContactInfoActivity loads the details from this "q_id" extra.
         intent.putExtra("q_id",list[position].q_id?:"")

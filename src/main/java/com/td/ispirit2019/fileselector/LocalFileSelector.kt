@@ -230,7 +230,7 @@ class LocalFileSelector : BaseWaterMarkActivity() {
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         if (requestCode == 2) {
-            if (PermissionUtil.isAllGranted(this, permissions, grantResults)) {
+            if (PermissionUtil.isAllGranted(grantResults)) {
                 initView()
             } else {
                 DialogTool.createRequestPermissionDialog(

@@ -53,7 +53,7 @@ class AttachmentMenuDialog : BaseDialogFragment(), ConfirmDialog.ConfirmResult {
 
         aid = attachList["AID"].toString()
 
-        webViewModel.setCurrentFileAid(aid)
+        webViewModel.currentFileAid = aid
 
         val urlName: String
         // The oa_domestic flag picks the charset the server used to encode names: 0 means GBK,

@@ -81,6 +81,7 @@ class DownloadDialog : BaseDialogFragment() {
                                 }
                             }
                             is DownloadStatus.onProgress -> setProgress(it.progress.toInt())
+                            else -> {}
                         }
                     }
         }

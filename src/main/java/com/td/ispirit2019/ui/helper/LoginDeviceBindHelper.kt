@@ -25,11 +25,11 @@ class LoginDeviceBindHelper(private val activity: AppCompatActivity) {
             arguments = Bundle().apply {
                 putString(
                     "dialog_msg",
-                    AppUtil.getDeviceId() + activity.getString(R.string.tip_replace_by_admin)
+                    AppUtil.getDeviceId() + this@LoginDeviceBindHelper.activity.getString(R.string.tip_replace_by_admin)
                 )
                 putString(
                     "dialog_title",
-                    activity.getString(R.string.tip_binding_this)
+                    this@LoginDeviceBindHelper.activity.getString(R.string.tip_binding_this)
                 )
             }
         }.show(activity.supportFragmentManager, "BIND_DEVICE")
@@ -54,11 +54,11 @@ class LoginDeviceBindHelper(private val activity: AppCompatActivity) {
                 putString("dialog_msg", errorMessage)
                 putString(
                     "dialog_title",
-                    activity.getString(R.string.bingding_error)
+                    this@LoginDeviceBindHelper.activity.getString(R.string.bingding_error)
                 )
                 putString(
                     "dialog_ok_text",
-                    activity.getString(R.string.scan_binding)
+                    this@LoginDeviceBindHelper.activity.getString(R.string.scan_binding)
                 )
             }
         }.show(activity.supportFragmentManager, "BIND_DEVICE")

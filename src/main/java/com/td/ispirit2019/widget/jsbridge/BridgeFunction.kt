@@ -949,7 +949,7 @@ class BridgeFunction(val context: Context, val callback: WebViewCallBack) {
             val chooseUid = data?.getStringExtra("chooseuser")
             val uids = chooseUid?.split(",")
 
-            if (!ArrayUtil.isEmpty(uids)) {
+            if (!ArrayUtil.isEmpty(uids?.toMutableList())) {
                 val array = JSONArray()
                 for (uid in uids!!) {
                     if (uid.isEmpty()) continue

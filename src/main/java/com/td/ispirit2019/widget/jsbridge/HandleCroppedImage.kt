@@ -26,6 +26,7 @@ internal suspend fun handleCroppedImage(filePath: String, bridge: BridgeFunction
                         ToastUtil.showLong(it.error)
                         bridge.webViewActivity?.hideLoading()
                     }
+                    else -> {}
                 }
             }
     }

@@ -23,6 +23,7 @@ internal class PhotoUploadCollector(private val bridge: BridgeFunction) : FlowCo
                 ToastUtil.showLong(value.error)
                 bridge.webViewActivity?.hideLoading()
             }
+            else -> {}
         }
     }
 

@@ -67,7 +67,7 @@ class LocalFileActivity : BaseWaterMarkActivity(), OKCancelDialog.OnResult,
             findViewById<AppCompatImageView>(R.id.local_file_no_data).visibility = View.VISIBLE
             findViewById<RecyclerView>(R.id.local_file_list).visibility = View.GONE
         } else {
-            adapter?.setFileList(fileList)
+            adapter?.fileList = fileList
             adapter?.notifyDataSetChanged()
         }
     }
@@ -84,7 +84,7 @@ class LocalFileActivity : BaseWaterMarkActivity(), OKCancelDialog.OnResult,
         dialog.show(supportFragmentManager, "")
     }
 
-    override fun onCancel(tag: String?) {
+    override fun onCancel(tag: String) {
         super.onCancel(tag)
     }
 

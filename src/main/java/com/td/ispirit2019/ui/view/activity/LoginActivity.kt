@@ -68,6 +68,8 @@ class LoginActivity : TDBaseActivity(), ILoginView, FingerLoginDialog.FingerLogi
     private val deviceBindHelper by lazy { LoginDeviceBindHelper(this) }
     private val languageHelper by lazy { LoginLanguageHelper(this) }
 
+    internal fun changeLanguage(language: String) = languageHelper.changeLanguage(language)
+
     override fun attachBaseContext(newBase: Context) {
         super.attachBaseContext(newBase)
         LanguageUtil.changeAppLanguage(this, getMMKVString(this, "currentLanguage"))
@@ -119,9 +121,7 @@ class LoginActivity : TDBaseActivity(), ILoginView, FingerLoginDialog.FingerLogi
         val viewModel = ViewModelProvider(this).get(LoginViewModel::class.java)
 
         lifecycleScope.launch {
-            viewModel.connection = viewModel.createConnection()
-            val identity = viewModel.getIdentity()
-            identity.executeQuery().collect(loginCallback)
+            checkSuccess(viewModel)
         }
     }
 
@@ -297,10 +297,7 @@ class LoginActivity : TDBaseActivity(), ILoginView, FingerLoginDialog.FingerLogi
                 loadingView.visibility = View.VISIBLE
 
                 lifecycleScope.launch {
-                    loginViewModel.connection = loginViewModel.createConnection()
-                    val identity = loginViewModel.getIdentity()
-
-                    identity.executeQuery().collect(loginCallback)
+                    performLogin()
                 }
             }
             logv(this, "LoginActivity loginButton onclick")
@@ -418,9 +415,7 @@ class LoginActivity : TDBaseActivity(), ILoginView, FingerLoginDialog.FingerLogi
     override fun onVpnAuthSuccess() {
         val viewModel = ViewModelProvider(this).get(LoginViewModel::class.java)
         lifecycleScope.launch {
-            viewModel.connection = viewModel.createConnection()
-            val identity = viewModel.getIdentity()
-            identity.executeQuery().collect(loginCallback)
+            onVpnAuthSuccess(viewModel)
         }
 
     }

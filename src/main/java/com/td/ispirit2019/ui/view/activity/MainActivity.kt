@@ -593,7 +593,7 @@ class MainActivity : BaseActivity<IMainView, IMainPresenter>(), IMainView,
                     }
                 }
             } else if (requestCode == 100 && resultCode == RESULT_OK) {
-                presenter?.scanResult(data?.getStringExtra("SCAN_RESULT"), this)
+                data?.getStringExtra("SCAN_RESULT")?.let { presenter?.scanResult(it, this) }
             } else if (requestCode == 887 && !AppUtil.hideChat()) {
                 autoLogin()
             }

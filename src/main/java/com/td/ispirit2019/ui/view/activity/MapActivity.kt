@@ -75,7 +75,7 @@ class MapActivity : BaseWaterMarkActivity(), PoiSearchV2.OnPoiSearchListener, Ma
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         when (requestCode) {
             1 -> {
-                if (PermissionUtil.isAllGranted(this, permissions, grantResults)) {
+                if (PermissionUtil.isAllGranted(grantResults)) {
                     // Calls back in, and now the else branch builds the map, so map setup has a
                     // single path.
                     requestLocation()

@@ -34,7 +34,7 @@ class NoteListActivity : BaseWaterMarkActivity() {
      */
     var mNoteAdapter: NoteAdapter = NoteAdapter({
         // In delete mode a click toggles the note's selection
-        if (mNoteAdapter.isDeleteModel()) {
+        if (mNoteAdapter.isDeleteModel) {
             if (deletePositions.contains(it)) {
                 deletePositions.remove(it)
             } else {
@@ -57,7 +57,7 @@ class NoteListActivity : BaseWaterMarkActivity() {
     private fun getAllNote() {
         try {
             ApiRetrofit.getInstance().userRequest?.let {
-                val disposable = it.allNote
+                val disposable = it.getAllNote()
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(
@@ -109,7 +109,7 @@ class NoteListActivity : BaseWaterMarkActivity() {
         findViewById<SwipeRefreshLayout>(R.id.refreshlayout).setOnRefreshListener {
             // Refresh is blocked in delete mode because a reload resets delete mode and would drop
             // the selection state.
-            if (!mNoteAdapter.isDeleteModel()) {
+            if (!mNoteAdapter.isDeleteModel) {
                 getAllNote()
             } else {
                 findViewById<SwipeRefreshLayout>(R.id.refreshlayout).isRefreshing = false
@@ -138,7 +138,7 @@ class NoteListActivity : BaseWaterMarkActivity() {
             findViewById<LinearLayout>(R.id.empty_note).visibility = View.VISIBLE
         } else {
             findViewById<LinearLayout>(R.id.empty_note).visibility = View.GONE
-            mNoteAdapter.setDeleteModel(false)
+            mNoteAdapter.isDeleteModel = false
             findViewById<RelativeLayout>(R.id.note_list_delete).visibility = View.GONE
             mNoteAdapter.setNewData(noteList)
         }
@@ -147,9 +147,9 @@ class NoteListActivity : BaseWaterMarkActivity() {
 
     override fun onBackPressed() {
         // Back first leaves delete mode. Only a second press closes the screen.
-        if (mNoteAdapter.isDeleteModel()) {
+        if (mNoteAdapter.isDeleteModel) {
             findViewById<RelativeLayout>(R.id.note_list_delete).visibility = View.GONE
-            mNoteAdapter.setDeleteModel(false)
+            mNoteAdapter.isDeleteModel = false
             mNoteAdapter.notifyDataSetChanged()
         } else {
             finish()

@@ -49,8 +49,8 @@ class UpdatePwdActivity : BaseWaterMarkActivity() {
             findViewById<AppCompatTextView>(R.id.update_pwd_tip).visibility = View.GONE
             ApiRetrofit.instance.getUserRequest()?.updatePwd(
                 uid = "$uid",
-                old_password = "${findViewById<AppCompatEditText>(R.id.update_pwd_old_pwd).text}",
-                password = "${findViewById<AppCompatEditText>(R.id.update_pwd_new_pwd).text}"
+                old_pass = "${findViewById<AppCompatEditText>(R.id.update_pwd_old_pwd).text}",
+                new_pass = "${findViewById<AppCompatEditText>(R.id.update_pwd_new_pwd).text}"
             )?.compose(SchedulerProvider.getInstance().applySchedulers())?.subscribe { response ->
                 if (response.status == "1") {
                     ToastUtil.showShort(getString(R.string.update_success))

@@ -225,8 +225,8 @@ class UserInfoActivity : BaseWaterMarkActivity(), UserInfoChatMoreDialog.UserInf
         super.onActivityResult(requestCode, resultCode, data)
     }
 
-    override fun onCancel() {
-        super.onCancel()
+    override fun onCancel(tag: String) {
+        super.onCancel(tag)
     }
 
     /**

@@ -46,10 +46,10 @@ class GroupAdapter(
             // of type "im" gives "12_imgroup".
             val session_key:String
             val type = if(group.type == "im") {
-                session_key = group.group_id + "_imgroup"
+                session_key = group.group_id.toString() + "_imgroup"
                 "im_group"
             } else if(group.type == "disc") {
-                session_key = group.group_id + "_lsgroup"
+                session_key = group.group_id.toString() + "_lsgroup"
                 "im_discuss_group"
             } else {
                 // Types other than "im" and "disc" get an empty key and a plain avatar type.

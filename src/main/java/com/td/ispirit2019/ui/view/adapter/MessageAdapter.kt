@@ -153,7 +153,7 @@ class MessageAdapter(var recents: List<Recent>,
             }
             val path = ChatUtil.getAvatarBySessionId(recent.sessionId)
             val imageTime = group?.image_time ?: 0
-            ViewUtil.showAvatar(path, itemSessionAvator, "0", imageTime.toLong(), directory)
+            ViewUtil.showAvatar(path, itemSessionAvator, "0", imageTime.toInt(), directory)
         }
 
     }

@@ -38,7 +38,7 @@ class DiscFragment: BaseFragment() {
         val intent = Intent(context, ChatActivity::class.java)
         // The "_lsgroup" suffix marks a discussion session for ChatActivity. GroupFragment uses
         // "_imgroup", which keeps the two kinds of session id apart.
-        intent.putExtra("sessionId", discs.group_id+"_lsgroup")
+        intent.putExtra("sessionId", discs.group_id.toString()+"_lsgroup")
         startActivity(intent)
     }
 

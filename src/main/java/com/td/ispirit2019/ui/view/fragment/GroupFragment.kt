@@ -40,7 +40,7 @@ class GroupFragment: BaseFragment() {
         val intent = Intent(context, ChatActivity::class.java)
         // "_imgroup" tags a group session. DiscFragment uses "_lsgroup" for discussions, so the
         // two session ids stay apart.
-        intent.putExtra("sessionId", group.group_id+"_imgroup")
+        intent.putExtra("sessionId", group.group_id.toString()+"_imgroup")
         startActivity(intent)
     }
 

@@ -129,7 +129,7 @@ class MessageFragment : BaseFragment(), CreateDiscDialogFragment.CreateDiscListe
         }
 
         messageCreateDisc.setOnClickListener {
-            startActivityForResult(SelectUserActivity.getSelectUserIntent(context, DataManager.current_id.toString(), isSingle = false), SELECT_USER_FOR_DISC)
+            startActivityForResult(SelectUserActivity.getSelectUserIntent(context, DataManager.current_id.toString(), multiple = true), SELECT_USER_FOR_DISC)
         }
     }
 

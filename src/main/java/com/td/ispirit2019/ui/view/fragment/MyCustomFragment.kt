@@ -79,7 +79,7 @@ class MyCustomFragment : BaseFragment() {
                     if (u != null) {
                         val dept = DeptDaoProxy.getInstant().getDeptByDeptId(u.dept_id)
                         if (dept != null) {
-                            val userDept = DataManager.getDeptStructs()[u.dept_id]
+                            val userDept = DataManager.deptStructs[u.dept_id]
                             // The subtitle reads "<dept name>  /  <role>". That dept name comes
                             // from the dept structure map, not from the dept found above.
                             val find = userDept?.dept_name + "  /  "
@@ -89,7 +89,7 @@ class MyCustomFragment : BaseFragment() {
                         }
                     }
                 }
-                adapter?.setCustomGroupList(customGroupUIs)
+                adapter?.customGroupList = customGroupUIs
                 adapter?.notifyDataSetChanged()
                 // Setting fold to false marks the group as expanded, so the next click collapses
                 // it.
@@ -106,7 +106,7 @@ class MyCustomFragment : BaseFragment() {
                     }
                     index++
                 }
-                adapter?.setCustomGroupList(customGroupUIs)
+                adapter?.customGroupList = customGroupUIs
                 adapter?.notifyDataSetChanged()
             }
         } catch (e: Exception) {

@@ -492,7 +492,7 @@ class OrgFragment : BaseFragment(), FingerLoginDialog.FingerLoginResult {
             Origanization("dept", dept.dept_name, true, deptId = dept.dept_id)
 
         // Marks nested departments. Top-level rows built in initData leave childDept unset.
-        origanization.childDept = true
+        origanization.isChildDept = true
         val myUid =
 
             UserDaoProxy.instant.getAllUserByDeptPath(dept.dept_path)
@@ -522,6 +522,7 @@ class OrgFragment : BaseFragment(), FingerLoginDialog.FingerLoginResult {
                     origanizationAdapter?.notifyDataSetChanged()
                 }
 
+                else -> {}
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -536,6 +537,7 @@ class OrgFragment : BaseFragment(), FingerLoginDialog.FingerLoginResult {
                     countOnline()
                 }
 
+                else -> {}
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -554,7 +556,7 @@ class OrgFragment : BaseFragment(), FingerLoginDialog.FingerLoginResult {
                         .map { it.user_id }
                 it.onlineNum = getOnlineNum(users)
             }
-            origanizationAdapter?.setOriganizationList(origanizationList)
+            origanizationAdapter?.origanizationList = origanizationList
             origanizationAdapter?.notifyDataSetChanged()
         } catch (e: Exception) {
             e.printStackTrace()

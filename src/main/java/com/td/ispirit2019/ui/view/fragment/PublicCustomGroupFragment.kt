@@ -77,7 +77,7 @@ class PublicCustomGroupFragment : BaseFragment(){
                 // skipped.
                 val dept = DaoManager.getInstance().getDeptByIdNoGroup(u.dept_id)
                 if (dept != null) {
-                    val userDept = DataManager.getDeptStructs()[u.dept_id]
+                    val userDept = DataManager.deptStructs[u.dept_id]
                     // The subtitle reads "<dept name> / <role>", taking the name from the dept
                     // structure map.
                     val find = userDept?.dept_name + " / "
@@ -86,7 +86,7 @@ class PublicCustomGroupFragment : BaseFragment(){
                     customGroupUIs.add(position + index++, group)
                 }
             }
-            adapter?.setCustomGroupList(customGroupUIs)
+            adapter?.customGroupList = customGroupUIs
             adapter?.notifyDataSetChanged()
             item.fold = false
         } else { //收起操作
@@ -101,7 +101,7 @@ class PublicCustomGroupFragment : BaseFragment(){
                 }
                 index++
             }
-            adapter?.setCustomGroupList(customGroupUIs)
+            adapter?.customGroupList = customGroupUIs
             adapter?.notifyDataSetChanged()
         }
     }

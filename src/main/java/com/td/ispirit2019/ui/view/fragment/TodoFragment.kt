@@ -40,12 +40,12 @@ class TodoFragment : BaseFragment(), BridgeFunction.WebViewCallBack {
      */
     override fun enableZoom(state: Boolean) {
         if (state) {
-            requireView().findViewById<BridgeWebView>(R.id.webview).settings.supportZoom = true
+            requireView().findViewById<BridgeWebView>(R.id.webview).settings.setSupportZoom(true)
             requireView().findViewById<BridgeWebView>(R.id.webview).settings.useWideViewPort = true
             requireView().findViewById<BridgeWebView>(R.id.webview).settings.defaultZoom = WebSettings.ZoomDensity.FAR
             requireView().findViewById<BridgeWebView>(R.id.webview).settings.builtInZoomControls = true
         } else {
-            requireView().findViewById<BridgeWebView>(R.id.webview).settings.supportZoom = false
+            requireView().findViewById<BridgeWebView>(R.id.webview).settings.setSupportZoom(false)
             requireView().findViewById<BridgeWebView>(R.id.webview).settings.useWideViewPort = false
             requireView().findViewById<BridgeWebView>(R.id.webview).settings.defaultZoom = WebSettings.ZoomDensity.FAR
             requireView().findViewById<BridgeWebView>(R.id.webview).settings.builtInZoomControls = false

@@ -39,12 +39,12 @@ class WorkBeachFragment : BaseFragment(), BridgeFunction.WebViewCallBack {
 
     override fun enableZoom(state: Boolean) {
         if (state) {
-            requireView().findViewById<BridgeWebView>(R.id.webview_container).settings.supportZoom = true
+            requireView().findViewById<BridgeWebView>(R.id.webview_container).settings.setSupportZoom(true)
             requireView().findViewById<BridgeWebView>(R.id.webview_container).settings.useWideViewPort = true
             requireView().findViewById<BridgeWebView>(R.id.webview_container).settings.defaultZoom = WebSettings.ZoomDensity.FAR
             requireView().findViewById<BridgeWebView>(R.id.webview_container).settings.builtInZoomControls = true
         } else {
-            requireView().findViewById<BridgeWebView>(R.id.webview_container).settings.supportZoom = false
+            requireView().findViewById<BridgeWebView>(R.id.webview_container).settings.setSupportZoom(false)
             requireView().findViewById<BridgeWebView>(R.id.webview_container).settings.useWideViewPort = false
             requireView().findViewById<BridgeWebView>(R.id.webview_container).settings.defaultZoom = WebSettings.ZoomDensity.FAR
             requireView().findViewById<BridgeWebView>(R.id.webview_container).settings.builtInZoomControls = false

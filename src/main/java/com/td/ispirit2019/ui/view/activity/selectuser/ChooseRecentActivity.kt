@@ -67,7 +67,7 @@ class ChooseRecentActivity : TDBaseActivity() {
 
             val intent: Intent = SelectUserActivity.getSelectUserIntent(
                 this@ChooseRecentActivity,
-                userIds, isMultiple = true, maxCount = 9
+                userIds, multiple = true, max = 9
             )
             startActivityForResult(intent, 2)
         }
