@@ -100,7 +100,7 @@ class LoginActivity : TDBaseActivity(), ILoginView, FingerLoginDialog.FingerLogi
     private lateinit var loginAddress: AppCompatTextView
     private lateinit var loginBg: View
 
-    private var presenter: LoginPresenter? = null
+    internal var presenter: LoginPresenter? = null
     private var verifyCodeTimer: CountDownTimer? = null
 
     lateinit var loginViewModel: LoginViewModel

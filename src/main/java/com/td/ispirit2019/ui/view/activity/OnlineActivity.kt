@@ -47,7 +47,7 @@ class OnlineActivity : BaseWaterMarkActivity() {
             i += 1
         }
         findViewById<AppCompatTextView>(R.id.online_num).text =
-            getString(R.string.online_user_count, DataManager.getAllOnlineUserId().size)
+            getString(R.string.online_user_count, DataManager.allOnlineUserId.size)
         origanizationAdapter = OnlineAdapter(origanizationList, this::deptClick, this::userClick)
         findViewById<RecyclerView>(R.id.online_user).adapter = origanizationAdapter
         findViewById<AppCompatImageView>(R.id.online_back).setOnClickListener {
@@ -76,7 +76,7 @@ class OnlineActivity : BaseWaterMarkActivity() {
                     val origanization1 = Origanization("user", it.user_avatar, it.user_name,
                         displayField, it.user_id,
                             it.user_avatar_time)
-                    origanization1.isOnline = true
+                    origanization1.online = true
                     origanization1.childLevel = level + 1
                     origanization1.userSex = it.user_sex
                     origanizationList.add(origanization1)
@@ -96,7 +96,7 @@ class OnlineActivity : BaseWaterMarkActivity() {
             for (i in 0 until dept.size) {
                 val origanization1 = Origanization("dept", dept[i].dept_name, true,
                     0, dept[i].dept_id)
-                origanization1.isChildDept = true
+                origanization1.childDept = true
                 origanization1.fold = false
                 origanization1.childLevel = level + 1
                 // The row is added before recursing so it comes before its children; its counts
@@ -136,7 +136,7 @@ class OnlineActivity : BaseWaterMarkActivity() {
                 val displayField = if (getMMKVString("person_display_field", "1") == "0")
                     it.user_job else it.role
                 val origanization1 = Origanization("user", it.user_avatar, it.user_name, displayField, it.user_id, it.user_avatar_time)
-                origanization1.isOnline = true
+                origanization1.online = true
                 origanization1.childLevel = level + 1
                 origanization1.userSex = it.user_sex
                 origanizationList.add(++pos, origanization1)
@@ -148,7 +148,7 @@ class OnlineActivity : BaseWaterMarkActivity() {
         for (i in 0 until dept.size) {
             val origanization1 = Origanization("dept", dept[i].dept_name, true,
                     0, dept[i].dept_id)
-            origanization1.isChildDept = true
+            origanization1.childDept = true
             origanization1.fold = false
             origanization1.childLevel = level + 1
             origanizationList.add(++pos, origanization1)

@@ -208,7 +208,7 @@ class SearchActivity : BaseWaterMarkActivity(), TextWatcher {
         } else if (searchType == ONLINE_USER_TYPE) {
             // Only users whose ids are in the current online-id set are matched.
             UserDaoProxy.getInstant()
-                .getOnlineUsersByKeyword(DataManager.getAllOnlineUserId(), s.toString())
+                .getOnlineUsersByKeyword(DataManager.getAllOnlineUserId().toMutableSet(), s.toString())
                 .forEach { user ->
                     searchResults.add(
                         SearchResult(

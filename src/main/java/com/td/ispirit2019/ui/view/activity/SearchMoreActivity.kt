@@ -86,7 +86,7 @@ class SearchMoreActivity : BaseWaterMarkActivity() {
                         user_list.forEach {
                             val user = Origanization("user", it.user_avatar,  it.user_name, it.role, it.user_id, it.user_avatar_time)
                             if (DataManager.getUserOnlineStatus(user.userId)) {
-                                user.isOnline = true
+                                user.online = true
                             }
                             user.userSex = it.user_sex
                             origanizationList.add(user)
@@ -161,7 +161,7 @@ class SearchMoreActivity : BaseWaterMarkActivity() {
             val dept_list = DeptDaoProxy.getInstant().getDeptsByParentId(click_dept.deptId)
             for (index in dept_list.indices) {
                 val dept = Origanization("dept", dept_list[index].dept_name, true, 0, dept_list[index].dept_id)
-                dept.isChildDept = true
+                dept.childDept = true
                 dept.childLevel = click_dept.childLevel + 1
                 // Child departments go directly below the clicked row and its users after them; at
                 // position 2 with 3 sub-departments, these take 3 to 5 and users start at 6.

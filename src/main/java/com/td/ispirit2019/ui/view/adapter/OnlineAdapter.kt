@@ -64,7 +64,7 @@ class OnlineAdapter(private val origanizationList: List<Origanization>, private 
             } else
                 itemView.findViewById<AppCompatImageView>(R.id.origanization_fold).setImageResource(R.mipmap.origanization_unfold)
             // Child departments get a grey background. The white branch resets recycled holders.
-            if (origanization.isChildDept)
+            if (origanization.isChildDept())
                 itemView.findViewById<ConstraintLayout>(R.id.origanization_dept).setBackgroundColor(Color.parseColor("#f6f6f6"))
             else
                 itemView.findViewById<ConstraintLayout>(R.id.origanization_dept).setBackgroundColor(Color.WHITE)

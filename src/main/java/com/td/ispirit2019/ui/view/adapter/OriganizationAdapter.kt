@@ -57,7 +57,7 @@ class OriganizationAdapter(var origanizationList: List<Origanization>, val conte
                 itemView.findViewById<AppCompatImageView>(R.id.origanization_fold).setImageResource(R.mipmap.origanization_fold)
             } else
                 itemView.findViewById<AppCompatImageView>(R.id.origanization_fold).setImageResource(R.mipmap.origanization_unfold)
-            if (origanization.isChildDept)
+            if (origanization.isChildDept())
                 // Child departments get a pale background. The white branch resets recycled
                 // holders.
                 itemView.findViewById<ConstraintLayout>(R.id.origanization_dept).setBackgroundColor(Color.parseColor("#f9faff"))
@@ -74,7 +74,7 @@ class OriganizationAdapter(var origanizationList: List<Origanization>, val conte
                 userClick(origanization.userId)
             }
             // Offline users get a dimmed avatar
-            val alpha = if (DataManager.getAllOnlineUserId().contains(origanization.userId)) 1.0f else 0.3f
+            val alpha = if (DataManager.allOnlineUserId.contains(origanization.userId)) 1.0f else 0.3f
             // Alpha is set on every bind so recycled holders do not keep a dimmed value.
             // DataManager.allOnlineUserId is read only at bind time, so a presence change shows
             // only after a rebind.

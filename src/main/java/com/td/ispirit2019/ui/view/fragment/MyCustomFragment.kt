@@ -79,7 +79,7 @@ class MyCustomFragment : BaseFragment() {
                     if (u != null) {
                         val dept = DeptDaoProxy.getInstant().getDeptByDeptId(u.dept_id)
                         if (dept != null) {
-                            val userDept = DataManager.deptStructs[u.dept_id]
+                            val userDept = DataManager.getDeptStructs()[u.dept_id]
                             // The subtitle reads "<dept name>  /  <role>". That dept name comes
                             // from the dept structure map, not from the dept found above.
                             val find = userDept?.dept_name + "  /  "

@@ -468,11 +468,11 @@ class OrgFragment : BaseFragment(), FingerLoginDialog.FingerLoginResult {
                     index + position + 1,
                     Origanization(
                         "user",
-                        imageUrl = user.user_avatar,
-                        name = user.user_name,
-                        deptName = if (getMMKVString("person_display_field", "1") == "0") user.user_job else user.role,
-                        uid = user.user_id,
-                        userAvatarTime = user.user_avatar_time
+                        avatar = user.user_avatar,
+                        userName = user.user_name,
+                        roleName = if (getMMKVString("person_display_field", "1") == "0") user.user_job else user.role,
+                        userId = user.user_id,
+                        avatarTime = user.user_avatar_time
                     ).apply {
                         this.childLevel = m.childLevel + 1
                         this.userSex = user.user_sex
@@ -492,7 +492,7 @@ class OrgFragment : BaseFragment(), FingerLoginDialog.FingerLoginResult {
             Origanization("dept", dept.dept_name, true, deptId = dept.dept_id)
 
         // Marks nested departments. Top-level rows built in initData leave childDept unset.
-        origanization.isChildDept = true
+        origanization.childDept = true
         val myUid =
 
             UserDaoProxy.instant.getAllUserByDeptPath(dept.dept_path)

@@ -77,7 +77,7 @@ class PublicCustomGroupFragment : BaseFragment(){
                 // skipped.
                 val dept = DaoManager.getInstance().getDeptByIdNoGroup(u.dept_id)
                 if (dept != null) {
-                    val userDept = DataManager.deptStructs[u.dept_id]
+                    val userDept = DataManager.getDeptStructs()[u.dept_id]
                     // The subtitle reads "<dept name> / <role>", taking the name from the dept
                     // structure map.
                     val find = userDept?.dept_name + " / "
