@@ -68,6 +68,8 @@ class LoginActivity : TDBaseActivity(), ILoginView, FingerLoginDialog.FingerLogi
     private val deviceBindHelper by lazy { LoginDeviceBindHelper(this) }
     private val languageHelper by lazy { LoginLanguageHelper(this) }
 
+    internal fun changeLanguage(language: String) = languageHelper.changeLanguage(language)
+
     override fun attachBaseContext(newBase: Context) {
         super.attachBaseContext(newBase)
         LanguageUtil.changeAppLanguage(this, getMMKVString(this, "currentLanguage"))
@@ -98,7 +100,7 @@ class LoginActivity : TDBaseActivity(), ILoginView, FingerLoginDialog.FingerLogi
     private lateinit var loginAddress: AppCompatTextView
     private lateinit var loginBg: View
 
-    private var presenter: LoginPresenter? = null
+    internal var presenter: LoginPresenter? = null
     private var verifyCodeTimer: CountDownTimer? = null
 
     lateinit var loginViewModel: LoginViewModel
@@ -119,9 +121,7 @@ class LoginActivity : TDBaseActivity(), ILoginView, FingerLoginDialog.FingerLogi
         val viewModel = ViewModelProvider(this).get(LoginViewModel::class.java)
 
         lifecycleScope.launch {
-            viewModel.connection = viewModel.createConnection()
-            val identity = viewModel.getIdentity()
-            identity.executeQuery().collect(loginCallback)
+            checkSuccess(viewModel)
         }
     }
 
@@ -297,10 +297,7 @@ class LoginActivity : TDBaseActivity(), ILoginView, FingerLoginDialog.FingerLogi
                 loadingView.visibility = View.VISIBLE
 
                 lifecycleScope.launch {
-                    loginViewModel.connection = loginViewModel.createConnection()
-                    val identity = loginViewModel.getIdentity()
-
-                    identity.executeQuery().collect(loginCallback)
+                    performLogin()
                 }
             }
             logv(this, "LoginActivity loginButton onclick")
@@ -401,16 +398,16 @@ class LoginActivity : TDBaseActivity(), ILoginView, FingerLoginDialog.FingerLogi
         // 地址选择回调
         val addressHelper = LoginAddressHelper(
                 activity = this,
-                viewModel = loginViewModel,
-                isCurrentBioLogin = { checkShowFingerLogin() },
-                showFingerLogin = { fingerLogin() }
+                loginViewModel = loginViewModel,
+                loadLoginLogo = AddressSelectionLogoFunction(this),
+                refreshUI = RefreshUiAction(this)
         )
         addressHelper.bind(
-                loginAddressView = loginAddress,
-                loginUsernameView = loginUsername,
-                loginPasswordView = loginPassword,
-                loginUseFingerLoginView = loginUseFingerLogin,
-                loginVerifyCodeView = loginVerifyCode
+                loginAddress = loginAddress,
+                loginUsername = loginUsername,
+                loginPassword = loginPassword,
+                loginUseFingerLogin = loginUseFingerLogin,
+                loginVerifyCode = loginVerifyCode
         )
     }
 
@@ -418,9 +415,7 @@ class LoginActivity : TDBaseActivity(), ILoginView, FingerLoginDialog.FingerLogi
     override fun onVpnAuthSuccess() {
         val viewModel = ViewModelProvider(this).get(LoginViewModel::class.java)
         lifecycleScope.launch {
-            viewModel.connection = viewModel.createConnection()
-            val identity = viewModel.getIdentity()
-            identity.executeQuery().collect(loginCallback)
+            onVpnAuthSuccess(viewModel)
         }
 
     }

@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import com.td.core.ext.getMMKVString
 import com.td.core.util.StringUtil
-import com.td.ispirit2019.R
+import com.td.ispirit_hw.R
 import com.td.ispirit2019.base.BaseWaterMarkActivity
 import com.td.ispirit2019.chat.ChatActivity
 import com.td.ispirit2019.chat.ChatDisableTimeActivity
@@ -225,8 +225,8 @@ class UserInfoActivity : BaseWaterMarkActivity(), UserInfoChatMoreDialog.UserInf
         super.onActivityResult(requestCode, resultCode, data)
     }
 
-    override fun onCancel() {
-        super.onCancel()
+    override fun onCancel(tag: String) {
+        super.onCancel(tag)
     }
 
     /**

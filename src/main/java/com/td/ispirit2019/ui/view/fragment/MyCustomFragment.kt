@@ -89,7 +89,7 @@ class MyCustomFragment : BaseFragment() {
                         }
                     }
                 }
-                adapter?.setCustomGroupList(customGroupUIs)
+                adapter?.customGroupList = customGroupUIs
                 adapter?.notifyDataSetChanged()
                 // Setting fold to false marks the group as expanded, so the next click collapses
                 // it.
@@ -106,7 +106,7 @@ class MyCustomFragment : BaseFragment() {
                     }
                     index++
                 }
-                adapter?.setCustomGroupList(customGroupUIs)
+                adapter?.customGroupList = customGroupUIs
                 adapter?.notifyDataSetChanged()
             }
         } catch (e: Exception) {

@@ -468,11 +468,11 @@ class OrgFragment : BaseFragment(), FingerLoginDialog.FingerLoginResult {
                     index + position + 1,
                     Origanization(
                         "user",
-                        imageUrl = user.user_avatar,
-                        name = user.user_name,
-                        deptName = if (getMMKVString("person_display_field", "1") == "0") user.user_job else user.role,
-                        uid = user.user_id,
-                        userAvatarTime = user.user_avatar_time
+                        avatar = user.user_avatar,
+                        userName = user.user_name,
+                        roleName = if (getMMKVString("person_display_field", "1") == "0") user.user_job else user.role,
+                        userId = user.user_id,
+                        avatarTime = user.user_avatar_time
                     ).apply {
                         this.childLevel = m.childLevel + 1
                         this.userSex = user.user_sex
@@ -522,6 +522,7 @@ class OrgFragment : BaseFragment(), FingerLoginDialog.FingerLoginResult {
                     origanizationAdapter?.notifyDataSetChanged()
                 }
 
+                else -> {}
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -536,6 +537,7 @@ class OrgFragment : BaseFragment(), FingerLoginDialog.FingerLoginResult {
                     countOnline()
                 }
 
+                else -> {}
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -554,7 +556,7 @@ class OrgFragment : BaseFragment(), FingerLoginDialog.FingerLoginResult {
                         .map { it.user_id }
                 it.onlineNum = getOnlineNum(users)
             }
-            origanizationAdapter?.setOriganizationList(origanizationList)
+            origanizationAdapter?.origanizationList = origanizationList
             origanizationAdapter?.notifyDataSetChanged()
         } catch (e: Exception) {
             e.printStackTrace()

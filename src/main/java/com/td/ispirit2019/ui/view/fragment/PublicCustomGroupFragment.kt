@@ -86,7 +86,7 @@ class PublicCustomGroupFragment : BaseFragment(){
                     customGroupUIs.add(position + index++, group)
                 }
             }
-            adapter?.setCustomGroupList(customGroupUIs)
+            adapter?.customGroupList = customGroupUIs
             adapter?.notifyDataSetChanged()
             item.fold = false
         } else { //收起操作
@@ -101,7 +101,7 @@ class PublicCustomGroupFragment : BaseFragment(){
                 }
                 index++
             }
-            adapter?.setCustomGroupList(customGroupUIs)
+            adapter?.customGroupList = customGroupUIs
             adapter?.notifyDataSetChanged()
         }
     }
