@@ -104,7 +104,7 @@ class ChatActivity : TDBaseActivity(), ChatBaseViewHolder.ItemLongClick , OKCanc
     private var needEnd: Boolean = true
     lateinit var viewModel: ChatViewModel
     internal var sessionId: String = ""
-    private lateinit var chatAdapter: ChatAdapter
+    internal lateinit var chatAdapter: ChatAdapter
     internal var currentQuoteMsgId = 0L
     private lateinit var layoutManager: LinearLayoutManager
 
@@ -114,7 +114,7 @@ class ChatActivity : TDBaseActivity(), ChatBaseViewHolder.ItemLongClick , OKCanc
 
     private var msgId = 0L
     //  聊天键盘，表情
-    private lateinit var mEmotionKeyboard: EmotionKeyboard
+    internal lateinit var mEmotionKeyboard: EmotionKeyboard
 
 
     private var isSendToStatus = false
@@ -208,7 +208,7 @@ class ChatActivity : TDBaseActivity(), ChatBaseViewHolder.ItemLongClick , OKCanc
             list.add(getString(R.string.recall))
         }
 
-        ListDialog.create(list, ChatMoreDialogListener(selectList = list, activity = this, currentMsg = msg))
+        ListDialog.create(list, ChatMoreDialogListener(messageManagerMenu = list, activity = this, message = msg))
             .show(supportFragmentManager, "CHAT_MORE")
     }
 
@@ -254,7 +254,7 @@ class ChatActivity : TDBaseActivity(), ChatBaseViewHolder.ItemLongClick , OKCanc
                     // The list saved into the view model before the camera opened refills the
                     // session cache if that cache is empty when the result arrives.
                     if (ChatDataCore.getInstant().getSessionMessageList(sessionId).isEmpty()) {
-                        ChatDataCore.getInstant().getSessionMessageList(sessionId).addAll(viewModel.getMessageList())
+                        ChatDataCore.getInstant().getSessionMessageList(sessionId).addAll(viewModel.messageList)
                     }
                     if (result == null) {
                         ToastUtil.show(getString(R.string.tip_image_url_is_null), 1_000)
@@ -308,7 +308,7 @@ class ChatActivity : TDBaseActivity(), ChatBaseViewHolder.ItemLongClick , OKCanc
                 override fun onResult(result: ArrayList<LocalMedia>?) {
                     result?.run {
                         if (ChatDataCore.getInstant().getSessionMessageList(sessionId).isEmpty()) {
-                            ChatDataCore.getInstant().getSessionMessageList(sessionId).addAll(viewModel.getMessageList())
+                            ChatDataCore.getInstant().getSessionMessageList(sessionId).addAll(viewModel.messageList)
                         }
                         for (media in result) {
                             if (media != null) {
@@ -754,7 +754,7 @@ class ChatActivity : TDBaseActivity(), ChatBaseViewHolder.ItemLongClick , OKCanc
                     }
                     setBanInfo(groupResult.banAll, groupResult.banArray)
                     withContext(Dispatchers.Main) {
-                        initViewUpdate(this@ChatActivity)
+                        initViewUpdate(this)
                     }
                 }
             } else {
@@ -791,21 +791,21 @@ class ChatActivity : TDBaseActivity(), ChatBaseViewHolder.ItemLongClick , OKCanc
                 context = this,
                 sessionId,
                 groupMember,
-                itemLongClick = this,
+                longClick = this,
                 ::recallEdit,
                 ::imageClick,
-                ::locationClick,
-                ::voiceClick,
                 ::fileClick,
+                ::voiceClick,
+                ::locationClick,
                 ::quoteClick,
                 ::textLongClick,
                 ::moreHistoryClick,
-                ::showSend
+                ::onCallAudio
             )
             // Opening at a given msgId loads only the surrounding range and turns needEnd off, so
             // layout changes keep that message in place instead of scrolling to the end.
             if (msgId != 0L) {
-                chatAdapter.setMsgList(ChatDataCore.getInstant().getHistoryRange(msgId,sessionId))
+                chatAdapter.msgList = ChatDataCore.getInstant().getHistoryRange(msgId,sessionId)
                 needEnd = false
             } else {
                 ChatDataCore.getInstant().getHistory(sessionId,true)
@@ -968,8 +968,8 @@ class ChatActivity : TDBaseActivity(), ChatBaseViewHolder.ItemLongClick , OKCanc
         if (ChatDataCore.getInstant().getSessionMessageList(sessionId).isEmpty()) {
             ChatDataCore.getInstant().getHistory(sessionId,true)
         } else {
-            chatAdapter.setMsgList(ChatDataCore.getInstant()
-                .getSessionMessageList(sessionId))
+            chatAdapter.msgList = ChatDataCore.getInstant()
+                .getSessionMessageList(sessionId)
             chatAdapter.notifyDataSetChanged()
             if (needEnd) {
                 // The 100 ms delay lets the adapter lay out the new items before scrolling to the
@@ -1288,7 +1288,7 @@ class ChatActivity : TDBaseActivity(), ChatBaseViewHolder.ItemLongClick , OKCanc
             // Code 2 comes from onVoice and code 3 from onCallAudio. On grant, the original action
             // runs again and now passes the permission check.
             2 -> {
-                if (PermissionUtil.isAllGranted(this, permissions, grantResults)) {
+                if (PermissionUtil.isAllGranted(grantResults)) {
                     onVoice()
                 } else {
                     val text = getString(R.string.tip_request_voice_premission)
@@ -1296,7 +1296,7 @@ class ChatActivity : TDBaseActivity(), ChatBaseViewHolder.ItemLongClick , OKCanc
                 }
             }
             3 -> {
-                if (PermissionUtil.isAllGranted(this, permissions, grantResults)) {
+                if (PermissionUtil.isAllGranted(grantResults)) {
                     onCallAudio()
                 }else {
                     val text = getString(R.string.tip_request_voice_premission)

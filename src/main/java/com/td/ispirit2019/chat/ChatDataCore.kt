@@ -574,5 +574,9 @@ class ChatDataCore {
          * lazy is synchronized by default, so a single instance is shared across threads.
          */
         val instant: ChatDataCore by lazy { ChatDataCore() }
+
+        // Callers also use the getter form.
+        @JvmName("getInstantFun")
+        fun getInstant(): ChatDataCore = instant
     }
 }

@@ -114,6 +114,7 @@ class ChatFileDownActivity : AppCompatActivity() {
                     is DownloadStatus.onSuccess -> onSuccess(state.file)
                     is DownloadStatus.onFail -> onError(state.error)
                     is DownloadStatus.onProgress -> onProgress(state.progress, state.fileSize)
+                    else -> {}
                 }
             }
         }

@@ -13,7 +13,7 @@ import com.alibaba.fastjson.JSON
 import com.td.core.ext.getMMKVString
 import com.td.core.util.ArrayUtil
 import com.td.core.util.StringUtil
-import com.td.ispirit2019.R
+import com.td.ispirit_hw.R
 import com.td.ispirit2019.base.BaseWaterMarkActivity
 import com.td.ispirit2019.chat.event.MessageEvent
 import com.td.ispirit2019.manager.DaoManager

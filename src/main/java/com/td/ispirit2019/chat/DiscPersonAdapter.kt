@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.RecyclerView
 
-import com.td.ispirit2019.R
+import com.td.ispirit_hw.R
 import com.td.ispirit2019.ui.util.ViewUtil
 
 class DiscPersonAdapter(val context: Context,var users: List<DiscPersonModel>,val click:OnDiscItemClick) : RecyclerView.Adapter<DiscPersonAdapter.PersonHolder>() {

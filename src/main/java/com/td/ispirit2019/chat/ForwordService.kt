@@ -26,6 +26,10 @@ class ForwordService {
         // A single shared instance, so the queued messages and target sessions persist across
         // screens until clearForwordMsgs runs.
         val instance: ForwordService by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { ForwordService() }
+
+        // Callers also use the getter form.
+        @JvmName("getInstanceFun")
+        fun getInstance(): ForwordService = instance
     }
 
     fun addForwordMsg(message: Message) {

@@ -86,9 +86,9 @@ class ForwordingActivity : BaseWaterMarkActivity(), SendToDialog.OnResult {
             }
             val intent = SelectUserActivity.getSelectUserIntent(
                 context = this@ForwordingActivity,
-                selectUsers = ArrayUtil.toString(allUserId),
-                isMultiSelect = true,
-                isReturnResult = true
+                selectedUserIds = ArrayUtil.toString(allUserId),
+                multiple = true,
+                needBackResult = true
             )
             // Request code 2 is handled in onActivityResult as the user-picker result; code 1 is
             // the group picker.
@@ -114,7 +114,7 @@ class ForwordingActivity : BaseWaterMarkActivity(), SendToDialog.OnResult {
 
     // This property is initialised when the activity is constructed, before onCreate runs, so the
     // adapter created in onCreate receives a non-null callback.
-    private val itemClick = { checked: Boolean, recent: Recent ->
+    private val itemClick: (Boolean, Recent) -> Unit = { checked: Boolean, recent: Recent ->
         if (checked) {
             ForwordService.getInstance().addSessionId(recent.sessionId)
         } else {

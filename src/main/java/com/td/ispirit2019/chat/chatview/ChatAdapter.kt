@@ -76,12 +76,12 @@ class ChatAdapter(
      * and voice-play state are set after it.
      */
     override fun onBindViewHolder(holder: ChatBaseViewHolder, position: Int) {
-        holder.setSelect(isSelect)
-        holder.setGroupMemberList(groupMemberList)
-        holder.setShowReadState(showRead)
+        holder.isSelect = isSelect
+        holder.groupMemberList = groupMemberList
+        holder.showReadState = showRead
         holder.bindData(msgList[position], checkShowTime(position))
         holder.setLongClick(longClick)
-        holder.setPlayVoice(isPlayVoice)
+        holder.isPlayVoice = isPlayVoice
     }
 
 

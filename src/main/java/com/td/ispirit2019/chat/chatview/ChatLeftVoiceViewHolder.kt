@@ -37,10 +37,10 @@ class ChatLeftVoiceViewHolder(val context: Context, itemView: View, val voiceCli
 
         // The pending autoplay flag is used once and then cleared, so a later rebind does not
         // start playback again.
-        if (isPlayVoice()) {
+        if (isPlayVoice) {
             val play = itemView.findViewById<AppCompatImageView>(R.id.chat_voice_icon).drawable as AnimationDrawable
             voiceClick.invoke(message, play)
-            setPlayVoice(false)
+            isPlayVoice = false
         }
 
         itemView.findViewById<ConstraintLayout>(R.id.item_chat_rl_content).setOnClickListener {

@@ -6,7 +6,7 @@ import android.view.View
 
 import androidx.appcompat.widget.AppCompatTextView
 
-import com.td.ispirit2019.R
+import com.td.ispirit_hw.R
 import com.td.ispirit2019.chat.chat_emo_fragment.EmotionUtils
 import com.td.ispirit2019.chat.chatview.baseview.ChatRightViewHolder
 import com.td.ispirit2019.model.Message

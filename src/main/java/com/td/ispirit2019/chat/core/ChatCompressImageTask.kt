@@ -42,6 +42,10 @@ class ChatCompressImageTask {
         val instance : ChatCompressImageTask by lazy (mode = LazyThreadSafetyMode.SYNCHRONIZED){
             ChatCompressImageTask()
         }
+
+        // Callers also use the getter form.
+        @JvmName("getInstanceFun")
+        fun getInstance(): ChatCompressImageTask = instance
     }
 
 }

@@ -51,6 +51,10 @@ class ChatSendFileServer : SendFileHandler {
         val instant : ChatSendFileServer by lazy (mode = LazyThreadSafetyMode.SYNCHRONIZED){
             ChatSendFileServer()
         }
+
+        // Callers also use the getter form.
+        @JvmName("getInstantFun")
+        fun getInstant(): ChatSendFileServer = instant
     }
 
 

@@ -124,5 +124,9 @@ class ChatSendMessageManager {
         val instant : ChatSendMessageManager by lazy {
             ChatSendMessageManager()
         }
+
+        // Callers also use the getter form.
+        @JvmName("getInstantFun")
+        fun getInstant(): ChatSendMessageManager = instant
     }
 }

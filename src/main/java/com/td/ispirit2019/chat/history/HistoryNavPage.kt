@@ -136,8 +136,8 @@ fun HistoryList(messageList: List<Message>){
             items(messageList, key = { it.msgId }) { message ->
                 val searchContent:String = message.searchContent
                 // The display name is talkId plus "_p2p", e.g. talkId "42" gives "42_p2p".
-                ChatSearchItem(sessionName = message.talkId+"_p2p", msgContent = searchContent , msgType = message.msgType,
-                    outReadStatus = true, msgTime = message.msgTime){
+                ChatSearchItem(sessionId = "${message.talkId}_p2p", content = searchContent , msgType = message.msgType,
+                    showTime = true, time = message.msgTime){
                     // The keyboard is hidden before the chat screen opens.
                     InputMethodUtils.hideKeyboard(context)
                     val toChat = Intent(context, ChatActivity::class.java)

@@ -26,7 +26,7 @@ import com.td.ispirit_hw.theme.textColor999
  * A function object over LazyListScope, so it can be passed wherever lazy list content is
  * expected.
  */
-private class MonthListContent(
+internal class MonthListContent(
     private val monthData: List<MonthData>,
     private val historyViewModel: HistoryViewModel,
     private val activity: HistoryByDateActivity,

@@ -21,7 +21,7 @@ import kotlinx.coroutines.launch
  * Picks the action by matching the item text against localized string resources, so the menu must
  * be built from those same resources.
  */
-class ChatActivityLongClickChatMoreDialog1(
+class ChatMoreDialogListener(
     private val messageManagerMenu: ArrayList<String>,
     private val activity: ChatActivity,
     private val message: Message
@@ -38,7 +38,7 @@ class ChatActivityLongClickChatMoreDialog1(
             ToastUtil.showShort(activity.getString(R.string.tip_copy_to_clipboard))
         } else if (name == activity.getString(R.string.forward)) {
             InputMethodUtils.hideKeyboard(activity)
-            activity.chatAdapter.setSelect(true)
+            activity.chatAdapter.isSelect = true
             activity.showSend()
             // Clearing first makes the forward selection start with only this message.
             ForwordService.getInstance().clearForwordMsgs()
@@ -46,7 +46,7 @@ class ChatActivityLongClickChatMoreDialog1(
             activity.chatAdapter.notifyDataSetChanged()
         } else if (name == activity.getString(R.string.recall)) {
             // Only message types 1 and 10 are marked editable after recall.
-            message.recallEdit =
+            message.isRecallEdit =
                 message.msgType == 1 || message.msgType == 10
             activity.lifecycleScope.launch {
                 activity.viewModel.recallMessage(activity.sessionId, message)

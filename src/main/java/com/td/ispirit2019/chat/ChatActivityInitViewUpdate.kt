@@ -4,7 +4,7 @@ import com.td.core.ext.getMMKVString
 import com.td.ispirit2019.manager.DataManager
 import kotlinx.coroutines.CoroutineScope
 
-internal suspend fun ChatActivity.chatActivityInitView12(scope: CoroutineScope) {
+internal suspend fun ChatActivity.initViewUpdate(scope: CoroutineScope) {
     val limitGroupOnlyManagerCheckUnread = scope.getMMKVString("im_limit_group_only_manager_check_unread", "0") == "1"
     // When the flag reads "1", only the group creator or a listed manager qualifies; otherwise
     // every member does.
