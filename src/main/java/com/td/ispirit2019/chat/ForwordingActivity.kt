@@ -57,7 +57,7 @@ class ForwordingActivity : BaseWaterMarkActivity(), SendToDialog.OnResult {
         recents = MessageManager.getInstant().recentList
         // Reset so that no recent session starts checked.
         for (recent in recents) {
-            recent.select = false
+            recent.isSelect = false
         }
         forwordingAdapter = ForWordingUserAdapter(recents, ForwordService.getInstance().sessionList, itemClick)
         forwording_recent_list.adapter = forwordingAdapter
