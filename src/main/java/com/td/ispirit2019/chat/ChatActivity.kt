@@ -772,7 +772,7 @@ class ChatActivity : TDBaseActivity(), ChatBaseViewHolder.ItemLongClick , OKCanc
 
             layoutManager = LinearLayoutManager(this)
             main_list?.layoutManager = layoutManager
-            edit_text.setAtInputListener(object : AtEmoEditText.OnAtInputListener {
+            edit_text.atInputListener = object : AtEmoEditText.OnAtInputListener {
                 override fun onAtCharacterInput(start: Int) {
                     atStart = start
                     if (!ChatUtil.isP2P(sessionId)) {
@@ -783,7 +783,7 @@ class ChatActivity : TDBaseActivity(), ChatBaseViewHolder.ItemLongClick , OKCanc
                     }
 
                 }
-            })
+            }
             main_list?.addItemDecoration(
                 ChatSpacesItemDecoration(12)
             )
