@@ -90,21 +90,21 @@ class ChatPresenter : BasePresenter<IChatView>(), IChatPresenter {
                             // When the group is not fully forbidden, the view is reset first, then
                             // updated with end_time for each entry matching the current user.
                             if (jsonObject.getString("forbidden_all") == "0") {
-                                view?.get()?.banned(1, 0)
+                                getView()?.get()?.banned(1, 0)
                                 for (banned in jsonObject.getJSONArray("banned_info")) {
                                     val item = JSON.parseObject(banned.toString())
                                     if (item.getIntValue("uid") == DataManager.current_id) {
-                                        view?.get()?.banned(1, item.getIntValue("end_time"))
+                                        getView()?.get()?.banned(1, item.getIntValue("end_time"))
                                     }
                                 }
                             } else if (jsonObject.getIntValue("group_creator") != DataManager.current_id) {
-                                view?.get()?.banned(0, 0)
+                                getView()?.get()?.banned(0, 0)
                             }
 
                         } catch (e: Exception) {
                             e.printStackTrace()
                             // Any parse error reports state 2 to the view.
-                            view?.get()?.banned(2, 0)
+                            getView()?.get()?.banned(2, 0)
                         }
                     }
 
@@ -152,7 +152,7 @@ class ChatPresenter : BasePresenter<IChatView>(), IChatPresenter {
                         }
                     }
                     EventBus.getDefault().post(MessageEvent(MessageEvent.Event.RECALL_MSG, message.msgId))
-                    view?.get()?.refreshChatList()
+                    getView()?.get()?.refreshChatList()
                 }
             } catch (e: Exception) {
             }

@@ -108,7 +108,7 @@ class DiscManagerActivity : BaseWaterMarkActivity(), DiscPersonAdapter.OnDiscIte
             temp.add(u.userId)
         }
         val intent =
-            SelectUserActivity.getSelectUserIntent(this, ArrayUtil.toString(temp), null, true)
+            SelectUserActivity.getSelectUserIntent(this, ArrayUtil.toString(temp), "", true)
         startActivityForResult(intent, ADDPERSON)
     }
 

@@ -128,7 +128,7 @@ class ForwordingActivity : BaseWaterMarkActivity(), SendToDialog.OnResult {
         compositeDisposable.add(
             ApiRetrofit.getInstance()
                 .chatRequest
-                ?.checkForbidden(groupIds = groupIds, discIds = discIds)
+                ?.checkForbidden(groupidStr = groupIds, discussidStr = discIds)
                 ?.subscribeOn(Schedulers.io())
                 ?.observeOn(AndroidSchedulers.mainThread())
                 ?.subscribe({
