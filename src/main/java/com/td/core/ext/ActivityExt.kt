@@ -20,6 +20,8 @@ fun Activity.gotoPageForResult(clazz: Class<*>, requestCode: Int) {
 /*
  * The same two called with the activity as the first argument: gotoPage(this, X::class.java).
  */
+@JvmName("gotoPageOf")
 fun gotoPage(activity: Activity, clazz: Class<*>) = activity.gotoPage(clazz)
 
+@JvmName("gotoPageForResultOf")
 fun gotoPageForResult(activity: Activity, clazz: Class<*>, requestCode: Int) = activity.gotoPageForResult(clazz, requestCode)

@@ -194,30 +194,44 @@ fun Any.loge(msg: String) {
 
 /*
  * The same helpers called with the receiver as an explicit first argument, as Java-style callers
- * write them: getMMKVString(this, "key"). They hand on to the extensions above.
+ * write them: getMMKVString(this, "key"). They hand on to the extensions above; their JVM names
+ * differ, since an extension's receiver is its first JVM parameter.
  */
+@JvmName("getMMKVStringOf")
 fun getMMKVString(obj: Any, key: String, defaultValue: String = ""): String = obj.getMMKVString(key, defaultValue)
 
+@JvmName("getMMKVIntOf")
 fun getMMKVInt(obj: Any, key: String, defaultValue: Int = 0): Int = obj.getMMKVInt(key, defaultValue)
 
+@JvmName("getMMKVBoolOf")
 fun getMMKVBool(obj: Any, key: String, defaultValue: Boolean = false): Boolean = obj.getMMKVBool(key, defaultValue)
 
+@JvmName("getMMKVLongOf")
 fun getMMKVLong(obj: Any, key: String, defaultValue: Long = 0L): Long = obj.getMMKVLong(key, defaultValue)
 
+@JvmName("putMMKVStringOf")
 fun putMMKVString(obj: Any, key: String, value: String?) = obj.putMMKVString(key, value)
 
+@JvmName("putMMKVIntOf")
 fun putMMKVInt(obj: Any, key: String, value: Int) = obj.putMMKVInt(key, value)
 
+@JvmName("putMMKVBoolOf")
 fun putMMKVBool(obj: Any, key: String, value: Boolean) = obj.putMMKVBool(key, value)
 
+@JvmName("putMMKVLongOf")
 fun putMMKVLong(obj: Any, key: String, value: Long) = obj.putMMKVLong(key, value)
 
+@JvmName("logvOf")
 fun logv(obj: Any, msg: String) = obj.logv(msg)
 
+@JvmName("logdOf")
 fun logd(obj: Any, TAG: String, msg: String) = obj.logd(TAG, msg)
 
+@JvmName("logiOf")
 fun logi(obj: Any, TAG: String, msg: String) = obj.logi(TAG, msg)
 
+@JvmName("logwOf")
 fun logw(obj: Any, TAG: String, msg: String) = obj.logw(TAG, msg)
 
+@JvmName("logeOf")
 fun loge(obj: Any, TAG: String, msg: String) = obj.loge(TAG, msg)
