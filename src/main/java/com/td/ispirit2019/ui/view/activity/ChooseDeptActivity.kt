@@ -38,7 +38,7 @@ class ChooseDeptActivity : BaseWaterMarkActivity() {
         addChildren(0, 0, optional)
         deptList.forEach { it.isCheck = checked.contains(it.dept_id.toString()) }
 
-        val list = findViewById<RecyclerView>(R.id.item_choose_dept)
+        val list = findViewById<RecyclerView>(R.id.recyclerView)
         list.layoutManager = LinearLayoutManager(this)
         list.adapter = ChooseDeptAdapter(longName, deptList, { dept -> onDeptClick(dept, list) },
             intent.getStringExtra("displayNotSelected") ?: "")
