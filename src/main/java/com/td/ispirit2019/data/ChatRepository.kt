@@ -22,7 +22,7 @@ class ChatRepository {
     /**
      * 发送通知
      */
-    suspend fun sendCallRemind(oaUid: String, channelId: String): JSONObject? {
+    suspend fun sendCallRemind(oaUid: String, channelId: String): JSONObject {
         return chatSource.sendCallRemind(oaUid, channelId)
     }
 
@@ -37,7 +37,7 @@ class ChatRepository {
      * @param channelId String
      * @return JSONObject?
      */
-    suspend fun getCallToken(channelId: String): JSONObject? {
+    suspend fun getCallToken(channelId: String): JSONObject {
         return chatSource.getCallToken(channelId)
     }
 
@@ -47,7 +47,7 @@ class ChatRepository {
      * @param msgType String
      * @return JSONObject?
      */
-    suspend fun collectionFile(msgId: Long, msgType: String): JSONObject? {
+    suspend fun collectionFile(msgId: Long, msgType: String): JSONObject {
         // The whole response is returned, so callers must check status themselves.
         return chatSource.collectionFile(msgId, msgType)
     }
@@ -56,14 +56,14 @@ class ChatRepository {
      * 撤回消息
      * @return JSONObject?
      */
-    suspend fun recallMessage(sessionId : String, msgId : String, msgType : Int): JSONObject? {
+    suspend fun recallMessage(sessionId : String, msgId : String, msgType : Int): JSONObject {
         return chatSource.recallMessage(sessionId, msgId, msgType)
     }
 
     /**
      * 查询是否被禁言
      */
-    suspend fun refreshDisable(sessionId : String) : JSONObject? {
+    suspend fun refreshDisable(sessionId : String) : JSONObject {
         return chatSource.refreshDisable(sessionId)
     }
 
@@ -87,7 +87,7 @@ class ChatRepository {
      * @param currentId Int
      * @return JSONObject?
      */
-    suspend fun exitDisc(sessionId: Int, currentId: Int): JSONObject? {
+    suspend fun exitDisc(sessionId: Int, currentId: Int): JSONObject {
         return chatSource.exitDisc(sessionId, currentId)
     }
 
@@ -99,7 +99,7 @@ class ChatRepository {
      * @param uid Int?
      * @return JSONObject?
      */
-    suspend fun forbidden(type: String, groupType: Int, groupId: Int, uid: Int?): JSONObject? {
+    suspend fun forbidden(type: String, groupType: Int, groupId: Int, uid: Int?): JSONObject {
         return chatSource.forbidden(type, groupType, groupId, uid)
     }
 
@@ -109,7 +109,7 @@ class ChatRepository {
      * @param ids String
      * @return JSONObject?
      */
-    suspend fun updateGroupUser(groupId: Int, ids: String): JSONObject? {
+    suspend fun updateGroupUser(groupId: Int, ids: String): JSONObject {
         return chatSource.updateGroupUser(groupId, ids)
     }
 
@@ -118,14 +118,14 @@ class ChatRepository {
      * @param groupId Int
      * @return JSONObject?
      */
-    suspend fun deleteGroup(groupId: Int): JSONObject? {
+    suspend fun deleteGroup(groupId: Int): JSONObject {
         return chatSource.deleteGroup(groupId)
     }
 
     /**
      * 获取缺失离线消息列表
      */
-    suspend fun getMsgList(p2pMsgIds : String, imgroupMsgIds : String, lsgroupMsgIds : String, dpgroupMsgIds : String) : JSONObject? {
+    suspend fun getMsgList(p2pMsgIds : String, imgroupMsgIds : String, lsgroupMsgIds : String, dpgroupMsgIds : String) : JSONObject {
         return chatSource.getMsgList(p2pMsgIds, imgroupMsgIds, lsgroupMsgIds, dpgroupMsgIds)
     }
 
@@ -135,7 +135,7 @@ class ChatRepository {
      * @param status Boolean
      * @return JSONObject?
      */
-    suspend fun updateBanPrivateMsg(sessionId: String, status: Boolean): JSONObject? {
+    suspend fun updateBanPrivateMsg(sessionId: String, status: Boolean): JSONObject {
         return chatSource.updateBanPrivateMsg(sessionId, status)
     }
 
@@ -146,7 +146,7 @@ class ChatRepository {
      * @param notDisturb String
      * @return JSONObject?
      */
-    suspend fun updateIsNotDisturb(sessionId: String, notDisturb: String): JSONObject? {
+    suspend fun updateIsNotDisturb(sessionId: String, notDisturb: String): JSONObject {
         return chatSource.updateIsNotDisturb(sessionId, notDisturb)
     }
 
