@@ -97,18 +97,6 @@ public class DaoSession extends AbstractDaoSession {
         registerDao(RecallMessage.class, recallMessageDao);
     }
 
-    public void clear() {
-        userDaoConfig.clearIdentityScope();
-        deptDaoConfig.clearIdentityScope();
-        companyDaoConfig.clearIdentityScope();
-        customGroupDaoConfig.clearIdentityScope();
-        groupDaoConfig.clearIdentityScope();
-        roleDaoConfig.clearIdentityScope();
-        messageDaoConfig.clearIdentityScope();
-        recentDaoConfig.clearIdentityScope();
-        recallMessageDaoConfig.clearIdentityScope();
-    }
-
     public UserDao getUserDao() {
         return userDao;
     }
