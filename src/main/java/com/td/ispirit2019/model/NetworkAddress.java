@@ -24,8 +24,13 @@ public class NetworkAddress {
     public NetworkAddress() {
     }
 
+    /**
+     * An entry of another type, such as the footer (1): it is no address being edited, so it never
+     * counts towards showing the submit button.
+     */
     public NetworkAddress(int type) {
         this.type = type;
+        this.isEdit = false;
     }
 
     public String getIp() {
