@@ -423,7 +423,7 @@ public class OaServerStub implements Closeable {
     /**
      * The MMKV entries that point the app at this server and at the IM server (null: the OA host, port
      * 1188): the strings baseurl, imUrl, imPortLocal and address_list (the JSON list the login screen
-     * shows, in NetworkAddress's shape, with its footer entry), and the int address_index.
+     * shows, in the shape of NetworkAddress and NetworkAddressItem, which both read it, with its footer entry), and the int address_index.
      */
     public Map<String, Object> appSettings(ImServerStub imServer) {
         Map<String, Object> out = new LinkedHashMap<>();
@@ -435,6 +435,7 @@ public class OaServerStub implements Closeable {
         out.put("address_index", 0);
         JSONArray list = new JSONArray();
         JSONObject entry = new JSONObject(true);
+        entry.put("id", 1);
         entry.put("ip", baseUrl());
         entry.put("imIp", imHost);
         entry.put("imPort", imPort);
@@ -444,6 +445,7 @@ public class OaServerStub implements Closeable {
         entry.put("index", 0);
         list.add(entry);
         JSONObject footer = new JSONObject(true);
+        footer.put("id", 0);
         footer.put("ip", "");
         footer.put("imIp", "");
         footer.put("imPort", "");
