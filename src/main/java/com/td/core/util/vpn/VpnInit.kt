@@ -14,7 +14,7 @@ class VpnInit {
             VpnInit()
         }
 
-        @JvmStatic
+        @JvmName("instanceOf")
         fun getInstance() = instance
     }
 

@@ -13,6 +13,7 @@ class SchedulerProvider private constructor() {
         private val instance by lazy { SchedulerProvider() }
 
         @JvmStatic
+        @JvmName("instanceOf")
         fun getInstance(): SchedulerProvider = instance
     }
 
