@@ -1105,6 +1105,11 @@ public class RhWPSApiAdapter extends RhSDKAdapter implements RhWPSApi, RHOfficeS
     }
 
     @Override
+    public void openServerWordDocument(Params params, CustomFields formFields) {
+        launchOfficeActivityOnRemoteFiles(params, formFields);
+    }
+
+    @Override
     public void openServerWordDocument(String docTitle, String docRemotePath,
                                        String uploadAddress,
                                        Params.OfficeVersion officeVersion, String viewMode) {

@@ -1,0 +1,10 @@
+package com.evtania.app.support.callback;
+
+import com.evtania.app.wps.params.WPSPresentationParameters;
+
+/**
+ * 打开文档之前由 SDK 调用，返回本次使用的参数
+ */
+public interface WPSPresentationParametersCallback {
+    WPSPresentationParameters prepare();
+}

@@ -1,0 +1,157 @@
+package com.evtania.app.wps.params;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * WPS 演示（PowerPoint）文档的打开参数
+ */
+public class WPSPresentationParameters extends WPSDocumentParameters implements Parcelable {
+
+    private String username;
+    private String openInView = OPEN_IN_NORMAL;
+    private String watermark;
+    private int watermarkColor;
+    private boolean screenshotAllowed;
+    private WPSMenuBarViewHiddenList menuBarViewHiddenList;
+    private WPSMenuBarViewDisabledList menuBarViewDisabledList;
+    private WPSDisallowedActionList disallowedActionList;
+
+    public WPSPresentationParameters() {
+    }
+
+    protected WPSPresentationParameters(Parcel in) {
+        readParcel(in);
+        this.username = in.readString();
+        this.openInView = in.readString();
+        this.watermark = in.readString();
+        this.watermarkColor = in.readInt();
+        this.screenshotAllowed = in.readByte() != 0;
+        this.menuBarViewHiddenList = in.readParcelable(WPSMenuBarViewHiddenList.class.getClassLoader());
+        this.menuBarViewDisabledList = in.readParcelable(WPSMenuBarViewDisabledList.class.getClassLoader());
+        this.disallowedActionList = in.readParcelable(WPSDisallowedActionList.class.getClassLoader());
+    }
+
+    public static final Creator<WPSPresentationParameters> CREATOR = new Creator<WPSPresentationParameters>() {
+        @Override
+        public WPSPresentationParameters createFromParcel(Parcel in) {
+            return new WPSPresentationParameters(in);
+        }
+
+        @Override
+        public WPSPresentationParameters[] newArray(int size) {
+            return new WPSPresentationParameters[size];
+        }
+    };
+
+    @Override
+    public String getUsername() {
+        return username;
+    }
+
+    public void setUsername(String username) {
+        this.username = username;
+    }
+
+    public String getOpenInView() {
+        return openInView;
+    }
+
+    public void setOpenInView(String openInView) {
+        this.openInView = openInView;
+    }
+
+    public String getWatermark() {
+        return watermark;
+    }
+
+    public void setWatermark(String watermark) {
+        this.watermark = watermark;
+    }
+
+    public int getWatermarkColor() {
+        return watermarkColor;
+    }
+
+    public void setWatermarkColor(int watermarkColor) {
+        this.watermarkColor = watermarkColor;
+    }
+
+    public boolean isScreenshotAllowed() {
+        return screenshotAllowed;
+    }
+
+    public void setScreenshotAllowed(boolean screenshotAllowed) {
+        this.screenshotAllowed = screenshotAllowed;
+    }
+
+    @Override
+    public WPSMenuBarViewHiddenList getMenuBarViewHiddenList() {
+        return menuBarViewHiddenList;
+    }
+
+    public void setMenuBarViewHiddenList(WPSMenuBarViewHiddenList menuBarViewHiddenList) {
+        this.menuBarViewHiddenList = menuBarViewHiddenList;
+    }
+
+    @Override
+    public WPSMenuBarViewDisabledList getMenuBarViewDisabledList() {
+        return menuBarViewDisabledList;
+    }
+
+    public void setMenuBarViewDisabledList(WPSMenuBarViewDisabledList menuBarViewDisabledList) {
+        this.menuBarViewDisabledList = menuBarViewDisabledList;
+    }
+
+    @Override
+    public WPSDisallowedActionList getDisallowedActionList() {
+        return disallowedActionList;
+    }
+
+    public void setDisallowedActionList(WPSDisallowedActionList disallowedActionList) {
+        this.disallowedActionList = disallowedActionList;
+    }
+
+    /**
+     * @return 传给 WPS 的打开方式，规则同 WPSWordParameters.getFixedOpenInView
+     */
+    public String getFixedOpenInView() {
+        return WPSWordParameters.fixOpenInView(getOpenInView());
+    }
+
+    @Override
+    public boolean isShowReviewPanel() {
+        return false;
+    }
+
+    /**
+     * 表格和演示文档不支持修订模式与手写签批
+     */
+    @Override
+    public boolean isRevisionMode() {
+        return false;
+    }
+
+    @Override
+    public boolean isUsePenMode() {
+        return false;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        writeParcel(dest, flags);
+        dest.writeString(this.username);
+        dest.writeString(this.openInView);
+        dest.writeString(this.watermark);
+        dest.writeInt(this.watermarkColor);
+        dest.writeByte((byte) (this.screenshotAllowed ? 1 : 0));
+        dest.writeParcelable(this.menuBarViewHiddenList, flags);
+        dest.writeParcelable(this.menuBarViewDisabledList, flags);
+        dest.writeParcelable(this.disallowedActionList, flags);
+    }
+}
