@@ -156,7 +156,6 @@ public class WPSWordParameters extends WPSDocumentParameters implements Parcelab
         this.disallowedActionList = disallowedActionList;
     }
 
-    @Override
     /**
      * @return 是否以手写签批方式（用笔）打开
      */
