@@ -1,13 +1,14 @@
 package com.evtania.app.pdf.params;
 
 /**
- * 打开 PDF 文档的方式。value：0 阅读，1 文字批注，2 手写签批，3 盖章（图片批注）
+ * 打开 PDF 文档的方式。value 与阅读器页面模式的取值一致（见 RhPDFPageViewType.toContextValue）：
+ * 0 阅读，2 手写签批，4 文字批注，5 图片批注
  */
 public enum PDFViewMode {
     READ(0),
-    TEXT_ANNOTATE(1),
     SIGN(2),
-    IMAGE_ANNOTATE(3);
+    TEXT_ANNOTATE(4),
+    IMAGE_ANNOTATE(5);
 
     private final int value;
 
