@@ -127,6 +127,13 @@ public class IOUtils {
         }
     }
 
+    /**
+     * 复制文件内容到输出流，完成后关闭输出流
+     */
+    public static void copy(File from, OutputStream out) throws IOException {
+        copy(new FileInputStream(from), out);
+    }
+
     public static void copy(File from, File to) throws IOException {
         copy(new FileInputStream(from), new FileOutputStream(to));
     }

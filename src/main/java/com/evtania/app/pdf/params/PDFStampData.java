@@ -37,6 +37,13 @@ public class PDFStampData implements Parcelable {
      * 从 toByteArray 得到的数据恢复
      */
     public PDFStampData(byte[] bytes) {
+        read(bytes);
+    }
+
+    /**
+     * 用 toByteArray 得到的数据替换当前内容
+     */
+    public void read(byte[] bytes) {
         Parcel parcel = Parcel.obtain();
         try {
             parcel.unmarshall(bytes, 0, bytes.length);
