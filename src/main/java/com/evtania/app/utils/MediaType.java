@@ -37,16 +37,4 @@ public class MediaType {
         }
         return new MediaType(mime[0].toLowerCase(Locale.ROOT), mime[1].toLowerCase(Locale.ROOT), charset);
     }
-
-    public String getType() {
-        return type;
-    }
-
-    public String getSubtype() {
-        return subtype;
-    }
-
-    public String getCharset() {
-        return charset;
-    }
 }
