@@ -85,11 +85,11 @@ public class RHOfficeService extends Service {
     public int openDocument(Params params, WPSWordParameters wordParameters, Intent openIntent, Callback callback) {
         this.callback = callback;
         String wpsPackage = WPSAppHelper.findInstalledPackage(getPackageManager(), WPSAppEdition.PROFESSIONAL, true);
-        if (wpsPackage == null && !WPSAppHelper.ignoreWPSAppInstallation) {
+        if (wpsPackage == null) {
             return -1;
         }
         if (wpsOfficeService == null) {
-            if (!binding && wpsPackage != null) {
+            if (!binding) {
                 Intent bindIntent = new Intent(WPS_OFFICE_SERVICE_ACTION);
                 bindIntent.setPackage(wpsPackage);
                 binding = bindService(bindIntent, wpsConnection, Context.BIND_AUTO_CREATE);

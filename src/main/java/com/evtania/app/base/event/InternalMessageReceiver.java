@@ -10,6 +10,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.evtania.app.pdf.viewer.RhPDFEvents;
 
+import java.lang.ref.WeakReference;
 import java.util.Collections;
 import java.util.Map;
 import java.util.WeakHashMap;
@@ -19,8 +20,8 @@ import java.util.WeakHashMap;
  * 同时监听自己的通道和全局通道（all）
  */
 public class InternalMessageReceiver extends BroadcastReceiver {
-    private static final Map<InternalMessageReceiver, Context> REGISTERED =
-            Collections.synchronizedMap(new WeakHashMap<InternalMessageReceiver, Context>());
+    private static final Map<InternalMessageReceiver, WeakReference<Context>> REGISTERED =
+            Collections.synchronizedMap(new WeakHashMap<InternalMessageReceiver, WeakReference<Context>>());
 
     private final String eventPrefix;
     private InternalMessageListener listener;
@@ -41,7 +42,7 @@ public class InternalMessageReceiver extends BroadcastReceiver {
             filter.addAction(RhPDFEvents.all());
         }
         LocalBroadcastManager.getInstance(context.getApplicationContext()).registerReceiver(this, filter);
-        REGISTERED.put(this, context);
+        REGISTERED.put(this, new WeakReference<>(context));
     }
 
     public void unregister(Context context) {
@@ -54,7 +55,11 @@ public class InternalMessageReceiver extends BroadcastReceiver {
      * @return 接收者是否已经在这个 Context 上注册
      */
     public static boolean isContextRegistered(Context context, InternalMessageReceiver receiver) {
-        return receiver != null && context != null && context == REGISTERED.get(receiver);
+        if (receiver == null || context == null) {
+            return false;
+        }
+        WeakReference<Context> registered = REGISTERED.get(receiver);
+        return registered != null && registered.get() == context;
     }
 
     @Override
