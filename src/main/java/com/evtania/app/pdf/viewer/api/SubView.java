@@ -1,0 +1,77 @@
+package com.evtania.app.pdf.viewer.api;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.evtania.app.pdf.viewer.RhPDFReaderApi;
+
+/**
+ * 阅读器的子面板（搜索、画笔设置、选项菜单等）的基类。
+ * 面板的视图属于阅读器的布局，create() 时由子类通过 reader.findViewById 取得。
+ * 面板本身是主线程的 Handler，对话框等可把结果以 Message 发回给它（handleMessage）。
+ */
+public abstract class SubView extends Handler {
+
+    /**
+     * 子面板的类型
+     */
+    public enum SubViewType {
+        SEARCH,
+        DRAW_CONTROLLER,
+        PREFERENCES,
+        DIGITAL_SIGN_DIALOG,
+        FREE_TEXT_SIGNATURE_EDITOR
+    }
+
+    protected final RhPDFReaderApi reader;
+
+    private boolean mCreated = false;
+
+    public SubView(RhPDFReaderApi reader) {
+        super(Looper.getMainLooper());
+        this.reader = reader;
+    }
+
+    public abstract SubViewType getViewType();
+
+    protected abstract void createInternal();
+
+    /**
+     * 只执行一次 createInternal()
+     */
+    public final void create() {
+        if (!mCreated) {
+            mCreated = true;
+            createInternal();
+        }
+    }
+
+    public boolean isCreated() {
+        return mCreated;
+    }
+
+    public Context getContext() {
+        return reader.getActivity();
+    }
+
+    public void show() {
+    }
+
+    public void hide() {
+    }
+
+    public boolean isVisible() {
+        return false;
+    }
+
+    public void destroy() {
+    }
+
+    /**
+     * 阅读器收到的每个内部事件都会转给各子面板，data 可能为 null
+     */
+    public void handleInternalEvent(String event, Bundle data) {
+    }
+}
