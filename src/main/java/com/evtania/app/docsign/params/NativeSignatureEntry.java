@@ -3,6 +3,7 @@ package com.evtania.app.docsign.params;
 import android.graphics.RectF;
 
 import com.evtania.app.base.model.ByteSource;
+import com.evtania.app.pdf.toolbox.signatures.PdfPKCS7;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -26,6 +27,7 @@ public class NativeSignatureEntry implements ByteSource {
     private String signDate;
     private String reason;
     private String location;
+    private boolean verified;
 
     /**
      * @return 签名域名称
@@ -69,6 +71,20 @@ public class NativeSignatureEntry implements ByteSource {
         return location;
     }
 
+    /**
+     * 记下签名验证的结果
+     */
+    public void setSignaturePKCS7Result(PdfPKCS7 pkcs7, boolean verified) {
+        this.verified = pkcs7 != null && verified;
+    }
+
+    /**
+     * @return 签名已通过完整性与真实性验证
+     */
+    public boolean isVerified() {
+        return verified;
+    }
+
     @Override
     public byte[] toByteArray() {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -89,6 +105,7 @@ public class NativeSignatureEntry implements ByteSource {
             dos.writeUTF(signDate == null ? "" : signDate);
             dos.writeUTF(reason == null ? "" : reason);
             dos.writeUTF(location == null ? "" : location);
+            dos.writeBoolean(verified);
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
@@ -111,6 +128,7 @@ public class NativeSignatureEntry implements ByteSource {
             signDate = dis.readUTF();
             reason = dis.readUTF();
             location = dis.readUTF();
+            verified = dis.readBoolean();
         } catch (IOException e) {
             throw new IllegalArgumentException("无效的签名数据", e);
         }
