@@ -321,10 +321,10 @@ public class Params implements Parcelable {
     }
 
     /**
-     * 文档来源：新建、本地文件、服务器文件
+     * 文档来源：新建、本地文件、服务器文件、内存中的数据
      */
     public enum SourceType {
-        NEW, LOCAL, REMOTE
+        NEW, LOCAL, REMOTE, MEMORY
     }
 
     /**
@@ -335,10 +335,10 @@ public class Params implements Parcelable {
     }
 
     /**
-     * 文档数据类型：普通文件、加密文件、只以数据流传递的涉密文档
+     * 文档数据类型：普通文件、加密文件、只以数据流传递的文档、只以数据流传递的涉密文档
      */
     public enum DataType {
-        FILE, ENCRYPTED_FILE, ENCRYPTED_STREAM
+        FILE, ENCRYPTED_FILE, STREAM, ENCRYPTED_STREAM
     }
 
     /**
@@ -393,6 +393,7 @@ public class Params implements Parcelable {
         POWER_POINT(".ppt"),
         POWER_POINT_X(".pptx"),
         PDF(".pdf"),
+        OFD(".ofd"),
         UNKNOWN("");
 
         private final String suffix;

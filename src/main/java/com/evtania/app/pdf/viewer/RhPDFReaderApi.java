@@ -57,6 +57,11 @@ public interface RhPDFReaderApi {
 
     @NonNull Activity getActivity();
 
+    /**
+     * 在阅读器的视图中按编号查找子视图
+     */
+    <T extends View> T findViewById(int id);
+
     PenConfigurationView getPenConfigurationView();
 
     void setTitle(String title, boolean documentTitle);

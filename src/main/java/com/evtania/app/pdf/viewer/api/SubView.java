@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
 
 import com.evtania.app.pdf.viewer.RhPDFReaderApi;
 
@@ -54,6 +55,34 @@ public abstract class SubView extends Handler {
 
     public Context getContext() {
         return reader.getActivity();
+    }
+
+    public RhPDFReaderApi getViewer() {
+        return reader;
+    }
+
+    public <T extends View> T findViewById(int id) {
+        return reader.findViewById(id);
+    }
+
+    public int getPrimaryColor() {
+        return reader.getPrimaryColor();
+    }
+
+    public int getPrimaryDarkColor() {
+        return reader.getPrimaryDarkColor();
+    }
+
+    public int getPrimaryControlColor() {
+        return reader.getPrimaryControlColor();
+    }
+
+    public void visibilityShow(View... views) {
+        reader.visibilityShow(views);
+    }
+
+    public void visibilityGone(View... views) {
+        reader.visibilityGone(views);
     }
 
     public void show() {
