@@ -718,17 +718,56 @@ public class PDFView extends RelativeLayout {
 
     // ------------------------------------------------------------------ touch and drawing
 
+    /**
+     * Touch handling of the page view: an outside touch listener (set by the subclass) sees each
+     * event first; what it does not consume drags, flings and zooms the pages while enabled.
+     */
+    public class DragPinchManager implements OnTouchListener {
+        private OnTouchListener outsideListener;
+        private boolean enabled = true;
+
+        public void setOnTouchListener(OnTouchListener listener) {
+            this.outsideListener = listener;
+        }
+
+        public void enable() {
+            enabled = true;
+        }
+
+        public void disable() {
+            enabled = false;
+        }
+
+        public boolean isEnabled() {
+            return enabled;
+        }
+
+        @Override
+        public boolean onTouch(android.view.View v, MotionEvent event) {
+            if (outsideListener != null && outsideListener.onTouch(v, event)) {
+                return true;
+            }
+            if (!enabled || pdfFile == null) {
+                return false;
+            }
+            if (isTextSelectionEnabled() && handleTextSelection(event)) {
+                return true;
+            }
+            boolean handled = scaleDetector.onTouchEvent(event);
+            handled = gestureDetector.onTouchEvent(event) || handled;
+            return handled;
+        }
+    }
+
+    private final DragPinchManager dragPinchManager = new DragPinchManager();
+
+    public DragPinchManager getDragPinchManager() {
+        return dragPinchManager;
+    }
+
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (pdfFile == null) {
-            return super.onTouchEvent(event);
-        }
-        if (isTextSelectionEnabled() && handleTextSelection(event)) {
-            return true;
-        }
-        boolean handled = scaleDetector.onTouchEvent(event);
-        handled = gestureDetector.onTouchEvent(event) || handled;
-        return handled || super.onTouchEvent(event);
+        return dragPinchManager.onTouch(this, event) || super.onTouchEvent(event);
     }
 
     @Override

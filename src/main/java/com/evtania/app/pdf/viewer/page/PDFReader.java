@@ -62,7 +62,6 @@ import com.evtania.app.pdf.viewer.page.text.TextLineQueryRs;
 import com.evtania.app.pdf.viewer.page.text.TextMarkupData;
 import com.evtania.app.pdf.viewer.page.text.TextMarkupType;
 import com.evtania.app.pdf.viewer.page.util.PdfCoordinates;
-import com.evtania.app.pdf.viewer.page.widget.MotionView;
 import com.evtania.app.pdf.viewer.page.widget.entity.ImageEntity;
 import com.evtania.app.pdf.viewer.page.widget.entity.MotionEntity;
 import com.evtania.app.support.RhLogger;
@@ -135,7 +134,7 @@ public class PDFReader extends PDFView implements OnPageScrollListener {
     };
     private Paint selectedLayerPaint;
     private MotionEntity selectedEntity;
-    private MotionView.MotionViewCallback motionViewCallback;
+    private MotionViewCallback motionViewCallback;
     private ScaleGestureDetector scaleGestureDetector;
     private MoveGestureDetector moveGestureDetector;
     private WeakReference<RhPDFReaderApi> readerReference;
@@ -942,7 +941,7 @@ public class PDFReader extends PDFView implements OnPageScrollListener {
         return entities;
     }
 
-    public void setMotionViewCallback(MotionView.MotionViewCallback callback) {
+    public void setMotionViewCallback(MotionViewCallback callback) {
         this.motionViewCallback = callback;
     }
 
