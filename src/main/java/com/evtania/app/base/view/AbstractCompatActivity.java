@@ -20,6 +20,10 @@ public abstract class AbstractCompatActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        int themeId = overrideViewTheme();
+        if (themeId != 0) {
+            setTheme(themeId);
+        }
         super.onCreate(savedInstanceState);
         mLastSavedInstanceState = savedInstanceState;
         postOnPermissionsGranted(savedInstanceState);
@@ -35,6 +39,26 @@ public abstract class AbstractCompatActivity extends AppCompatActivity {
      * 构建界面。SDK 界面使用的文件都在应用自己的目录中，不需要另外申请运行时权限，创建后即调用
      */
     protected abstract void postOnPermissionsGranted(Bundle savedInstanceState);
+
+    /**
+     * 需要的权限被拒绝时调用。基类不申请运行时权限，子类申请被拒时可调用
+     */
+    protected void postOnPermissionsDenied() {
+    }
+
+    /**
+     * @return 界面的名称，用于查找自定义主题
+     */
+    protected String getViewNameForTheme() {
+        return getClass().getSimpleName();
+    }
+
+    /**
+     * @return 界面使用的主题，0 表示使用清单中声明的主题
+     */
+    protected int overrideViewTheme() {
+        return 0;
+    }
 
     /**
      * @return onCreate 时的状态

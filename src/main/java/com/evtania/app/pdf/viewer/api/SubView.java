@@ -40,13 +40,11 @@ public abstract class SubView extends Handler {
     protected abstract void createInternal();
 
     /**
-     * 只执行一次 createInternal()
+     * 取得并设置面板的视图。文档重新加载后可以再次调用
      */
-    public final void create() {
-        if (!mCreated) {
-            mCreated = true;
-            createInternal();
-        }
+    public void create() {
+        mCreated = true;
+        createInternal();
     }
 
     public boolean isCreated() {

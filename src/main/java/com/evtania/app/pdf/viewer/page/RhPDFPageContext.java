@@ -7,8 +7,10 @@ import android.graphics.RectF;
 import com.evtania.app.docsign.params.NativeSignatureEntry;
 import com.evtania.app.pdf.params.PDFPageFit;
 import com.evtania.app.pdf.params.PDFSettings;
+import com.evtania.app.pdf.params.V8Stamp;
 import com.evtania.app.pdf.viewer.RhPDFReaderApi;
 import com.evtania.app.pdf.viewer.page.ink.InkTool;
+import com.evtania.app.pdf.viewer.page.model.PageWidget;
 import com.evtania.app.support.appcompat.SignServerRegisteredStamp;
 import com.evtania.app.support.session.SerializableSessionId;
 
@@ -46,6 +48,7 @@ public class RhPDFPageContext {
     private boolean grayFalseSignatures;
 
     private final Map<String, NativeSignatureEntry> signatures = new LinkedHashMap<>();
+    private final Map<String, V8Stamp> v8StampDataMap = new LinkedHashMap<>();
 
     private RhPDFPageContext() {
     }
@@ -251,6 +254,24 @@ public class RhPDFPageContext {
         signatures.clear();
     }
 
+    /**
+     * @return 文档中的印章（批注）数据，键为印章图像的标识
+     */
+    public Map<String, V8Stamp> getV8StampDataMap() {
+        return v8StampDataMap;
+    }
+
+    /**
+     * @return 页面部件对应的印章数据，没有时为 null
+     */
+    public V8Stamp getV8StampData(PageWidget pageWidget) {
+        return pageWidget == null ? null : v8StampDataMap.get(pageWidget.getIdentifier());
+    }
+
+    public void clearV8StampDataMap() {
+        v8StampDataMap.clear();
+    }
+
     public PDFSettings getSettings() {
         return settings;
     }
@@ -258,6 +279,7 @@ public class RhPDFPageContext {
     public void destroy() {
         clearPendingData();
         clearCachedSignatures();
+        clearV8StampDataMap();
         reader = null;
         settings = null;
         pageReady = false;

@@ -1,5 +1,6 @@
 package com.evtania.app.pdf.viewer.page.util;
 
+import android.graphics.Point;
 import android.graphics.PointF;
 import android.graphics.RectF;
 import android.view.MotionEvent;
@@ -80,14 +81,15 @@ public final class PdfCoordinates {
         return new RectF(a.x, a.y, b.x, b.y);
     }
 
-    public static PointF convertPdfPagePointToScreen(int pageIndex, PointF point, PDFView view) {
+    public static Point convertPdfPagePointToScreen(int pageIndex, PointF point, PDFView view) {
         PdfFile pdfFile = view.getPdfFile();
         if (point == null || pdfFile == null || pageIndex < 0 || pageIndex >= pdfFile.getPagesCount()) {
             return null;
         }
         RectF page = pageOnScreen(view, pdfFile, pageIndex);
-        return pdfFile.mapPageCoordsToDevice(pageIndex, (int) page.left, (int) page.top,
+        PointF p = pdfFile.mapPageCoordsToDevice(pageIndex, (int) page.left, (int) page.top,
                 (int) page.width(), (int) page.height(), point.x, point.y);
+        return new Point(Math.round(p.x), Math.round(p.y));
     }
 
     /**

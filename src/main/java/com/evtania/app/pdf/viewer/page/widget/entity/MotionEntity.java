@@ -1,5 +1,6 @@
 package com.evtania.app.pdf.viewer.page.widget.entity;
 
+import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Paint;
@@ -41,6 +42,11 @@ public abstract class MotionEntity {
     public abstract int getHeight();
 
     protected abstract void drawContent(Canvas canvas, Paint drawingPaint);
+
+    /**
+     * @return 批注内容的位图
+     */
+    public abstract Bitmap getBitmap();
 
     public abstract void release();
 
