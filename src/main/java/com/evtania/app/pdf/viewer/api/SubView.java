@@ -23,7 +23,19 @@ public abstract class SubView extends Handler {
         DRAW_CONTROLLER,
         PREFERENCES,
         DIGITAL_SIGN_DIALOG,
-        FREE_TEXT_SIGNATURE_EDITOR
+        FREE_TEXT_SIGNATURE_EDITOR,
+        OPTIONS_MENU,
+        PAGE_CONFIGURATION,
+        THUMBNAILS,
+        OUTLINES,
+        DIGITAL_SIGNATURE_INFO,
+        SIGN_SERVER_STAMP,
+        DIGITAL_SIGN_SETUP,
+        CUSTOM_NAVIGATION,
+        FILE_ATTACHMENT,
+        ASSISTIVE_TOUCH,
+        TEXT_ANNOTATION_TOOLS,
+        IMAGE_ANNOTATION_TOOLS
     }
 
     protected final RhPDFReaderApi reader;
@@ -81,6 +93,23 @@ public abstract class SubView extends Handler {
 
     public void visibilityGone(View... views) {
         reader.visibilityGone(views);
+    }
+
+    /**
+     * 把面板的视图放进阅读器的控件层（铺满阅读区域）
+     */
+    protected void attachToControllers(View panel) {
+        android.view.ViewGroup controllers = reader.findViewById(com.evtania.app.R.id.viewer_activity_controllers);
+        if (controllers != null && panel.getParent() == null) {
+            controllers.addView(panel, new android.view.ViewGroup.LayoutParams(
+                    android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.MATCH_PARENT));
+        }
+    }
+
+    protected void detachFromControllers(View panel) {
+        if (panel != null && panel.getParent() instanceof android.view.ViewGroup) {
+            ((android.view.ViewGroup) panel.getParent()).removeView(panel);
+        }
     }
 
     public void show() {
