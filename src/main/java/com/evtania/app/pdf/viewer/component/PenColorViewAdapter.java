@@ -64,9 +64,18 @@ public class PenColorViewAdapter extends RecyclerView.Adapter<PenColorViewAdapte
     }
 
     private OnColorSelectedCallback callback;
+    private int selectedIndex = -1;
 
     public void setCallback(OnColorSelectedCallback callback) {
         this.callback = callback;
+    }
+
+    /**
+     * 标出选中的颜色，-1 表示没有选中调色板中的颜色
+     */
+    public void setSelectedColor(int index) {
+        selectedIndex = index;
+        notifyDataSetChanged();
     }
 
     @Override
@@ -85,9 +94,13 @@ public class PenColorViewAdapter extends RecyclerView.Adapter<PenColorViewAdapte
         GradientDrawable dot = new GradientDrawable();
         dot.setShape(GradientDrawable.OVAL);
         dot.setColor(ContextCompat.getColor(holder.itemView.getContext(), getColorByIndex(position)));
+        if (position == selectedIndex) {
+            dot.setStroke(PanelViews.dp(holder.itemView.getContext(), 3), 0xFF888888);
+        }
         holder.itemView.setBackground(dot);
         final int selected = position;
         holder.itemView.setOnClickListener(v -> {
+            setSelectedColor(selected);
             if (callback != null) {
                 callback.onColorSelected(selected);
             }

@@ -98,6 +98,16 @@ public class DigitalSignatureInfoView extends SubView {
         }
     }
 
+    /**
+     * 关闭后执行 runnable
+     */
+    public void hide(Runnable runnable) {
+        hide();
+        if (runnable != null) {
+            post(runnable);
+        }
+    }
+
     @Override
     public boolean isVisible() {
         return mDialog != null && mDialog.isShowing();

@@ -35,6 +35,18 @@ public class SignServerStampView extends BaseDigitalSignView {
     }
 
     /**
+     * 盖章时不询问印章密码，这里不会收到密码
+     */
+    @Override
+    public void onStampPasswordSet(String password) {
+    }
+
+    @Override
+    public void onStampPasswordCanceled() {
+        resetViewType();
+    }
+
+    /**
      * 印章列表的选择结果：what 为 0 时 "StampSelected" 为所选印章，其余视为取消
      */
     @Override
