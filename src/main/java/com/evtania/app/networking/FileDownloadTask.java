@@ -54,7 +54,7 @@ public class FileDownloadTask {
      */
     public FileDownloadTask(String fileName, String downloadAddress, CustomFields headers, CustomFields queries,
                             boolean encodeURIComponent, boolean offDisk, DownloadCallback callback) {
-        this(offDisk ? null : new File(IOUtils.getCacheDirectory(), fileName), downloadAddress,
+        this(offDisk ? null : new File(IOUtils.cacheDirectoryPath(), fileName), downloadAddress,
                 encodeURIComponent, offDisk, callback);
         if (headers != null) {
             this.headers.putAll(headers.toQueryParams());

@@ -39,7 +39,21 @@ public class IOUtils {
         return dir;
     }
 
-    public static File getCacheDirectory() {
+    /**
+     * @throws IOException 缓存目录无法创建时
+     */
+    public static File getCacheDirectory() throws IOException {
+        File dir = cacheDirectoryPath();
+        if (!dir.isDirectory()) {
+            throw new IOException("无法创建缓存目录: " + dir);
+        }
+        return dir;
+    }
+
+    /**
+     * @return 缓存目录的位置（已尝试创建，可能仍不存在）
+     */
+    public static File cacheDirectoryPath() {
         return directory(baseDirectory(true), "mosdk");
     }
 
@@ -60,7 +74,7 @@ public class IOUtils {
      * 删除缓存目录和序列化目录中的文件
      */
     public static void clearCaches() {
-        deleteChildren(getCacheDirectory());
+        deleteChildren(cacheDirectoryPath());
         deleteChildren(getMarshallDirectory());
     }
 
@@ -273,8 +287,18 @@ public class IOUtils {
         return out.toByteArray();
     }
 
-    public static byte[] readFully(File file) throws IOException {
-        return toByteArray(new FileInputStream(file));
+    /**
+     * @return 文件的全部内容，文件为空引用或读取失败时为 null
+     */
+    public static byte[] readFully(File file) {
+        if (file == null) {
+            return null;
+        }
+        try (FileInputStream in = new FileInputStream(file)) {
+            return toByteArray(in);
+        } catch (IOException e) {
+            return null;
+        }
     }
 
     /**

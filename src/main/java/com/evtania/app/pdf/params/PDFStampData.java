@@ -7,6 +7,7 @@ import android.os.Parcelable;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.LinkedHashMap;
@@ -171,7 +172,10 @@ public class PDFStampData implements Parcelable {
         location = null;
     }
 
-    public byte[] toByteArray() {
+    /**
+     * @throws IOException 无法序列化时
+     */
+    public byte[] toByteArray() throws IOException {
         Parcel parcel = Parcel.obtain();
         try {
             writeToParcel(parcel, 0);
