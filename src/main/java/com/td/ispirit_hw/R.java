@@ -770,6 +770,8 @@ public final class R {
     public static int title_top_right_tvbg = 2131165774; // 0x7f07024e
     public static int voice_loading_bg = 2131165780; // 0x7f070254
     public static int welcome = 2131165781; // 0x7f070255
+    public static int icon_arrow_left = 2131165782; // 0x7f070256
+    public static int icon_menu = 2131165783; // 0x7f070257
   }
 
   public static final class id {
@@ -1607,6 +1609,15 @@ public final class R {
     public static int zapian = 2131232469;
     public static int zipcode = 2131232470;
     public static int zxing_barcode_scanner = 2131232472;
+    public static int disc_disable = 2131232473; // 0x7f0806d9
+    public static int disc_disable_icon = 2131232474; // 0x7f0806da
+    public static int disc_exit = 2131232475; // 0x7f0806db
+    public static int disc_manager_back = 2131232476; // 0x7f0806dc
+    public static int disc_name = 2131232477; // 0x7f0806dd
+    public static int disc_name_text = 2131232478; // 0x7f0806de
+    public static int disc_person_list = 2131232479; // 0x7f0806df
+    public static int disc_person_num = 2131232480; // 0x7f0806e0
+    public static int disc_title = 2131232481; // 0x7f0806e1
   }
 
   public static final class layout {
@@ -1791,6 +1802,9 @@ public final class R {
     public static int popwindow_note_background = 2131427682;
     public static int scan_login = 2131427706;
     public static int spinner_list_item = 2131427710;
+    public static int av_disc_manager = 2131427711; // 0x7f0b017f
+    public static int fragment_chat_input = 2131427712; // 0x7f0b0180
+    public static int fragment_chat_voice = 2131427713; // 0x7f0b0181
   }
 
   public static final class menu {
@@ -2829,6 +2843,7 @@ public final class R {
     public static int you = 2131821831;
     public static int you_recall_msg = 2131821832;
     public static int zuzhi = 2131821833;
+    public static int history_files = 2131821834; // 0x7f11050a
   }
 
   public static final class style {

@@ -27,9 +27,9 @@ object ArrayUtil {
     /***
      * 传入id集合，拼接成以逗号分隔的字符串
      */
-    fun toString(ids: MutableList<Int>): String {
+    fun toString(ids: List<Int>): String {
         var buffer = StringBuffer()
-        if (!isEmpty(ids)) {
+        if (ids.isNotEmpty()) {
             ids.forEach {
                 // Every id is followed by a comma, so [1,2] gives "1,2,".
                 buffer.append(it).append(",")

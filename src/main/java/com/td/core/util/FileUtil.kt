@@ -53,4 +53,20 @@ object FileUtil {
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         return if (isDefault) intent else Intent.createChooser(intent, file.name)
     }
+
+    /**
+     * A byte count given as text, shown with its unit: "512B", "1.50KB", "2.25MB", "1.00GB". Text that
+     * is no number is shown as it is.
+     */
+    fun conversionSize(size: String): String {
+        val bytes = size.trim().toDoubleOrNull() ?: return size
+        val units = arrayOf("B", "KB", "MB", "GB", "TB")
+        var value = bytes
+        var unit = 0
+        while (value >= 1024 && unit < units.size - 1) {
+            value /= 1024
+            unit++
+        }
+        return if (unit == 0) "${value.toLong()}${units[0]}" else String.format(Locale.US, "%.2f%s", value, units[unit])
+    }
 }

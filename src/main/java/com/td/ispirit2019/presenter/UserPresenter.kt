@@ -2,12 +2,17 @@ package com.td.ispirit2019.presenter
 
 import com.alibaba.fastjson.JSONObject
 import com.td.core.TDApplication
+import com.td.ispirit2019.data.UserRepository
 import com.td.ispirit2019.manager.DataManager
 import com.td.ispirit2019.network.ApiRetrofit
 import com.td.ispirit2019.network.schedulers.SchedulerProvider
 import com.td.ispirit2019.util.ToastUtil
 import com.td.ispirit_hw.R
 import io.reactivex.disposables.CompositeDisposable
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
  * Subscriptions go into compositeDisposable so they can be disposed together; every caller of the
@@ -22,6 +27,24 @@ class UserPresenter {
 
         val instance: UserPresenter by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             UserPresenter()
+        }
+
+        @JvmName("instanceOf")
+        fun getInstance(): UserPresenter = instance
+    }
+
+    /**
+     * A colleague's profile fields, handed to onResult on the main thread; a failed request hands on
+     * an empty map.
+     */
+    fun getUserInfo(userId: Int, onResult: (Map<String, Any?>) -> Unit) {
+        CoroutineScope(Dispatchers.Main).launch {
+            val info = try {
+                withContext(Dispatchers.IO) { UserRepository.getInstance().getUserInfo(userId) }
+            } catch (e: Exception) {
+                null
+            }
+            onResult(info ?: JSONObject())
         }
     }
 

@@ -41,6 +41,33 @@ class FileService {
 
         @JvmName("obtainInstance")
         fun getInstance(): FileService = instance
+
+        /**
+         * Downloads url to the file at path and reports to callBack, on the download thread.
+         */
+        fun downLoadFile(url: String, path: String, callBack: FileDownCallBack) {
+            val file = File(path)
+            CoroutineScope(Dispatchers.IO).launch {
+                try {
+                    instance.downLoadFile(url, file.parent ?: "", file.name).collect {
+                        when (it) {
+                            is DownloadStatus.onProgress -> callBack.onProgress(it.progress, it.fileSize)
+                            is DownloadStatus.onSuccess -> callBack.onSuccess(it.file)
+                            is DownloadStatus.onFail -> callBack.onError(it.error)
+                            else -> callBack.onError(it.toString())
+                        }
+                    }
+                } catch (e: Exception) {
+                    callBack.onError(e.message ?: e.toString())
+                }
+            }
+        }
+    }
+
+    interface FileDownCallBack {
+        fun onSuccess(file: String)
+        fun onProgress(progress: Float, fileSize: Long)
+        fun onError(msg: String)
     }
     fun reset() {
 

@@ -41,4 +41,11 @@ interface LoginRequest {
     @POST("/ispirit/org.php?utf8=1")
     suspend fun newDownUser(): ResponseBody
 
+    @POST("/ispirit/org.php?utf8=1")
+    fun downUser(): Observable<ResponseBody>
+
+    /** The one-time token that the retrieve-password page takes as csrf_token. */
+    @POST("/ispirit/interface/interface.php?ACTION=get_csrf_token")
+    fun findPassword(): Observable<String>
+
 }
