@@ -20,6 +20,9 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
+import com.td.stub.ImServerStub
+import com.td.stub.OaServerStub
+import com.tencent.mmkv.MMKV
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -61,6 +64,7 @@ class AppHost {
             println("host: no launcher activity is built yet" + (launcher?.let { " ($it)" } ?: ""))
             return
         }
+        startServers()
         val intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClassName(app, cls.name)
         start(intent)
         val file = System.getProperty("host.commands")
@@ -78,12 +82,27 @@ class AppHost {
         }
     }
 
+    /**
+     * The stand-in OA and IM servers of stubs/servers, on this machine's loopback, with their sample
+     * accounts; the app's server setting points at them, as a user would set it.
+     */
+    private fun startServers() {
+        val oa = OaServerStub().start()
+        val im = ImServerStub(oa).start()
+        val mmkv = MMKV.defaultMMKV()
+        for ((key, value) in oa.appSettings(im)) {
+            if (value is Int) mmkv.encode(key, value) else mmkv.encode(key, value.toString())
+        }
+        println("host: OA server ${oa.baseUrl()}, IM server ${im.host()}:${im.port()}; accounts: " +
+            oa.users().joinToString { "${it.userId}/${it.password}" })
+    }
+
     private fun launcherActivity(): String? {
         val props = javaClass.classLoader!!.getResourceAsStream("com/android/tools/test_config.properties")
             ?.bufferedReader()?.readText() ?: return null
         val manifest = Regex("android_merged_manifest=(.*)").find(props)?.groupValues?.get(1)?.trim() ?: return null
         val xml = File(manifest).readText()
-        for (m in Regex("<activity\\b(.*?)(/>|</activity>)", RegexOption.DOT_MATCHES_ALL).findAll(xml)) {
+        for (m in Regex("<activity\\b[^>]*?(/>|>.*?</activity>)", RegexOption.DOT_MATCHES_ALL).findAll(xml)) {
             val body = m.value
             if ("android.intent.action.MAIN" in body && "android.intent.category.LAUNCHER" in body) {
                 val name = Regex("android:name=\"([^\"]+)\"").find(body)!!.groupValues[1]
@@ -106,10 +125,20 @@ class AppHost {
             "tap" -> tap(line.substringAfter(' ').trim())
             "type" -> type(parts[1], parts.getOrElse(2) { "" })
             "back" -> stack.lastOrNull()?.get()?.onBackPressed()
-            "wait" -> shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(parts[1].toLong()))
+            "wait" -> waitFor(parts[1].toLong())
             "print" -> printScreen()
             "shot" -> shot(File(parts[1]))
             else -> println("host: unknown command ${parts[0]}")
+        }
+    }
+
+    /** Lets the app run for ms of real time (its network threads), its main looper's clock kept in step. */
+    private fun waitFor(ms: Long) {
+        val end = System.currentTimeMillis() + ms
+        while (System.currentTimeMillis() < end) {
+            Thread.sleep(50)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            settle()
         }
     }
 
@@ -130,12 +159,14 @@ class AppHost {
             start(Intent(next).setComponent(component))
             shadowOf(Looper.getMainLooper()).idle()
         }
-        while (stack.isNotEmpty() && (stack.last().get().isFinishing || stack.last().get().isDestroyed)) {
-            val done = stack.removeAt(stack.size - 1)
+        // Finished activities go, wherever they stand; the one that comes back on top resumes.
+        val top = stack.lastOrNull()
+        for (done in stack.filter { it.get().isFinishing || it.get().isDestroyed }) {
+            stack.remove(done)
             if (!done.get().isDestroyed) done.pause().stop().destroy()
-            stack.lastOrNull()?.let { it.restart().start().resume() }
-            shadowOf(Looper.getMainLooper()).idle()
         }
+        if (top != null && stack.isNotEmpty() && stack.last() !== top) stack.last().restart().start().resume()
+        shadowOf(Looper.getMainLooper()).idle()
         if (stack.isEmpty()) println("host: the app has no activity left")
     }
 
