@@ -24,6 +24,9 @@ class EmptyActivity:AppCompatActivity(){
             intent.action = packageName + ".pushreceiver"
             intent.putExtra("url",string)
             intent.putExtra("json",json.toString())
+            // PushReceiver routes a running app by these two extras.
+            intent.putExtra("smsType",getIntent().getStringExtra("sms_type"))
+            intent.putExtra("sessionId",getIntent().getStringExtra("sessionId"))
             intent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES)
             // The explicit component limits delivery to PushReceiver in this package.
             intent.setClassName(packageName, "com.td.ispirit2019.pushreceiver.PushReceiver")

@@ -10,6 +10,8 @@ import android.os.Looper;
 import android.view.View;
 import androidx.fragment.app.DialogFragment;
 import com.td.ispirit_hw.R;
+import com.tencent.mmkv.MMKV;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,6 +21,12 @@ import org.robolectric.android.controller.ActivityController;
 /** J1: the first start asks for privacy consent; agreeing leads to the login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
+
+    /** Each test starts as a first run: nothing stored by the one before. */
+    @Before
+    public void firstRun() {
+        MMKV.defaultMMKV().clear();
+    }
 
     @Test
     public void firstStartAsksConsentThenShowsLogin() {
