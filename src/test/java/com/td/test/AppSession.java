@@ -3,10 +3,15 @@ package com.td.test;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
 import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import com.td.im.service.MarsServiceNative;
 import com.td.ispirit2019.ui.view.activity.LoginActivity;
 import com.td.ispirit_hw.R;
 import com.td.stub.ImServerStub;
@@ -16,6 +21,7 @@ import java.time.Duration;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
@@ -70,6 +76,24 @@ public class AppSession implements AutoCloseable {
         Intent intent = shadowOf(from).getNextStartedActivity();
         Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
         return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /**
+     * Lets the app bind its own IM service: Robolectric hands out no binder by itself, so the real
+     * MarsServiceNative is created when the app binds it, as Android does, and its binder returned.
+     */
+    public static void bindImService() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(app, MarsServiceNative.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(intent.getComponent(), new Binder() {
+            private IBinder binder;
+
+            @Override
+            public IInterface queryLocalInterface(String descriptor) {
+                if (binder == null) binder = Robolectric.buildService(MarsServiceNative.class, intent).create().get().onBind(intent);
+                return binder.queryLocalInterface(descriptor);
+            }
+        });
     }
 
     @Override

@@ -156,11 +156,15 @@ class MarsStub(private val context: Context?) : MarsService.Stub(), StnLogic.ICa
 
     // pass the long link state on to the filters as login status
     override fun reportConnectInfo(status: Int, longlinkstatus: Int) {
+        longLinkStatus = longlinkstatus
         for (it in filters) {
             // Only the value 4 sets loginStatus true. Every other value sets it false.
             it.loginStatus = (longlinkstatus == 4)
         }
     }
+
+    @Volatile
+    private var longLinkStatus = 0
 
     override fun getLongLinkIdentifyCheckBuffer(
         identifyReqBuf: ByteArrayOutputStream,
@@ -250,6 +254,11 @@ class MarsStub(private val context: Context?) : MarsService.Stub(), StnLogic.ICa
         // one.
         filters.clear()
         filters.add(filter)
+        // A filter registered after the long link came up still hears that it is connected.
+        if (longLinkStatus == 4) {
+            filter.loginStatus = true
+            filter.onConnected()
+        }
     }
 
     override fun unregisterPushMessageFilter(filter: MarsPushMessageFilter) {
