@@ -21,6 +21,7 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import com.td.stub.ImServerStub
+import com.td.test.AppSession
 import com.td.stub.OaServerStub
 import com.tencent.mmkv.MMKV
 import org.junit.Test
@@ -45,6 +46,9 @@ import java.time.Duration
  *   wait MS                               let the app run for MS milliseconds
  *   print                                 print the texts on the screen, top window last
  *   shot FILE.png                         save a screenshot drawn with Robolectric's native graphics
+ *   restart                               close the app's activities and start the launcher activity again
+ *   location LAT,LON                      the device's location (GPS and network providers) moves there
+ *   camera FILE.png                       the camera's next frames and pictures show that picture
  *
  * It is not a test: surefire runs it only when asked by name (-Dtest=AppHost).
  */
@@ -55,18 +59,20 @@ class AppHost {
     private val stack = ArrayList<ActivityController<out Activity>>()
     private val width = 720
     private val height = 1280
+    private lateinit var launcher: Intent
 
     @Test
     fun run() {
-        val launcher = launcherActivity()
-        val cls = launcher?.let { runCatching { Class.forName(it) }.getOrNull() }
+        val name = launcherActivity()
+        val cls = name?.let { runCatching { Class.forName(it) }.getOrNull() }
         if (cls == null) {
-            println("host: no launcher activity is built yet" + (launcher?.let { " ($it)" } ?: ""))
+            println("host: no launcher activity is built yet" + (name?.let { " ($it)" } ?: ""))
             return
         }
         startServers()
-        val intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClassName(app, cls.name)
-        start(intent)
+        AppSession.bindImService()
+        launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClassName(app, cls.name)
+        start(launcher)
         val file = System.getProperty("host.commands")
         val lines = if (file.isNullOrEmpty()) emptyList() else File(file).readLines()
         for (raw in lines) {
@@ -128,7 +134,31 @@ class AppHost {
             "wait" -> waitFor(parts[1].toLong())
             "print" -> printScreen()
             "shot" -> shot(File(parts[1]))
+            "restart" -> restart()
+            "location" -> location(parts[1])
+            "camera" -> System.setProperty("host.camera", File(parts[1]).absolutePath)
             else -> println("host: unknown command ${parts[0]}")
+        }
+    }
+
+    /** As a user reopening the app: its activities close, then the launcher activity starts again. */
+    private fun restart() {
+        for (c in stack.asReversed()) if (!c.get().isDestroyed) c.pause().stop().destroy()
+        stack.clear()
+        start(launcher)
+    }
+
+    /** The device's GPS and network providers report LAT,LON, as a phone that has moved there. */
+    private fun location(latLon: String) {
+        val (lat, lon) = latLon.split(",").map { it.trim().toDouble() }
+        val lm = app.getSystemService(android.location.LocationManager::class.java)
+        for (provider in listOf(android.location.LocationManager.GPS_PROVIDER, android.location.LocationManager.NETWORK_PROVIDER)) {
+            shadowOf(lm).setProviderEnabled(provider, true)
+            shadowOf(lm).simulateLocation(android.location.Location(provider).apply {
+                latitude = lat
+                longitude = lon
+                time = System.currentTimeMillis()
+            })
         }
     }
 
