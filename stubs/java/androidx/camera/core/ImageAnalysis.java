@@ -1,5 +1,5 @@
 // Stands in for CameraX (androidx.camera, not served by the registry here). There is no camera device on
-// this host: use cases can be configured and bound, but no frames arrive.
+// this host: while bound, the analyzer gets frames of the host's camera picture (HostFrame), one at a time.
 package androidx.camera.core;
 
 import java.util.concurrent.Executor;
@@ -16,6 +16,7 @@ public final class ImageAnalysis extends UseCase {
 
     private Executor executor;
     private Analyzer analyzer;
+    private Thread camera;
 
     private ImageAnalysis() {
     }
@@ -28,6 +29,34 @@ public final class ImageAnalysis extends UseCase {
     public void clearAnalyzer() {
         this.executor = null;
         this.analyzer = null;
+    }
+
+    /** Bound to a camera: frames go to the analyzer, the next once the last is closed (keep only latest). */
+    public synchronized void bound(boolean on) {
+        if (camera != null) {
+            camera.interrupt();
+            camera = null;
+        }
+        if (!on) {
+            return;
+        }
+        camera = new Thread(() -> {
+            try {
+                while (!Thread.currentThread().isInterrupted()) {
+                    HostFrame frame = HostFrame.capture();
+                    Executor e = executor;
+                    Analyzer a = analyzer;
+                    if (frame != null && e != null && a != null) {
+                        e.execute(() -> a.analyze(frame));
+                        frame.awaitClose(2000);
+                    }
+                    Thread.sleep(33);
+                }
+            } catch (InterruptedException ignored) {
+            }
+        }, "host-camera");
+        camera.setDaemon(true);
+        camera.start();
     }
 
     public static final class Builder {

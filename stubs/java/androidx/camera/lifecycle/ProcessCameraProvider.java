@@ -1,11 +1,12 @@
 // Stands in for CameraX (androidx.camera, not served by the registry here). There is no camera device on
-// this host: use cases can be configured and bound, but no frames arrive.
+// this host: bound image analyses get the host's camera picture (see ImageAnalysis, HostFrame).
 package androidx.camera.lifecycle;
 
 import android.content.Context;
 
 import androidx.camera.core.Camera;
 import androidx.camera.core.CameraSelector;
+import androidx.camera.core.ImageAnalysis;
 import androidx.camera.core.UseCase;
 import androidx.concurrent.futures.ResolvableFuture;
 import androidx.lifecycle.LifecycleOwner;
@@ -32,9 +33,14 @@ public final class ProcessCameraProvider {
         return future;
     }
 
-    /** Binds the use cases; without a camera device no frames are produced. */
+    /** Binds the use cases; image analyses get frames until unbound. */
     public Camera bindToLifecycle(LifecycleOwner lifecycleOwner, CameraSelector cameraSelector, UseCase... useCases) {
         bound.addAll(Arrays.asList(useCases));
+        for (UseCase u : useCases) {
+            if (u instanceof ImageAnalysis) {
+                ((ImageAnalysis) u).bound(true);
+            }
+        }
         return new Camera() {
         };
     }
@@ -44,6 +50,11 @@ public final class ProcessCameraProvider {
     }
 
     public void unbindAll() {
+        for (UseCase u : bound) {
+            if (u instanceof ImageAnalysis) {
+                ((ImageAnalysis) u).bound(false);
+            }
+        }
         bound.clear();
     }
 }

@@ -197,6 +197,17 @@ public class OaServerStub implements Closeable {
     private final Map<Integer, String> smsOutbox = new LinkedHashMap<>();
     private final SecureRandom random = new SecureRandom();
     private int nextWorkItem = 1;
+    /** Notes by id (NOTE_ID, UID, CONTENT, COLOR, SHOW_FLAG, CREATE_TIME, EDIT_TIME). */
+    public final Map<Integer, JSONObject> notes = new LinkedHashMap<>();
+    private int nextNote = 1;
+    /** Attachments by AID: uploads, saved signatures and the sample file. */
+    public final Map<Integer, Attachment> attachments = new LinkedHashMap<>();
+    /** "uid:aid" of files users marked as favourites, "aid>uid" of files forwarded. */
+    public final List<String> favourites = new ArrayList<>(), forwards = new ArrayList<>();
+    /** The phone calendar's event ids that users' OA agendas were copied to, by uid. */
+    public final Map<Integer, String> calendarSynced = new LinkedHashMap<>();
+    /** Requests to edit documents on the phone (apply_log): device ids, by uid. */
+    public final Map<Integer, String> officeApplications = new LinkedHashMap<>();
 
     private HttpServer server;
     private ExecutorService executor;
@@ -253,6 +264,8 @@ public class OaServerStub implements Closeable {
         addModule("notify", "Notices", "/general/notify/list.php");
         addModule("email", "Email", "/general/email/list.php");
         addModule("address", "Contacts", "/general/address/list.php");
+        addModule("note", "Notes", "/general/ipanel/note/");
+        addAttachment(1, "Budget 2026.txt", "Budget 2026: travel 1200, office 800\n".getBytes(StandardCharsets.UTF_8));
         addWorkItem("workflow", 1, "Leave request of Zhang San");
         addWorkItem("workflow", 1, "Purchase order 2026-118");
         addWorkItem("workflow", 2, "Travel expenses, March");
@@ -497,6 +510,8 @@ public class OaServerStub implements Closeable {
         final HttpExchange exchange;
         final String path;
         final Map<String, String> params = new LinkedHashMap<>();
+        /** multipart file parts: field name -> {file name, bytes} */
+        final Map<String, Object[]> files = new LinkedHashMap<>();
         String cookieSession;
 
         Request(HttpExchange exchange) {
@@ -539,6 +554,8 @@ public class OaServerStub implements Closeable {
             byte[] body = readAll(exchange.getRequestBody());
             if (contentType != null && contentType.toLowerCase().startsWith("application/x-www-form-urlencoded")) {
                 parseParams(req.params, new String(body, StandardCharsets.UTF_8));
+            } else if (contentType != null && contentType.toLowerCase().startsWith("multipart/form-data")) {
+                parseMultipart(req, contentType, body);
             }
             String cookie = exchange.getRequestHeaders().getFirst("Cookie");
             if (cookie != null) {
@@ -649,6 +666,21 @@ public class OaServerStub implements Closeable {
                 return sessionOf(req) == null ? notLoggedIn() : Reply.json(ok(new JSONArray()));
             case "/mobile/services_count.php":
                 return servicesCount(req);
+            case "/general/ipanel/note/action.php":
+                return note(req);
+            case "/module/upload/upload.php":
+                return upload(req);
+            case "/inc/attach.php":
+                return attachment(req);
+            case "/pda/office/apply_log.php":
+                return applyLog(req);
+            case "/mobile/work_flow/write_sign_save.php":
+                return writeSign(req);
+            case "/general/appbuilder/web/calendar/calendarnew/oatomobile":
+                return calendarSynced(req);
+            case "/ai/chat/share":
+                return sessionOf(req) == null ? notLoggedIn()
+                        : Reply.text("<html><head><title>AI assistant</title></head><body><p>Ask me about your work.</p></body></html>");
             default:
                 for (Module m : modulesCopy()) {
                     if (m.url.equals(req.path)) {
@@ -714,6 +746,9 @@ public class OaServerStub implements Closeable {
                     users.get(s.uid).hideIcon = req.p("hide_icon");
                 }
                 return Reply.json(ok(null));
+            case "set_file_collect":
+            case "forward_file":
+                return Reply.json(fileAction(s, action, req));
             case "set_my_status":
                 synchronized (this) {
                     users.get(s.uid).sign = req.p("my_status");
@@ -1254,6 +1289,210 @@ public class OaServerStub implements Closeable {
     }
 
     // ---- home modules ----
+
+    /**
+     * The notes of the web panel (app=mobile): action add (content, color), update (note_id, content, color),
+     * delete (note_id_str, comma-separated), get_multi and get_one (note_id), each the caller's own notes;
+     * answers carry code "1" (done) or "0".
+     */
+    private synchronized Reply note(Request req) {
+        Session s = sessionOf(req);
+        if (s == null) {
+            return notLoggedIn();
+        }
+        JSONObject out = new JSONObject(true);
+        out.put("code", "1");
+        String now = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
+        JSONObject n = notes.get(Integer.valueOf(req.p("note_id").matches("\\d+") ? req.p("note_id") : "0"));
+        if (n != null && n.getIntValue("UID") != s.uid) {
+            n = null;
+        }
+        switch (req.p("action")) {
+            case "add":
+                n = new JSONObject(true);
+                n.put("NOTE_ID", String.valueOf(nextNote));
+                n.put("UID", String.valueOf(s.uid));
+                n.put("SHOW_FLAG", "1");
+                n.put("CREATE_TIME", now);
+                notes.put(nextNote++, n);
+                // fall through: the new note takes the content and colour
+            case "update":
+                if (n == null) {
+                    out.put("code", "0");
+                    break;
+                }
+                n.put("CONTENT", req.p("content"));
+                n.put("COLOR", req.p("color"));
+                n.put("EDIT_TIME", now);
+                out.put("data", n);
+                break;
+            case "get_one":
+                out.put("code", n == null ? "0" : "1");
+                out.put("data", n);
+                break;
+            case "get_multi": {
+                JSONArray list = new JSONArray();
+                for (JSONObject o : notes.values()) {
+                    if (o.getIntValue("UID") == s.uid) {
+                        list.add(0, o);
+                    }
+                }
+                out.put("data", list);
+                break;
+            }
+            case "delete":
+                for (String id : req.p("note_id_str").split(",")) {
+                    JSONObject o = id.matches("\\d+") ? notes.get(Integer.valueOf(id)) : null;
+                    if (o != null && o.getIntValue("UID") == s.uid) {
+                        notes.remove(Integer.valueOf(id));
+                    }
+                }
+                break;
+            default:
+                out.put("code", "0");
+        }
+        return Reply.json(out);
+    }
+
+    public static class Attachment {
+        public final int aid;
+        public final int uid;
+        public final String name;
+        public final byte[] data;
+
+        Attachment(int aid, int uid, String name, byte[] data) {
+            this.aid = aid;
+            this.uid = uid;
+            this.name = name;
+            this.data = data;
+        }
+
+        /** The address pages give for it (showAttachment, showImage), with the download right. */
+        public String url() {
+            String n = java.net.URLEncoder.encode(name, StandardCharsets.UTF_8);
+            return "/inc/attach.php?AID=" + aid + "&ATTACHMENT_ID=" + aid + "&ATTACHMENT_NAME=" + n + "&ORG_ATTACHMENT_NAME=" + n + "&DOWN_PRIV=1";
+        }
+    }
+
+    public synchronized Attachment addAttachment(int uid, String name, byte[] data) {
+        Attachment a = new Attachment(attachments.size() + 1, uid, name, data);
+        attachments.put(a.aid, a);
+        return a;
+    }
+
+    /** Multipart form: text parts go to params, file parts to files. */
+    private static void parseMultipart(Request req, String contentType, byte[] body) {
+        String boundary = "--" + contentType.replaceAll("(?i).*boundary=\"?([^\";]+)\"?.*", "$1");
+        String all = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : all.split(java.util.regex.Pattern.quote(boundary))) {
+            int head = part.indexOf("\r\n\r\n");
+            if (head < 0) {
+                continue;
+            }
+            String headers = part.substring(0, head);
+            String value = part.substring(head + 4, part.endsWith("\r\n") ? part.length() - 2 : part.length());
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(headers);
+            java.util.regex.Matcher file = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(headers);
+            if (!name.find()) {
+                continue;
+            }
+            byte[] bytes = value.getBytes(StandardCharsets.ISO_8859_1);
+            if (file.find()) {
+                req.files.put(name.group(1), new Object[]{new String(file.group(1).getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8), bytes});
+            } else {
+                req.params.put(name.group(1), new String(bytes, StandardCharsets.UTF_8));
+            }
+        }
+    }
+
+    /** upload.php: each file part becomes an attachment; answers state SUCCESS with its link, or the reason. */
+    private Reply upload(Request req) {
+        Session s = sessionOf(req);
+        JSONObject out = new JSONObject(true);
+        if (s == null || req.files.isEmpty()) {
+            out.put("state", s == null ? "Not logged in" : "No file");
+            return Reply.json(out);
+        }
+        Object[] f = req.files.values().iterator().next();
+        Attachment a = addAttachment(s.uid, (String) f[0], (byte[]) f[1]);
+        out.put("state", "SUCCESS");
+        out.put("aid", a.aid);
+        out.put("title", a.name);
+        out.put("original", a.name);
+        out.put("module", req.p("module"));
+        out.put("size", a.data.length);
+        out.put("url", a.url());
+        out.put("link", "<a href='" + a.url() + "'>" + esc(a.name) + "</a>");
+        return Reply.json(out);
+    }
+
+    /** The attachment's bytes, to a logged-in caller. */
+    private Reply attachment(Request req) {
+        Attachment a;
+        synchronized (this) {
+            a = attachments.get(req.p("AID").matches("\\d+") ? Integer.valueOf(req.p("AID")) : 0);
+        }
+        if (sessionOf(req) == null || a == null) {
+            return new Reply(404, "text/plain", ("No such attachment").getBytes(StandardCharsets.UTF_8));
+        }
+        Reply r = new Reply(200, java.net.URLConnection.guessContentTypeFromName(a.name) == null ? "application/octet-stream"
+                : java.net.URLConnection.guessContentTypeFromName(a.name), a.data);
+        r.headers.put("Content-Disposition", "attachment; filename=\"" + a.aid + "\"");
+        return r;
+    }
+
+    private synchronized JSONObject fileAction(Session s, String action, Request req) {
+        Attachment a = attachments.get(req.p("aid").matches("\\d+") ? Integer.valueOf(req.p("aid")) : 0);
+        if (a == null) {
+            JSONObject o = status("0", "No such file");
+            o.put("message", "No such file");
+            return o;
+        }
+        if (action.equals("set_file_collect")) {
+            favourites.add(s.uid + ":" + a.aid);
+        } else {
+            for (String uid : req.p("to_uid").split(",")) {
+                if (uid.matches("\\d+") && users.containsKey(Integer.valueOf(uid))) {
+                    forwards.add(a.aid + ">" + uid);
+                }
+            }
+        }
+        return ok(a.aid);
+    }
+
+    /** apply_log.php: the user asks to edit documents on this device; the request is kept for the administrator. */
+    private synchronized Reply applyLog(Request req) {
+        Session s = sessionOf(req);
+        if (s == null) {
+            return notLoggedIn();
+        }
+        officeApplications.put(s.uid, req.p("mobile_device"));
+        return Reply.json(status("ok", "The request was sent to the administrator"));
+    }
+
+    /** oatomobile: the OA agenda ids (syncEventId, comma-separated) now also held by the user's phone calendar. */
+    private synchronized Reply calendarSynced(Request req) {
+        Session s = sessionOf(req);
+        if (s == null) {
+            return notLoggedIn();
+        }
+        calendarSynced.put(s.uid, req.p("syncEventId"));
+        return Reply.json(status(1, ""));
+    }
+
+    /** write_sign_save.php: the workflow step's hand-written signature (SIGNATURE file) is kept as an attachment. */
+    private Reply writeSign(Request req) {
+        Session s = sessionOf(req);
+        if (s == null) {
+            return Reply.text("RELOGIN");
+        }
+        Object[] f = req.files.get("SIGNATURE");
+        if (f == null || req.p("run_id").isEmpty()) {
+            return Reply.json(ok("No signature was sent"));
+        }
+        addAttachment(s.uid, "sign_" + req.p("run_id") + "_" + req.p("ITEM_ID") + ".png", (byte[]) f[1]);
+        return Reply.text("OK");
+    }
 
     private Reply servicesCount(Request req) {
         Session s = sessionOf(req);

@@ -2,6 +2,7 @@ package com.td.host
 
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
@@ -22,6 +23,8 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import com.td.stub.ImServerStub
 import com.td.test.AppSession
+import com.td.test.HostFaceDetector
+import com.td.test.PageWebView
 import com.td.stub.OaServerStub
 import com.tencent.mmkv.MMKV
 import org.junit.Test
@@ -31,6 +34,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.io.FileOutputStream
 import java.time.Duration
@@ -49,10 +55,14 @@ import java.time.Duration
  *   restart                               close the app's activities and start the launcher activity again
  *   location LAT,LON                      the device's location (GPS and network providers) moves there
  *   camera FILE.png                       the camera's next frames and pictures show that picture
+ *   hold ID_NAME | hold TEXT              long-press a view by id name or by its text
+ *   draw X,Y X,Y ...                      a finger stroke through the points (down, moves, up)
+ *   bridge HANDLER JSON                   the open web page calls the app's bridge handler (what pages get is printed)
  *
  * It is not a test: surefire runs it only when asked by name (-Dtest=AppHost).
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [PageWebView::class, HostFaceDetector::class])
 class AppHost {
 
     private val app = RuntimeEnvironment.getApplication()
@@ -60,6 +70,9 @@ class AppHost {
     private val width = 720
     private val height = 1280
     private lateinit var launcher: Intent
+    private val callers = HashMap<ActivityController<out Activity>, Pair<Activity, Intent>>()
+    private var toasts = 0
+    private var lastAsked: Any? = null
 
     @Test
     fun run() {
@@ -71,6 +84,7 @@ class AppHost {
         }
         startServers()
         AppSession.bindImService()
+        Robolectric.setupContentProvider(com.android.providers.calendar.CalendarProvider::class.java, android.provider.CalendarContract.AUTHORITY)
         launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClassName(app, cls.name)
         start(launcher)
         val file = System.getProperty("host.commands")
@@ -85,6 +99,10 @@ class AppHost {
                 println("host: '$line' failed: $e")
             }
             settle()
+            synchronized(PageWebView.log) {
+                PageWebView.log.forEach { println(it) }
+                PageWebView.log.clear()
+            }
         }
     }
 
@@ -119,10 +137,10 @@ class AppHost {
     }
 
     @Suppress("UNCHECKED_CAST")
-    private fun start(intent: Intent) {
+    private fun start(intent: Intent): ActivityController<out Activity> {
         val cls = Class.forName(intent.component!!.className) as Class<Activity>
         println("host: start ${cls.name}")
-        stack.add(Robolectric.buildActivity(cls, intent).setup())
+        return Robolectric.buildActivity(cls, intent).setup().also { stack.add(it) }
     }
 
     private fun command(line: String) {
@@ -137,6 +155,11 @@ class AppHost {
             "restart" -> restart()
             "location" -> location(parts[1])
             "camera" -> System.setProperty("host.camera", File(parts[1]).absolutePath)
+            "bridge" -> bridge(parts[1], parts.getOrElse(2) { "" })
+            "draw" -> draw(line.substringAfter(' ').trim().split(Regex("\\s+")).map { p -> p.split(",").map { it.toFloat() } })
+            "hold" -> roots().asReversed().firstNotNullOfOrNull { findByText(it, parts[1]) ?: it.findViewById<View>(app.resources.getIdentifier(parts[1], "id", app.packageName)) }
+                ?.let { v -> generateSequence(v) { it.parent as? View }.firstOrNull { it.isLongClickable } ?: v }
+                ?.performLongClick() ?: println("host: nothing to hold: ${parts[1]}")
             else -> println("host: unknown command ${parts[0]}")
         }
     }
@@ -160,6 +183,13 @@ class AppHost {
                 time = System.currentTimeMillis()
             })
         }
+    }
+
+    /** The open page (the top window's web view) calls the app's bridge handler with JSON, as its script would. */
+    private fun bridge(handler: String, json: String) {
+        val view = roots().asReversed().flatMap { findAll(it) }.firstOrNull { it is android.webkit.WebView && it.isShown }
+            ?: return println("host: no web page open")
+        Shadow.extract<PageWebView>(view).call(handler, json)
     }
 
     /** Lets the app run for ms of real time (its network threads), its main looper's clock kept in step. */
@@ -186,8 +216,16 @@ class AppHost {
                 println("host: started outside the app: $next")
                 continue
             }
-            start(Intent(next).setComponent(component))
+            val caller = stack.lastOrNull()?.get()
+            val forResult = caller?.let { shadowOf(it).nextStartedActivityForResult }
+            val started = start(Intent(next).setComponent(component))
+            if (caller != null && forResult != null && forResult.requestCode >= 0) callers[started] = caller to next
             shadowOf(Looper.getMainLooper()).idle()
+        }
+        // A finished activity's result goes back to the activity that started it for one.
+        for (done in stack.filter { it.get().isFinishing || it.get().isDestroyed }) {
+            val (caller, intent) = callers.remove(done) ?: continue
+            if (!caller.isFinishing) shadowOf(caller).receiveResult(intent, shadowOf(done.get()).resultCode, shadowOf(done.get()).resultIntent)
         }
         // Finished activities go, wherever they stand; the one that comes back on top resumes.
         val top = stack.lastOrNull()
@@ -197,7 +235,25 @@ class AppHost {
         }
         if (top != null && stack.isNotEmpty() && stack.last() !== top) stack.last().restart().start().resume()
         shadowOf(Looper.getMainLooper()).idle()
+        allowPermissions()
+        if (ShadowToast.shownToastCount() != toasts) {
+            toasts = ShadowToast.shownToastCount()
+            println("host: toast: ${ShadowToast.getTextOfLatestToast()}")
+        }
         if (stack.isEmpty()) println("host: the app has no activity left")
+    }
+
+    /** The system's permission dialog: the user allows what the top activity asks for. */
+    private fun allowPermissions() {
+        val activity = stack.lastOrNull()?.get() ?: return
+        val asked = shadowOf(activity).lastRequestedPermission ?: return
+        if (asked === lastAsked) return
+        lastAsked = asked
+        println("host: permission ${asked.requestedPermissions.joinToString()} asked and allowed")
+        shadowOf(app).grantPermissions(*asked.requestedPermissions)
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+            IntArray(asked.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED })
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     /** The window roots: the activity's window first, dialogs and popups over it. */
@@ -254,6 +310,15 @@ class AppHost {
             }
         }
         println("host: no text field: $target")
+    }
+
+    private fun draw(points: List<List<Float>>) {
+        val root = roots().last()
+        val t = SystemClock.uptimeMillis()
+        points.forEachIndexed { i, (x, y) ->
+            val action = if (i == 0) MotionEvent.ACTION_DOWN else if (i == points.lastIndex) MotionEvent.ACTION_UP else MotionEvent.ACTION_MOVE
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20L, action, x, y, 0))
+        }
     }
 
     private fun touch(root: View, x: Float, y: Float) {

@@ -9,6 +9,15 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import androidx.compose.ui.platform.ViewRootForTest;
+import androidx.compose.ui.semantics.AccessibilityAction;
+import androidx.compose.ui.semantics.SemanticsActions;
+import androidx.compose.ui.semantics.SemanticsNode;
+import androidx.compose.ui.semantics.SemanticsProperties;
+import androidx.compose.ui.text.AnnotatedString;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import com.td.im.service.MarsServiceNative;
@@ -18,6 +27,8 @@ import com.td.stub.ImServerStub;
 import com.td.stub.OaServerStub;
 import com.tencent.mmkv.MMKV;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
@@ -71,11 +82,45 @@ public class AppSession implements AutoCloseable {
     }
 
     /** The activity that the given one started last, built and shown. */
-    @SuppressWarnings("unchecked")
     public static <T extends Activity> T next(Activity from) throws ClassNotFoundException {
+        return AppSession.<T>open(from).get();
+    }
+
+    /** The activity that the given one started last, built and shown, as its controller. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> ActivityController<T> open(Activity from) throws ClassNotFoundException {
         Intent intent = shadowOf(from).getNextStartedActivity();
         Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
+        return Robolectric.buildActivity(cls, intent).setup();
+    }
+
+    /** Clicks what shows this text in the activity's window, a Compose node or a view; false when nothing does. */
+    public static boolean tap(Activity activity, String text) {
+        List<View> views = new ArrayList<>(List.of(activity.getWindow().getDecorView()));
+        for (int i = 0; i < views.size(); i++) {
+            View v = views.get(i);
+            if (v instanceof ViewGroup) for (int c = 0; c < ((ViewGroup) v).getChildCount(); c++) views.add(((ViewGroup) v).getChildAt(c));
+            if (v instanceof TextView && v.isShown() && text.equals(((TextView) v).getText().toString().trim())) {
+                while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+                return v.performClick();
+            }
+            if (!(v instanceof ViewRootForTest) || !v.isShown()) continue;
+            List<SemanticsNode> nodes = new ArrayList<>(List.of(((ViewRootForTest) v).getSemanticsOwner().getUnmergedRootSemanticsNode()));
+            for (int n = 0; n < nodes.size(); n++) {
+                SemanticsNode node = nodes.get(n);
+                nodes.addAll(node.getChildren());
+                List<AnnotatedString> texts = node.getConfig().getOrElseNullable(SemanticsProperties.INSTANCE.getText(), () -> null);
+                if (texts == null || texts.stream().noneMatch(t -> t.getText().trim().equals(text))) continue;
+                for (SemanticsNode p = node; p != null; p = p.getParent()) {
+                    AccessibilityAction<?> click = p.getConfig().getOrElseNullable(SemanticsActions.INSTANCE.getOnClick(), () -> null);
+                    if (click != null) {
+                        ((kotlin.jvm.functions.Function0<?>) click.getAction()).invoke();
+                        return true;
+                    }
+                }
+            }
+        }
+        return false;
     }
 
     /**

@@ -16,6 +16,8 @@ import android.webkit.WebView
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.fastjson.JSONObject
@@ -23,6 +25,8 @@ import com.td.core.ext.getMMKVString
 import com.td.core.util.ScreenUtil
 import com.td.ispirit2019.base.BaseWaterMarkActivity
 import com.td.ispirit2019.ui.view.activity.HandWriteActivity
+import com.td.ispirit2019.ui.view.activity.SignatureActivity
+import com.td.ispirit2019.ui.view.activity.WriteSignatureActivity
 import com.td.ispirit2019.ui.view.webview.actionsheet.ActionSheetAdapter
 import com.td.ispirit2019.ui.view.webview.actionsheet.RightMenuDecoration
 import com.td.ispirit2019.util.AppUtil
@@ -42,6 +46,7 @@ open class WebViewActivity : BaseWaterMarkActivity(), BridgeFunction.WebViewCall
 
     companion object {
         private const val HAND_WRITE_REQUEST = 1101
+        private const val FORWARD_REQUEST = 1012
     }
 
     lateinit var webviewBack: AppCompatImageView
@@ -212,8 +217,17 @@ open class WebViewActivity : BaseWaterMarkActivity(), BridgeFunction.WebViewCall
      * 页面要求手写签批：data 是页面给的 JSON，原样交给手写页。
      */
     override fun handWrite(data: String) {
-        val intent = Intent(this, HandWriteActivity::class.java)
-        intent.putExtra("data", data)
+        val json = JSONObject.parseObject(data) ?: JSONObject()
+        val intent = when {
+            // 查看流程的签名图片
+            json.containsKey("picurl") -> Intent(this, SignatureActivity::class.java)
+                .putExtra("picurl", json.getString("picurl").let { if (it.startsWith("http")) it else AppUtil.getLoginIp() + it })
+            // 流程会签的手写签名
+            json.containsKey("run_id") -> Intent(this, WriteSignatureActivity::class.java)
+                .putExtra("flow_id", json.getString("flow_id")).putExtra("run_id", json.getString("run_id"))
+                .putExtra("item_id", json.getString("item_id")).putExtra("bind_data", json.getString("bind_data"))
+            else -> Intent(this, HandWriteActivity::class.java).putExtra("data", data)
+        }
         startActivityForResult(intent, HAND_WRITE_REQUEST)
     }
 
@@ -221,11 +235,19 @@ open class WebViewActivity : BaseWaterMarkActivity(), BridgeFunction.WebViewCall
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == HAND_WRITE_REQUEST) {
             // 手写页保存成功才回复页面
-            if (resultCode == Activity.RESULT_OK) {
+            if (resultCode == Activity.RESULT_OK || resultCode == WriteSignatureActivity.WRITESIGNATURE_SUCCESS_CODE) {
                 val result = JSONObject()
                 result["status"] = "1"
                 result["data"] = "saved"
                 bridgeFunction?.myInterface?.onResultForScript("handWrite", result.toString())
+            }
+            return
+        }
+        if (requestCode == FORWARD_REQUEST && resultCode == Activity.RESULT_OK) {
+            // 附件菜单的转发：选中的人收到当前附件
+            val webViewModel = ViewModelProvider(this)[WebViewModel::class.java]
+            lifecycleScope.launch {
+                webViewModel.forwordFile(data?.getStringExtra("chooseuser") ?: "").collect { ToastUtil.showShort(it) }
             }
             return
         }

@@ -1,0 +1,69 @@
+package com.td.ispirit2019.ui.view.webview;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.provider.CalendarContract;
+import android.widget.TextView;
+import com.android.providers.calendar.CalendarProvider;
+import com.td.ispirit2019.ui.view.activity.MainActivity;
+import com.td.ispirit_hw.R;
+import com.td.test.AppSession;
+import com.td.test.PageWebView;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
+
+/** J19: a module page from the home grid calls the app's bridge handlers and gets their answers. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = PageWebView.class)
+public class WebBridgeTest {
+
+    /** What the page got back from the handler, or "" while nothing came. */
+    static String answer(String handler) {
+        synchronized (PageWebView.log) {
+            return PageWebView.log.stream().filter(l -> l.startsWith("page: " + handler + " answered ")).reduce("", (a, b) -> b);
+        }
+    }
+
+    @Test
+    public void pageCallsHandlers() throws Exception {
+        try (AppSession s = new AppSession()) {
+            Robolectric.setupContentProvider(CalendarProvider.class, CalendarContract.AUTHORITY);
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
+            MainActivity main = AppSession.next(s.login("admin", "admin123"));
+            assertTrue(AppSession.waitUntil(8000, () -> AppSession.tap(main, "Workflow")));
+            WebViewActivity web = AppSession.next(main);
+            TextView title = web.findViewById(R.id.webview_title);
+            assertTrue(AppSession.waitUntil(5000, () -> "Workflow".equals(title.getText().toString())));
+            PageWebView page = Shadow.extract(web.getWebviewContainer());
+
+            page.call("setTitle", "{\"title\":\"Leave request\"}");
+            AppSession.waitUntil(500, () -> false);
+            assertEquals("Leave request", title.getText().toString());
+
+            page.call("getNetworkType", "{}");
+            assertTrue(AppSession.waitUntil(3000, () -> answer("getNetworkType").contains("\"status\":1")));
+
+            long start = System.currentTimeMillis() + 3600_000L;
+            page.call("synchroAgendaToMobile", "{\"data\":[{\"id\":7,\"eventId\":\"7\",\"title\":\"Board meeting\",\"content\":\"Board meeting\","
+                    + "\"starttime\":" + start + ",\"endtime\":" + (start + 3600_000L) + "}]}");
+            assertTrue(AppSession.waitUntil(3000, () -> answer("synchroAgendaToMobile").contains("\"status\":\"1\"")));
+            assertEquals("7,", s.oa.calendarSynced.get(1));
+            page.call("synchroAgendaToOA", "{}");
+            assertTrue(AppSession.waitUntil(3000, () -> answer("synchroAgendaToOA").contains("\"starttime\":" + start / 1000)));
+
+            page.call("noSuchHandler", "{}");
+            page.call("closeWebview", "{}");
+            AppSession.waitUntil(500, () -> false);
+            assertEquals("", answer("noSuchHandler"));
+            assertTrue(web.isFinishing());
+        }
+    }
+}
