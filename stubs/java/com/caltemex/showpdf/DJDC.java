@@ -1,6 +1,6 @@
 // Stand-in for the signing SDK's seal-server settings (com.caltemex.showpdf.DJDC), which is not in
-// the tree. Callers only read the server address; nothing in the tree sets it, so it stays empty and
-// the callers report "server address not initialised" as they are written to.
+// the tree: the address of the signing server, which the hand-writing screens set from the djIp they
+// are given and the login, seal list and signing calls read.
 package com.caltemex.showpdf;
 
 public class DJDC {
@@ -8,5 +8,9 @@ public class DJDC {
 
     public static String getServerAddress() {
         return serverAddress;
+    }
+
+    public static void setServerAddress(String address) {
+        serverAddress = address == null ? "" : address;
     }
 }

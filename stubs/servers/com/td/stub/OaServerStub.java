@@ -260,6 +260,186 @@ public class OaServerStub implements Closeable {
         addWorkItem("notify", 2, "Office closed on Friday");
         addWorkItem("notify", 3, "Office closed on Friday");
         addWorkItem("email", 3, "Code review for release 2.4");
+        addAttachment("1001", "contract.pdf", samplePdf(2));
+        addAttachment("1002", "report.docx", "report".getBytes(StandardCharsets.UTF_8));
+        addAttachment("1003", "budget.xlsx", "budget".getBytes(StandardCharsets.UTF_8));
+        addAttachment("1004", "slides.pptx", "slides".getBytes(StandardCharsets.UTF_8));
+    }
+
+    // ---- documents: attachments, Office upload, the signing server (hand-writing and seals) ----
+
+    private final Map<String, byte[]> attachments = new LinkedHashMap<>();
+    private final List<String> uploads = new ArrayList<>();
+    private java.security.KeyPair signKeys;
+
+    /** Stores an attachment, served at /inc/attach.php?ATTACHMENT_ID=id&ATTACHMENT_NAME=name. */
+    public synchronized void addAttachment(String id, String name, byte[] data) {
+        attachments.put(id + "/" + name, data);
+    }
+
+    public synchronized byte[] attachment(String id, String name) {
+        return attachments.get(id + "/" + name);
+    }
+
+    /** "id/name" of each file that /pda/office/upload.php took, in order. */
+    public synchronized List<String> uploads() {
+        return new ArrayList<>(uploads);
+    }
+
+    /** Requests for Office editing rights (device of each), which an administrator would grant. */
+    public synchronized List<String> officeRequests() {
+        return new ArrayList<>(officeRequests);
+    }
+
+    private final List<String> officeRequests = new ArrayList<>();
+
+    private synchronized Reply officeApply(Request req) {
+        if (sessionOf(req) == null) {
+            return notLoggedIn();
+        }
+        officeRequests.add(req.p("mobile_device"));
+        JSONObject out = new JSONObject(true);
+        out.put("status", "ok");
+        out.put("msg", "The request was sent to the administrator");
+        return Reply.json(out);
+    }
+
+    /** A plain PDF of the given number of A4 pages, each with one line of text. */
+    public static byte[] samplePdf(int pages) {
+        List<String> objs = new ArrayList<>();
+        StringBuilder kids = new StringBuilder();
+        for (int i = 0; i < pages; i++) {
+            kids.append(4 + 2 * i).append(" 0 R ");
+        }
+        objs.add("<< /Type /Catalog /Pages 2 0 R >>");
+        objs.add("<< /Type /Pages /Kids [" + kids + "] /Count " + pages + " >>");
+        objs.add("<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>");
+        for (int i = 0; i < pages; i++) {
+            String text = "BT /F1 24 Tf 72 760 Td (Page " + (i + 1) + ") Tj ET";
+            objs.add("<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] /Resources << /Font << /F1 3 0 R >> >> /Contents " + (5 + 2 * i) + " 0 R >>");
+            objs.add("<< /Length " + text.length() + " >>\nstream\n" + text + "\nendstream");
+        }
+        StringBuilder pdf = new StringBuilder("%PDF-1.4\n");
+        List<Integer> offsets = new ArrayList<>();
+        for (int i = 0; i < objs.size(); i++) {
+            offsets.add(pdf.length());
+            pdf.append(i + 1).append(" 0 obj\n").append(objs.get(i)).append("\nendobj\n");
+        }
+        int xref = pdf.length();
+        pdf.append("xref\n0 ").append(objs.size() + 1).append("\n0000000000 65535 f \n");
+        for (int off : offsets) {
+            pdf.append(String.format("%010d 00000 n \n", off));
+        }
+        pdf.append("trailer\n<< /Size ").append(objs.size() + 1).append(" /Root 1 0 R >>\nstartxref\n").append(xref).append("\n%%EOF\n");
+        return pdf.toString().getBytes(StandardCharsets.ISO_8859_1);
+    }
+
+    private synchronized Reply attachment(Request req) {
+        if (sessionOf(req) == null) {
+            return notLoggedIn();
+        }
+        byte[] data = attachment(req.p("ATTACHMENT_ID"), req.p("ATTACHMENT_NAME"));
+        if (data == null) {
+            return new Reply(404, "text/html; charset=UTF-8", "No such attachment".getBytes(StandardCharsets.UTF_8));
+        }
+        return new Reply(200, "application/octet-stream", data);
+    }
+
+    /**
+     * A saved document (file field fileUpload from WPS, ATTACHMENT from hand-writing) replaces the
+     * attachment ATTACHMENT_ID / ATTACHMENT_NAME.
+     */
+    private synchronized Reply officeUpload(Request req) {
+        if (sessionOf(req) == null) {
+            return notLoggedIn();
+        }
+        byte[] file = req.files.containsKey("fileUpload") ? req.files.get("fileUpload") : req.files.get("ATTACHMENT");
+        String id = req.p("ATTACHMENT_ID");
+        String name = req.p("ATTACHMENT_NAME");
+        if (file == null || id.isEmpty() || name.isEmpty() || attachment(id, name) == null) {
+            return Reply.json(status("0", "No document to replace"));
+        }
+        addAttachment(id, name, file);
+        uploads.add(id + "/" + name);
+        return Reply.json(status("1", "Saved"));
+    }
+
+    /** The signing server's login: the OA account and password; no licence code is given out (none exists here). */
+    private synchronized Reply signLogin(Request req) {
+        JSONObject in = JSON.parseObject(new String(req.body, StandardCharsets.UTF_8));
+        User u = in == null ? null : user(in.getString("username"));
+        JSONObject out = new JSONObject(true);
+        if (u == null || !u.password.equals(in.getString("password"))) {
+            out.put("code", 1);
+            out.put("msg", "Wrong user name or password");
+            return Reply.json(out);
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("publicKey", java.util.Base64.getEncoder().encodeToString(signKeys().getPublic().getEncoded()));
+        data.put("writeSign", true);
+        data.put("stamp", true);
+        data.put("license", "");
+        out.put("code", 0);
+        out.put("data", data);
+        return Reply.json(out);
+    }
+
+    /** Signs the Base64 data (oridata) for userId with the server's RSA key (SHA256withRSA). */
+    private synchronized Reply userSign(Request req) throws IOException {
+        JSONObject in = JSON.parseObject(new String(req.body, StandardCharsets.UTF_8));
+        JSONObject out = new JSONObject(true);
+        if (in == null || user(in.getString("userId")) == null) {
+            out.put("code", 0);
+            out.put("message", "Unknown user");
+            return Reply.json(out);
+        }
+        try {
+            java.security.Signature sig = java.security.Signature.getInstance("SHA256withRSA");
+            sig.initSign(signKeys().getPrivate());
+            sig.update(java.util.Base64.getMimeDecoder().decode(in.getString("oridata")));
+            JSONObject data = new JSONObject(true);
+            data.put("publickey", java.util.Base64.getEncoder().encodeToString(signKeys().getPublic().getEncoded()));
+            data.put("sign", java.util.Base64.getEncoder().encodeToString(sig.sign()));
+            out.put("code", 1);
+            out.put("data", data.toJSONString());
+        } catch (java.security.GeneralSecurityException e) {
+            throw new IOException(e);
+        }
+        return Reply.json(out);
+    }
+
+    private java.security.KeyPair signKeys() {
+        if (signKeys == null) {
+            try {
+                signKeys = java.security.KeyPairGenerator.getInstance("RSA").generateKeyPair();
+            } catch (java.security.GeneralSecurityException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return signKeys;
+    }
+
+    /** Form fields into req.params, file parts into req.files. */
+    private static void parseMultipart(Request req, String contentType, byte[] body) {
+        String boundary = "--" + contentType.replaceAll(".*boundary=\"?([^\";]+)\"?.*", "$1");
+        String all = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : all.split(java.util.regex.Pattern.quote(boundary))) {
+            int split = part.indexOf("\r\n\r\n");
+            if (split < 0) {
+                continue;
+            }
+            String head = part.substring(0, split);
+            String value = part.substring(split + 4, Math.max(split + 4, part.length() - 2));
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(head);
+            if (!name.find()) {
+                continue;
+            }
+            if (head.contains("filename=")) {
+                req.files.put(name.group(1).trim(), value.getBytes(StandardCharsets.ISO_8859_1));
+            } else {
+                req.params.put(name.group(1).trim(), new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            }
+        }
     }
 
     // ---- configuring the state (tests) ----
@@ -498,6 +678,8 @@ public class OaServerStub implements Closeable {
         final String path;
         final Map<String, String> params = new LinkedHashMap<>();
         String cookieSession;
+        byte[] body = new byte[0];
+        final Map<String, byte[]> files = new LinkedHashMap<>();
 
         Request(HttpExchange exchange) {
             this.exchange = exchange;
@@ -539,6 +721,10 @@ public class OaServerStub implements Closeable {
             byte[] body = readAll(exchange.getRequestBody());
             if (contentType != null && contentType.toLowerCase().startsWith("application/x-www-form-urlencoded")) {
                 parseParams(req.params, new String(body, StandardCharsets.UTF_8));
+            } else if (contentType != null && contentType.toLowerCase().startsWith("multipart/form-data")) {
+                parseMultipart(req, contentType, body);
+            } else {
+                req.body = body;
             }
             String cookie = exchange.getRequestHeaders().getFirst("Cookie");
             if (cookie != null) {
@@ -627,6 +813,16 @@ public class OaServerStub implements Closeable {
 
     private Reply route(Request req) throws IOException {
         switch (req.path) {
+            case "/inc/attach.php":
+                return attachment(req);
+            case "/pda/office/upload.php":
+                return officeUpload(req);
+            case "/pda/office/apply_log.php":
+                return officeApply(req);
+            case "/prod-api/admin-api/writeSign/Authentication":
+                return signLogin(req);
+            case "/ESS/api/serviceForMobile/UserSign":
+                return userSign(req);
             case "/ispirit/interface/interface.php":
                 return interfaceAction(req);
             case "/mobile/login.php":

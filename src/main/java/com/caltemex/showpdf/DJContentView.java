@@ -4022,12 +4022,12 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
      * 加盖印章api
      *
      * @param sealEntity 印章需要信息
-     * @param offx       横向坐标x
-     * @param offy       纵向坐标y
-     * @param sealzoom   印章比例缩放
+     * @param page       页码
+     * @param x          横向坐标x
+     * @param y          纵向坐标y
      * @return 返回成功失败信息
      */
-    public String addSealEx(SealEntity sealEntity, int offx, int offy, int sealzoom) {
+    public String addSealEx(SealEntity sealEntity, int page, int x, int y) {
         // Permission is checked before anything else, so a denied call changes nothing.
         if (!sealAuthority(authority)) {
             return "fail_没有盖章权限";
@@ -4055,8 +4055,8 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
                 sealData.startsWith("STRDATA:");
                 // PNG seals leave the data field empty and set the third field to 0, because the
                 // image goes in through setSealBmpData with the entity's own zoom. Example:
-                // offx=100, offy=200, sealzoom=80 gives "100,200,0,80,".
-                pfxStr = String.format("%d,%d,%d,%d,%s", offx, offy, 0, sealzoom, "");
+                // page=1, x=200, y=80 gives "1,200,0,80,".
+                pfxStr = String.format("%d,%d,%d,%d,%s", page, x, 0, y, "");
                 int sealRes = core.setSealBmpData(core.objID, sealData, sealEntity.getSealzoom());
                 if (sealRes != 1) {
                     return "fail_设置印章数据错误:sealRes=" + sealRes;
@@ -4071,7 +4071,7 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
                     beStrData = 4;
                     sealData = sealData.replace("STRDATA:", "");
                 }
-                pfxStr = String.format("%d,%d,%d,%d,%s", offx, offy, beStrData, sealzoom, sealData);//设置印章数据
+                pfxStr = String.format("%d,%d,%d,%d,%s", page, x, beStrData, y, sealData);//设置印章数据
             } else {
                 return "fail_不存在的印章类型" + sealEntity.getSealType();
             }
@@ -4163,7 +4163,7 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
             String pfxStr;
             if ("SEALTYPE_PNG".equals(sealEntity.getSealType())) {//png区分
                 sealData.startsWith("STRDATA:");
-                pfxStr = String.format("%d,%d,%d,%d,%s", offx, offy, 0, sealzoom, "");
+                pfxStr = String.format("%d,%d,%d,%d,%s", page, x, 0, y, "");
                 int sealRes = core.setSealBmpData(core.objID, sealData, sealEntity.getSealzoom());
                 if (sealRes != 1) {
                     return "fail_设置印章数据错误:sealRes=" + sealRes;
@@ -4174,7 +4174,7 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
                     beStrData = 4;
                     sealData = sealData.replace("STRDATA:", "");
                 }
-                pfxStr = String.format("%d,%d,%d,%d,%s", offx, offy, beStrData, sealzoom, sealData);//设置印章数据
+                pfxStr = String.format("%d,%d,%d,%d,%s", page, x, beStrData, y, sealData);//设置印章数据
             } else {
                 return "fail_不存在的印章类型" + sealEntity.getSealType();
             }
@@ -4227,7 +4227,7 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
             if (sealEntity.isSealAsNotes()) {//结果节点转印章
                 //----------------------新增印章节点---------------------------------------------
                 setNewNodeAsSeal(true);
-                int insertRes = insertPicture(sealEntity.getSealData(), offx, offy, sealzoom, 100);
+                int insertRes = insertPicture(sealEntity.getSealData(), page, x, y, 100);
                 setNewNodeAsSeal(false);
                 if (insertRes != 1) {
                     return "fail_加盖图片错误:sealRes=" + insertRes;
@@ -4313,7 +4313,7 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
                 String pfxStr;
                 if ("SEALTYPE_PNG".equals(sealEntity.getSealType())) {
                     sealData.startsWith("STRDATA:");
-                    pfxStr = String.format("%d,%d,%d,%d,%s", offx, offy, 0, sealzoom, "");
+                    pfxStr = String.format("%d,%d,%d,%d,%s", page, x, 0, y, "");
                     int sealRes = core.setSealBmpData(core.objID, sealData, sealEntity.getSealzoom());
                     if (sealRes != 1) {
                         return "fail_设置印章数据错误:sealRes=" + sealRes;
@@ -4324,7 +4324,7 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
                         beStrData = 4;
                         sealData = sealData.replace("STRDATA:", "");
                     }
-                    pfxStr = String.format("%d,%d,%d,%d,%s", offx, offy, beStrData, sealzoom, sealData);//设置印章数据
+                    pfxStr = String.format("%d,%d,%d,%d,%s", page, x, beStrData, y, sealData);//设置印章数据
                 } else {
                     return "fail_不存在的印章类型" + sealEntity.getSealType();
                 }

@@ -71,6 +71,7 @@ class AppHost {
         }
         startServers()
         AppSession.bindImService()
+        HostApps.installWps()
         launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClassName(app, cls.name)
         start(launcher)
         val file = System.getProperty("host.commands")
@@ -197,6 +198,7 @@ class AppHost {
         }
         if (top != null && stack.isNotEmpty() && stack.last() !== top) stack.last().restart().start().resume()
         shadowOf(Looper.getMainLooper()).idle()
+        roots().forEach { HostSurfaceView.show(it) }
         if (stack.isEmpty()) println("host: the app has no activity left")
     }
 
@@ -341,6 +343,7 @@ class AppHost {
             canvas.save()
             canvas.translate(x, y)
             root.draw(canvas)
+            HostSurfaceView.draw(root, canvas)
             canvas.restore()
         }
         file.absoluteFile.parentFile?.mkdirs()

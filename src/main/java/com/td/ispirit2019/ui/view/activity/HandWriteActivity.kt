@@ -14,6 +14,7 @@ import androidx.lifecycle.lifecycleScope
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
 import com.caltemex.showpdf.DJContentView
+import com.caltemex.showpdf.DJDC
 import com.td.core.TDBaseActivity
 import com.td.core.ext.getMMKVInt
 import com.td.core.ext.putMMKVInt
@@ -70,6 +71,7 @@ class HandWriteActivity : TDBaseActivity() {
         userName = data.getString("userName") ?: ""
         userPwd = data.getString("password") ?: ""
         djIp = data.getString("djIp") ?: ""
+        DJDC.setServerAddress(djIp)
         val uploadUrl = data.getString("uploadUrl")
 
         val permission = data.getJSONObject("permissionList") ?: JSONObject()

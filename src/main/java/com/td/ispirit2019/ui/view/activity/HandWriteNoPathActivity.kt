@@ -17,6 +17,7 @@ import androidx.appcompat.app.AppCompatActivity
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
 import com.caltemex.showpdf.DJContentView
+import com.caltemex.showpdf.DJDC
 import com.td.core.ext.getMMKVInt
 import com.td.core.ext.putMMKVInt
 import com.td.ispirit_hw.R
@@ -84,6 +85,7 @@ class HandWriteNoPathActivity : AppCompatActivity() {
     val djPass: String = jsonObject.getString("password") ?: ""
     val totalPage = jsonObject.getString("totalPage") ?: ""
     val djIp = jsonObject.getString("djIp") ?: ""
+    DJDC.setServerAddress(djIp)
     // A missing mMappingData becomes an empty object, so param stays empty.
     val mMapdata = jsonObject.getJSONObject("mMappingData") ?: JSONObject()
     base64Data = jsonObject.getString("mBase64Data")
