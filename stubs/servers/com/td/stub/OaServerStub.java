@@ -273,6 +273,129 @@ public class OaServerStub implements Closeable {
         addWorkItem("notify", 2, "Office closed on Friday");
         addWorkItem("notify", 3, "Office closed on Friday");
         addWorkItem("email", 3, "Code review for release 2.4");
+        attachments.put(1001, new Attachment(1001, 1, "contract.pdf", samplePdf(2)));
+        attachments.put(1002, new Attachment(1002, 1, "report.docx", "report".getBytes(StandardCharsets.UTF_8)));
+        attachments.put(1003, new Attachment(1003, 1, "budget.xlsx", "budget".getBytes(StandardCharsets.UTF_8)));
+        attachments.put(1004, new Attachment(1004, 1, "slides.pptx", "slides".getBytes(StandardCharsets.UTF_8)));
+    }
+
+    // ---- documents: attachments, Office upload, the signing server (hand-writing and seals) ----
+
+    private final List<String> uploads = new ArrayList<>();
+    private java.security.KeyPair signKeys;
+
+    public synchronized byte[] attachment(String id, String name) {
+        Attachment a = id.matches("\\d+") ? attachments.get(Integer.valueOf(id)) : null;
+        return a != null && a.name.equals(name) ? a.data : null;
+    }
+
+    /** "id/name" of each file that /pda/office/upload.php took, in order. */
+    public synchronized List<String> uploads() {
+        return new ArrayList<>(uploads);
+    }
+
+    /** A plain PDF of the given number of A4 pages, each with one line of text. */
+    public static byte[] samplePdf(int pages) {
+        List<String> objs = new ArrayList<>();
+        StringBuilder kids = new StringBuilder();
+        for (int i = 0; i < pages; i++) {
+            kids.append(4 + 2 * i).append(" 0 R ");
+        }
+        objs.add("<< /Type /Catalog /Pages 2 0 R >>");
+        objs.add("<< /Type /Pages /Kids [" + kids + "] /Count " + pages + " >>");
+        objs.add("<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>");
+        for (int i = 0; i < pages; i++) {
+            String text = "BT /F1 24 Tf 72 760 Td (Page " + (i + 1) + ") Tj ET";
+            objs.add("<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] /Resources << /Font << /F1 3 0 R >> >> /Contents " + (5 + 2 * i) + " 0 R >>");
+            objs.add("<< /Length " + text.length() + " >>\nstream\n" + text + "\nendstream");
+        }
+        StringBuilder pdf = new StringBuilder("%PDF-1.4\n");
+        List<Integer> offsets = new ArrayList<>();
+        for (int i = 0; i < objs.size(); i++) {
+            offsets.add(pdf.length());
+            pdf.append(i + 1).append(" 0 obj\n").append(objs.get(i)).append("\nendobj\n");
+        }
+        int xref = pdf.length();
+        pdf.append("xref\n0 ").append(objs.size() + 1).append("\n0000000000 65535 f \n");
+        for (int off : offsets) {
+            pdf.append(String.format("%010d 00000 n \n", off));
+        }
+        pdf.append("trailer\n<< /Size ").append(objs.size() + 1).append(" /Root 1 0 R >>\nstartxref\n").append(xref).append("\n%%EOF\n");
+        return pdf.toString().getBytes(StandardCharsets.ISO_8859_1);
+    }
+
+    /**
+     * A saved document (file field fileUpload from WPS, ATTACHMENT from hand-writing) replaces the
+     * attachment ATTACHMENT_ID / ATTACHMENT_NAME.
+     */
+    private synchronized Reply officeUpload(Request req) {
+        if (sessionOf(req) == null) {
+            return notLoggedIn();
+        }
+        Object[] file = req.files.containsKey("fileUpload") ? req.files.get("fileUpload") : req.files.get("ATTACHMENT");
+        String id = req.p("ATTACHMENT_ID");
+        String name = req.p("ATTACHMENT_NAME");
+        if (file == null || id.isEmpty() || name.isEmpty() || attachment(id, name) == null) {
+            return Reply.json(status("0", "No document to replace"));
+        }
+        attachments.put(Integer.valueOf(id), new Attachment(Integer.parseInt(id), attachments.get(Integer.valueOf(id)).uid, name, (byte[]) file[1]));
+        uploads.add(id + "/" + name);
+        return Reply.json(status("1", "Saved"));
+    }
+
+    /** The signing server's login: the OA account and password; no licence code is given out (none exists here). */
+    private synchronized Reply signLogin(Request req) {
+        JSONObject in = JSON.parseObject(new String(req.body, StandardCharsets.UTF_8));
+        User u = in == null ? null : user(in.getString("username"));
+        JSONObject out = new JSONObject(true);
+        if (u == null || !u.password.equals(in.getString("password"))) {
+            out.put("code", 1);
+            out.put("msg", "Wrong user name or password");
+            return Reply.json(out);
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("publicKey", java.util.Base64.getEncoder().encodeToString(signKeys().getPublic().getEncoded()));
+        data.put("writeSign", true);
+        data.put("stamp", true);
+        data.put("license", "");
+        out.put("code", 0);
+        out.put("data", data);
+        return Reply.json(out);
+    }
+
+    /** Signs the Base64 data (oridata) for userId with the server's RSA key (SHA256withRSA). */
+    private synchronized Reply userSign(Request req) throws IOException {
+        JSONObject in = JSON.parseObject(new String(req.body, StandardCharsets.UTF_8));
+        JSONObject out = new JSONObject(true);
+        if (in == null || user(in.getString("userId")) == null) {
+            out.put("code", 0);
+            out.put("message", "Unknown user");
+            return Reply.json(out);
+        }
+        try {
+            java.security.Signature sig = java.security.Signature.getInstance("SHA256withRSA");
+            sig.initSign(signKeys().getPrivate());
+            sig.update(java.util.Base64.getMimeDecoder().decode(in.getString("oridata")));
+            JSONObject data = new JSONObject(true);
+            data.put("publickey", java.util.Base64.getEncoder().encodeToString(signKeys().getPublic().getEncoded()));
+            data.put("sign", java.util.Base64.getEncoder().encodeToString(sig.sign()));
+            out.put("code", 1);
+            out.put("data", data.toJSONString());
+        } catch (java.security.GeneralSecurityException e) {
+            throw new IOException(e);
+        }
+        return Reply.json(out);
+    }
+
+    private java.security.KeyPair signKeys() {
+        if (signKeys == null) {
+            try {
+                signKeys = java.security.KeyPairGenerator.getInstance("RSA").generateKeyPair();
+            } catch (java.security.GeneralSecurityException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return signKeys;
     }
 
     // ---- configuring the state (tests) ----
@@ -513,6 +636,7 @@ public class OaServerStub implements Closeable {
         /** multipart file parts: field name -> {file name, bytes} */
         final Map<String, Object[]> files = new LinkedHashMap<>();
         String cookieSession;
+        byte[] body = new byte[0];
 
         Request(HttpExchange exchange) {
             this.exchange = exchange;
@@ -556,6 +680,8 @@ public class OaServerStub implements Closeable {
                 parseParams(req.params, new String(body, StandardCharsets.UTF_8));
             } else if (contentType != null && contentType.toLowerCase().startsWith("multipart/form-data")) {
                 parseMultipart(req, contentType, body);
+            } else {
+                req.body = body;
             }
             String cookie = exchange.getRequestHeaders().getFirst("Cookie");
             if (cookie != null) {
@@ -644,6 +770,12 @@ public class OaServerStub implements Closeable {
 
     private Reply route(Request req) throws IOException {
         switch (req.path) {
+            case "/pda/office/upload.php":
+                return officeUpload(req);
+            case "/prod-api/admin-api/writeSign/Authentication":
+                return signLogin(req);
+            case "/ESS/api/serviceForMobile/UserSign":
+                return userSign(req);
             case "/ispirit/interface/interface.php":
                 return interfaceAction(req);
             case "/mobile/login.php":
@@ -1375,7 +1507,7 @@ public class OaServerStub implements Closeable {
     }
 
     public synchronized Attachment addAttachment(int uid, String name, byte[] data) {
-        Attachment a = new Attachment(attachments.size() + 1, uid, name, data);
+        Attachment a = new Attachment(attachments.isEmpty() ? 1 : java.util.Collections.max(attachments.keySet()) + 1, uid, name, data);
         attachments.put(a.aid, a);
         return a;
     }
@@ -1430,7 +1562,8 @@ public class OaServerStub implements Closeable {
     private Reply attachment(Request req) {
         Attachment a;
         synchronized (this) {
-            a = attachments.get(req.p("AID").matches("\\d+") ? Integer.valueOf(req.p("AID")) : 0);
+            String aid = req.p("AID").isEmpty() ? req.p("ATTACHMENT_ID") : req.p("AID");
+            a = attachments.get(aid.matches("\\d+") ? Integer.valueOf(aid) : 0);
         }
         if (sessionOf(req) == null || a == null) {
             return new Reply(404, "text/plain", ("No such attachment").getBytes(StandardCharsets.UTF_8));

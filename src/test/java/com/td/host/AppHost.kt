@@ -85,6 +85,7 @@ class AppHost {
         startServers()
         AppSession.bindImService()
         Robolectric.setupContentProvider(com.android.providers.calendar.CalendarProvider::class.java, android.provider.CalendarContract.AUTHORITY)
+        HostApps.installWps()
         launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClassName(app, cls.name)
         start(launcher)
         val file = System.getProperty("host.commands")
@@ -240,6 +241,7 @@ class AppHost {
             toasts = ShadowToast.shownToastCount()
             println("host: toast: ${ShadowToast.getTextOfLatestToast()}")
         }
+        roots().forEach { HostSurfaceView.show(it) }
         if (stack.isEmpty()) println("host: the app has no activity left")
     }
 
@@ -406,6 +408,7 @@ class AppHost {
             canvas.save()
             canvas.translate(x, y)
             root.draw(canvas)
+            HostSurfaceView.draw(root, canvas)
             canvas.restore()
         }
         file.absoluteFile.parentFile?.mkdirs()
