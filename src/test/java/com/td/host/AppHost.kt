@@ -20,6 +20,7 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
+import com.td.stub.HuaweiPushStub
 import com.td.stub.ImServerStub
 import com.td.test.AppSession
 import com.td.stub.OaServerStub
@@ -49,6 +50,8 @@ import java.time.Duration
  *   restart                               close the app's activities and start the launcher activity again
  *   location LAT,LON                      the device's location (GPS and network providers) moves there
  *   camera FILE.png                       the camera's next frames and pictures show that picture
+ *   push JSON                             Huawei's push sends {"title","content",...fields} to this phone (a HUAWEI)
+ *   tap notification N                    opens the Nth notification that the host printed, as the system does
  *
  * It is not a test: surefire runs it only when asked by name (-Dtest=AppHost).
  */
@@ -60,6 +63,9 @@ class AppHost {
     private val width = 720
     private val height = 1280
     private lateinit var launcher: Intent
+    private lateinit var push: HuaweiPushStub
+    private val posted = ArrayList<android.app.Notification>()
+    private var badge = -1
 
     @Test
     fun run() {
@@ -69,10 +75,12 @@ class AppHost {
             println("host: no launcher activity is built yet" + (name?.let { " ($it)" } ?: ""))
             return
         }
+        org.robolectric.shadows.ShadowBuild.setManufacturer("HUAWEI")
         startServers()
         AppSession.bindImService()
         launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClassName(app, cls.name)
         start(launcher)
+        system()
         val file = System.getProperty("host.commands")
         val lines = if (file.isNullOrEmpty()) emptyList() else File(file).readLines()
         for (raw in lines) {
@@ -95,12 +103,13 @@ class AppHost {
     private fun startServers() {
         val oa = OaServerStub().start()
         val im = ImServerStub(oa).start()
+        push = HuaweiPushStub(oa, app)
         val mmkv = MMKV.defaultMMKV()
         for ((key, value) in oa.appSettings(im)) {
             if (value is Int) mmkv.encode(key, value) else mmkv.encode(key, value.toString())
         }
         println("host: OA server ${oa.baseUrl()}, IM server ${im.host()}:${im.port()}; accounts: " +
-            oa.users().joinToString { "${it.userId}/${it.password}" })
+            oa.users().joinToString { "${it.userId}/${it.password}" } + "; the phone is a ${android.os.Build.MANUFACTURER}")
     }
 
     private fun launcherActivity(): String? {
@@ -128,7 +137,8 @@ class AppHost {
     private fun command(line: String) {
         val parts = line.split(Regex("\\s+"), limit = 3)
         when (parts[0]) {
-            "tap" -> tap(line.substringAfter(' ').trim())
+            "tap" -> if (parts.getOrNull(1) == "notification") posted[parts[2].toInt() - 1].contentIntent.send()
+                else tap(line.substringAfter(' ').trim())
             "type" -> type(parts[1], parts.getOrElse(2) { "" })
             "back" -> stack.lastOrNull()?.get()?.onBackPressed()
             "wait" -> waitFor(parts[1].toLong())
@@ -137,6 +147,7 @@ class AppHost {
             "restart" -> restart()
             "location" -> location(parts[1])
             "camera" -> System.setProperty("host.camera", File(parts[1]).absolutePath)
+            "push" -> if (!push.push(line.substringAfter(' ').trim())) println("host: the push server holds no token of this phone")
             else -> println("host: unknown command ${parts[0]}")
         }
     }
@@ -198,6 +209,23 @@ class AppHost {
         if (top != null && stack.isNotEmpty() && stack.last() !== top) stack.last().restart().start().resume()
         shadowOf(Looper.getMainLooper()).idle()
         if (stack.isEmpty()) println("host: the app has no activity left")
+        system()
+    }
+
+    /** The system's part: the app's task as ActivityManager reports it, the notifications posted, the launcher badge. */
+    private fun system() {
+        shadowOf(app.getSystemService(android.app.ActivityManager::class.java)).setTasks(stack.map { it.get().componentName }
+            .takeIf { it.isNotEmpty() }?.let { listOf(android.app.ActivityManager.RunningTaskInfo().apply {
+                baseActivity = it.first()
+                topActivity = it.last()
+            }) } ?: emptyList())
+        for (n in shadowOf(app.getSystemService(android.app.NotificationManager::class.java)).allNotifications) {
+            if (posted.any { it === n }) continue
+            posted.add(n)
+            println("host: notification ${posted.size}: ${n.extras.getCharSequence(android.app.Notification.EXTRA_TITLE)}: " +
+                "${n.extras.getCharSequence(android.app.Notification.EXTRA_TEXT)}")
+        }
+        if (push.badge() != badge) println("host: launcher badge ${push.badge().also { badge = it }}")
     }
 
     /** The window roots: the activity's window first, dialogs and popups over it. */

@@ -7,22 +7,29 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import org.robolectric.RuntimeEnvironment;
 import com.alibaba.fastjson.JSON;
+import com.td.ispirit2019.chat.ChatActivity;
 import com.td.ispirit2019.pushreceiver.EmptyActivity;
+import com.td.ispirit2019.ui.view.activity.MainActivity;
+import com.td.stub.HuaweiPushStub;
 import com.td.test.AppSession;
 import com.tencent.mmkv.MMKV;
+import java.util.Collections;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowBuild;
 
-/** J41: registering with the phone maker's push service stores the token and type; a tapped push opens the app. */
+/** J41: registering with the phone maker's push service stores the token and type; a tapped push opens the app or the chat. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterPushTest {
 
@@ -56,5 +63,34 @@ public class RegisterPushTest {
         assertNotNull(launch);
         Bundle push = launch.getBundleExtra("pushBundle");
         assertEquals("/general/workflow/list.php", JSON.parseObject(push.getString("openPush")).getString("remind_url"));
+    }
+
+    @Test
+    public void tappedChatPushWhileRunningOpensTheChat() throws Exception {
+        ShadowBuild.setManufacturer("HUAWEI");
+        try (AppSession s = new AppSession()) {
+            AppSession.bindImService();
+            Application app = RuntimeEnvironment.getApplication();
+            RegisterPush.INSTANCE.registerPush(Robolectric.buildActivity(Activity.class).setup().get());
+            MainActivity main = AppSession.next(s.login("admin", "admin123"));
+            assertTrue(AppSession.waitUntil(5000, () -> "1".equals(s.oa.user("admin").pushType)));
+            ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+            task.baseActivity = task.topActivity = main.getComponentName();
+            shadowOf(app.getSystemService(ActivityManager.class)).setTasks(Collections.singletonList(task));
+
+            HuaweiPushStub push = new HuaweiPushStub(s.oa, app);
+            assertTrue(push.push("{\"title\":\"Zhang San\",\"content\":\"Hello\",\"sms_type\":\"im\",\"sessionId\":\"2_p2p\"}"));
+            Notification shown = shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().get(0);
+            assertEquals("Hello", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+            assertEquals(1, push.badge());
+
+            while (shadowOf(app).getNextStartedActivity() != null) { }
+            shown.contentIntent.send();
+            Robolectric.buildActivity(EmptyActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+            assertTrue(AppSession.waitUntil(5000, () -> shadowOf(app).peekNextStartedActivity() != null));
+            Intent chat = shadowOf(app).getNextStartedActivity();
+            assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+            assertEquals("2_p2p", chat.getStringExtra("sessionId"));
+        }
     }
 }

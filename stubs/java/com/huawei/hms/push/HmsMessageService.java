@@ -7,7 +7,8 @@ import android.os.IBinder;
 
 /**
  * Stand-in for Huawei HMS Push's message service (com.huawei.hms:push, not served). The app subclasses it and
- * declares it for the action com.huawei.push.action.MESSAGING_EVENT; HmsInstanceId hands it the token.
+ * declares it for the action com.huawei.push.action.MESSAGING_EVENT; HmsInstanceId hands it the token, and
+ * HMS Core starts it with each pushed message (its data in the extra message_body), which goes to onMessageReceived.
  */
 public class HmsMessageService extends Service {
 
@@ -20,6 +21,14 @@ public class HmsMessageService extends Service {
     void deliverToken(Context context, String token) {
         attachBaseContext(context);
         onNewToken(token);
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent != null && intent.hasExtra("message_body")) {
+            onMessageReceived(new RemoteMessage(intent.getStringExtra("message_body")));
+        }
+        return START_NOT_STICKY;
     }
 
     @Override
