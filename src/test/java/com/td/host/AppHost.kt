@@ -21,6 +21,7 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
+import com.td.stub.HuaweiPushStub
 import com.td.stub.ImServerStub
 import com.td.test.AppSession
 import com.td.test.HostFaceDetector
@@ -58,6 +59,8 @@ import java.time.Duration
  *   hold ID_NAME | hold TEXT              long-press a view by id name or by its text
  *   draw X,Y X,Y ...                      a finger stroke through the points (down, moves, up)
  *   bridge HANDLER JSON                   the open web page calls the app's bridge handler (what pages get is printed)
+ *   push JSON                             Huawei's push sends {"title","content",...fields} to this phone (a HUAWEI)
+ *   tap notification N                    opens the Nth notification that the host printed, as the system does
  *
  * It is not a test: surefire runs it only when asked by name (-Dtest=AppHost).
  */
@@ -73,6 +76,9 @@ class AppHost {
     private val callers = HashMap<ActivityController<out Activity>, Pair<Activity, Intent>>()
     private var toasts = 0
     private var lastAsked: Any? = null
+    private lateinit var push: HuaweiPushStub
+    private val posted = ArrayList<android.app.Notification>()
+    private var badge = -1
 
     @Test
     fun run() {
@@ -82,12 +88,14 @@ class AppHost {
             println("host: no launcher activity is built yet" + (name?.let { " ($it)" } ?: ""))
             return
         }
+        org.robolectric.shadows.ShadowBuild.setManufacturer("HUAWEI")
         startServers()
         AppSession.bindImService()
         Robolectric.setupContentProvider(com.android.providers.calendar.CalendarProvider::class.java, android.provider.CalendarContract.AUTHORITY)
         HostApps.installWps()
         launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClassName(app, cls.name)
         start(launcher)
+        system()
         val file = System.getProperty("host.commands")
         val lines = if (file.isNullOrEmpty()) emptyList() else File(file).readLines()
         for (raw in lines) {
@@ -114,12 +122,13 @@ class AppHost {
     private fun startServers() {
         val oa = OaServerStub().start()
         val im = ImServerStub(oa).start()
+        push = HuaweiPushStub(oa, app)
         val mmkv = MMKV.defaultMMKV()
         for ((key, value) in oa.appSettings(im)) {
             if (value is Int) mmkv.encode(key, value) else mmkv.encode(key, value.toString())
         }
         println("host: OA server ${oa.baseUrl()}, IM server ${im.host()}:${im.port()}; accounts: " +
-            oa.users().joinToString { "${it.userId}/${it.password}" })
+            oa.users().joinToString { "${it.userId}/${it.password}" } + "; the phone is a ${android.os.Build.MANUFACTURER}")
     }
 
     private fun launcherActivity(): String? {
@@ -147,7 +156,8 @@ class AppHost {
     private fun command(line: String) {
         val parts = line.split(Regex("\\s+"), limit = 3)
         when (parts[0]) {
-            "tap" -> tap(line.substringAfter(' ').trim())
+            "tap" -> if (parts.getOrNull(1) == "notification") posted[parts[2].toInt() - 1].contentIntent.send()
+                else tap(line.substringAfter(' ').trim())
             "type" -> type(parts[1], parts.getOrElse(2) { "" })
             "back" -> stack.lastOrNull()?.get()?.onBackPressed()
             "wait" -> waitFor(parts[1].toLong())
@@ -161,6 +171,7 @@ class AppHost {
             "hold" -> roots().asReversed().firstNotNullOfOrNull { findByText(it, parts[1]) ?: it.findViewById<View>(app.resources.getIdentifier(parts[1], "id", app.packageName)) }
                 ?.let { v -> generateSequence(v) { it.parent as? View }.firstOrNull { it.isLongClickable } ?: v }
                 ?.performLongClick() ?: println("host: nothing to hold: ${parts[1]}")
+            "push" -> if (!push.push(line.substringAfter(' ').trim())) println("host: the push server holds no token of this phone")
             else -> println("host: unknown command ${parts[0]}")
         }
     }
@@ -243,6 +254,23 @@ class AppHost {
         }
         roots().forEach { HostSurfaceView.show(it) }
         if (stack.isEmpty()) println("host: the app has no activity left")
+        system()
+    }
+
+    /** The system's part: the app's task as ActivityManager reports it, the notifications posted, the launcher badge. */
+    private fun system() {
+        shadowOf(app.getSystemService(android.app.ActivityManager::class.java)).setTasks(stack.map { it.get().componentName }
+            .takeIf { it.isNotEmpty() }?.let { listOf(android.app.ActivityManager.RunningTaskInfo().apply {
+                baseActivity = it.first()
+                topActivity = it.last()
+            }) } ?: emptyList())
+        for (n in shadowOf(app.getSystemService(android.app.NotificationManager::class.java)).allNotifications) {
+            if (posted.any { it === n }) continue
+            posted.add(n)
+            println("host: notification ${posted.size}: ${n.extras.getCharSequence(android.app.Notification.EXTRA_TITLE)}: " +
+                "${n.extras.getCharSequence(android.app.Notification.EXTRA_TEXT)}")
+        }
+        if (push.badge() != badge) println("host: launcher badge ${push.badge().also { badge = it }}")
     }
 
     /** The system's permission dialog: the user allows what the top activity asks for. */
