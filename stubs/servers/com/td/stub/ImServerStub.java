@@ -18,7 +18,7 @@
  *  2104 MsgRead (read receipt, relayed)    2107 MsgRecall (relayed)    2120 MsgFileRecv (relayed)
  *  2116 MsgTransSend (one text to several sessions)    2122 MsgAudio (call signalling, relayed)
  *  2207 GroupReq -> 2208 GroupInfo
- *  pushes: 2004 (the OA session was logged off), 797 (new OA notice).
+ *  pushes: 2004 (the OA session was logged off, or the user logged in from another client), 797 (new OA notice).
  * Sessions are named as the app names them: "<peer uid>_p2p", "<group>_imgroup", "<group>_lsgroup",
  * "<dept>_dpgroup"; groups, departments, users and sessions come from the OaServerStub given.
  */
@@ -532,6 +532,14 @@ public class ImServerStub implements Closeable {
             c.uid = 0;
             c.sessionId = null;
             return new ProtoWire.Writer().varint(1, 0).string(2, "The password must be changed first").toByteArray();
+        }
+        // the same user logged in from another client: the older login is sent off
+        for (Conn o : conns) {
+            if (o != c && o.uid == uid && !sessionId.equals(o.sessionId)) {
+                o.send(CMD_LOGIN_EXIT, 0, new byte[0]);
+                o.uid = 0;
+                o.sessionId = null;
+            }
         }
         c.uid = uid;
         c.sessionId = sessionId;

@@ -20,6 +20,7 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
+import com.td.stub.ImPeerClient
 import com.td.stub.ImServerStub
 import com.td.test.AppSession
 import com.td.stub.OaServerStub
@@ -49,6 +50,8 @@ import java.time.Duration
  *   restart                               close the app's activities and start the launcher activity again
  *   location LAT,LON                      the device's location (GPS and network providers) moves there
  *   camera FILE.png                       the camera's next frames and pictures show that picture
+ *   peer USER PASSWORD                    another user's IM client (ImPeerClient) logs in as that user
+ *   peer send|at|quote|read|recall|print  that client sends, @mentions, quotes, reads, recalls, shows what it got
  *
  * It is not a test: surefire runs it only when asked by name (-Dtest=AppHost).
  */
@@ -60,6 +63,9 @@ class AppHost {
     private val width = 720
     private val height = 1280
     private lateinit var launcher: Intent
+    private lateinit var oa: OaServerStub
+    private lateinit var im: ImServerStub
+    private var peer: ImPeerClient? = null
 
     @Test
     fun run() {
@@ -93,8 +99,8 @@ class AppHost {
      * accounts; the app's server setting points at them, as a user would set it.
      */
     private fun startServers() {
-        val oa = OaServerStub().start()
-        val im = ImServerStub(oa).start()
+        oa = OaServerStub().start()
+        im = ImServerStub(oa).start()
         val mmkv = MMKV.defaultMMKV()
         for ((key, value) in oa.appSettings(im)) {
             if (value is Int) mmkv.encode(key, value) else mmkv.encode(key, value.toString())
@@ -137,7 +143,36 @@ class AppHost {
             "restart" -> restart()
             "location" -> location(parts[1])
             "camera" -> System.setProperty("host.camera", File(parts[1]).absolutePath)
+            "peer" -> peer(line.substringAfter(' ').trim())
             else -> println("host: unknown command ${parts[0]}")
+        }
+    }
+
+    /**
+     * The other user's client: `peer USER PASSWORD` logs it in; `peer send SESSION TEXT`, `peer at SESSION UID TEXT`
+     * (UID 0: everyone), `peer quote SESSION MSGID TEXT`, `peer read SESSION` (up to the last message it got there),
+     * `peer recall SESSION [MSGID]` (default: its last message there), `peer print`. Sessions as that user names them.
+     */
+    private fun peer(args: String) {
+        val p = args.split(Regex("\\s+"), limit = 4)
+        val client = peer
+        if (p[0] !in setOf("send", "at", "quote", "read", "recall", "print")) {
+            client?.close()
+            peer = ImPeerClient(oa, im).also { println("host: peer logged in as uid ${it.login(p[0], p.getOrElse(1) { "" })}") }
+            return
+        }
+        if (client == null) return println("host: no peer logged in")
+        fun rest(from: Int) = p.drop(from).joinToString(" ")
+        when (p[0]) {
+            "send" -> println("host: peer sent #${client.send(p[1], rest(2))}")
+            "at" -> println("host: peer sent #${client.sendAt(p[1], rest(3), p[2].toInt())}")
+            "quote" -> println("host: peer sent #${client.quote(p[1], p[2].toLong(), rest(3))}")
+            "read" -> client.read(p[1], client.received().filter { it.session == p[1] && it.talker != client.uid() }.maxOfOrNull { it.id } ?: 0)
+            "recall" -> client.recall(p[1], p.getOrNull(2)?.toLong() ?: client.sent().last { it.session == p[1] }.id)
+            "print" -> {
+                client.sent().forEach { println("[peer sent] $it") }
+                client.received().forEach { println("[peer got] $it") }
+            }
         }
     }
 

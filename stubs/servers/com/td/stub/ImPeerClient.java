@@ -1,0 +1,333 @@
+/*
+ * Stand-in for another user's IM client (a second phone, which this machine lacks): it logs in to the
+ * OA server over HTTP as a user of the stand-in's data, then speaks the IM server's wire as the app does
+ * (the Mars framing, X25519 key exchange, AES-GCM bodies; see ImServerStub): IM login, send text,
+ * @mention and quote to a session, read receipts, recall, and it keeps every message pushed to it.
+ * Sessions are named as that user sees them: "<other uid>_p2p", "<group>_imgroup", "<group>_lsgroup".
+ */
+package com.td.stub;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import java.io.Closeable;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.Socket;
+import java.net.URI;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyPair;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.Predicate;
+
+public class ImPeerClient implements Closeable {
+
+    /** MsgType values of src/main/proto/imtype.proto. */
+    public static final int MT_TEXT = 1, MT_AT = 10;
+
+    /** What the client saw: a message (2100, or 2108 at login), a read receipt (2104), a recall (2107), a logout (2004). */
+    public static final class Received {
+        public final int cmd;
+        public final String session;
+        /** message id; for 2104 the highest read id; for 2107 the recalled id */
+        public final long id;
+        /** sender; for 2104 the reader */
+        public final int talker;
+        public final long refId;
+        public final int type;
+        public final String text;
+
+        Received(int cmd, String session, long id, int talker, long refId, int type, String text) {
+            this.cmd = cmd;
+            this.session = session;
+            this.id = id;
+            this.talker = talker;
+            this.refId = refId;
+            this.type = type;
+            this.text = text;
+        }
+
+        @Override
+        public String toString() {
+            switch (cmd) {
+                case ImServerStub.CMD_MSG_READ:
+                    return "read " + session + " by " + talker + " up to #" + id;
+                case ImServerStub.CMD_MSG_RECALL:
+                    return "recall " + session + " #" + id + " by " + talker;
+                case ImServerStub.CMD_LOGIN_EXIT:
+                    return "logged out (2004)";
+                default:
+                    return "msg " + session + " #" + id + " from " + talker + " type " + type
+                            + (refId != 0 ? " quoting #" + refId : "") + ": " + text;
+            }
+        }
+    }
+
+    private final String oaBaseUrl;
+    private final String imHost;
+    private final int imPort;
+    private final List<Received> received = new ArrayList<>();
+    private final List<Received> sent = new ArrayList<>();
+    private final Map<Integer, CompletableFuture<byte[]>> pending = new ConcurrentHashMap<>();
+    private final AtomicInteger nextSeq = new AtomicInteger(1);
+    private Socket socket;
+    private DataOutputStream out;
+    private volatile byte[] key;
+    private int uid;
+
+    public ImPeerClient(String oaBaseUrl, String imHost, int imPort) {
+        this.oaBaseUrl = oaBaseUrl;
+        this.imHost = imHost;
+        this.imPort = imPort;
+    }
+
+    public ImPeerClient(OaServerStub oa, ImServerStub im) {
+        this(oa.baseUrl(), im.host(), im.port());
+    }
+
+    public int uid() {
+        return uid;
+    }
+
+    /** Logs in to OA (/mobile/login.php), then to IM with that session; returns the uid. Throws if refused. */
+    public synchronized int login(String user, String password) throws IOException {
+        HttpURLConnection http = (HttpURLConnection) URI.create(oaBaseUrl + "/mobile/login.php?USERNAME="
+                + URLEncoder.encode(user, StandardCharsets.UTF_8) + "&PASSWORD="
+                + URLEncoder.encode(password, StandardCharsets.UTF_8)).toURL().openConnection();
+        JSONObject reply;
+        try (InputStream in = http.getInputStream()) {
+            reply = JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
+        JSONObject data = reply.getJSONObject("data");
+        if (!"1".equals(reply.getString("status")) || data == null) {
+            throw new IOException("OA login refused: " + reply.getString("msg"));
+        }
+        close();
+        socket = new Socket(imHost, imPort);
+        socket.setTcpNoDelay(true);
+        out = new DataOutputStream(socket.getOutputStream());
+        Thread reader = new Thread(this::readLoop, "im-peer-" + user);
+        reader.setDaemon(true);
+        reader.start();
+        try {
+            KeyPair own = ImServerStub.newX25519KeyPair();
+            ProtoWire.Fields rsp = ProtoWire.parse(request(ImServerStub.CMD_SECRET_REQ, new ProtoWire.Writer()
+                    .string(1, user).bytes(2, ImServerStub.rawPublicKey(own.getPublic())).toByteArray(), false));
+            if (rsp.varint(1) != 1) {
+                throw new IOException("key exchange refused");
+            }
+            key = ImServerStub.sessionKey(own.getPrivate(), rsp.bytes(2));
+            int id = data.getIntValue("uid");
+            rsp = ProtoWire.parse(request(ImServerStub.CMD_LOGIN_REQ, new ProtoWire.Writer().varint(1, id)
+                    .string(2, data.getString("session_id")).dbl(3, 1.0).varint(4, 6).toByteArray(), true));
+            if (rsp.varint(1) != 1) {
+                throw new IOException("IM login refused: " + rsp.string(2));
+            }
+            uid = id;
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
+        // the recent sessions, as the app asks for them after its login
+        ProtoWire.Fields recent = ProtoWire.parse(request(ImServerStub.CMD_SYN_PUSH,
+                new ProtoWire.Writer().varint(1, uid).varint(2, 0).toByteArray(), true));
+        for (byte[] s : recent.bytesList(1)) {
+            ProtoWire.Fields info = ProtoWire.parse(s);
+            for (byte[] m : info.bytesList(2)) {
+                keep(ImServerStub.CMD_SYN_PUSH, info.string(1), ProtoWire.parse(m));
+            }
+        }
+        return uid;
+    }
+
+    /** Sends a message of any type to the session; returns the id the server gave it. */
+    public long send(String session, int type, String text, long refId) throws IOException {
+        ProtoWire.Fields ack = ProtoWire.parse(request(ImServerStub.CMD_MSG, new ProtoWire.Writer()
+                .string(1, session).string(2, text).varint(3, refId).varint(4, type)
+                .varint(5, System.currentTimeMillis()).toByteArray(), true));
+        long id = ack.varint(1);
+        if (id == 0) {
+            throw new IOException("message refused");
+        }
+        synchronized (sent) {
+            sent.add(new Received(ImServerStub.CMD_MSG, session, id, uid, refId, type, text));
+        }
+        return id;
+    }
+
+    public long send(String session, String text) throws IOException {
+        return send(session, MT_TEXT, text, 0);
+    }
+
+    /** An @mention as the app writes it: the text, then "[@uid] " for each user (0 for everyone: "[@all] "). */
+    public long sendAt(String session, String text, int... uids) throws IOException {
+        StringBuilder b = new StringBuilder(text);
+        for (int u : uids) {
+            b.append(u == 0 ? "[@all] " : "[@" + u + "] ");
+        }
+        return send(session, MT_AT, b.toString(), 0);
+    }
+
+    /** A reply quoting the message refId. */
+    public long quote(String session, long refId, String text) throws IOException {
+        return send(session, MT_TEXT, text, refId);
+    }
+
+    /** Marks the session read up to the message id. */
+    public void read(String session, long maxMsgId) throws IOException {
+        push(ImServerStub.CMD_MSG_READ, new ProtoWire.Writer().varint(1, uid).string(2, session).varint(3, maxMsgId).toByteArray());
+    }
+
+    /** Takes back one of its own messages. */
+    public void recall(String session, long msgId) throws IOException {
+        push(ImServerStub.CMD_MSG_RECALL, new ProtoWire.Writer().string(1, session).varint(2, uid).varint(3, msgId).bool(4, false).toByteArray());
+    }
+
+    /** Everything received so far, oldest first. */
+    public List<Received> received() {
+        synchronized (received) {
+            return new ArrayList<>(received);
+        }
+    }
+
+    /** Its own messages sent so far, oldest first. */
+    public List<Received> sent() {
+        synchronized (sent) {
+            return new ArrayList<>(sent);
+        }
+    }
+
+    /** Waits up to timeoutMs for a received item that matches; null if none came. */
+    public Received await(long timeoutMs, Predicate<Received> match) throws InterruptedException {
+        long end = System.currentTimeMillis() + timeoutMs;
+        synchronized (received) {
+            while (true) {
+                for (Received r : received) {
+                    if (match.test(r)) {
+                        return r;
+                    }
+                }
+                long left = end - System.currentTimeMillis();
+                if (left <= 0) {
+                    return null;
+                }
+                received.wait(left);
+            }
+        }
+    }
+
+    @Override
+    public synchronized void close() {
+        if (socket != null) {
+            try {
+                socket.close();
+            } catch (IOException ignored) {
+            }
+            socket = null;
+        }
+        key = null;
+        uid = 0;
+    }
+
+    // ---- the link ----
+
+    private byte[] request(int cmd, byte[] plain, boolean sealed) throws IOException {
+        int seq = nextSeq.getAndIncrement();
+        CompletableFuture<byte[]> answer = new CompletableFuture<>();
+        pending.put(seq, answer);
+        write(cmd, seq, plain, sealed);
+        try {
+            byte[] body = answer.get(10, TimeUnit.SECONDS);
+            return sealed && body.length > 0 ? ImServerStub.open(key, body) : body;
+        } catch (Exception e) {
+            throw new IOException("no answer to " + cmd + ": " + e, e);
+        } finally {
+            pending.remove(seq);
+        }
+    }
+
+    private void push(int cmd, byte[] plain) throws IOException {
+        write(cmd, 0, plain, true);
+    }
+
+    private void write(int cmd, int seq, byte[] plain, boolean sealed) throws IOException {
+        byte[] body;
+        try {
+            body = sealed ? ImServerStub.seal(key, plain) : plain;
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
+        synchronized (out) {
+            out.writeInt(ImServerStub.HEADER_LENGTH);
+            out.writeInt(1);
+            out.writeInt(cmd);
+            out.writeInt(seq);
+            out.writeInt(body.length);
+            out.write(body);
+            out.flush();
+        }
+    }
+
+    private void readLoop() {
+        Socket s = socket;
+        try {
+            DataInputStream in = new DataInputStream(s.getInputStream());
+            while (true) {
+                int head = in.readInt();
+                in.readInt();
+                int cmd = in.readInt();
+                int seq = in.readInt();
+                byte[] body = new byte[in.readInt()];
+                in.skipNBytes(head - ImServerStub.HEADER_LENGTH);
+                in.readFully(body);
+                CompletableFuture<byte[]> answer = seq == 0 ? null : pending.get(seq);
+                if (answer != null) {
+                    answer.complete(body);
+                } else if (seq == 0) {
+                    pushed(cmd, body);
+                }
+            }
+        } catch (IOException | GeneralSecurityException ignored) {
+            // link closed
+        }
+    }
+
+    private void pushed(int cmd, byte[] body) throws IOException, GeneralSecurityException {
+        ProtoWire.Fields f = body.length == 0 ? ProtoWire.parse(body) : ProtoWire.parse(ImServerStub.open(key, body));
+        switch (cmd) {
+            case ImServerStub.CMD_MSG:
+                keep(cmd, f.string(1), f.message(2));
+                break;
+            case ImServerStub.CMD_MSG_READ:
+                add(new Received(cmd, f.string(2), f.varint(3), f.int32(1), 0, 0, ""));
+                break;
+            case ImServerStub.CMD_MSG_RECALL:
+                add(new Received(cmd, f.string(1), f.varint(3), f.int32(2), 0, 0, ""));
+                break;
+            case ImServerStub.CMD_LOGIN_EXIT:
+                add(new Received(cmd, "", 0, 0, 0, 0, ""));
+                break;
+            default:
+        }
+    }
+
+    private void keep(int cmd, String session, ProtoWire.Fields m) {
+        add(new Received(cmd, session, m.varint(1), m.int32(2), m.varint(4), m.int32(5), m.string(6)));
+    }
+
+    private void add(Received r) {
+        synchronized (received) {
+            received.add(r);
+            received.notifyAll();
+        }
+    }
+}
