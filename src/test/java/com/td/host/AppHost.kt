@@ -22,6 +22,7 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import com.td.stub.HuaweiPushStub
+import com.td.stub.ImPeerClient
 import com.td.stub.ImServerStub
 import com.td.test.AppSession
 import com.td.test.HostFaceDetector
@@ -61,6 +62,8 @@ import java.time.Duration
  *   bridge HANDLER JSON                   the open web page calls the app's bridge handler (what pages get is printed)
  *   push JSON                             Huawei's push sends {"title","content",...fields} to this phone (a HUAWEI)
  *   tap notification N                    opens the Nth notification that the host printed, as the system does
+ *   peer USER PASSWORD                    another user's IM client (ImPeerClient) logs in as that user
+ *   peer send|at|quote|read|recall|print  that client sends, @mentions, quotes, reads, recalls, shows what it got
  *
  * It is not a test: surefire runs it only when asked by name (-Dtest=AppHost).
  */
@@ -79,6 +82,9 @@ class AppHost {
     private lateinit var push: HuaweiPushStub
     private val posted = ArrayList<android.app.Notification>()
     private var badge = -1
+    private lateinit var oa: OaServerStub
+    private lateinit var im: ImServerStub
+    private var peer: ImPeerClient? = null
 
     @Test
     fun run() {
@@ -120,8 +126,8 @@ class AppHost {
      * accounts; the app's server setting points at them, as a user would set it.
      */
     private fun startServers() {
-        val oa = OaServerStub().start()
-        val im = ImServerStub(oa).start()
+        oa = OaServerStub().start()
+        im = ImServerStub(oa).start()
         push = HuaweiPushStub(oa, app)
         val mmkv = MMKV.defaultMMKV()
         for ((key, value) in oa.appSettings(im)) {
@@ -172,7 +178,36 @@ class AppHost {
                 ?.let { v -> generateSequence(v) { it.parent as? View }.firstOrNull { it.isLongClickable } ?: v }
                 ?.performLongClick() ?: println("host: nothing to hold: ${parts[1]}")
             "push" -> if (!push.push(line.substringAfter(' ').trim())) println("host: the push server holds no token of this phone")
+            "peer" -> peer(line.substringAfter(' ').trim())
             else -> println("host: unknown command ${parts[0]}")
+        }
+    }
+
+    /**
+     * The other user's client: `peer USER PASSWORD` logs it in; `peer send SESSION TEXT`, `peer at SESSION UID TEXT`
+     * (UID 0: everyone), `peer quote SESSION MSGID TEXT`, `peer read SESSION` (up to the last message it got there),
+     * `peer recall SESSION [MSGID]` (default: its last message there), `peer print`. Sessions as that user names them.
+     */
+    private fun peer(args: String) {
+        val p = args.split(Regex("\\s+"), limit = 4)
+        val client = peer
+        if (p[0] !in setOf("send", "at", "quote", "read", "recall", "print")) {
+            client?.close()
+            peer = ImPeerClient(oa, im).also { println("host: peer logged in as uid ${it.login(p[0], p.getOrElse(1) { "" })}") }
+            return
+        }
+        if (client == null) return println("host: no peer logged in")
+        fun rest(from: Int) = p.drop(from).joinToString(" ")
+        when (p[0]) {
+            "send" -> println("host: peer sent #${client.send(p[1], rest(2))}")
+            "at" -> println("host: peer sent #${client.sendAt(p[1], rest(3), p[2].toInt())}")
+            "quote" -> println("host: peer sent #${client.quote(p[1], p[2].toLong(), rest(3))}")
+            "read" -> client.read(p[1], client.received().filter { it.session == p[1] && it.talker != client.uid() }.maxOfOrNull { it.id } ?: 0)
+            "recall" -> client.recall(p[1], p.getOrNull(2)?.toLong() ?: client.sent().last { it.session == p[1] }.id)
+            "print" -> {
+                client.sent().forEach { println("[peer sent] $it") }
+                client.received().forEach { println("[peer got] $it") }
+            }
         }
     }
 
