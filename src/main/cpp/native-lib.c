@@ -31,8 +31,18 @@
 #define OSSL_EVP_CTRL_AEAD_SET_TAG 0x11
 #define OSSL_RSA_PKCS1_PADDING 1
 
-/* The policy server's RSA public key (PEM). Set the real key here; until then RsaPublicDecrypt fails. */
-static const char POLICY_PUBLIC_KEY_PEM[] = "YOUR_POLICY_PUBLIC_KEY_PEM";
+/* The policy server's RSA public key (PEM): the key of the policy server's stand-in, whose private half
+ * stubs/servers/com/td/stub/OaServerStub.java holds. */
+static const char POLICY_PUBLIC_KEY_PEM[] =
+    "-----BEGIN PUBLIC KEY-----\n"
+    "MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQEA5zZ7d2r26OXQtANxtwL/\n"
+    "740PLBU48E/56TuPRhWJKM6pJN83bYSIISkHOT5tOkXnPa4T1F1PU5qXYhta+oKY\n"
+    "IVLl2GOrgJ+Z2Vhvj6jYFp5UZqERRsn3je9C5bCBg43PLWouMnMkSFZO0fdV6Mzy\n"
+    "WccJRIBEbD+0eIvXFbLkGG4cbJahB/POXKugjng71Kx1CF4b+tNSygpVSO731Hc4\n"
+    "MLsuhwWSX+VfRb/azxU7+wsZz3IHdS8ka7ScfSkyauc9eZQccqZEwG+RGkwX8van\n"
+    "OWpgyNeCLyeY/dbmU1TzTM2f9zr3OvSx8FiG5eeUJXGIwyvuv+84RQFWEFYnrZcr\n"
+    "xQIDAQAB\n"
+    "-----END PUBLIC KEY-----\n";
 
 typedef void EVP_PKEY;
 typedef void EVP_PKEY_CTX;

@@ -12,12 +12,13 @@ import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.BiConsumer;
 
 /**
  * Stand-in for the VPN gateway that the VPN SDK logs in to (a vendor appliance, not to be had here). It listens
  * on this machine's loopback and speaks the line exchange of the SDK stand-in (stubs/java/com/garsadex/sdk/
  * GatewayLink): a password login, then the second steps that an account asks for: an SMS code (there is no
- * SMS here: the code is printed and kept for lastSmsCode) and a forced password change.
+ * SMS here: the code goes to smsSender, or is printed, and is kept for lastSmsCode) and a forced password change.
  */
 public class VpnGatewayStub {
 
@@ -43,6 +44,8 @@ public class VpnGatewayStub {
     private final Map<String, String> smsCodes = new ConcurrentHashMap<>();
     private final SecureRandom random = new SecureRandom();
     private ServerSocket server;
+    /** Where each SMS the gateway sends goes: the phone number and the text (the phone's part); printed when unset. */
+    public volatile BiConsumer<String, String> smsSender;
 
     public void addAccount(String user, Account account) {
         accounts.put(user, account);
@@ -158,6 +161,9 @@ public class VpnGatewayStub {
     private void sendSms(String user, Account a) {
         String code = String.format("%06d", random.nextInt(1000000));
         smsCodes.put(user, code);
-        System.out.println("vpn gateway: SMS code " + code + " for " + user + " to " + a.phone);
+        String text = "Your VPN verification code for " + user + " is " + code;
+        BiConsumer<String, String> phone = smsSender;
+        if (phone != null) phone.accept(a.phone, text);
+        else System.out.println("vpn gateway: SMS to " + a.phone + ": " + text);
     }
 }

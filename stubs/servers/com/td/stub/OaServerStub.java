@@ -15,7 +15,12 @@
  *  - /mobile/binding.php, /ispirit/org.php (zip of the organisation XML), /mobile/relogin.php
  *    (LOG_OFF / destroy), /mobile/push.php, /mobile/ls_group/data.php, /ispirit/im/message.php
  *    (get_recall_message), /ispirit/im/del_file.php, /pda/document/getFont.php,
- *    /mobile/services_count.php, and the home modules' web pages under /general/.
+ *    /mobile/services_count.php, and the home modules' web pages under /general/;
+ *  - QR codes scanned by the phone: /general/login_code_scan.php (a web client's login, scanned then confirmed)
+ *    and /general/appbuilder/web/meeting/meetingapply/meetingcodescan (a meeting's check-in);
+ *  - the client policy (/config/policy/settings.txt, the vendor's policy server in the app): the block lists as
+ *    JSON, encrypted block by block with this stand-in's RSA private key (its public half is native-lib's).
+ * SMS codes go to smsSender (the phone's part; the host prints them).
  * Parameters are read PHP $_REQUEST style (query and form alike); the session comes from the cookie
  * PHPSESSID, else the PHPSESSID or session_id parameter.
  *
@@ -39,7 +44,11 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyFactory;
+import java.security.MessageDigest;
 import java.security.SecureRandom;
+import java.security.spec.PKCS8EncodedKeySpec;
+import javax.crypto.Cipher;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.LinkedHashMap;
@@ -47,6 +56,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.function.BiConsumer;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
@@ -198,6 +208,69 @@ public class OaServerStub implements Closeable {
     private final SecureRandom random = new SecureRandom();
     private int nextWorkItem = 1;
 
+    /** Where each SMS that the server sends goes: the phone number and the text (the phone's part; the host prints it). */
+    public volatile BiConsumer<String, String> smsSender;
+
+    /** A code that a QR shows: a web client's login (source pc, web or mac) or a meeting's check-in (source meeting). */
+    public static class ScanCode {
+        public final String codeuid;
+        public final String source;
+        public final int meetingId;
+        /** seconds */
+        public final long time = System.currentTimeMillis() / 1000;
+        /** new, scanned or confirmed (a login) */
+        public String state = "new";
+        public int uid;
+
+        ScanCode(String codeuid, String source, int meetingId) {
+            this.codeuid = codeuid;
+            this.source = source;
+            this.meetingId = meetingId;
+        }
+    }
+
+    public static class Meeting {
+        public final int id;
+        public final String name;
+        public final Set<Integer> checkedIn = new LinkedHashSet<>();
+
+        Meeting(int id, String name) {
+            this.id = id;
+            this.name = name;
+        }
+    }
+
+    /** How long a QR code stays valid, in seconds. */
+    public static final long SCAN_CODE_TTL_S = 300;
+    private final Map<String, ScanCode> scanCodes = new LinkedHashMap<>();
+    private final Map<Integer, Meeting> meetings = new LinkedHashMap<>();
+
+    /** The client policy's block lists (domains of OA servers, unit tokens) and chat keywords. */
+    public final Set<String> policyDomains = new LinkedHashSet<>();
+    public final Set<String> policyTokens = new LinkedHashSet<>();
+    public final Set<String> policyKeywords = new LinkedHashSet<>();
+    /** The policy's signing salt, as the app has it. */
+    private static final String POLICY_AUTH_KEY = "AUTH_KEY_PLACEHOLDER";
+    /** The private half of the policy key pair (PKCS#8); native-lib holds the public half. */
+    private static final String POLICY_PRIVATE_KEY = ""
+            + "MIIEvQIBADANBgkqhkiG9w0BAQEFAASCBKcwggSjAgEAAoIBAQDnNnt3avbo5dC0A3G3Av/vjQ8sFTjwT/npO49GFYkozqkk3zdt"
+            + "hIghKQc5Pm06Rec9rhPUXU9TmpdiG1r6gpghUuXYY6uAn5nZWG+PqNgWnlRmoRFGyfeN70LlsIGDjc8tai4ycyRIVk7R91XozPJZ"
+            + "xwlEgERsP7R4i9cVsuQYbhxslqEH885cq6COeDvUrHUIXhv601LKClVI7vfUdzgwuy6HBZJf5V9Fv9rPFTv7CxnPcgd1LyRrtJx9"
+            + "KTJq5z15lBxypkTAb5EaTBfy9qc5amDI14IvJ5j91uZTVPNMzZ/3Ovc69LHwWIbl55QlcYjDK+6/7zhFAVYQVietlyvFAgMBAAEC"
+            + "ggEAHl2CY5GRsc6U1T9qjM2BDVXqOzDiVHU8bgwbaenkJI7XmfcS0XhJZIl94F+5eqC5mNkm04oZo/I2lXTgQuwpzJ6VfxC/8lmD"
+            + "nA7IQAa9smLC1OOsYC6gK2zTzVSb/cn+/ojmXkvO5Q0ottyT1Motveqs5ekuk0Tej8JV0gy3dhmoB4bsYFWXopnkXxPLp0JCe2yN"
+            + "/b797pfNLMSx2ZFzN1Ni1oH8UWIbJAMae/y1zIcRJ8+7Hry4iJqe/kjbbSymUHY2klF3FSIKJa9Bo3xFmMGD4lDQk/Sc+uH3YaJL"
+            + "8p5navUBXECcFFDH1x+OTcYd4K4VswXBSLi3B5U3OENWNQKBgQD5aeI10KNam6XtEwNhrR46CL5tMLVzBj29P830L5/g2arXwER/"
+            + "30O3DeHP6KQIyZ8CNZcyOv2yTLrb5yXstpRCKR6AJRgpjz1SPcz2o2PB2Pl6cy7dRhiZkehZ5o+lo5yiXkQPQZPp+cFEHMnYXB9t"
+            + "E/7saqN0hcaPNb1Cai6HSwKBgQDtUY4znklI8p5I4ielkR3tf0A5cYq20h0WAtPITGA512rulsiaPVb0zbTc+VLHbR7ymqGrIHCz"
+            + "mx6G4w1dJCBu8+H+cJdvBUMKygOYzA1Jdj1OUmz7f/C4lpXRDe3bF61Q9QHXm5GcEIBanOBNEoGeUpYUpt49rhj3U5XeHFbfLwKB"
+            + "gQCRSy9uLiabSAT3AJZ9tj3fjOxx62goo8AfmSW/VGcMs4Ckwuqkm0l1P+8GEP5N6DZrMRDtQBQ+ZBiOti8PoKTpjc6o0/MpcrpE"
+            + "SKA4JaKdcGqU/LiWSplWDPuQM5IG6jL7G3MGeCtUqBwAM80Z70CXaIie7NhfrvamwqWIJRcJ1QKBgFp/31qP4iKPYw0oMTZSQLdw"
+            + "72z4f414Ut8x9NFNTuS/4Wda2OT4v1Bbob0i1w517ndVwJEhrdjQLrQBofcC79tf5a7CAP21Y/uZTgXWyrpY/MgBZs4B3CqIQlmW"
+            + "lj4WqWFWDX3LNZvuLwRfDqpVhFh75f+6IsYiviKTHXO2GurBAoGAb+t1sWPNBA/gkgE7f3eUWhAX0gaMw6Lk7s7D9/BXPKGGyk+b"
+            + "Czeq0PrwgfSgC94KmfMfa6aEUEAIRBP0MnL9FcZ3OxndDQ2GFSzQaKvOQIKYwo+9Zpe/WXaQPZqobCchxvYIJh4X5pWKcCpv5Knx"
+            + "5X37le8sRQ/MAxvvSbPwyV4=";
+
     private HttpServer server;
     private ExecutorService executor;
     private volatile ImServerStub im;
@@ -221,7 +294,8 @@ public class OaServerStub implements Closeable {
      * 6 sunqi / sun123 (must change the password at the next login).
      * Groups: 1 "All staff" (im, everyone), 2 "Project talk" (disc, users 1-3).
      * Modules: workflow, notify, email (web pages) and address (the app's own contacts screen),
-     * with a few open items each.
+     * with a few open items each. Meeting 1 "Weekly project meeting". The client policy blocks the
+     * domain localhost.
      */
     public synchronized void seedSampleData() {
         addDept(1, "Administration", 0);
@@ -260,6 +334,8 @@ public class OaServerStub implements Closeable {
         addWorkItem("notify", 2, "Office closed on Friday");
         addWorkItem("notify", 3, "Office closed on Friday");
         addWorkItem("email", 3, "Code review for release 2.4");
+        meetings.put(1, new Meeting(1, "Weekly project meeting"));
+        policyDomains.add("localhost");
     }
 
     // ---- configuring the state (tests) ----
@@ -348,6 +424,41 @@ public class OaServerStub implements Closeable {
         return u == null ? null : smsOutbox.get(u.uid);
     }
 
+    /** A web client's login page shows a new code as a QR: its text, {"codeuid", "source"}. */
+    public synchronized String newLoginQr(String source) {
+        ScanCode c = newScanCode(source, 0);
+        JSONObject o = new JSONObject(true);
+        o.put("codeuid", c.codeuid);
+        o.put("source", source);
+        return o.toJSONString();
+    }
+
+    /** A meeting room shows a new check-in code as a QR: its text, {"m_id", "codeuid", "codetime"}. */
+    public synchronized String meetingQr(int meetingId) {
+        ScanCode c = newScanCode("meeting", meetingId);
+        JSONObject o = new JSONObject(true);
+        o.put("m_id", String.valueOf(meetingId));
+        o.put("codeuid", c.codeuid);
+        o.put("codetime", String.valueOf(c.time));
+        return o.toJSONString();
+    }
+
+    public synchronized ScanCode scanCode(String codeuid) {
+        return scanCodes.get(codeuid);
+    }
+
+    public synchronized Meeting meeting(int id) {
+        return meetings.get(id);
+    }
+
+    private ScanCode newScanCode(String source, int meetingId) {
+        byte[] raw = new byte[16];
+        random.nextBytes(raw);
+        ScanCode c = new ScanCode(new java.math.BigInteger(1, raw).toString(16), source, meetingId);
+        scanCodes.put(c.codeuid, c);
+        return c;
+    }
+
     /** The user id of a live session, or 0. */
     public synchronized int sessionUid(String sessionId) {
         Session s = sessionId == null ? null : sessions.get(sessionId);
@@ -422,7 +533,7 @@ public class OaServerStub implements Closeable {
 
     /**
      * The MMKV entries that point the app at this server and at the IM server (null: the OA host, port
-     * 1188): the strings baseurl, imUrl, imPortLocal and address_list (the JSON list the login screen
+     * 1188): the strings baseurl, imUrl, imPortLocal, policy_server (this server serves the client policy) and address_list (the JSON list the login screen
      * shows, in the shape of NetworkAddress and NetworkAddressItem, which both read it, with its footer entry), and the int address_index.
      */
     public Map<String, Object> appSettings(ImServerStub imServer) {
@@ -433,6 +544,7 @@ public class OaServerStub implements Closeable {
         out.put("imUrl", imHost);
         out.put("imPortLocal", imPort);
         out.put("address_index", 0);
+        out.put("policy_server", baseUrl());
         JSONArray list = new JSONArray();
         JSONObject entry = new JSONObject(true);
         entry.put("id", 1);
@@ -649,6 +761,12 @@ public class OaServerStub implements Closeable {
                 return sessionOf(req) == null ? notLoggedIn() : Reply.json(ok(new JSONArray()));
             case "/mobile/services_count.php":
                 return servicesCount(req);
+            case "/general/login_code_scan.php":
+                return loginCodeScan(req);
+            case "/general/appbuilder/web/meeting/meetingapply/meetingcodescan":
+                return meetingCheckIn(req);
+            case "/config/policy/settings.txt":
+                return policySettings(req);
             default:
                 for (Module m : modulesCopy()) {
                     if (m.url.equals(req.path)) {
@@ -759,6 +877,10 @@ public class OaServerStub implements Closeable {
         String code = String.format("%06d", random.nextInt(1_000_000));
         smsCodes.put(u.uid, new SmsCode(code, System.currentTimeMillis() + SMS_CODE_TTL_MS));
         smsOutbox.put(u.uid, code);
+        BiConsumer<String, String> phone = smsSender;
+        if (phone != null) {
+            phone.accept(u.mobile, "Your login verification code is " + code + ", valid for 5 minutes.");
+        }
         return status("1", "The code was sent to " + u.mobile.substring(0, 3) + "****" + u.mobile.substring(u.mobile.length() - 4));
     }
 
@@ -1251,6 +1373,105 @@ public class OaServerStub implements Closeable {
             return Reply.json(status(0, "The message can't be recalled"));
         }
         return Reply.json(status(1, ""));
+    }
+
+    // ---- QR codes ----
+
+    private synchronized ScanCode liveCode(String codeuid, String source) {
+        ScanCode c = scanCodes.get(codeuid);
+        if (c == null || !c.source.equals(source) || System.currentTimeMillis() / 1000 - c.time > SCAN_CODE_TTL_S) {
+            return null;
+        }
+        return c;
+    }
+
+    /** A web client's login code: type scan (the phone has read it), then confirm (the user agreed on the phone). */
+    private Reply loginCodeScan(Request req) {
+        Session s = sessionOf(req);
+        if (s == null) {
+            return notLoggedIn();
+        }
+        synchronized (this) {
+            ScanCode c = liveCode(req.p("codeuid"), req.p("source"));
+            String type = req.p("type");
+            if (c != null && "scan".equals(type) && "new".equals(c.state)) {
+                c.state = "scanned";
+                c.uid = s.uid;
+                return Reply.json(status("1", ""));
+            }
+            if (c != null && "confirm".equals(type) && "scanned".equals(c.state) && c.uid == s.uid) {
+                c.state = "confirmed";
+                return Reply.json(status("1", "The web client is logged in as " + users.get(s.uid).name));
+            }
+            return Reply.json(status("0", "The code is not valid or has expired"));
+        }
+    }
+
+    private Reply meetingCheckIn(Request req) {
+        Session s = sessionOf(req);
+        if (s == null) {
+            return notLoggedIn();
+        }
+        synchronized (this) {
+            ScanCode c = liveCode(req.p("codeuid"), "meeting");
+            Meeting m = c == null ? null : meetings.get(c.meetingId);
+            if (m == null || !String.valueOf(m.id).equals(req.p("m_id")) || !String.valueOf(c.time).equals(req.p("codetime"))) {
+                return Reply.json(status("0", "The check-in code is not valid or has expired"));
+            }
+            if (!m.checkedIn.add(s.uid)) {
+                return Reply.json(status("0", "You have already checked in to " + m.name));
+            }
+            return Reply.json(status("1", "Checked in to " + m.name));
+        }
+    }
+
+    // ---- client policy ----
+
+    /** The policy as JSON, encrypted with the private key in RSA blocks; auth_key is T-0-0-md5(path-T-0-0-salt). */
+    private Reply policySettings(Request req) throws IOException {
+        String[] auth = req.p("auth_key").split("-", 4);
+        if (auth.length != 4 || !auth[3].equals(md5(req.path + "-" + auth[0] + "-0-0-" + POLICY_AUTH_KEY))) {
+            return new Reply(403, "text/plain", "Forbidden".getBytes(StandardCharsets.UTF_8));
+        }
+        JSONObject policy = new JSONObject(true);
+        policy.put("check_interval", 0);
+        synchronized (this) {
+            policy.put("domains", policyList(policyDomains));
+            policy.put("tokens", policyList(policyTokens));
+            policy.put("keywords", policyList(policyKeywords));
+        }
+        try {
+            Cipher rsa = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+            rsa.init(Cipher.ENCRYPT_MODE, KeyFactory.getInstance("RSA")
+                    .generatePrivate(new PKCS8EncodedKeySpec(Base64.getDecoder().decode(POLICY_PRIVATE_KEY))));
+            byte[] plain = policy.toJSONString().getBytes(StandardCharsets.UTF_8);
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            for (int off = 0; off < plain.length; off += 245) {
+                out.write(rsa.doFinal(plain, off, Math.min(245, plain.length - off)));
+            }
+            return new Reply(200, "application/octet-stream", out.toByteArray());
+        } catch (java.security.GeneralSecurityException e) {
+            throw new IOException(e);
+        }
+    }
+
+    private static JSONObject policyList(Set<String> entries) {
+        JSONObject o = new JSONObject(true);
+        o.put("enable", !entries.isEmpty());
+        o.put("data", new JSONArray(new ArrayList<>(entries)));
+        return o;
+    }
+
+    private static String md5(String text) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     // ---- home modules ----

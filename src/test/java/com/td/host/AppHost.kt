@@ -2,6 +2,9 @@ package com.td.host
 
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageManager
+import android.hardware.fingerprint.FingerprintManager
+import android.net.Uri
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
@@ -24,6 +27,10 @@ import com.td.stub.ImServerStub
 import com.td.test.AppSession
 import com.td.stub.OaServerStub
 import com.tencent.mmkv.MMKV
+import com.garsadex.gateway.VpnGatewayStub
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowFingerprintManager
+import org.robolectric.shadows.ShadowToast
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -42,6 +49,7 @@ import java.time.Duration
  *
  *   tap ID_NAME | tap TEXT | tap X,Y     click a view by id name or by its text (views and Compose), or touch at x,y
  *   type ID_NAME TEXT | type HINT TEXT    set the text of an edit field, found by id name or by its hint
+ *                                         (Compose: by its text, test tag, or the label written before it)
  *   back                                  press back
  *   wait MS                               let the app run for MS milliseconds
  *   print                                 print the texts on the screen, top window last
@@ -49,6 +57,11 @@ import java.time.Duration
  *   restart                               close the app's activities and start the launcher activity again
  *   location LAT,LON                      the device's location (GPS and network providers) moves there
  *   camera FILE.png                       the camera's next frames and pictures show that picture
+ *   open URL                              a link opened in the browser: its VIEW intent goes to the app that takes it
+ *   finger ok | finger fail               a finger that matches (or not) is put on the fingerprint sensor
+ *   sms USER on|off                       the OA server's administrator turns SMS login codes on or off for a user
+ *   qr server|pc-login|meeting FILE.png   writes the QR code that the OA server's settings page, the web client's
+ *                                         login page or meeting 1's room shows (for the camera command)
  *
  * It is not a test: surefire runs it only when asked by name (-Dtest=AppHost).
  */
@@ -60,6 +73,12 @@ class AppHost {
     private val width = 720
     private val height = 1280
     private lateinit var launcher: Intent
+    private lateinit var oa: OaServerStub
+    private lateinit var im: ImServerStub
+    /** An activity started for a result: who asked, with which intent. */
+    private val callers = HashMap<ActivityController<out Activity>, Pair<Activity, Intent>>()
+    private var toasts = 0
+    private var lastAsked: Any? = null
 
     @Test
     fun run() {
@@ -70,6 +89,7 @@ class AppHost {
             return
         }
         startServers()
+        device()
         AppSession.bindImService()
         launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClassName(app, cls.name)
         start(launcher)
@@ -101,6 +121,26 @@ class AppHost {
         }
         println("host: OA server ${oa.baseUrl()}, IM server ${im.host()}:${im.port()}; accounts: " +
             oa.users().joinToString { "${it.userId}/${it.password}" })
+        this.oa = oa
+        this.im = im
+        val sms = java.util.function.BiConsumer<String, String> { to, text -> println("host: SMS to $to: $text") }
+        oa.smsSender = sms
+        val gateway = VpnGatewayStub()
+        gateway.smsSender = sms
+        val vpn = gateway.start()
+        gateway.addAccount("vpnuser", VpnGatewayStub.Account("vpn12345", "13800001111", true, false, ""))
+        println("host: VPN gateway $vpn; account vpnuser/vpn12345 (with an SMS code)")
+    }
+
+    private fun sensor() = Shadow.extract<ShadowFingerprintManager>(app.getSystemService(FingerprintManager::class.java))
+
+    /** The phone: a fingerprint sensor with a finger enrolled, and a back camera (HostCamera). */
+    private fun device() {
+        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true)
+        sensor().apply {
+            setIsHardwareDetected(true)
+            setDefaultFingerprints(1)
+        }
     }
 
     private fun launcherActivity(): String? {
@@ -119,10 +159,10 @@ class AppHost {
     }
 
     @Suppress("UNCHECKED_CAST")
-    private fun start(intent: Intent) {
+    private fun start(intent: Intent): ActivityController<out Activity> {
         val cls = Class.forName(intent.component!!.className) as Class<Activity>
         println("host: start ${cls.name}")
-        stack.add(Robolectric.buildActivity(cls, intent).setup())
+        return Robolectric.buildActivity(cls, intent).setup().also { stack.add(it) }
     }
 
     private fun command(line: String) {
@@ -137,6 +177,12 @@ class AppHost {
             "restart" -> restart()
             "location" -> location(parts[1])
             "camera" -> System.setProperty("host.camera", File(parts[1]).absolutePath)
+            "open" -> open(parts[1])
+            "finger" -> sensor().run {
+                if (parts[1] == "ok") authenticationSucceeds() else authenticationFails()
+            }
+            "qr" -> qr(parts[1], File(parts[2]))
+            "sms" -> oa.user(parts[1])?.needSms = parts[2] == "on"
             else -> println("host: unknown command ${parts[0]}")
         }
     }
@@ -160,6 +206,30 @@ class AppHost {
                 time = System.currentTimeMillis()
             })
         }
+    }
+
+    /** A link opened in the browser: the VIEW intent, as the browser sends it, to the activity that takes it. */
+    private fun open(url: String) {
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url)).addCategory(Intent.CATEGORY_BROWSABLE)
+            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        val info = app.packageManager.resolveActivity(intent, 0)?.activityInfo
+        if (info == null) println("host: no app opens $url") else start(Intent(intent).setClassName(info.packageName, info.name))
+    }
+
+    /**
+     * The QR code of what another screen shows: the OA server's address for the app (server: the JSON of its
+     * address, sealed with the app's StringUtil.autuCode behind an 8-character prefix), a web client's login
+     * page (pc-login) or meeting 1's room (meeting).
+     */
+    private fun qr(what: String, file: File) {
+        val text = when (what) {
+            "server" -> AppSession.serverQr(oa, im.host(), im.port().toString())
+            "pc-login" -> oa.newLoginQr("pc")
+            "meeting" -> oa.meetingQr(1)
+            else -> return println("host: qr server|pc-login|meeting FILE.png")
+        }
+        HostCamera.writeQr(text, file)
+        println("host: QR code of $what saved as ${file.path}")
     }
 
     /** Lets the app run for ms of real time (its network threads), its main looper's clock kept in step. */
@@ -186,8 +256,16 @@ class AppHost {
                 println("host: started outside the app: $next")
                 continue
             }
-            start(Intent(next).setComponent(component))
+            val caller = stack.lastOrNull()?.get()
+            val forResult = caller?.let { shadowOf(it).nextStartedActivityForResult }
+            val started = start(Intent(next).setComponent(component))
+            if (caller != null && forResult != null && forResult.requestCode >= 0) callers[started] = caller to next
             shadowOf(Looper.getMainLooper()).idle()
+        }
+        // A finished activity's result goes back to the activity that started it for one.
+        for (done in stack.filter { it.get().isFinishing || it.get().isDestroyed }) {
+            val (caller, intent) = callers.remove(done) ?: continue
+            if (!caller.isFinishing) shadowOf(caller).receiveResult(intent, shadowOf(done.get()).resultCode, shadowOf(done.get()).resultIntent)
         }
         // Finished activities go, wherever they stand; the one that comes back on top resumes.
         val top = stack.lastOrNull()
@@ -197,7 +275,26 @@ class AppHost {
         }
         if (top != null && stack.isNotEmpty() && stack.last() !== top) stack.last().restart().start().resume()
         shadowOf(Looper.getMainLooper()).idle()
+        allowPermissions()
+        roots().forEach { HostCamera.giveSurfaces(it) }
+        if (ShadowToast.shownToastCount() != toasts) {
+            toasts = ShadowToast.shownToastCount()
+            println("host: toast: ${ShadowToast.getTextOfLatestToast()}")
+        }
         if (stack.isEmpty()) println("host: the app has no activity left")
+    }
+
+    /** The system's permission dialog: the user allows what the top activity asks for. */
+    private fun allowPermissions() {
+        val activity = stack.lastOrNull()?.get() ?: return
+        val asked = shadowOf(activity).lastRequestedPermission ?: return
+        if (asked === lastAsked) return
+        lastAsked = asked
+        println("host: permission ${asked.requestedPermissions.joinToString()} asked and allowed")
+        shadowOf(app).grantPermissions(*asked.requestedPermissions)
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+            IntArray(asked.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED })
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     /** The window roots: the activity's window first, dialogs and popups over it. */
@@ -247,6 +344,10 @@ class AppHost {
             val node = composeNodes(root).firstOrNull {
                 it.config.getOrNull(SemanticsActions.SetText) != null &&
                     (nodeText(it).contains(target) || it.config.getOrNull(SemanticsProperties.TestTag) == target)
+            } ?: composeNodes(root).firstOrNull { nodeText(it).contains(target) }?.let { label ->
+                // a field by the label written before it
+                label.parent?.children?.dropWhile { it.id != label.id }
+                    ?.firstOrNull { it.config.getOrNull(SemanticsActions.SetText) != null }
             }
             if (node != null) {
                 node.config[SemanticsActions.SetText].action?.invoke(AnnotatedString(text))
@@ -303,6 +404,7 @@ class AppHost {
         for (root in roots()) {
             println("[window] ${(root.layoutParams as? WindowManager.LayoutParams)?.title ?: root.javaClass.simpleName}")
             for (v in findAll(root)) {
+                if (v is android.webkit.WebView && v.isShown && v.url != null) println("[web page] ${v.url}")
                 if (v is TextView && v.isShown) {
                     val text = v.text?.toString()?.trim().orEmpty()
                     val hint = v.hint?.toString()?.trim().orEmpty()

@@ -9,17 +9,29 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import androidx.compose.ui.platform.ViewRootForTest;
+import androidx.compose.ui.semantics.AccessibilityAction;
+import androidx.compose.ui.semantics.SemanticsActions;
+import androidx.compose.ui.semantics.SemanticsNode;
+import androidx.compose.ui.semantics.SemanticsProperties;
+import androidx.compose.ui.text.AnnotatedString;
+import com.alibaba.fastjson.JSONObject;
 import com.td.im.service.MarsServiceNative;
+import com.td.ispirit2019.util.StringUtil;
 import com.td.ispirit2019.ui.view.activity.LoginActivity;
 import com.td.ispirit_hw.R;
 import com.td.stub.ImServerStub;
 import com.td.stub.OaServerStub;
 import com.tencent.mmkv.MMKV;
 import java.time.Duration;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+import kotlin.jvm.functions.Function0;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -76,6 +88,45 @@ public class AppSession implements AutoCloseable {
         Intent intent = shadowOf(from).getNextStartedActivity();
         Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
         return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /**
+     * The text of the QR code that the OA server's settings page shows for the app: the JSON of its address
+     * (url, imUrl, imPort), sealed with the app's StringUtil.autuCode, behind an 8-character prefix.
+     */
+    public static String serverQr(OaServerStub oa, String imHost, String imPort) {
+        JSONObject address = new JSONObject(true);
+        address.put("url", oa.baseUrl());
+        address.put("imUrl", imHost);
+        address.put("imPort", imPort);
+        return "oaconfig" + StringUtil.autuCode(address.toJSONString(), "YOUR_DECODE_KEY", "ENCODE", 0);
+    }
+
+    /** Clicks the Compose element showing text (or the clickable element holding it) under root; false when none shows it. */
+    public static boolean tapText(View root, String text) {
+        if (root instanceof ViewRootForTest && root.isShown()) {
+            SemanticsNode n = find(((ViewRootForTest) root).getSemanticsOwner().getUnmergedRootSemanticsNode(), text);
+            AccessibilityAction<?> click = null;
+            while (n != null && (click = n.getConfig().getOrElseNullable(SemanticsActions.INSTANCE.getOnClick(), () -> null)) == null) n = n.getParent();
+            if (click != null) {
+                ((Function0<?>) click.getAction()).invoke();
+                return true;
+            }
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) if (tapText(((ViewGroup) root).getChildAt(i), text)) return true;
+        }
+        return false;
+    }
+
+    private static SemanticsNode find(SemanticsNode n, String text) {
+        List<AnnotatedString> texts = n.getConfig().getOrElseNullable(SemanticsProperties.INSTANCE.getText(), () -> null);
+        if (texts != null) for (AnnotatedString t : texts) if (t.getText().trim().equals(text)) return n;
+        for (SemanticsNode c : n.getChildren()) {
+            SemanticsNode f = find(c, text);
+            if (f != null) return f;
+        }
+        return null;
     }
 
     /**

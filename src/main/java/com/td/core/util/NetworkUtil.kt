@@ -33,9 +33,9 @@ object NetworkUtil {
     }
 
     /**
-     * Tells what kind of address an address or URL holds: "ipv4", "ipv6", or "Neither" (a domain
-     * name or anything else). A scheme (http://, https://), a path and a port are ignored, and an
-     * IPv6 address may be written in [ ].
+     * Tells what kind of address an address or URL holds: "ipv6", "ipv4" (an IPv4 address or a
+     * host name, which the callers handle alike), or "Neither" (anything else). A scheme (http://,
+     * https://), a path and a port are ignored, and an IPv6 address may be written in [ ].
      */
     fun validIPAddressAll(address: String): String {
         var host = address.trim()
@@ -53,8 +53,15 @@ object NetworkUtil {
         }
         val colon = host.indexOf(':')
         if (colon >= 0) host = host.substring(0, colon)
-        return if (isIPv4(host)) "ipv4" else "Neither"
+        return if (isIPv4(host) || isHostName(host)) "ipv4" else "Neither"
     }
+
+    /** Labels of letters, digits and inner hyphens, the last one not all digits (oa.example.com, localhost). */
+    private fun isHostName(host: String): Boolean =
+        host.length <= 253 && host.split(".").let { labels ->
+            labels.all { it.matches(Regex("[A-Za-z0-9]([A-Za-z0-9-]{0,61}[A-Za-z0-9])?")) } &&
+                    !labels.last().all { it.isDigit() }
+        }
 
     private fun isIPv4(host: String): Boolean {
         val parts = host.split(".")

@@ -56,7 +56,7 @@ class PolicyCryptServer {
      * Connect timeout 5 s, read timeout 10 s. Relative paths resolve against the base URL.
      */
     private var policyRequest: TongdaRequest = Retrofit.Builder()
-        .baseUrl("https://client.vendor.example")
+        .baseUrl(getMMKVString("policy_server", "https://client.vendor.example"))
         .client(
             OkHttpClient.Builder()
                 .addInterceptor(CustomInterceptor())

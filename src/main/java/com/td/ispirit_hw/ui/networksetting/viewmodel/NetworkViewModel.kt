@@ -172,7 +172,7 @@ class NetworkViewModel : ViewModel() {
             // Any result other than "ipv4" or "ipv6" rejects the item with a toast.
             if ("ipv4" == ipValidationType) {
                 if (TextUtils.isEmpty(currentItem.imIp)) {
-                    val formattedImIp = Uri.parse(currentItem.imIp).host
+                    val formattedImIp = Uri.parse(currentItem.ip).host
                     currentItem = currentItem.copy(imIp = formattedImIp ?: "")
                 }
             } else if ("ipv6" == ipValidationType) {

@@ -1,0 +1,38 @@
+package com.td.ispirit2019.ui.view.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.EditText;
+import com.td.ispirit_hw.R;
+import com.td.test.AppSession;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** J9: the login screen's links open the lost-password page of the OA server for the typed user, the privacy and the anti-fraud pages. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginLinksTest {
+
+    private static String opened(LoginActivity login, int link, int webView) throws Exception {
+        login.findViewById(link).performClick();
+        Intent next = shadowOf(login).getNextStartedActivity();
+        Activity page = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+        return shadowOf((WebView) page.findViewById(webView)).getLastLoadedUrl();
+    }
+
+    @Test
+    public void linksOpenTheirPages() throws Exception {
+        try (AppSession s = new AppSession()) {
+            LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+            ((EditText) login.findViewById(R.id.login_username)).setText("lisi");
+            assertEquals(s.oa.baseUrl() + "/pda/retrieve_password/index.php?user_id=lisi", opened(login, R.id.find_password, R.id.webview_container));
+            assertEquals("https://www.vendor.example/company/privacy/", opened(login, R.id.about_privacy, R.id.privacy_webview));
+            assertEquals("https://vendor.example/company/privacy/notice.php", opened(login, R.id.zapian, R.id.privacy_webview));
+        }
+    }
+}
