@@ -3,6 +3,8 @@ package com.td.host
 import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.hardware.fingerprint.FingerprintManager
+import android.net.Uri
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
@@ -29,6 +31,10 @@ import com.td.test.HostFaceDetector
 import com.td.test.PageWebView
 import com.td.stub.OaServerStub
 import com.tencent.mmkv.MMKV
+import com.garsadex.gateway.VpnGatewayStub
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowFingerprintManager
+import org.robolectric.shadows.ShadowToast
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -37,8 +43,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
-import org.robolectric.shadow.api.Shadow
-import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.io.FileOutputStream
 import java.time.Duration
@@ -50,6 +54,7 @@ import java.time.Duration
  *
  *   tap ID_NAME | tap TEXT | tap X,Y     click a view by id name or by its text (views and Compose), or touch at x,y
  *   type ID_NAME TEXT | type HINT TEXT    set the text of an edit field, found by id name or by its hint
+ *                                         (Compose: by its text, test tag, or the label written before it)
  *   back                                  press back
  *   wait MS                               let the app run for MS milliseconds
  *   print                                 print the texts on the screen, top window last
@@ -64,6 +69,11 @@ import java.time.Duration
  *   tap notification N                    opens the Nth notification that the host printed, as the system does
  *   peer USER PASSWORD                    another user's IM client (ImPeerClient) logs in as that user
  *   peer send|at|quote|read|recall|print  that client sends, @mentions, quotes, reads, recalls, shows what it got
+ *   open URL                              a link opened in the browser: its VIEW intent goes to the app that takes it
+ *   finger ok | finger fail               a finger that matches (or not) is put on the fingerprint sensor
+ *   sms USER on|off                       the OA server's administrator turns SMS login codes on or off for a user
+ *   qr server|pc-login|meeting FILE.png   writes the QR code that the OA server's settings page, the web client's
+ *                                         login page or meeting 1's room shows (for the camera command)
  *
  * It is not a test: surefire runs it only when asked by name (-Dtest=AppHost).
  */
@@ -76,6 +86,7 @@ class AppHost {
     private val width = 720
     private val height = 1280
     private lateinit var launcher: Intent
+    /** An activity started for a result: who asked, with which intent. */
     private val callers = HashMap<ActivityController<out Activity>, Pair<Activity, Intent>>()
     private var toasts = 0
     private var lastAsked: Any? = null
@@ -96,6 +107,7 @@ class AppHost {
         }
         org.robolectric.shadows.ShadowBuild.setManufacturer("HUAWEI")
         startServers()
+        device()
         AppSession.bindImService()
         Robolectric.setupContentProvider(com.android.providers.calendar.CalendarProvider::class.java, android.provider.CalendarContract.AUTHORITY)
         HostApps.installWps()
@@ -135,6 +147,24 @@ class AppHost {
         }
         println("host: OA server ${oa.baseUrl()}, IM server ${im.host()}:${im.port()}; accounts: " +
             oa.users().joinToString { "${it.userId}/${it.password}" } + "; the phone is a ${android.os.Build.MANUFACTURER}")
+        val sms = java.util.function.BiConsumer<String, String> { to, text -> println("host: SMS to $to: $text") }
+        oa.smsSender = sms
+        val gateway = VpnGatewayStub()
+        gateway.smsSender = sms
+        val vpn = gateway.start()
+        gateway.addAccount("vpnuser", VpnGatewayStub.Account("vpn12345", "13800001111", true, false, ""))
+        println("host: VPN gateway $vpn; account vpnuser/vpn12345 (with an SMS code)")
+    }
+
+    private fun sensor() = Shadow.extract<ShadowFingerprintManager>(app.getSystemService(FingerprintManager::class.java))
+
+    /** The phone: a fingerprint sensor with a finger enrolled, and a back camera (HostCamera). */
+    private fun device() {
+        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true)
+        sensor().apply {
+            setIsHardwareDetected(true)
+            setDefaultFingerprints(1)
+        }
     }
 
     private fun launcherActivity(): String? {
@@ -179,6 +209,12 @@ class AppHost {
                 ?.performLongClick() ?: println("host: nothing to hold: ${parts[1]}")
             "push" -> if (!push.push(line.substringAfter(' ').trim())) println("host: the push server holds no token of this phone")
             "peer" -> peer(line.substringAfter(' ').trim())
+            "open" -> open(parts[1])
+            "finger" -> sensor().run {
+                if (parts[1] == "ok") authenticationSucceeds() else authenticationFails()
+            }
+            "qr" -> qr(parts[1], File(parts[2]))
+            "sms" -> oa.user(parts[1])?.needSms = parts[2] == "on"
             else -> println("host: unknown command ${parts[0]}")
         }
     }
@@ -237,6 +273,28 @@ class AppHost {
         val view = roots().asReversed().flatMap { findAll(it) }.firstOrNull { it is android.webkit.WebView && it.isShown }
             ?: return println("host: no web page open")
         Shadow.extract<PageWebView>(view).call(handler, json)
+    /** A link opened in the browser: the VIEW intent, as the browser sends it, to the activity that takes it. */
+    private fun open(url: String) {
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url)).addCategory(Intent.CATEGORY_BROWSABLE)
+            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        val info = app.packageManager.resolveActivity(intent, 0)?.activityInfo
+        if (info == null) println("host: no app opens $url") else start(Intent(intent).setClassName(info.packageName, info.name))
+    }
+
+    /**
+     * The QR code of what another screen shows: the OA server's address for the app (server: the JSON of its
+     * address, sealed with the app's StringUtil.autuCode behind an 8-character prefix), a web client's login
+     * page (pc-login) or meeting 1's room (meeting).
+     */
+    private fun qr(what: String, file: File) {
+        val text = when (what) {
+            "server" -> AppSession.serverQr(oa, im.host(), im.port().toString())
+            "pc-login" -> oa.newLoginQr("pc")
+            "meeting" -> oa.meetingQr(1)
+            else -> return println("host: qr server|pc-login|meeting FILE.png")
+        }
+        HostCamera.writeQr(text, file)
+        println("host: QR code of $what saved as ${file.path}")
     }
 
     /** Lets the app run for ms of real time (its network threads), its main looper's clock kept in step. */
@@ -321,6 +379,19 @@ class AppHost {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
+    /** The system's permission dialog: the user allows what the top activity asks for. */
+    private fun allowPermissions() {
+        val activity = stack.lastOrNull()?.get() ?: return
+        val asked = shadowOf(activity).lastRequestedPermission ?: return
+        if (asked === lastAsked) return
+        lastAsked = asked
+        println("host: permission ${asked.requestedPermissions.joinToString()} asked and allowed")
+        shadowOf(app).grantPermissions(*asked.requestedPermissions)
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+            IntArray(asked.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED })
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
     /** The window roots: the activity's window first, dialogs and popups over it. */
     private fun roots(): List<View> {
         val global = Class.forName("android.view.WindowManagerGlobal")
@@ -368,6 +439,10 @@ class AppHost {
             val node = composeNodes(root).firstOrNull {
                 it.config.getOrNull(SemanticsActions.SetText) != null &&
                     (nodeText(it).contains(target) || it.config.getOrNull(SemanticsProperties.TestTag) == target)
+            } ?: composeNodes(root).firstOrNull { nodeText(it).contains(target) }?.let { label ->
+                // a field by the label written before it
+                label.parent?.children?.dropWhile { it.id != label.id }
+                    ?.firstOrNull { it.config.getOrNull(SemanticsActions.SetText) != null }
             }
             if (node != null) {
                 node.config[SemanticsActions.SetText].action?.invoke(AnnotatedString(text))
@@ -433,6 +508,7 @@ class AppHost {
         for (root in roots()) {
             println("[window] ${(root.layoutParams as? WindowManager.LayoutParams)?.title ?: root.javaClass.simpleName}")
             for (v in findAll(root)) {
+                if (v is android.webkit.WebView && v.isShown && v.url != null) println("[web page] ${v.url}")
                 if (v is TextView && v.isShown) {
                     val text = v.text?.toString()?.trim().orEmpty()
                     val hint = v.hint?.toString()?.trim().orEmpty()

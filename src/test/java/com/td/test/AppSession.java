@@ -20,7 +20,9 @@ import androidx.compose.ui.semantics.SemanticsProperties;
 import androidx.compose.ui.text.AnnotatedString;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import com.alibaba.fastjson.JSONObject;
 import com.td.im.service.MarsServiceNative;
+import com.td.ispirit2019.util.StringUtil;
 import com.td.ispirit2019.ui.view.activity.LoginActivity;
 import com.td.ispirit_hw.R;
 import com.td.stub.ImServerStub;
@@ -31,6 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+import kotlin.jvm.functions.Function0;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -96,7 +99,12 @@ public class AppSession implements AutoCloseable {
 
     /** Clicks what shows this text in the activity's window, a Compose node or a view; false when nothing does. */
     public static boolean tap(Activity activity, String text) {
-        List<View> views = new ArrayList<>(List.of(activity.getWindow().getDecorView()));
+        return tap(activity.getWindow().getDecorView(), text);
+    }
+
+    /** Clicks what shows this text under root (a window's view), a Compose node or a view; false when nothing does. */
+    public static boolean tap(View root, String text) {
+        List<View> views = new ArrayList<>(List.of(root));
         for (int i = 0; i < views.size(); i++) {
             View v = views.get(i);
             if (v instanceof ViewGroup) for (int c = 0; c < ((ViewGroup) v).getChildCount(); c++) views.add(((ViewGroup) v).getChildAt(c));
@@ -114,7 +122,7 @@ public class AppSession implements AutoCloseable {
                 for (SemanticsNode p = node; p != null; p = p.getParent()) {
                     AccessibilityAction<?> click = p.getConfig().getOrElseNullable(SemanticsActions.INSTANCE.getOnClick(), () -> null);
                     if (click != null) {
-                        ((kotlin.jvm.functions.Function0<?>) click.getAction()).invoke();
+                        ((Function0<?>) click.getAction()).invoke();
                         return true;
                     }
                 }
@@ -122,6 +130,19 @@ public class AppSession implements AutoCloseable {
         }
         return false;
     }
+
+    /**
+     * The text of the QR code that the OA server's settings page shows for the app: the JSON of its address
+     * (url, imUrl, imPort), sealed with the app's StringUtil.autuCode, behind an 8-character prefix.
+     */
+    public static String serverQr(OaServerStub oa, String imHost, String imPort) {
+        JSONObject address = new JSONObject(true);
+        address.put("url", oa.baseUrl());
+        address.put("imUrl", imHost);
+        address.put("imPort", imPort);
+        return "oaconfig" + StringUtil.autuCode(address.toJSONString(), "YOUR_DECODE_KEY", "ENCODE", 0);
+    }
+
 
     /**
      * Lets the app bind its own IM service: Robolectric hands out no binder by itself, so the real
