@@ -8,14 +8,15 @@
  * It answers what the app's start path calls, in the shapes the app parses:
  *  - /ispirit/interface/interface.php, ACTION = get_verify_code_mode, get_login_info, send_verify_code,
  *    check_login, keep_online, get_userinfo, get_allgroup, get_moile_portal, up_pass, get_passinfo,
- *    set_mobile_sort, set_hide_icon, set_my_status;
+ *    set_mobile_sort, set_hide_icon, set_my_status, up_fontsize, attend_clocking_mobile (kept per user);
  *  - /mobile/login.php (USERNAME, PASSWORD base64 when encode_type=1, DEVICE_NUMBER, verify_code_sms):
  *    status "1" logged in, "2" device must be bound (data.uid), "3" can't bind, "4" password must be
  *    changed first, otherwise 0 with msg; data holds session_id, uid and the user's settings;
  *  - /mobile/binding.php, /ispirit/org.php (zip of the organisation XML), /mobile/relogin.php
  *    (LOG_OFF / destroy), /mobile/push.php, /mobile/ls_group/data.php, /ispirit/im/message.php
  *    (get_recall_message), /ispirit/im/del_file.php, /pda/document/getFont.php,
- *    /mobile/services_count.php, and the home modules' web pages under /general/.
+ *    /mobile/services_count.php, the home modules' web pages under /general/, the todo page /pda/todo/ and
+ *    the workbench picker /pda/workbench/ with each workbench's page.
  * Parameters are read PHP $_REQUEST style (query and form alike); the session comes from the cookie
  * PHPSESSID, else the PHPSESSID or session_id parameter.
  *
@@ -106,6 +107,14 @@ public class OaServerStub implements Closeable {
         public String hideIcon = "";
         public String pushToken = "";
         public String pushType = "";
+        /** attendance: the app signs in by location when the user logs in */
+        public String mobileDuty = "0";
+        /** the watermark over the app's screens (JSON of watermark_txt, _color, _angle, _alpha, _width, _height), or "" */
+        public String watermark = "";
+        /** the app's font size: small, medium or large */
+        public String fontSize = "medium";
+        /** attendance sign-ins by location: M_LAT, M_LNG, M_LOCATION and the time */
+        public final List<Map<String, String>> clockIns = new ArrayList<>();
 
         User(int uid, String userId, String name, String password, int deptId) {
             this.uid = uid;
@@ -155,6 +164,8 @@ public class OaServerStub implements Closeable {
         public final String id;
         public final String name;
         public final String url;
+        /** "system" (an OA web page), "custom" (a page of another system) */
+        public String type = "system";
 
         Module(String id, String name, String url) {
             this.id = id;
@@ -192,6 +203,8 @@ public class OaServerStub implements Closeable {
     private final Map<Integer, Group> groups = new LinkedHashMap<>();
     private final Map<String, Module> modules = new LinkedHashMap<>();
     private final List<WorkItem> workItems = new ArrayList<>();
+    /** The workbenches the picker page /pda/workbench/ offers, id to title; each one's page is /pda/workbench/view.php?id=ID. */
+    public final Map<String, String> workbenches = new LinkedHashMap<>();
     private final Map<String, Session> sessions = new LinkedHashMap<>();
     private final Map<Integer, SmsCode> smsCodes = new LinkedHashMap<>();
     private final Map<Integer, String> smsOutbox = new LinkedHashMap<>();
@@ -218,10 +231,11 @@ public class OaServerStub implements Closeable {
      * 3 Development (under Administration); users (login / password):
      * 1 admin / admin123, 2 zhangsan / zhang123, 3 lisi / lisi123 (plain logins);
      * 4 wangwu / wang123 (needs an SMS code); 5 zhaoliu / zhao123 (needs a bound device);
-     * 6 sunqi / sun123 (must change the password at the next login).
+     * 6 sunqi / sun123 (must change the password at the next login); lisi signs in for attendance by location
+     * and has a watermark over the app's screens.
      * Groups: 1 "All staff" (im, everyone), 2 "Project talk" (disc, users 1-3).
-     * Modules: workflow, notify, email (web pages) and address (the app's own contacts screen),
-     * with a few open items each.
+     * Modules: workflow, notify, email, report (web pages), weather (a custom app's page), address and note
+     * (the app's own contacts and notes screens), with a few open items each.
      */
     public synchronized void seedSampleData() {
         addDept(1, "Administration", 0);
@@ -240,6 +254,9 @@ public class OaServerStub implements Closeable {
         li.sex = 1;
         li.job = "Developer";
         li.mobile = "13800000003";
+        li.mobileDuty = "1";
+        li.watermark = "{\"watermark_txt\":\"Li Si 13800000003\",\"watermark_color\":\"#FF3030\",\"watermark_angle\":\"-20\","
+                + "\"watermark_alpha\":\"0.5\",\"watermark_width\":\"200\",\"watermark_height\":\"60\"}";
         User wang = addUser(4, "wangwu", "Wang Wu", "wang123", 2);
         wang.needSms = true;
         wang.mobile = "13800000004";
@@ -253,6 +270,9 @@ public class OaServerStub implements Closeable {
         addModule("notify", "Notices", "/general/notify/list.php");
         addModule("email", "Email", "/general/email/list.php");
         addModule("address", "Contacts", "/general/address/list.php");
+        addModule("note", "Notes", "/general/note/list.php");
+        addModule("report", "Reports", "/general/report/list.php");
+        addModule("weather", "Weather", "/general/weather/index.php").type = "custom";
         addWorkItem("workflow", 1, "Leave request of Zhang San");
         addWorkItem("workflow", 1, "Purchase order 2026-118");
         addWorkItem("workflow", 2, "Travel expenses, March");
@@ -260,6 +280,8 @@ public class OaServerStub implements Closeable {
         addWorkItem("notify", 2, "Office closed on Friday");
         addWorkItem("notify", 3, "Office closed on Friday");
         addWorkItem("email", 3, "Code review for release 2.4");
+        workbenches.put("1", "Sales desk");
+        workbenches.put("2", "Office desk");
     }
 
     // ---- configuring the state (tests) ----
@@ -649,6 +671,11 @@ public class OaServerStub implements Closeable {
                 return sessionOf(req) == null ? notLoggedIn() : Reply.json(ok(new JSONArray()));
             case "/mobile/services_count.php":
                 return servicesCount(req);
+            case "/pda/todo/":
+            case "/pda/workbench/view.php":
+                return todoPage(req);
+            case "/pda/workbench/":
+                return workbenchPicker(req);
             default:
                 for (Module m : modulesCopy()) {
                     if (m.url.equals(req.path)) {
@@ -714,6 +741,22 @@ public class OaServerStub implements Closeable {
                     users.get(s.uid).hideIcon = req.p("hide_icon");
                 }
                 return Reply.json(ok(null));
+            case "up_fontsize":
+                synchronized (this) {
+                    users.get(s.uid).fontSize = req.p("fontsize");
+                }
+                return Reply.json(ok(null));
+            case "attend_clocking_mobile": {
+                Map<String, String> clockIn = new LinkedHashMap<>();
+                for (String k : new String[]{"M_LAT", "M_LNG", "M_LOCATION"}) {
+                    clockIn.put(k, req.p(k));
+                }
+                clockIn.put("time", String.valueOf(System.currentTimeMillis()));
+                synchronized (this) {
+                    users.get(s.uid).clockIns.add(clockIn);
+                }
+                return Reply.json(ok(null));
+            }
             case "set_my_status":
                 synchronized (this) {
                     users.get(s.uid).sign = req.p("my_status");
@@ -839,9 +882,12 @@ public class OaServerStub implements Closeable {
         d.put("see_user_all", "1");
         d.put("see_user_online", "1");
         d.put("white_list_user", "");
-        d.put("mobile_modules", "0");
+        d.put("mobile_modules", u.watermark.isEmpty() ? "0" : "1");
         d.put("mobile_sms", "1");
-        d.put("mobile_duty", "0");
+        d.put("mobile_duty", u.mobileDuty);
+        if (!u.watermark.isEmpty()) {
+            d.put("watermark_str_new", JSON.parseObject(u.watermark));
+        }
         d.put("mobile_sort", u.mobileSort);
         d.put("hide_icon", u.hideIcon);
         StringBuilder appList = new StringBuilder();
@@ -854,7 +900,7 @@ public class OaServerStub implements Closeable {
             JSONObject app = new JSONObject(true);
             app.put("APP_NAME", m.name);
             app.put("APP_URL", m.url);
-            app.put("APP_TYPE", "system");
+            app.put("APP_TYPE", m.type);
             app.put("APP_CUSTOM_ICON", "");
             app.put("IS_ADD_WEB", 1);
             appStore.put(m.id, app);
@@ -878,7 +924,7 @@ public class OaServerStub implements Closeable {
         d.put("ntko_android", "0");
         d.put("wps_android", "0");
         d.put("isHideOrg", "0");
-        d.put("homeToMove", "0");
+        d.put("homeToMove", "1");
         d.put("use_finger", "0");
         d.put("unread_count", "0");
         d.put("has_newversion", "0");
@@ -1311,5 +1357,45 @@ public class OaServerStub implements Closeable {
             html.append("</ul></body></html>");
         }
         return Reply.text(html.toString());
+    }
+
+    /** The todo page (and a workbench's page, ?id=ID): the user's open items of all modules. */
+    private Reply todoPage(Request req) {
+        Session s = sessionOf(req);
+        if (s == null) {
+            return Reply.text("<html><body><p>Not logged in or the session has expired.</p></body></html>");
+        }
+        StringBuilder html = new StringBuilder("<html><head><meta charset=\"utf-8\"></head><body><h1>");
+        synchronized (this) {
+            String title = workbenches.get(req.p("id"));
+            html.append(esc(title == null ? "To do" : title)).append("</h1><ul>");
+            for (WorkItem w : workItems) {
+                Module m = modules.get(w.module);
+                if (w.uid == s.uid && !w.done && m != null) {
+                    html.append("<li><a href=\"").append(m.url).append("?done=").append(w.id).append("\">")
+                            .append(esc(m.name)).append(": ").append(esc(w.title)).append("</a></li>");
+                }
+            }
+        }
+        return Reply.text(html.append("</ul></body></html>").toString());
+    }
+
+    /** The workbench picker: a tap hands the workbench to the app's selectedWorkbench handler. */
+    private Reply workbenchPicker(Request req) {
+        if (sessionOf(req) == null) {
+            return Reply.text("<html><body><p>Not logged in or the session has expired.</p></body></html>");
+        }
+        StringBuilder html = new StringBuilder("<html><head><meta charset=\"utf-8\"></head><body><ul>");
+        synchronized (this) {
+            for (Map.Entry<String, String> w : workbenches.entrySet()) {
+                JSONObject pick = new JSONObject(true);
+                pick.put("workBenchId", w.getKey());
+                pick.put("workBenchUrl", "pda/workbench/view.php?id=" + w.getKey());
+                pick.put("workBenchTitle", w.getValue());
+                html.append("<li onclick='WebViewJavascriptBridge.callHandler(\"selectedWorkbench\", JSON.stringify(")
+                        .append(esc(pick.toJSONString()).replace("&quot;", "\"")).append("))'>").append(esc(w.getValue())).append("</li>");
+            }
+        }
+        return Reply.text(html.append("</ul></body></html>").toString());
     }
 }

@@ -20,6 +20,7 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
+import androidx.recyclerview.widget.RecyclerView
 import com.td.stub.ImServerStub
 import com.td.test.AppSession
 import com.td.stub.OaServerStub
@@ -49,6 +50,9 @@ import java.time.Duration
  *   restart                               close the app's activities and start the launcher activity again
  *   location LAT,LON                      the device's location (GPS and network providers) moves there
  *   camera FILE.png                       the camera's next frames and pictures show that picture
+ *   drag FROM TO                          long-press the list or grid item showing FROM, move it onto TO's place, let go
+ *   allow                                 answer the app's last permission request with "allow"
+ *   workitem MODULE USER TITLE            the OA server gets a new item of MODULE (workflow, notify...) for USER (login name)
  *
  * It is not a test: surefire runs it only when asked by name (-Dtest=AppHost).
  */
@@ -60,6 +64,10 @@ class AppHost {
     private val width = 720
     private val height = 1280
     private lateinit var launcher: Intent
+    private lateinit var oa: OaServerStub
+    /** Activities started for a result: the one that asked and its request. */
+    private val requests = HashMap<ActivityController<out Activity>, Pair<Activity, Intent>>()
+    private val answered = HashSet<Any>()
 
     @Test
     fun run() {
@@ -93,7 +101,7 @@ class AppHost {
      * accounts; the app's server setting points at them, as a user would set it.
      */
     private fun startServers() {
-        val oa = OaServerStub().start()
+        oa = OaServerStub().start()
         val im = ImServerStub(oa).start()
         val mmkv = MMKV.defaultMMKV()
         for ((key, value) in oa.appSettings(im)) {
@@ -137,6 +145,9 @@ class AppHost {
             "restart" -> restart()
             "location" -> location(parts[1])
             "camera" -> System.setProperty("host.camera", File(parts[1]).absolutePath)
+            "drag" -> drag(parts[1], parts[2])
+            "allow" -> allow()
+            "workitem" -> line.split(Regex("\\s+"), limit = 4).let { oa.addWorkItem(it[1], oa.user(it[2]).uid, it[3]) }
             else -> println("host: unknown command ${parts[0]}")
         }
     }
@@ -162,6 +173,33 @@ class AppHost {
         }
     }
 
+    /** The user taps "allow" in the system's dialog for the permissions the app asked for last. */
+    private fun allow() {
+        for (c in stack.asReversed()) {
+            val request = shadowOf(c.get()).lastRequestedPermission
+            if (request == null || !answered.add(request)) continue
+            shadowOf(app).grantPermissions(*request.requestedPermissions)
+            c.get().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, IntArray(request.requestedPermissions.size))
+            return
+        }
+        println("host: no permission request to answer")
+    }
+
+    /**
+     * A finger drag in the list or grid that shows FROM: held on FROM until the long press, moved in steps a little
+     * past TO's place (so the list takes it as a move there), then lifted.
+     */
+    private fun drag(from: String, to: String) {
+        fun item(list: RecyclerView, text: String) = (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { child ->
+            findByText(child, text) != null || composeNodes(child).any { text in nodeText(it) }
+        }
+        val list = roots().asReversed().flatMap { findAll(it) }.filterIsInstance<RecyclerView>().firstOrNull { item(it, from) != null }
+        val a = list?.let { item(it, from) }
+        val b = list?.let { item(it, to) }
+        if (list == null || a == null || b == null) return println("host: nothing to drag: $from to $to")
+        AppSession.drag(list, a, b)
+    }
+
     /** Lets the app run for ms of real time (its network threads), its main looper's clock kept in step. */
     private fun waitFor(ms: Long) {
         val end = System.currentTimeMillis() + ms
@@ -179,6 +217,8 @@ class AppHost {
             val next = shadowOf(app).nextStartedActivity ?: stack.asReversed().firstNotNullOfOrNull {
                 shadowOf(it.get()).nextStartedActivity
             } ?: break
+            val asker = stack.lastOrNull()?.get()
+            val forResult = asker?.let { shadowOf(it).nextStartedActivityForResult }
             val component = next.component ?: app.packageManager.resolveActivity(next, 0)?.activityInfo?.let {
                 android.content.ComponentName(it.packageName, it.name)
             }
@@ -187,6 +227,7 @@ class AppHost {
                 continue
             }
             start(Intent(next).setComponent(component))
+            if (forResult != null && forResult.requestCode >= 0) requests[stack.last()] = asker to next
             shadowOf(Looper.getMainLooper()).idle()
         }
         // Finished activities go, wherever they stand; the one that comes back on top resumes.
@@ -194,6 +235,10 @@ class AppHost {
         for (done in stack.filter { it.get().isFinishing || it.get().isDestroyed }) {
             stack.remove(done)
             if (!done.get().isDestroyed) done.pause().stop().destroy()
+            // As Android does, the activity that asked for a result gets it when the one it started finishes.
+            requests.remove(done)?.let { (asker, intent) ->
+                if (!asker.isDestroyed) shadowOf(asker).receiveResult(intent, shadowOf(done.get()).resultCode, shadowOf(done.get()).resultIntent)
+            }
         }
         if (top != null && stack.isNotEmpty() && stack.last() !== top) stack.last().restart().start().resume()
         shadowOf(Looper.getMainLooper()).idle()

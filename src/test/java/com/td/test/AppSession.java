@@ -9,8 +9,22 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.CheckBox;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import androidx.compose.ui.platform.ViewRootForTest;
+import androidx.compose.ui.semantics.AccessibilityAction;
+import androidx.compose.ui.semantics.SemanticsActions;
+import androidx.compose.ui.semantics.SemanticsNode;
+import androidx.compose.ui.semantics.SemanticsProperties;
+import androidx.compose.ui.text.AnnotatedString;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 import com.td.im.service.MarsServiceNative;
 import com.td.ispirit2019.ui.view.activity.LoginActivity;
 import com.td.ispirit_hw.R;
@@ -18,6 +32,7 @@ import com.td.stub.ImServerStub;
 import com.td.stub.OaServerStub;
 import com.tencent.mmkv.MMKV;
 import java.time.Duration;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
@@ -94,6 +109,73 @@ public class AppSession implements AutoCloseable {
                 return binder.queryLocalInterface(descriptor);
             }
         });
+    }
+
+    /** The view of the dialog that the activity shows under tag, once it shows, or null. */
+    public static View dialog(FragmentActivity a, String tag) {
+        waitUntil(3000, () -> a.getSupportFragmentManager().findFragmentByTag(tag) != null);
+        Fragment f = a.getSupportFragmentManager().findFragmentByTag(tag);
+        return f == null ? null : f.getView();
+    }
+
+    /** The Compose node showing text among the shown views under v, or null. */
+    public static SemanticsNode node(View v, String text) {
+        if (v instanceof ViewRootForTest && v.isShown()) {
+            SemanticsNode n = node(((ViewRootForTest) v).getSemanticsOwner().getUnmergedRootSemanticsNode(), text);
+            if (n != null) return n;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                SemanticsNode n = node(g.getChildAt(i), text);
+                if (n != null) return n;
+            }
+        }
+        return null;
+    }
+
+    public static SemanticsNode node(SemanticsNode n, String text) {
+        List<AnnotatedString> texts = n.getConfig().getOrElseNullable(SemanticsProperties.INSTANCE.getText(), () -> null);
+        if (texts != null) for (AnnotatedString t : texts) if (t.getText().trim().equals(text)) return n;
+        for (SemanticsNode c : n.getChildren()) {
+            SemanticsNode f = node(c, text);
+            if (f != null) return f;
+        }
+        return null;
+    }
+
+    /** Taps the node, or its nearest ancestor that takes taps, as a finger would. */
+    public static void click(SemanticsNode n) {
+        AccessibilityAction<?> click = null;
+        while (n != null && (click = n.getConfig().getOrElseNullable(SemanticsActions.INSTANCE.getOnClick(), () -> null)) == null) n = n.getParent();
+        ((kotlin.jvm.functions.Function0<?>) click.getAction()).invoke();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * A finger drag in a list or grid: held on the item from until the long press, moved in steps a little past
+     * the place of the item to (so the list takes it as a move there), then lifted.
+     */
+    public static void drag(RecyclerView list, View from, View to) {
+        float x0 = from.getLeft() + from.getWidth() / 2f;
+        float y0 = from.getTop() + from.getHeight() / 2f;
+        float dx = to.getLeft() - from.getLeft() + Math.signum(to.getLeft() - from.getLeft()) * from.getWidth() / 4f;
+        float dy = to.getTop() - from.getTop() + Math.signum(to.getTop() - from.getTop()) * from.getHeight() / 4f;
+        long down = SystemClock.uptimeMillis();
+        touch(list, down, MotionEvent.ACTION_DOWN, x0, y0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 200L));
+        for (int i = 1; i <= 8; i++) touch(list, down, MotionEvent.ACTION_MOVE, x0 + dx * i / 8, y0 + dy * i / 8);
+        touch(list, down, MotionEvent.ACTION_UP, x0 + dx, y0 + dy);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+    }
+
+    private static void touch(View v, long down, int action, float x, float y) {
+        v.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        // The display's next frame lays the list out again.
+        v.measure(View.MeasureSpec.makeMeasureSpec(v.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(v.getHeight(), View.MeasureSpec.EXACTLY));
+        v.layout(v.getLeft(), v.getTop(), v.getRight(), v.getBottom());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
     @Override

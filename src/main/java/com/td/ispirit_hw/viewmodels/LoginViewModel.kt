@@ -10,6 +10,7 @@ import com.td.core.ext.putMMKVBool
 import com.td.core.ext.putMMKVInt
 import com.td.core.ext.putMMKVLong
 import com.td.core.ext.putMMKVString
+import com.td.ispirit2019.thread.CreateDrawableService
 import com.td.ispirit2019.util.AppUtil
 import com.td.ispirit_hw.BuildConfig
 import com.td.ispirit_hw.data.repository.LoginRepository
@@ -200,6 +201,8 @@ class LoginViewModel : ViewModel() {
         putMMKVString("login_username", userName)
         putMMKVString("password", password)
         putMMKVLong("last_login_time", System.currentTimeMillis())
+        // The server's watermark (watermark_str_new) is drawn once per login for the screens to show.
+        CreateDrawableService.createWaterMark()
     }
 
     /**
