@@ -74,6 +74,7 @@ public class HomeScreenTest {
             View root = main.getWindow().getDecorView();
             assertTrue(AppSession.waitUntil(8000, () -> "2".equals(badge(root, "Workflow"))));
             assertEquals("1", badge(root, "Notices"));
+            assertTrue(AppSession.waitUntil(8000, () -> s.im.onlineUids().contains(1)));
             s.oa.addWorkItem("workflow", 1, "Budget 2027");
             assertTrue(AppSession.waitUntil(8000, () -> "3".equals(badge(root, "Workflow"))));
 

@@ -18,7 +18,12 @@ public class ModuleSettingScreenTest {
 
     /** The switch in the app's row: 隐藏 (hide) while shown, 显示 (show) while hidden. */
     private static SemanticsNode toggle(View root, String app, String label) {
-        return AppSession.node(AppSession.node(root, app).getParent(), label);
+        boolean row = false;
+        for (SemanticsNode n : AppSession.node(root, app).getParent().getChildren()) {
+            if (row && AppSession.node(n, label) != null) return AppSession.node(n, label);
+            row |= AppSession.node(n, app) != null;
+        }
+        return null;
     }
 
     @Test

@@ -32,9 +32,9 @@ public class BackgroundWorkTest {
             here.setLongitude(121.4737);
             here.setTime(System.currentTimeMillis());
             shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-            shadowOf(lm).simulateLocation(here);
 
             MainActivity main = AppSession.next(s.login("lisi", "lisi123"));
+            shadowOf(lm).simulateLocation(here);
             assertTrue(AppSession.waitUntil(8000, () -> !s.oa.user(3).clockIns.isEmpty()));
             Map<String, String> clockIn = s.oa.user(3).clockIns.get(0);
             assertEquals("31.2304", clockIn.get("M_LAT"));
