@@ -25,6 +25,7 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import com.td.stub.HuaweiPushStub
 import com.td.stub.ImPeerClient
+import androidx.recyclerview.widget.RecyclerView
 import com.td.stub.ImServerStub
 import com.td.test.AppSession
 import com.td.test.HostFaceDetector
@@ -74,6 +75,8 @@ import java.time.Duration
  *   sms USER on|off                       the OA server's administrator turns SMS login codes on or off for a user
  *   qr server|pc-login|meeting FILE.png   writes the QR code that the OA server's settings page, the web client's
  *                                         login page or meeting 1's room shows (for the camera command)
+ *   drag FROM TO                          long-press the list or grid item showing FROM, move it onto TO's place, let go
+ *   workitem MODULE USER TITLE            the OA server gets a new item of MODULE (workflow, notify...) for USER (login name)
  *
  * It is not a test: surefire runs it only when asked by name (-Dtest=AppHost).
  */
@@ -215,6 +218,8 @@ class AppHost {
             }
             "qr" -> qr(parts[1], File(parts[2]))
             "sms" -> oa.user(parts[1])?.needSms = parts[2] == "on"
+            "drag" -> drag(parts[1], parts[2])
+            "workitem" -> line.split(Regex("\\s+"), limit = 4).let { oa.addWorkItem(it[1], oa.user(it[2]).uid, it[3]) }
             else -> println("host: unknown command ${parts[0]}")
         }
     }
@@ -295,6 +300,19 @@ class AppHost {
         }
         HostCamera.writeQr(text, file)
         println("host: QR code of $what saved as ${file.path}")
+    /**
+     * A finger drag in the list or grid that shows FROM: held on FROM until the long press, moved in steps a little
+     * past TO's place (so the list takes it as a move there), then lifted.
+     */
+    private fun drag(from: String, to: String) {
+        fun item(list: RecyclerView, text: String) = (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { child ->
+            findByText(child, text) != null || composeNodes(child).any { text in nodeText(it) }
+        }
+        val list = roots().asReversed().flatMap { findAll(it) }.filterIsInstance<RecyclerView>().firstOrNull { item(it, from) != null }
+        val a = list?.let { item(it, from) }
+        val b = list?.let { item(it, to) }
+        if (list == null || a == null || b == null) return println("host: nothing to drag: $from to $to")
+        AppSession.drag(list, a, b)
     }
 
     /** Lets the app run for ms of real time (its network threads), its main looper's clock kept in step. */
