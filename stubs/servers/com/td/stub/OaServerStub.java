@@ -134,6 +134,23 @@ public class OaServerStub implements Closeable {
         }
     }
 
+    /** A card of the public address book (people outside the organisation as well). */
+    public static class Contact {
+        public final int id;
+        public final String name;
+        public String mobile = "";
+        public String email = "";
+        public String company = "";
+        public String job = "";
+        public String workPhone = "";
+        public String group = "";
+
+        Contact(int id, String name) {
+            this.id = id;
+            this.name = name;
+        }
+    }
+
     /** One entry of a home module (a workflow step to do, a notice, a mail) for one user. */
     public static class WorkItem {
         public final int id;
@@ -186,12 +203,14 @@ public class OaServerStub implements Closeable {
     }
 
     public String companyName = "Example Co.";
-    public final int companyId = 1;
+    /** The company is the root of the tree: the app reads its id as the top departments' parent, 0. */
+    public final int companyId = 0;
     private final Map<Integer, Dept> depts = new LinkedHashMap<>();
     private final Map<Integer, User> users = new LinkedHashMap<>();
     private final Map<Integer, Group> groups = new LinkedHashMap<>();
     private final Map<String, Module> modules = new LinkedHashMap<>();
     private final List<WorkItem> workItems = new ArrayList<>();
+    private final Map<Integer, Contact> contacts = new LinkedHashMap<>();
     private final Map<String, Session> sessions = new LinkedHashMap<>();
     private final Map<Integer, SmsCode> smsCodes = new LinkedHashMap<>();
     private final Map<Integer, String> smsOutbox = new LinkedHashMap<>();
@@ -253,6 +272,17 @@ public class OaServerStub implements Closeable {
         addModule("notify", "Notices", "/general/notify/list.php");
         addModule("email", "Email", "/general/email/list.php");
         addModule("address", "Contacts", "/general/address/list.php");
+        Contact c = addContact(1, "Chen Jie");
+        c.mobile = "13900000011";
+        c.workPhone = "010-5550101";
+        c.email = "chen@supplier.invalid";
+        c.company = "Supplier Ltd.";
+        c.job = "Account manager";
+        c.group = "Suppliers";
+        c = addContact(2, "Zhou Min");
+        c.mobile = "13900000012";
+        c.company = "Bank of Examples";
+        c.group = "Banks";
         addWorkItem("workflow", 1, "Leave request of Zhang San");
         addWorkItem("workflow", 1, "Purchase order 2026-118");
         addWorkItem("workflow", 2, "Travel expenses, March");
@@ -283,6 +313,12 @@ public class OaServerStub implements Closeable {
         }
         groups.put(id, g);
         return g;
+    }
+
+    public synchronized Contact addContact(int id, String name) {
+        Contact c = new Contact(id, name);
+        contacts.put(id, c);
+        return c;
     }
 
     public synchronized Module addModule(String id, String name, String url) {
@@ -649,6 +685,8 @@ public class OaServerStub implements Closeable {
                 return sessionOf(req) == null ? notLoggedIn() : Reply.json(ok(new JSONArray()));
             case "/mobile/services_count.php":
                 return servicesCount(req);
+            case "/mobile/address/data.php":
+                return addressBook(req);
             default:
                 for (Module m : modulesCopy()) {
                     if (m.url.equals(req.path)) {
@@ -836,8 +874,9 @@ public class OaServerStub implements Closeable {
         d.put("dept_id_str", String.valueOf(u.deptId));
         d.put("dept_id_str_all", deptPathIds(u.deptId));
         d.put("group_priv_str", "");
-        d.put("see_user_all", "1");
-        d.put("see_user_online", "1");
+        // the users one may see (all, and online); empty: everyone
+        d.put("see_user_all", "");
+        d.put("see_user_online", "");
         d.put("white_list_user", "");
         d.put("mobile_modules", "0");
         d.put("mobile_sms", "1");
@@ -1204,6 +1243,50 @@ public class OaServerStub implements Closeable {
             }
         }
         return Reply.json(ok(list));
+    }
+
+    /** The public address book: ATYPE getPsnList (KWORD filters names and numbers) or getDetail (Q_ID). */
+    private Reply addressBook(Request req) {
+        if (sessionOf(req) == null) {
+            return notLoggedIn();
+        }
+        synchronized (this) {
+            if ("getDetail".equals(req.p("ATYPE"))) {
+                Contact c = null;
+                for (Contact each : contacts.values()) {
+                    if (String.valueOf(each.id).equals(req.p("Q_ID").trim())) {
+                        c = each;
+                    }
+                }
+                if (c == null) {
+                    return Reply.json(status("0", "No such contact"));
+                }
+                JSONObject d = new JSONObject(true);
+                d.put("psn_name", c.name);
+                d.put("avatar", "");
+                d.put("group_name", c.group);
+                d.put("dept_name", c.company);
+                d.put("ministration", c.job);
+                d.put("mobil_no", c.mobile);
+                d.put("email", c.email);
+                d.put("tel_no_dept", c.workPhone);
+                d.put("tel_no_home", "");
+                return Reply.json(d);
+            }
+            String key = req.p("KWORD").toLowerCase();
+            JSONArray list = new JSONArray();
+            for (Contact c : contacts.values()) {
+                if (c.name.toLowerCase().contains(key) || c.mobile.contains(key)) {
+                    JSONObject o = new JSONObject(true);
+                    o.put("q_id", String.valueOf(c.id));
+                    o.put("psn_name", c.name);
+                    o.put("phone_no", c.mobile);
+                    o.put("avatar", "");
+                    list.add(o);
+                }
+            }
+            return Reply.json(list);
+        }
     }
 
     // ---- messages (with the IM server) ----

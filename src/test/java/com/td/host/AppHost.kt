@@ -71,6 +71,7 @@ class AppHost {
         }
         startServers()
         AppSession.bindImService()
+        AppSession.startProviders()
         launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClassName(app, cls.name)
         start(launcher)
         val file = System.getProperty("host.commands")

@@ -96,6 +96,14 @@ public class AppSession implements AutoCloseable {
         });
     }
 
+    /**
+     * Creates the content providers that Android creates at the app's process start (Robolectric creates none):
+     * androidx.startup's, which starts WorkManager as the manifest's meta-data asks.
+     */
+    public static void startProviders() {
+        Robolectric.setupContentProvider(androidx.startup.InitializationProvider.class, "com.td.ispirit_hw.androidx-startup");
+    }
+
     @Override
     public void close() {
         im.close();
