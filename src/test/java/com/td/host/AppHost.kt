@@ -114,6 +114,7 @@ class AppHost {
         AppSession.bindImService()
         Robolectric.setupContentProvider(com.android.providers.calendar.CalendarProvider::class.java, android.provider.CalendarContract.AUTHORITY)
         HostApps.installWps()
+        AppSession.startProviders()
         launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClassName(app, cls.name)
         start(launcher)
         system()
