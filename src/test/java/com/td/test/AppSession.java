@@ -233,6 +233,8 @@ public class AppSession implements AutoCloseable {
         v.measure(View.MeasureSpec.makeMeasureSpec(v.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(v.getHeight(), View.MeasureSpec.EXACTLY));
         v.layout(v.getLeft(), v.getTop(), v.getRight(), v.getBottom());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
     /**
      * Creates the content providers that Android creates at the app's process start (Robolectric creates none):
      * androidx.startup's, which starts WorkManager as the manifest's meta-data asks.
