@@ -400,6 +400,10 @@ public class OaServerStub implements Closeable {
         attachments.put(1002, new Attachment(1002, 1, "report.docx", "report".getBytes(StandardCharsets.UTF_8)));
         attachments.put(1003, new Attachment(1003, 1, "budget.xlsx", "budget".getBytes(StandardCharsets.UTF_8)));
         attachments.put(1004, new Attachment(1004, 1, "slides.pptx", "slides".getBytes(StandardCharsets.UTF_8)));
+        meetings.put(1, new Meeting(1, "Weekly project meeting"));
+        policyDomains.add("localhost");
+        workbenches.put("1", "Sales desk");
+        workbenches.put("2", "Office desk");
     }
 
     // ---- documents: attachments, Office upload, the signing server (hand-writing and seals) ----
@@ -519,10 +523,6 @@ public class OaServerStub implements Closeable {
             }
         }
         return signKeys;
-        meetings.put(1, new Meeting(1, "Weekly project meeting"));
-        policyDomains.add("localhost");
-        workbenches.put("1", "Sales desk");
-        workbenches.put("2", "Office desk");
     }
 
     // ---- configuring the state (tests) ----

@@ -10,6 +10,7 @@ import android.os.Looper;
 import androidx.fragment.app.DialogFragment;
 import com.alibaba.fastjson.JSON;
 import com.td.host.HostCamera;
+import com.td.host.HostSurfaceView;
 import com.td.ispirit_hw.R;
 import com.td.test.AppSession;
 import java.io.File;
@@ -35,7 +36,7 @@ public class ScanTest {
         assertEquals(CaptureActivity.class.getName(), started.intent.getComponent().getClassName());
         Activity capture = Robolectric.buildActivity(CaptureActivity.class, started.intent).setup().get();
         assertTrue(AppSession.waitUntil(10000, () -> {
-            HostCamera.giveSurfaces(capture.getWindow().getDecorView());
+            HostSurfaceView.show(capture.getWindow().getDecorView());
             return capture.isFinishing();
         }));
         shadowOf(main).receiveResult(started.intent, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
