@@ -186,10 +186,13 @@ class AppHost {
     /** Runs what the command posted, then follows activities that were started or finished. */
     private fun settle() {
         shadowOf(Looper.getMainLooper()).idle()
+        val pending = ArrayList<Intent>()
         while (true) {
-            val next = shadowOf(app).nextStartedActivity ?: stack.asReversed().firstNotNullOfOrNull {
-                shadowOf(it.get()).nextStartedActivity
-            } ?: break
+            // Robolectric hands them back last first: activities started together go in the order started.
+            if (pending.isEmpty()) generateSequence {
+                shadowOf(app).nextStartedActivity ?: stack.asReversed().firstNotNullOfOrNull { shadowOf(it.get()).nextStartedActivity }
+            }.toCollection(pending).reverse()
+            val next = pending.removeFirstOrNull() ?: break
             val component = next.component ?: app.packageManager.resolveActivity(next, 0)?.activityInfo?.let {
                 android.content.ComponentName(it.packageName, it.name)
             }
