@@ -384,6 +384,48 @@ public class OaServerStub implements Closeable {
         return Reply.json(out);
     }
 
+    /**
+     * The signing server's login of the ESS form: userId and the SHA-256 (hex) of the OA password; the
+     * user has the hand-writing and seal rights (authority 2 | 4); no licence code is given out.
+     */
+    private synchronized Reply essLogin(Request req) throws IOException {
+        JSONObject in = JSON.parseObject(new String(req.body, StandardCharsets.UTF_8));
+        User u = in == null ? null : user(in.getString("userId"));
+        JSONObject out = new JSONObject(true);
+        if (u == null || !sha256Hex(u.password).equals(in.getString("userPassword"))) {
+            out.put("code", 0);
+            out.put("message", "Wrong user name or password");
+            return Reply.json(out);
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("authority", 6);
+        data.put("certificateType", "0");
+        data.put("serverTime", String.valueOf(System.currentTimeMillis() / 1000));
+        data.put("userName", u.name);
+        data.put("authentication", "");
+        out.put("code", 1);
+        out.put("message", "");
+        out.put("data", data);
+        return Reply.json(out);
+    }
+
+    private static String sha256Hex(String text) throws IOException {
+        try {
+            StringBuilder b = new StringBuilder();
+            for (byte x : java.security.MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8))) {
+                b.append(String.format("%02x", x));
+            }
+            return b.toString();
+        } catch (java.security.GeneralSecurityException e) {
+            throw new IOException(e);
+        }
+    }
+
+    /** The signing server's public key (X.509, Base64), which its login gives to the signing SDK. */
+    public synchronized String signPublicKey() {
+        return java.util.Base64.getEncoder().encodeToString(signKeys().getPublic().getEncoded());
+    }
+
     /** Signs the Base64 data (oridata) for userId with the server's RSA key (SHA256withRSA). */
     private synchronized Reply userSign(Request req) throws IOException {
         JSONObject in = JSON.parseObject(new String(req.body, StandardCharsets.UTF_8));
@@ -821,6 +863,8 @@ public class OaServerStub implements Closeable {
                 return officeApply(req);
             case "/prod-api/admin-api/writeSign/Authentication":
                 return signLogin(req);
+            case "/ESS/api/serviceForMobile/Authentication":
+                return essLogin(req);
             case "/ESS/api/serviceForMobile/UserSign":
                 return userSign(req);
             case "/ispirit/interface/interface.php":

@@ -4064,7 +4064,7 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
             } else if ("SEALTYPE_SEL".equals(sealEntity.getSealType())) {
                 // SEL seals put their data into the fifth field of the format string. The third
                 // field is 8 by default and 4 when the data starts with "STRDATA:", which is then
-                // stripped. Example: "STRDATA:abc" at 10,20 with zoom 100 gives "10,20,4,100,abc".
+                // stripped. Example: "STRDATA:abc" on page 10 at x 20, y 100 gives "10,20,4,100,abc".
                 // replace removes every occurrence of the prefix, not only the leading one.
                 int beStrData = 2 * 4;
                 if (sealData.startsWith("STRDATA:")) {

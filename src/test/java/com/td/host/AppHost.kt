@@ -71,7 +71,9 @@ class AppHost {
         }
         startServers()
         AppSession.bindImService()
+        HostApps.deviceId()
         HostApps.installWps()
+        HostApps.bindPdfWriter()
         launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClassName(app, cls.name)
         start(launcher)
         val file = System.getProperty("host.commands")

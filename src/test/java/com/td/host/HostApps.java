@@ -10,6 +10,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import cn.wps.moffice.documentmanager.PreStartActivity2;
 import cn.wps.moffice.service.WPSOfficeService;
+import com.evtania.app.pdf.writer.PDFFileWriter;
 import com.evtania.app.wps.RHOfficeService;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -17,12 +18,21 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * The phone's other programs: WPS Office (professional edition, the stand-in of stubs/) installed with
  * its document entry and document service, and the services bound as Android binds them: WPS's document
- * service, and the app's own RHOfficeService created when the app binds it.
+ * service, and the app's own services of the document SDK (RHOfficeService, the PDF writer) created
+ * when the app binds them.
  */
 public final class HostApps {
     public static final String WPS = "com.kingsoft.moffice_pro";
 
     private HostApps() {
+    }
+
+    /** The device's id (Settings.Secure.ANDROID_ID), which every Android device has. */
+    public static void deviceId() {
+        android.content.ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        if (android.provider.Settings.Secure.getString(resolver, android.provider.Settings.Secure.ANDROID_ID) == null) {
+            android.provider.Settings.Secure.putString(resolver, android.provider.Settings.Secure.ANDROID_ID, "5f3a9c2e7b1d4086");
+        }
     }
 
     public static void installWps() {
@@ -44,8 +54,37 @@ public final class HostApps {
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(wpsService,
                 new ComponentName(WPS, WPSOfficeService.class.getName()),
                 Robolectric.buildService(WPSOfficeService.class, wpsService).create().get().onBind(wpsService));
-        Intent sdkService = new Intent(app, RHOfficeService.class);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(sdkService, sdkService.getComponent(),
-                Robolectric.buildService(RHOfficeService.class, sdkService).create().get().onBind(sdkService));
+        bindOwn(new Intent(app, RHOfficeService.class), RHOfficeService.class);
+    }
+
+    /** The document SDK's PDF writer service, bound by its action within the app's package. */
+    public static void bindPdfWriter() {
+        Application app = RuntimeEnvironment.getApplication();
+        bindOwn(new Intent("com.evtania.app.office.PDF_SERVICE").setPackage(app.getPackageName()), PDFFileWriter.class);
+    }
+
+    private static void bindOwn(Intent intent, Class<? extends android.app.Service> service) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(app, service),
+                Robolectric.buildService(service, intent).create().get().onBind(intent));
+    }
+
+    /** Starts the activities the app (or another program) starts, as Android would, until one of cls is up; or null. */
+    @SuppressWarnings("unchecked")
+    public static <T extends android.app.Activity> T follow(Class<T> cls, long timeoutMs) {
+        Object[] found = new Object[1];
+        com.td.test.AppSession.waitUntil(timeoutMs, () -> {
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                try {
+                    Class<? extends android.app.Activity> c = (Class<? extends android.app.Activity>) Class.forName(next.getComponent().getClassName());
+                    android.app.Activity a = Robolectric.buildActivity(c, next).setup().get();
+                    if (cls.isInstance(a)) found[0] = a;
+                } catch (ClassNotFoundException ignored) {
+                }
+            }
+            return found[0] != null;
+        });
+        return (T) found[0];
     }
 }

@@ -1,8 +1,10 @@
 /*
  * Stand-in for the PDF rendering engine's document (PdfFile of a Pdfium-based viewer), which is
- * not rebuilt here. Pages are opened and drawn with the platform's android.graphics.pdf.PdfRenderer.
+ * not rebuilt here. Pages are opened and drawn by the signing SDK's plain engine stand-in
+ * (dallaVex.DallaVexUtil: page count and sizes, plain white pages), as the platform's PdfRenderer
+ * has no engine on this host.
  * Page geometry (fitted sizes, offsets along the scroll axis, page/device mapping) is computed
- * here. The platform renderer has no text layer, so a page reports no characters and no text.
+ * here. The plain engine has no text layer, so a page reports no characters and no text.
  */
 package com.evtania.app.pdf.viewer.page;
 
@@ -10,8 +12,6 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.PointF;
 import android.graphics.RectF;
-import android.graphics.pdf.PdfRenderer;
-import android.os.ParcelFileDescriptor;
 
 import com.evtania.app.jni.PdfDocument;
 import com.evtania.app.jni.compat.SizeF;
@@ -24,8 +24,7 @@ import java.util.List;
 
 public class PdfFile {
 
-    private final ParcelFileDescriptor mDescriptor;
-    private final PdfRenderer mRenderer;
+    private final dallaVex.DallaVexUtil mRenderer = new dallaVex.DallaVexUtil();
     private final List<SizeF> mOriginalSizes = new ArrayList<>();
     private final List<SizeF> mPageSizes = new ArrayList<>();
     private final boolean mSwipeVertical;
@@ -35,19 +34,14 @@ public class PdfFile {
 
     PdfFile(File file, FitPolicy fitPolicy, float viewWidth, float viewHeight, boolean swipeVertical, int spacingPx)
             throws IOException {
-        mDescriptor = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
-        try {
-            mRenderer = new PdfRenderer(mDescriptor);
-        } catch (IOException | RuntimeException e) {
-            mDescriptor.close();
-            throw e;
+        if (mRenderer.openFile(file.getPath()) <= 0) {
+            throw new IOException("Not a PDF document: " + file);
         }
         mSwipeVertical = swipeVertical;
         mSpacingPx = spacingPx;
-        for (int i = 0; i < mRenderer.getPageCount(); i++) {
-            PdfRenderer.Page page = mRenderer.openPage(i);
-            mOriginalSizes.add(new SizeF(page.getWidth(), page.getHeight()));
-            page.close();
+        for (int i = 0; i < mRenderer.numPages; i++) {
+            mRenderer.gotoPage(i);
+            mOriginalSizes.add(new SizeF(mRenderer.pageWidth, mRenderer.pageHeight));
         }
         recalculatePageSizes(fitPolicy, viewWidth, viewHeight);
     }
@@ -194,43 +188,35 @@ public class PdfFile {
         }
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.WHITE);
-        PdfRenderer.Page page = mRenderer.openPage(pageIndex);
-        try {
-            page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
-        } finally {
-            page.close();
-        }
+        mRenderer.gotoPage(pageIndex);
+        mRenderer.attachPageBmp(bitmap, mRenderer.objID);
+        mRenderer.setAndroidPageInfo(mRenderer.objID, width / mRenderer.pageWidth, height / mRenderer.pageHeight, 0, 0, width, height);
+        mRenderer.drawDraftPageEx(mRenderer.objID, 0, 0);
+        mRenderer.detachPageBmp(bitmap, mRenderer.objID);
         return bitmap;
     }
 
-    /** The platform renderer has no text layer: no characters. */
+    /** The plain engine has no text layer: no characters. */
     public int countCharactersOnPage(int pageIndex) {
         return 0;
     }
 
-    /** The platform renderer has no text layer: no character boxes. */
+    /** The plain engine has no text layer: no character boxes. */
     public RectF measureCharacterBox(int pageIndex, int charIndex) {
         return null;
     }
 
-    /** The platform renderer has no text layer: no text. */
+    /** The plain engine has no text layer: no text. */
     public String extractText(int pageIndex, RectF bounds) {
         return null;
     }
 
-    /** The platform renderer reads no outline: an empty table of contents. */
+    /** The plain engine reads no outline: an empty table of contents. */
     public List<PdfDocument.Bookmark> getBookmarks() {
         return new ArrayList<>();
     }
 
     public synchronized void dispose() {
-        try {
-            mRenderer.close();
-        } catch (RuntimeException ignore) {
-        }
-        try {
-            mDescriptor.close();
-        } catch (IOException ignore) {
-        }
+        mRenderer.saveFile(mRenderer.objID, "");
     }
 }
