@@ -115,6 +115,8 @@ class AppHost {
         Robolectric.setupContentProvider(com.android.providers.calendar.CalendarProvider::class.java, android.provider.CalendarContract.AUTHORITY)
         HostApps.installWps()
         AppSession.startProviders()
+        HostApps.deviceId()
+        HostApps.bindPdfWriter()
         launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClassName(app, cls.name)
         start(launcher)
         system()
