@@ -754,6 +754,7 @@ public class OaServerStub implements Closeable {
                 clockIn.put("time", String.valueOf(System.currentTimeMillis()));
                 synchronized (this) {
                     users.get(s.uid).clockIns.add(clockIn);
+                    System.out.println("OA stand-in: attendance sign-in of " + users.get(s.uid).userId + " " + clockIn);
                 }
                 return Reply.json(ok(null));
             }

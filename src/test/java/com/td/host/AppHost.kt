@@ -242,6 +242,7 @@ class AppHost {
         }
         if (top != null && stack.isNotEmpty() && stack.last() !== top) stack.last().restart().start().resume()
         shadowOf(Looper.getMainLooper()).idle()
+        roots().forEach { AppSession.frame(it) }
         if (stack.isEmpty()) println("host: the app has no activity left")
     }
 

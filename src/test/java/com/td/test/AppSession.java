@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
@@ -109,6 +111,13 @@ public class AppSession implements AutoCloseable {
                 return binder.queryLocalInterface(descriptor);
             }
         });
+    }
+
+    /** The display's next frame: the window is drawn, and Compose lays out what changed as it draws. */
+    public static void frame(View root) {
+        if (root.getWidth() > 0 && root.getHeight() > 0) {
+            root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+        }
     }
 
     /** The view of the dialog that the activity shows under tag, once it shows, or null. */

@@ -45,7 +45,10 @@ public class ModuleSettingScreenTest {
 
             AppSession.click(toggle(settings, "Email", "显示"));
             assertTrue(AppSession.waitUntil(5000, () -> !s.oa.user(1).hideIcon.contains("email")));
-            assertTrue(AppSession.waitUntil(3000, () -> AppSession.node(home, "Email") != null));
+            assertTrue(AppSession.waitUntil(3000, () -> {
+                AppSession.frame(home);
+                return AppSession.node(home, "Email") != null;
+            }));
             assertFalse(s.oa.user(1).hideIcon.contains("notify"));
         }
     }
