@@ -26,12 +26,18 @@ public class ModuleSettingScreenTest {
         return null;
     }
 
+    /** Whether the home grid shows the app, at the display's next frame. */
+    private static boolean shows(View home, String app) {
+        AppSession.frame(home);
+        return AppSession.node(home, app) != null;
+    }
+
     @Test
     public void hidingAnAppTakesItOffTheHomeGridUntilShownAgain() throws Exception {
         try (AppSession s = new AppSession()) {
             MainActivity main = AppSession.next(s.login("admin", "admin123"));
             View home = main.getWindow().getDecorView();
-            assertTrue(AppSession.waitUntil(8000, () -> AppSession.node(home, "Email") != null));
+            assertTrue(AppSession.waitUntil(8000, () -> shows(home, "Email")));
             main.findViewById(R.id.main_btn_me).performClick();
             AppSession.waitUntil(3000, () -> main.findViewById(R.id.my_module_setting) != null);
             main.findViewById(R.id.my_module_setting).performClick();
@@ -40,15 +46,12 @@ public class ModuleSettingScreenTest {
             AppSession.click(toggle(settings, "Email", "隐藏"));
             assertTrue(AppSession.waitUntil(5000, () -> s.oa.user(1).hideIcon.contains("email")));
             main.findViewById(R.id.main_btn_home).performClick();
-            assertTrue(AppSession.waitUntil(3000, () -> AppSession.node(home, "Email") == null));
-            assertTrue(AppSession.node(home, "Notices") != null);
+            assertTrue(AppSession.waitUntil(3000, () -> !shows(home, "Email")));
+            assertTrue(shows(home, "Notices"));
 
             AppSession.click(toggle(settings, "Email", "显示"));
             assertTrue(AppSession.waitUntil(5000, () -> !s.oa.user(1).hideIcon.contains("email")));
-            assertTrue(AppSession.waitUntil(3000, () -> {
-                AppSession.frame(home);
-                return AppSession.node(home, "Email") != null;
-            }));
+            assertTrue(AppSession.waitUntil(3000, () -> shows(home, "Email")));
             assertFalse(s.oa.user(1).hideIcon.contains("notify"));
         }
     }
