@@ -370,6 +370,7 @@ class AppHost {
             println("host: toast: ${ShadowToast.getTextOfLatestToast()}")
         }
         roots().forEach { HostSurfaceView.show(it) }
+        roots().forEach { AppSession.frame(it) }
         if (stack.isEmpty()) println("host: the app has no activity left")
         system()
     }
