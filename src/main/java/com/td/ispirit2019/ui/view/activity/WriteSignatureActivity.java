@@ -78,6 +78,7 @@ public class WriteSignatureActivity extends BaseWaterMarkActivity implements
 			try {
 				// Every save writes the same file name, replacing the previous signature.
 				File file = new File(FileConstant.takePhoto, "icon_man.png");
+				file.getParentFile().mkdirs();
 				Bitmap bmpBitmap = tuyaView.getBitmap();
 				FileOutputStream os = new FileOutputStream(file);
 				// PNG is lossless, so quality 90 has no effect. The bitmap is recycled after

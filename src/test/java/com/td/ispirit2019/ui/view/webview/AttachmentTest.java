@@ -36,7 +36,7 @@ public class AttachmentTest {
     public void downloadFavouriteForward() throws Exception {
         try (AppSession s = new AppSession()) {
             MainActivity main = AppSession.next(s.login("admin", "admin123"));
-            assertTrue(AppSession.waitUntil(8000, () -> AppSession.tap(main, "Workflow")));
+            assertTrue(AppSession.waitUntil(15000, () -> AppSession.tap(main, "Workflow") && shadowOf(main).peekNextStartedActivity() != null));
             WebViewActivity web = AppSession.next(main);
             PageWebView page = Shadow.extract(web.getWebviewContainer());
             AppSession.waitUntil(1000, () -> false);

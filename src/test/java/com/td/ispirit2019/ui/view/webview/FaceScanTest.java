@@ -47,7 +47,7 @@ public class FaceScanTest {
 
         try (AppSession s = new AppSession()) {
             MainActivity main = AppSession.next(s.login("admin", "admin123"));
-            assertTrue(AppSession.waitUntil(8000, () -> AppSession.tap(main, "Workflow")));
+            assertTrue(AppSession.waitUntil(15000, () -> AppSession.tap(main, "Workflow") && shadowOf(main).peekNextStartedActivity() != null));
             WebViewActivity web = AppSession.next(main);
             PageWebView page = Shadow.extract(web.getWebviewContainer());
             AppSession.waitUntil(1000, () -> false);

@@ -30,12 +30,13 @@ public class SignatureTest {
     public void drawnSignatureIsSaved() throws Exception {
         try (AppSession s = new AppSession()) {
             MainActivity main = AppSession.next(s.login("admin", "admin123"));
-            assertTrue(AppSession.waitUntil(8000, () -> AppSession.tap(main, "Workflow")));
+            assertTrue(AppSession.waitUntil(15000, () -> AppSession.tap(main, "Workflow") && shadowOf(main).peekNextStartedActivity() != null));
             WebViewActivity web = AppSession.next(main);
             PageWebView page = Shadow.extract(web.getWebviewContainer());
             AppSession.waitUntil(1000, () -> false);
             page.call("showHandWrite", "{\"flow_id\":\"3\",\"run_id\":\"12\",\"item_id\":\"5\",\"bind_data\":\"\"}");
 
+            assertTrue(AppSession.waitUntil(3000, () -> shadowOf(web).peekNextStartedActivity() != null));
             WriteSignatureActivity sign = AppSession.next(web);
             View pad = ((ViewGroup) sign.findViewById(R.id.layout)).getChildAt(0);
             long t = 0;

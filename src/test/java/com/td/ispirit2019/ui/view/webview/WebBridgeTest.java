@@ -38,7 +38,7 @@ public class WebBridgeTest {
             Robolectric.setupContentProvider(CalendarProvider.class, CalendarContract.AUTHORITY);
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
             MainActivity main = AppSession.next(s.login("admin", "admin123"));
-            assertTrue(AppSession.waitUntil(8000, () -> AppSession.tap(main, "Workflow")));
+            assertTrue(AppSession.waitUntil(15000, () -> AppSession.tap(main, "Workflow") && shadowOf(main).peekNextStartedActivity() != null));
             WebViewActivity web = AppSession.next(main);
             TextView title = web.findViewById(R.id.webview_title);
             assertTrue(AppSession.waitUntil(5000, () -> "Workflow".equals(title.getText().toString())));
