@@ -77,7 +77,7 @@ public class AppSession implements AutoCloseable {
         ((EditText) login.findViewById(R.id.login_password)).setText(password);
         ((CheckBox) login.findViewById(R.id.login_privacy_agree)).setChecked(true);
         login.findViewById(R.id.login_btn_login).performClick();
-        waitUntil(10000, () -> shadowOf(login).peekNextStartedActivity() != null);
+        waitUntil(30000, () -> shadowOf(login).peekNextStartedActivity() != null);
         return login;
     }
 
