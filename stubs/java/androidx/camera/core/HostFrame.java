@@ -21,7 +21,12 @@ public final class HostFrame implements ImageProxy {
     /** A frame of what the camera sees now, or null when the host shows it nothing. */
     public static HostFrame capture() {
         String path = System.getProperty("host.camera");
-        Bitmap picture = path == null || !new File(path).isFile() ? null : BitmapFactory.decodeFile(path);
+        Bitmap picture = null;
+        try {
+            byte[] png = path == null || !new File(path).isFile() ? null : java.nio.file.Files.readAllBytes(new File(path).toPath());
+            picture = png == null ? null : BitmapFactory.decodeByteArray(png, 0, png.length);
+        } catch (java.io.IOException ignored) {
+        }
         return picture == null ? null : new HostFrame(picture);
     }
 

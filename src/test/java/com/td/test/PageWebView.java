@@ -51,9 +51,11 @@ public class PageWebView extends ShadowWebView {
     protected void loadUrl(String url, Map<String, String> headers) {
         Handler main = new Handler(Looper.getMainLooper());
         if (url.startsWith("javascript:WebViewJavascriptBridge._fetchQueue(")) {
-            String json = new JSONArray(queue).toString();
-            queue.clear();
-            main.post(() -> navigate("yy://return/_fetchQueue/" + URLEncoder.encode(json, StandardCharsets.UTF_8).replace("+", "%20")));
+            main.post(() -> {
+                String json = new JSONArray(queue).toString();
+                queue.clear();
+                navigate("yy://return/_fetchQueue/" + URLEncoder.encode(json, StandardCharsets.UTF_8).replace("+", "%20"));
+            });
         } else if (url.startsWith("javascript:WebViewJavascriptBridge._handleMessageFromNative('")) {
             fromApp(unquote(url.substring(url.indexOf('\'') + 1, url.lastIndexOf('\''))));
         } else if (!url.startsWith("javascript:")) {

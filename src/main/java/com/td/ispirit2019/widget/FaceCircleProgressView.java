@@ -154,6 +154,7 @@ public class FaceCircleProgressView extends View {
      * 设置进度条进度的矩形
      */
     private void initRectF() {
+        initPaint();
         if (InnerRectF == null) {
             InnerRectF = new RectF();
         }
