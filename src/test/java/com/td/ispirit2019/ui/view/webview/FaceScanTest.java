@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -25,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowActivity;
 
 /** J48: the attendance page asks for a face; the camera's picture of one goes back to the page as a JPEG. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,9 +51,6 @@ public class FaceScanTest {
             AppSession.waitUntil(1000, () -> false);
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
             page.call("faceScan", "{}");
-            AppSession.waitUntil(1000, () -> false);
-            ShadowActivity.PermissionsRequest asked = shadowOf(web).getLastRequestedPermission();
-            web.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
 
             assertTrue(AppSession.waitUntil(15000, () -> WebBridgeTest.answer("faceScan").contains("\"status\":\"1\"")));
             String answer = WebBridgeTest.answer("faceScan");
