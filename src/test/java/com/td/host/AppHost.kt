@@ -59,6 +59,8 @@ import java.time.Duration
  *   camera FILE.png                       the camera's next frames and pictures show that picture
  *   open URL                              a link opened in the browser: its VIEW intent goes to the app that takes it
  *   finger ok | finger fail               a finger that matches (or not) is put on the fingerprint sensor
+ *   (in any command, $SMS is the code of the last SMS that the phone got, as the keyboard offers it, and
+ *   $OA_PORT the OA server's port)
  *   sms USER on|off                       the OA server's administrator turns SMS login codes on or off for a user
  *   qr server|pc-login|meeting FILE.png   writes the QR code that the OA server's settings page, the web client's
  *                                         login page or meeting 1's room shows (for the camera command)
@@ -79,6 +81,8 @@ class AppHost {
     private val callers = HashMap<ActivityController<out Activity>, Pair<Activity, Intent>>()
     private var toasts = 0
     private var lastAsked: Any? = null
+    /** The code of the last SMS the phone got, which the keyboard offers as $SMS (Android's SMS code autofill). */
+    @Volatile private var smsCode = ""
 
     @Test
     fun run() {
@@ -123,7 +127,10 @@ class AppHost {
             oa.users().joinToString { "${it.userId}/${it.password}" })
         this.oa = oa
         this.im = im
-        val sms = java.util.function.BiConsumer<String, String> { to, text -> println("host: SMS to $to: $text") }
+        val sms = java.util.function.BiConsumer<String, String> { to, text ->
+            println("host: SMS to $to: $text")
+            smsCode = Regex("\\d{4,8}").find(text)?.value ?: smsCode
+        }
         oa.smsSender = sms
         val gateway = VpnGatewayStub()
         gateway.smsSender = sms
@@ -165,7 +172,8 @@ class AppHost {
         return Robolectric.buildActivity(cls, intent).setup().also { stack.add(it) }
     }
 
-    private fun command(line: String) {
+    private fun command(typed: String) {
+        val line = typed.replace("\$SMS", smsCode).replace("\$OA_PORT", oa.port().toString())
         val parts = line.split(Regex("\\s+"), limit = 3)
         when (parts[0]) {
             "tap" -> tap(line.substringAfter(' ').trim())
@@ -344,8 +352,8 @@ class AppHost {
             val node = composeNodes(root).firstOrNull {
                 it.config.getOrNull(SemanticsActions.SetText) != null &&
                     (nodeText(it).contains(target) || it.config.getOrNull(SemanticsProperties.TestTag) == target)
-            } ?: composeNodes(root).firstOrNull { nodeText(it).contains(target) }?.let { label ->
-                // a field by the label written before it
+            } ?: composeNodes(root).lastOrNull { nodeText(it).contains(target) }?.let { label ->
+                // a field by the label written before it (the last such label: a new row is at the end)
                 label.parent?.children?.dropWhile { it.id != label.id }
                     ?.firstOrNull { it.config.getOrNull(SemanticsActions.SetText) != null }
             }

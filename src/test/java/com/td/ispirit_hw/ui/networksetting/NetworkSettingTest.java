@@ -44,11 +44,11 @@ public class NetworkSettingTest {
         for (SemanticsNode c : n.getChildren()) fields(c, out);
     }
 
-    /** Types into the new address's IP field (the second field of the one address being edited). */
+    /** Types into the new address's IP field (the second of the six fields of the last address, the one added). */
     private static void typeIp(Activity screen, String ip) {
         List<SemanticsNode> out = new ArrayList<>();
         fields(screen.getWindow().getDecorView(), out);
-        kotlin.jvm.functions.Function1<AnnotatedString, Boolean> set = out.get(1).getConfig().get(SemanticsActions.INSTANCE.getSetText()).getAction();
+        kotlin.jvm.functions.Function1<AnnotatedString, Boolean> set = out.get(out.size() - 5).getConfig().get(SemanticsActions.INSTANCE.getSetText()).getAction();
         set.invoke(new AnnotatedString(ip, new ArrayList<>(), new ArrayList<>()));
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -63,7 +63,7 @@ public class NetworkSettingTest {
             NetworkSettingScreen screen = (NetworkSettingScreen) Robolectric.buildActivity(NetworkSettingScreen.class, settings.intent).setup().get();
             View root = screen.getWindow().getDecorView();
 
-            assertTrue(AppSession.tapText(root, screen.getString(R.string.add)));
+            assertTrue(AppSession.waitUntil(3000, () -> AppSession.tapText(root, screen.getString(R.string.add))));
             shadowOf(Looper.getMainLooper()).idle();
             typeIp(screen, "http://300.1.2.3:80");
             assertTrue(AppSession.tapText(root, screen.getString(R.string.ok)));
@@ -80,7 +80,7 @@ public class NetworkSettingTest {
             assertTrue(saved, saved.contains("http://localhost:" + s.oa.port()) && saved.contains("\"imIp\":\"localhost\""));
 
             // QR import: the camera shows the OA server's address code
-            File picture = File.createTempFile("qr", ".png");
+            File picture = File.createTempFile("qrcode", ".png");
             HostCamera.writeQr(AppSession.serverQr(s.oa, "127.0.0.9", "1199"), picture);
             System.setProperty("host.camera", picture.getAbsolutePath());
             NetworkSettingScreen again = (NetworkSettingScreen) Robolectric.buildActivity(NetworkSettingScreen.class).setup().get();

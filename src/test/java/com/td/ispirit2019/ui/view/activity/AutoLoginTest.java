@@ -33,7 +33,7 @@ public class AutoLoginTest {
         try (AppSession s = new AppSession()) {
             s.oa.user("wangwu").needSms = false;
             MMKV.defaultMMKV().encode("privacy_status", true);
-            s.login("admin", "admin123");
+            shadowOf(s.login("admin", "admin123")).getNextStartedActivity();
             String session = MMKV.defaultMMKV().decodeString("PHPSESSID");
 
             assertEquals(MainActivity.class.getName(), reopen());

@@ -1,6 +1,7 @@
 package com.td.ispirit2019.ui.view.activity;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import com.td.ispirit2019.ui.view.fragment.PolicyFragment;
@@ -20,8 +21,9 @@ public class PolicyGateTest {
         try (AppSession s = new AppSession()) {
             s.oa.policyDomains.add("127.0.0.1");
             MMKV.defaultMMKV().encode("privacy_status", true);
-            Robolectric.buildActivity(WelcomeActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
+            WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
             assertTrue(AppSession.waitUntil(5000, () -> MMKV.defaultMMKV().decodeBool("policyFinish")));
+            shadowOf(welcome).getNextStartedActivity();
 
             MainActivity main = AppSession.next(s.login("admin", "admin123"));
             assertTrue(AppSession.waitUntil(2000, () -> main.getSupportFragmentManager().getFragments().stream()

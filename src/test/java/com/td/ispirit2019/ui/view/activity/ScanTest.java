@@ -27,7 +27,7 @@ public class ScanTest {
 
     /** Taps scan on the Me tab with the camera showing text as a QR code; the scan screen's result goes back to main. */
     private static void scan(MainActivity main, String text) throws Exception {
-        File picture = File.createTempFile("qr", ".png");
+        File picture = File.createTempFile("qrcode", ".png");
         HostCamera.writeQr(text, picture);
         System.setProperty("host.camera", picture.getAbsolutePath());
         main.findViewById(R.id.my_scan).performClick();
