@@ -72,6 +72,8 @@ import java.time.Duration
  *   peer send|at|quote|read|recall|print  that client sends, @mentions, quotes, reads, recalls, shows what it got
  *   open URL                              a link opened in the browser: its VIEW intent goes to the app that takes it
  *   finger ok | finger fail               a finger that matches (or not) is put on the fingerprint sensor
+ *   (in any command, $SMS is the code of the last SMS that the phone got, as the keyboard offers it, and
+ *   $OA_PORT the OA server's port)
  *   sms USER on|off                       the OA server's administrator turns SMS login codes on or off for a user
  *   qr server|pc-login|meeting FILE.png   writes the QR code that the OA server's settings page, the web client's
  *                                         login page or meeting 1's room shows (for the camera command)
@@ -99,6 +101,8 @@ class AppHost {
     private lateinit var oa: OaServerStub
     private lateinit var im: ImServerStub
     private var peer: ImPeerClient? = null
+    /** The code of the last SMS the phone got, which the keyboard offers as $SMS (Android's SMS code autofill). */
+    @Volatile private var smsCode = ""
 
     @Test
     fun run() {
@@ -153,7 +157,10 @@ class AppHost {
         }
         println("host: OA server ${oa.baseUrl()}, IM server ${im.host()}:${im.port()}; accounts: " +
             oa.users().joinToString { "${it.userId}/${it.password}" } + "; the phone is a ${android.os.Build.MANUFACTURER}")
-        val sms = java.util.function.BiConsumer<String, String> { to, text -> println("host: SMS to $to: $text") }
+        val sms = java.util.function.BiConsumer<String, String> { to, text ->
+            println("host: SMS to $to: $text")
+            smsCode = Regex("\\d{4,8}").find(text)?.value ?: smsCode
+        }
         oa.smsSender = sms
         val gateway = VpnGatewayStub()
         gateway.smsSender = sms
@@ -195,7 +202,8 @@ class AppHost {
         return Robolectric.buildActivity(cls, intent).setup().also { stack.add(it) }
     }
 
-    private fun command(line: String) {
+    private fun command(typed: String) {
+        val line = typed.replace("\$SMS", smsCode).replace("\$OA_PORT", oa.port().toString())
         val parts = line.split(Regex("\\s+"), limit = 3)
         when (parts[0]) {
             "tap" -> if (parts.getOrNull(1) == "notification") posted[parts[2].toInt() - 1].contentIntent.send()
@@ -464,8 +472,8 @@ class AppHost {
             val node = composeNodes(root).firstOrNull {
                 it.config.getOrNull(SemanticsActions.SetText) != null &&
                     (nodeText(it).contains(target) || it.config.getOrNull(SemanticsProperties.TestTag) == target)
-            } ?: composeNodes(root).firstOrNull { nodeText(it).contains(target) }?.let { label ->
-                // a field by the label written before it
+            } ?: composeNodes(root).lastOrNull { nodeText(it).contains(target) }?.let { label ->
+                // a field by the label written before it (the last such label: a new row is at the end)
                 label.parent?.children?.dropWhile { it.id != label.id }
                     ?.firstOrNull { it.config.getOrNull(SemanticsActions.SetText) != null }
             }
