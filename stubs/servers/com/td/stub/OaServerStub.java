@@ -259,6 +259,7 @@ public class OaServerStub implements Closeable {
         li.sex = 1;
         li.job = "Developer";
         li.mobile = "13800000003";
+        li.tel = "010-5550003";
         User wang = addUser(4, "wangwu", "Wang Wu", "wang123", 2);
         wang.needSms = true;
         wang.mobile = "13800000004";

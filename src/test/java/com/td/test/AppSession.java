@@ -34,6 +34,7 @@ public class AppSession implements AutoCloseable {
     public final ImServerStub im;
 
     public AppSession() throws Exception {
+        startProviders();
         oa = new OaServerStub().start();
         im = new ImServerStub(oa).start();
         MMKV mmkv = MMKV.defaultMMKV();
