@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class OrgFragmentTest {
 
-    static TextView text(View v, String text) {
+    public static TextView text(View v, String text) {
         if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText())) return (TextView) v;
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
@@ -36,7 +36,7 @@ public class OrgFragmentTest {
     }
 
     /** Taps the row showing this text, as a finger would: its clickable parent gets the click. */
-    static void tap(View root, String label) {
+    public static void tap(View root, String label) {
         AppSession.waitUntil(3000, () -> text(root, label) != null);
         View v = text(root, label);
         assertNotNull(label, v);
