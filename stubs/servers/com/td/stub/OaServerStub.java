@@ -15,7 +15,7 @@
  *  - /mobile/binding.php, /ispirit/org.php (zip of the organisation XML), /mobile/relogin.php
  *    (LOG_OFF / destroy), /mobile/push.php, /mobile/ls_group/data.php, /ispirit/im/message.php
  *    (get_recall_message), /ispirit/im/del_file.php, /pda/document/getFont.php,
- *    /mobile/services_count.php, and the home modules' web pages under /general/.
+ *    /mobile/services_count.php, /mobile/address/data.php (the public address book), and the home modules' web pages under /general/.
  * Parameters are read PHP $_REQUEST style (query and form alike); the session comes from the cookie
  * PHPSESSID, else the PHPSESSID or session_id parameter.
  *
@@ -1072,7 +1072,8 @@ public class OaServerStub implements Closeable {
 
     /**
      * The organisation as the app's PullOrgXML reads it: &lt;org a=companyId c=name&gt;, nested &lt;d&gt;
-     * (id, name as the first two attributes), &lt;u&gt; per user inside its department.
+     * (id, name as the first two attributes), &lt;u&gt; per user inside its department (no "o": none is an
+     * auxiliary-department row).
      */
     public synchronized String orgXml() {
         StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n");
@@ -1107,7 +1108,7 @@ public class OaServerStub implements Closeable {
                         .append("\" l=\"").append(esc(u.email))
                         .append("\" m=\"").append(esc(u.qq))
                         .append("\" AVATAR=\"").append(esc(u.avatar))
-                        .append("\" avatar_time=\"0\" mobile_is_hidden=\"0\" o=\"0\" c1=\"\"/>\n");
+                        .append("\" avatar_time=\"0\" mobile_is_hidden=\"0\" c1=\"\"/>\n");
             }
         }
         for (Dept child : depts.values()) {
