@@ -21,6 +21,7 @@
  *    and /general/appbuilder/web/meeting/meetingapply/meetingcodescan (a meeting's check-in);
  *  - the client policy (/config/policy/settings.txt, the vendor's policy server in the app): the block lists as
  *    JSON, encrypted block by block with this stand-in's RSA private key (its public half is native-lib's).
+ *  - /mobile/address/data.php (the public address book).
  * SMS codes go to smsSender (the phone's part; the host prints them).
  * Parameters are read PHP $_REQUEST style (query and form alike); the session comes from the cookie
  * PHPSESSID, else the PHPSESSID or session_id parameter.
@@ -361,6 +362,7 @@ public class OaServerStub implements Closeable {
         li.mobileDuty = "1";
         li.watermark = "{\"watermark_txt\":\"Li Si 13800000003\",\"watermark_color\":\"#FF3030\",\"watermark_angle\":\"-20\","
                 + "\"watermark_alpha\":\"0.5\",\"watermark_width\":\"200\",\"watermark_height\":\"60\"}";
+        li.tel = "010-5550003";
         User wang = addUser(4, "wangwu", "Wang Wu", "wang123", 2);
         wang.needSms = true;
         wang.mobile = "13800000004";
@@ -1450,7 +1452,8 @@ public class OaServerStub implements Closeable {
 
     /**
      * The organisation as the app's PullOrgXML reads it: &lt;org a=companyId c=name&gt;, nested &lt;d&gt;
-     * (id, name as the first two attributes), &lt;u&gt; per user inside its department.
+     * (id, name as the first two attributes), &lt;u&gt; per user inside its department (no "o": none is an
+     * auxiliary-department row).
      */
     public synchronized String orgXml() {
         StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n");
@@ -1485,7 +1488,7 @@ public class OaServerStub implements Closeable {
                         .append("\" l=\"").append(esc(u.email))
                         .append("\" m=\"").append(esc(u.qq))
                         .append("\" AVATAR=\"").append(esc(u.avatar))
-                        .append("\" avatar_time=\"0\" mobile_is_hidden=\"0\" o=\"0\" c1=\"\"/>\n");
+                        .append("\" avatar_time=\"0\" mobile_is_hidden=\"0\" c1=\"\"/>\n");
             }
         }
         for (Dept child : depts.values()) {
