@@ -43,6 +43,7 @@ import java.time.Duration
  *
  *   tap ID_NAME | tap TEXT | tap X,Y     click a view by id name or by its text (views and Compose), or touch at x,y
  *   type ID_NAME TEXT | type HINT TEXT    set the text of an edit field, found by id name or by its hint
+ *   press ID_NAME | press TEXT            long-press a view by id name or by its text
  *   back                                  press back
  *   wait MS                               let the app run for MS milliseconds
  *   print                                 print the texts on the screen, top window last
@@ -135,6 +136,7 @@ class AppHost {
         val parts = line.split(Regex("\\s+"), limit = 3)
         when (parts[0]) {
             "tap" -> tap(line.substringAfter(' ').trim())
+            "press" -> press(line.substringAfter(' ').trim())
             "type" -> type(parts[1], parts.getOrElse(2) { "" })
             "back" -> stack.lastOrNull()?.get()?.onBackPressed()
             "wait" -> waitFor(parts[1].toLong())
@@ -266,6 +268,16 @@ class AppHost {
             }
         }
         println("host: nothing to tap: $target")
+    }
+
+    private fun press(target: String) {
+        val id = app.resources.getIdentifier(target, "id", app.packageName)
+        for (root in roots().asReversed()) {
+            var v: View? = if (id != 0) root.findViewById(id) else findByText(root, target)
+            while (v != null && !v.isLongClickable) v = v.parent as? View
+            if (v != null && v.isShown) return run { v.performLongClick() }
+        }
+        println("host: nothing to long-press: $target")
     }
 
     private fun type(target: String, text: String) {

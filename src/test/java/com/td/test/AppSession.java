@@ -11,6 +11,8 @@ import android.os.IInterface;
 import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import androidx.work.Configuration;
+import androidx.work.WorkManager;
 import com.td.im.service.MarsServiceNative;
 import com.td.ispirit2019.ui.view.activity.LoginActivity;
 import com.td.ispirit_hw.R;
@@ -84,6 +86,12 @@ public class AppSession implements AutoCloseable {
      */
     public static void bindImService() {
         Application app = RuntimeEnvironment.getApplication();
+        // WorkManager's start-up, which Android runs from the work-runtime AAR's manifest provider
+        try {
+            WorkManager.initialize(app, new Configuration.Builder().build());
+        } catch (IllegalStateException alreadyStarted) {
+            // started before
+        }
         Intent intent = new Intent(app, MarsServiceNative.class);
         shadowOf(app).setComponentNameAndServiceForBindService(intent.getComponent(), new Binder() {
             private IBinder binder;
