@@ -289,6 +289,8 @@ class AppHost {
         val view = roots().asReversed().flatMap { findAll(it) }.firstOrNull { it is android.webkit.WebView && it.isShown }
             ?: return println("host: no web page open")
         Shadow.extract<PageWebView>(view).call(handler, json)
+    }
+
     /** A link opened in the browser: the VIEW intent, as the browser sends it, to the activity that takes it. */
     private fun open(url: String) {
         val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url)).addCategory(Intent.CATEGORY_BROWSABLE)
@@ -311,6 +313,8 @@ class AppHost {
         }
         HostCamera.writeQr(text, file)
         println("host: QR code of $what saved as ${file.path}")
+    }
+
     /**
      * A finger drag in the list or grid that shows FROM: held on FROM until the long press, moved in steps a little
      * past TO's place (so the list takes it as a move there), then lifted.
@@ -397,19 +401,6 @@ class AppHost {
                 "${n.extras.getCharSequence(android.app.Notification.EXTRA_TEXT)}")
         }
         if (push.badge() != badge) println("host: launcher badge ${push.badge().also { badge = it }}")
-    }
-
-    /** The system's permission dialog: the user allows what the top activity asks for. */
-    private fun allowPermissions() {
-        val activity = stack.lastOrNull()?.get() ?: return
-        val asked = shadowOf(activity).lastRequestedPermission ?: return
-        if (asked === lastAsked) return
-        lastAsked = asked
-        println("host: permission ${asked.requestedPermissions.joinToString()} asked and allowed")
-        shadowOf(app).grantPermissions(*asked.requestedPermissions)
-        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
-            IntArray(asked.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED })
-        shadowOf(Looper.getMainLooper()).idle()
     }
 
     /** The system's permission dialog: the user allows what the top activity asks for. */
