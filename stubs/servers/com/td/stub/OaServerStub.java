@@ -8,7 +8,7 @@
  * It answers what the app's start path calls, in the shapes the app parses:
  *  - /ispirit/interface/interface.php, ACTION = get_verify_code_mode, get_login_info, send_verify_code,
  *    check_login, keep_online, get_userinfo, get_allgroup, get_moile_portal, up_pass, get_passinfo,
- *    set_mobile_sort, set_hide_icon, set_my_status, up_fontsize, attend_clocking_mobile (kept per user);
+ *    set_mobile_sort, set_hide_icon, set_my_status, up_fontsize, attend_clocking_mobile (kept per user), set_upload (a chat's file, kept as an attachment; /ispirit/im/down.php gives it back);
  *  - /mobile/login.php (USERNAME, PASSWORD base64 when encode_type=1, DEVICE_NUMBER, verify_code_sms):
  *    status "1" logged in, "2" device must be bound (data.uid), "3" can't bind, "4" password must be
  *    changed first, otherwise 0 with msg; data holds session_id, uid and the user's settings;
@@ -1007,6 +1007,8 @@ public class OaServerStub implements Closeable {
                 return groupList(req);
             case "/ispirit/im/message.php":
                 return imMessage(req);
+            case "/ispirit/im/down.php":
+                return attachment(req);
             case "/ispirit/im/del_file.php":
                 return delFile(req);
             case "/pda/document/getFont.php":
@@ -1126,6 +1128,8 @@ public class OaServerStub implements Closeable {
                 }
                 return Reply.json(ok(null));
             }
+            case "set_upload":
+                return Reply.json(chatUpload(s, req));
             case "set_my_status":
                 synchronized (this) {
                     users.get(s.uid).sign = req.p("my_status");
@@ -1953,6 +1957,25 @@ public class OaServerStub implements Closeable {
         out.put("url", a.url());
         out.put("link", "<a href='" + a.url() + "'>" + esc(a.name) + "</a>");
         return Reply.json(out);
+    }
+
+    /**
+     * set_upload: a chat's file (MESSAGE_TYPE 2), picture (3) or voice (4, with its DURATION) becomes an attachment;
+     * data.content is the message's UBB text, whose first two fields are the attachment's id and name for down.php.
+     */
+    private JSONObject chatUpload(Session s, Request req) {
+        Object[] f = req.files.get("ATTACHMENT");
+        if (f == null) {
+            return status("0", "No file");
+        }
+        Attachment a = addAttachment(s.uid, (String) f[0], (byte[]) f[1]);
+        String tag = "3".equals(req.p("MESSAGE_TYPE")) ? "im" : "4".equals(req.p("MESSAGE_TYPE")) ? "vm" : "fm";
+        String last = "vm".equals(tag) ? req.p("DURATION") : String.valueOf(a.data.length);
+        JSONObject data = new JSONObject(true);
+        data.put("content", "[" + tag + "]" + a.aid + "|" + a.name + "|" + last + "[/" + tag + "]");
+        JSONObject out = status("1", "");
+        out.put("data", data);
+        return out;
     }
 
     /** The attachment's bytes, to a logged-in caller. */

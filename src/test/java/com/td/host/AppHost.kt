@@ -46,6 +46,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import java.io.File
 import java.io.FileOutputStream
+import java.net.URLConnection
 import java.time.Duration
 
 /**
@@ -224,6 +225,7 @@ class AppHost {
             "push" -> if (!push.push(line.substringAfter(' ').trim())) println("host: the push server holds no token of this phone")
             "peer" -> peer(line.substringAfter(' ').trim())
             "open" -> open(parts[1])
+            "share" -> share(File(parts[1]))
             "finger" -> sensor().run {
                 if (parts[1] == "ok") authenticationSucceeds() else authenticationFails()
             }
@@ -297,6 +299,14 @@ class AppHost {
             .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         val info = app.packageManager.resolveActivity(intent, 0)?.activityInfo
         if (info == null) println("host: no app opens $url") else start(Intent(intent).setClassName(info.packageName, info.name))
+    }
+
+    /** Another app shares the file: its SEND intent goes to the activity that takes it, as the system's chooser does. */
+    private fun share(file: File) {
+        val intent = Intent(Intent.ACTION_SEND).setType(URLConnection.guessContentTypeFromName(file.name) ?: "application/octet-stream").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file.absoluteFile))
+            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        val info = app.packageManager.resolveActivity(intent, 0)?.activityInfo
+        if (info == null) println("host: no app takes a shared file") else start(Intent(intent).setClassName(info.packageName, info.name))
     }
 
     /**
