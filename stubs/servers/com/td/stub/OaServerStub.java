@@ -230,6 +230,8 @@ public class OaServerStub implements Closeable {
     private final Map<Integer, Dept> depts = new LinkedHashMap<>();
     private final Map<Integer, User> users = new LinkedHashMap<>();
     private final Map<Integer, Group> groups = new LinkedHashMap<>();
+    /** Personal custom groups (get_allgroup's "my") by their owner's uid: each one's name and members' uids. */
+    public final Map<Integer, Map<String, List<Integer>>> personalGroups = new LinkedHashMap<>();
     private final Map<String, Module> modules = new LinkedHashMap<>();
     private final List<WorkItem> workItems = new ArrayList<>();
     /** The workbenches the picker page /pda/workbench/ offers, id to title; each one's page is /pda/workbench/view.php?id=ID. */
@@ -337,7 +339,8 @@ public class OaServerStub implements Closeable {
      * 4 wangwu / wang123 (needs an SMS code); 5 zhaoliu / zhao123 (needs a bound device);
      * 6 sunqi / sun123 (must change the password at the next login); lisi signs in for attendance by location
      * and has a watermark over the app's screens.
-     * Groups: 1 "All staff" (im, everyone), 2 "Project talk" (disc, users 1-3).
+     * Groups: 1 "All staff" (im, everyone), 2 "Project talk" (disc, users 1-3); admin's own custom group
+     * "Release team" (users 2, 3).
      * Modules: workflow, notify, email, report (web pages), weather (a custom app's page), address and note
      * (the app's own contacts and notes screens), with a few open items each. Meeting 1 "Weekly project
      * meeting". The client policy blocks the domain localhost.
@@ -372,6 +375,7 @@ public class OaServerStub implements Closeable {
         sun.mustChangePassword = true;
         addGroup(1, "im", "All staff", 1, 1, 2, 3, 4, 5, 6).subject = "Everyone in the company";
         addGroup(2, "disc", "Project talk", 2, 1, 2, 3);
+        personalGroups.put(1, Map.of("Release team", List.of(2, 3)));
         addModule("workflow", "Workflow", "/general/workflow/list.php");
         addModule("notify", "Notices", "/general/notify/list.php");
         addModule("email", "Email", "/general/email/list.php");
@@ -1086,7 +1090,7 @@ public class OaServerStub implements Closeable {
             case "get_userinfo":
                 return Reply.json(userInfo(req));
             case "get_allgroup":
-                return Reply.json(ok(customGroups()));
+                return Reply.json(ok(customGroups(s.uid)));
             case "get_moile_portal": {
                 JSONObject data = new JSONObject(true);
                 data.put("id", "0");
@@ -1565,29 +1569,37 @@ public class OaServerStub implements Closeable {
         return o;
     }
 
-    /** The contact groups of the address book: one public group per department with users. */
-    private synchronized JSONObject customGroups() {
+    /** The contact groups of the address book: the user's own ones, and one public group per department with users. */
+    private synchronized JSONObject customGroups(int owner) {
         JSONObject data = new JSONObject(true);
-        data.put("my", new JSONArray());
+        JSONArray my = new JSONArray();
+        for (Map.Entry<String, List<Integer>> e : personalGroups.getOrDefault(owner, Map.of()).entrySet()) {
+            my.add(customGroup("my" + owner + "_" + my.size(), e.getKey(), e.getValue(), "my"));
+        }
+        data.put("my", my);
         JSONArray pub = new JSONArray();
         for (Dept d : depts.values()) {
             List<Integer> members = deptMembers(d.id);
             if (members.isEmpty()) {
                 continue;
             }
-            JSONObject g = new JSONObject(true);
-            g.put("group_id", "dept" + d.id);
-            g.put("name", d.name);
-            StringBuilder ids = new StringBuilder();
-            for (int uid : members) {
-                ids.append(uid).append(',');
-            }
-            g.put("users", ids.toString());
-            g.put("type", "public");
-            pub.add(g);
+            pub.add(customGroup("dept" + d.id, d.name, members, "public"));
         }
         data.put("public", pub);
         return data;
+    }
+
+    private static JSONObject customGroup(String id, String name, List<Integer> members, String type) {
+        JSONObject g = new JSONObject(true);
+        g.put("group_id", id);
+        g.put("name", name);
+        StringBuilder ids = new StringBuilder();
+        for (int uid : members) {
+            ids.append(uid).append(',');
+        }
+        g.put("users", ids.toString());
+        g.put("type", type);
+        return g;
     }
 
     private Reply groupList(Request req) {
