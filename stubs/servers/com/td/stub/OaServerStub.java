@@ -8,7 +8,7 @@
  * It answers what the app's start path calls, in the shapes the app parses:
  *  - /ispirit/interface/interface.php, ACTION = get_verify_code_mode, get_login_info, send_verify_code,
  *    check_login, keep_online, get_userinfo, get_allgroup, get_moile_portal, up_pass, get_passinfo,
- *    set_mobile_sort, set_hide_icon, set_my_status, up_fontsize, attend_clocking_mobile (kept per user), set_upload (a chat's file, kept as an attachment; /ispirit/im/down.php gives it back);
+ *    set_mobile_sort, set_hide_icon, set_my_status, up_fontsize, attend_clocking_mobile (kept per user), set_upload (a chat's file, kept as an attachment; /ispirit/im/down.php gives it back), disc_group_new;
  *  - /mobile/login.php (USERNAME, PASSWORD base64 when encode_type=1, DEVICE_NUMBER, verify_code_sms):
  *    status "1" logged in, "2" device must be bound (data.uid), "3" can't bind, "4" password must be
  *    changed first, otherwise 0 with msg; data holds session_id, uid and the user's settings;
@@ -1134,6 +1134,8 @@ public class OaServerStub implements Closeable {
             }
             case "set_upload":
                 return Reply.json(chatUpload(s, req));
+            case "disc_group_new":
+                return Reply.json(newDiscussion(s, req));
             case "set_my_status":
                 synchronized (this) {
                     users.get(s.uid).sign = req.p("my_status");
@@ -1985,9 +1987,26 @@ public class OaServerStub implements Closeable {
         String last = "vm".equals(tag) ? req.p("DURATION") : String.valueOf(a.data.length);
         JSONObject data = new JSONObject(true);
         data.put("content", "[" + tag + "]" + a.aid + "|" + a.name + "|" + last + "[/" + tag + "]");
-        JSONObject out = status("1", "");
-        out.put("data", data);
-        return out;
+        return ok(data);
+    }
+
+    /** disc_group_new: a discussion of the users DISC_GROUP_UID names ("1,2,3,"), with the caller in it. */
+    private synchronized JSONObject newDiscussion(Session s, Request req) {
+        List<Integer> members = new ArrayList<>();
+        for (String id : req.p("DISC_GROUP_UID").split(",")) {
+            if (id.trim().matches("\\d+") && users.containsKey(Integer.valueOf(id.trim()))) {
+                members.add(Integer.valueOf(id.trim()));
+            }
+        }
+        if (members.size() < 2 || req.p("DISC_GROUP_NAME").trim().isEmpty()) {
+            return status("0", "A discussion needs a name and two members or more");
+        }
+        Group g = addGroup(java.util.Collections.max(groups.keySet()) + 1, "disc", req.p("DISC_GROUP_NAME").trim(), s.uid,
+                members.stream().mapToInt(Integer::intValue).toArray());
+        g.members.add(s.uid);
+        JSONObject data = new JSONObject(true);
+        data.put("groupId", g.id);
+        return ok(data);
     }
 
     /** The attachment's bytes, to a logged-in caller. */
