@@ -1288,7 +1288,7 @@ public class OaServerStub implements Closeable {
         d.put("im_limit_private_messaging", "0");
         d.put("im_limit_create_discuss", "0");
         d.put("im_limit_group_only_manager_check_unread", "0");
-        d.put("im_range", "");
+        d.put("im_range", "1"); // may send IM: the chat input sends only with "1"
         d.put("retain_download_file", "1");
         d.put("person_display_field", "1");
         d.put("revokeMsgTime", "2");
