@@ -4,9 +4,11 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.PixelFormat;
 import android.graphics.Rect;
+import android.graphics.SurfaceTexture;
 import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
 import java.util.ArrayList;
@@ -15,12 +17,14 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowView;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The device's part for SurfaceViews, which Robolectric gives no surface: once a SurfaceView is laid
  * out, show() gives it a surface of its size (a bitmap), tells its holder's callbacks that the surface
  * was created and changed, as the window manager would, and the host draws what was posted there into
- * its screenshots. Registered in robolectric.properties.
+ * its screenshots. Registered in robolectric.properties. A laid-out TextureView likewise gets its
+ * SurfaceTexture (which Android makes as it draws the view in hardware), and its listener hears of it.
  */
 @Implements(SurfaceView.class)
 public class HostSurfaceView extends ShadowView {
@@ -34,6 +38,7 @@ public class HostSurfaceView extends ShadowView {
 
     /** Gives each laid-out SurfaceView under root a surface of its first laid-out size (the host's screen size stays). */
     public static void show(View root) {
+        showTextures(root);
         for (SurfaceView v : surfaceViews(root)) {
             Holder h = ((HostSurfaceView) Shadow.extract(v)).holder;
             int w = v.getWidth();
@@ -47,6 +52,15 @@ public class HostSurfaceView extends ShadowView {
                 c.surfaceChanged(h, PixelFormat.RGBA_8888, w, ht);
             }
         }
+    }
+
+    private static void showTextures(View v) {
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) showTextures(((ViewGroup) v).getChildAt(i));
+        if (!(v instanceof TextureView) || v.getWidth() <= 0 || v.getHeight() <= 0 || !v.isShown()) return;
+        TextureView t = (TextureView) v;
+        if (t.getSurfaceTexture() != null || t.getSurfaceTextureListener() == null) return;
+        ReflectionHelpers.setField(t, "mSurface", new SurfaceTexture(false));
+        t.getSurfaceTextureListener().onSurfaceTextureAvailable(t.getSurfaceTexture(), t.getWidth(), t.getHeight());
     }
 
     /** Draws what each SurfaceView under root last posted over its place on the canvas, where root is drawn at 0,0. */
