@@ -15,6 +15,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
+import android.widget.AdapterView
 import android.widget.EditText
 import android.widget.TextView
 import androidx.compose.ui.platform.ViewRootForTest
@@ -219,9 +220,11 @@ class AppHost {
             "camera" -> System.setProperty("host.camera", File(parts[1]).absolutePath)
             "bridge" -> bridge(parts[1], parts.getOrElse(2) { "" })
             "draw" -> draw(line.substringAfter(' ').trim().split(Regex("\\s+")).map { p -> p.split(",").map { it.toFloat() } })
-            "hold" -> roots().asReversed().firstNotNullOfOrNull { findByText(it, parts[1]) ?: it.findViewById<View>(app.resources.getIdentifier(parts[1], "id", app.packageName)) }
-                ?.let { v -> generateSequence(v) { it.parent as? View }.firstOrNull { it.isLongClickable } ?: v }
-                ?.performLongClick() ?: println("host: nothing to hold: ${parts[1]}")
+            "hold" -> line.substringAfter(' ').trim().let { what ->
+                roots().asReversed().firstNotNullOfOrNull { findByText(it, what) ?: it.findViewById<View>(app.resources.getIdentifier(what, "id", app.packageName)) }
+                    ?.let { v -> generateSequence(v) { it.parent as? View }.firstOrNull { it.isLongClickable } ?: v }
+                    ?.performLongClick() ?: println("host: nothing to hold: $what")
+            }
             "push" -> if (!push.push(line.substringAfter(' ').trim())) println("host: the push server holds no token of this phone")
             "peer" -> peer(line.substringAfter(' ').trim())
             "open" -> open(parts[1])
@@ -445,7 +448,12 @@ class AppHost {
         for (root in roots().asReversed()) {
             val view = if (id != 0) root.findViewById(id) else findByText(root, target)
             if (view != null && view.isShown) {
-                clickable(view).performClick()
+                var v = view
+                while (!v.isClickable && v.parent !is AdapterView<*> && v.parent is View) v = v.parent as View
+                val list = v.parent as? AdapterView<*>
+                // an item of a list (a dialog's items too): the list hands the tap to its item listener
+                if (!v.isClickable && list != null) list.getPositionForView(v).let { list.performItemClick(v, it, list.getItemIdAtPosition(it)) }
+                else v.performClick()
                 return
             }
             val node = composeNodes(root).firstOrNull { nodeText(it).any { t -> t == target } }

@@ -150,14 +150,17 @@ public class MessageManager {
         return false;
     }
 
-    public synchronized void updateStick(String sessionId, boolean stick) {
-        Recent recent = findRecent(sessionId);
-        if (recent == null) {
-            return;
+    public void updateStick(String sessionId, boolean stick) {
+        synchronized (this) {
+            Recent recent = findRecent(sessionId);
+            if (recent == null) {
+                return;
+            }
+            recent.setStick(stick);
+            DaoManager.getInstance().updateRecent(recent);
+            sort();
         }
-        recent.setStick(stick);
-        DaoManager.getInstance().updateRecent(recent);
-        sort();
+        EventBus.getDefault().post(new MessageEvent(MessageEvent.Event.REFRESH_SESSION_LIST));
     }
 
     public synchronized void removeRecent(String sessionId) {
