@@ -34,6 +34,7 @@ import com.td.stub.OaServerStub
 import com.tencent.mmkv.MMKV
 import com.garsadex.gateway.VpnGatewayStub
 import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowFingerprintManager
 import org.robolectric.shadows.ShadowToast
 import org.junit.Test
@@ -71,6 +72,8 @@ import java.time.Duration
  *   tap notification N                    opens the Nth notification that the host printed, as the system does
  *   peer USER PASSWORD                    another user's IM client (ImPeerClient) logs in as that user
  *   peer send|at|quote|read|recall|print  that client sends, @mentions, quotes, reads, recalls, shows what it got
+ *   peer file SESSION FILE                that client uploads FILE (an attachment on the OA server) and sends it
+ *   download FILE                         the phone's Download folder (shared storage) gets a copy of FILE
  *   open URL                              a link opened in the browser: its VIEW intent goes to the app that takes it
  *   finger ok | finger fail               a finger that matches (or not) is put on the fingerprint sensor
  *   (in any command, $SMS is the code of the last SMS that the phone got, as the keyboard offers it, and
@@ -172,8 +175,11 @@ class AppHost {
 
     private fun sensor() = Shadow.extract<ShadowFingerprintManager>(app.getSystemService(FingerprintManager::class.java))
 
-    /** The phone: a fingerprint sensor with a finger enrolled, and a back camera (HostCamera). */
+    /** The phone: a fingerprint sensor with a finger enrolled, a back camera (HostCamera), its shared storage. */
     private fun device() {
+        val storage = ShadowEnvironment.addExternalDir("emulated/0").toPath()
+        ShadowEnvironment.setExternalStorageDirectory(storage)
+        ShadowEnvironment.setExternalStoragePublicDirectory(storage)
         shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true)
         sensor().apply {
             setIsHardwareDetected(true)
@@ -226,6 +232,8 @@ class AppHost {
             "peer" -> peer(line.substringAfter(' ').trim())
             "open" -> open(parts[1])
             "share" -> share(File(parts[1]))
+            "download" -> File(parts[1]).copyTo(File(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DOWNLOADS), File(parts[1]).name), true)
+                .let { println("host: saved in the phone's Download folder: ${it.name}") }
             "finger" -> sensor().run {
                 if (parts[1] == "ok") authenticationSucceeds() else authenticationFails()
             }
@@ -245,7 +253,7 @@ class AppHost {
     private fun peer(args: String) {
         val p = args.split(Regex("\\s+"), limit = 4)
         val client = peer
-        if (p[0] !in setOf("send", "at", "quote", "read", "recall", "print")) {
+        if (p[0] !in setOf("send", "at", "quote", "read", "recall", "print", "file")) {
             client?.close()
             peer = ImPeerClient(oa, im).also { println("host: peer logged in as uid ${it.login(p[0], p.getOrElse(1) { "" })}") }
             return
@@ -254,6 +262,8 @@ class AppHost {
         fun rest(from: Int) = p.drop(from).joinToString(" ")
         when (p[0]) {
             "send" -> println("host: peer sent #${client.send(p[1], rest(2))}")
+            "file" -> File(rest(2)).let { f -> oa.addAttachment(client.uid(), f.name, f.readBytes()) }
+                .let { a -> println("host: peer sent #${client.send(p[1], 2, "[fm]${a.aid}|${a.name}|${a.data.size}[/fm]", 0)}") }
             "at" -> println("host: peer sent #${client.sendAt(p[1], rest(3), p[2].toInt())}")
             "quote" -> println("host: peer sent #${client.quote(p[1], p[2].toLong(), rest(3))}")
             "read" -> client.read(p[1], client.received().filter { it.session == p[1] && it.talker != client.uid() }.maxOfOrNull { it.id } ?: 0)
