@@ -66,6 +66,8 @@ public class ImPeerClient implements Closeable {
                     return "recall " + session + " #" + id + " by " + talker;
                 case ImServerStub.CMD_LOGIN_EXIT:
                     return "logged out (2004)";
+                case ImServerStub.CMD_FILE_RECV:
+                    return "file " + session + " #" + id + " fetched by " + talker;
                 default:
                     return "msg " + session + " #" + id + " from " + talker + " type " + type
                             + (refId != 0 ? " quoting #" + refId : "") + ": " + text;
@@ -315,6 +317,9 @@ public class ImPeerClient implements Closeable {
                 break;
             case ImServerStub.CMD_LOGIN_EXIT:
                 add(new Received(cmd, "", 0, 0, 0, 0, ""));
+                break;
+            case ImServerStub.CMD_FILE_RECV:
+                add(new Received(cmd, f.string(1), f.varint(2), f.int32(3), 0, 0, ""));
                 break;
             default:
         }
