@@ -35,13 +35,13 @@ public class ImPeerClient implements Closeable {
     /** MsgType values of src/main/proto/imtype.proto. */
     public static final int MT_TEXT = 1, MT_AT = 10;
 
-    /** What the client saw: a message (2100, or 2108 at login), a read receipt (2104), a recall (2107), a logout (2004). */
+    /** What the client saw: a message (2100, or 2108 at login), a read receipt (2104), a recall (2107), a logout (2004), a file receipt (2120). */
     public static final class Received {
         public final int cmd;
         public final String session;
         /** message id; for 2104 the highest read id; for 2107 the recalled id */
         public final long id;
-        /** sender; for 2104 the reader */
+        /** sender; for 2104 the reader, for 2120 who fetched the file */
         public final int talker;
         public final long refId;
         public final int type;
