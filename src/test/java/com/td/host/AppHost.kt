@@ -458,7 +458,7 @@ class AppHost {
         for (root in roots().asReversed()) {
             val view = if (id != 0) root.findViewById(id) else findByText(root, target)
             if (view != null && view.isShown) {
-                var v = view
+                var v: View = view
                 while (!v.isClickable && v.parent !is AdapterView<*> && v.parent is View) v = v.parent as View
                 val list = v.parent as? AdapterView<*>
                 // an item of a list (a dialog's items too): the list hands the tap to its item listener
