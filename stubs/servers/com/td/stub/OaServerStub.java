@@ -8,7 +8,8 @@
  * It answers what the app's start path calls, in the shapes the app parses:
  *  - /ispirit/interface/interface.php, ACTION = get_verify_code_mode, get_login_info, send_verify_code,
  *    check_login, keep_online, get_userinfo, get_allgroup, get_moile_portal, up_pass, get_passinfo,
- *    set_mobile_sort, set_hide_icon, set_my_status, up_fontsize, attend_clocking_mobile (kept per user), set_upload (a chat's file, kept as an attachment; /ispirit/im/down.php gives it back), disc_group_new;
+ *    set_mobile_sort, set_hide_icon, set_my_status, up_fontsize, attend_clocking_mobile (kept per user), set_upload (a chat's file, kept as an attachment; /ispirit/im/down.php gives it back), disc_group_new,
+ *    check_forbidden;
  *  - /mobile/login.php (USERNAME, PASSWORD base64 when encode_type=1, DEVICE_NUMBER, verify_code_sms):
  *    status "1" logged in, "2" device must be bound (data.uid), "3" can't bind, "4" password must be
  *    changed first, otherwise 0 with msg; data holds session_id, uid and the user's settings;
@@ -1136,6 +1137,9 @@ public class OaServerStub implements Closeable {
                 return Reply.json(chatUpload(s, req));
             case "disc_group_new":
                 return Reply.json(newDiscussion(s, req));
+            case "check_forbidden":
+                // Before a forward: msg names the groups that ban the user; this server bans no one (forbidden_all "0").
+                return Reply.json(status("1", ""));
             case "set_my_status":
                 synchronized (this) {
                     users.get(s.uid).sign = req.p("my_status");

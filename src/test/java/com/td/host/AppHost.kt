@@ -219,9 +219,9 @@ class AppHost {
             "camera" -> System.setProperty("host.camera", File(parts[1]).absolutePath)
             "bridge" -> bridge(parts[1], parts.getOrElse(2) { "" })
             "draw" -> draw(line.substringAfter(' ').trim().split(Regex("\\s+")).map { p -> p.split(",").map { it.toFloat() } })
-            "hold" -> roots().asReversed().firstNotNullOfOrNull { findByText(it, parts[1]) ?: it.findViewById<View>(app.resources.getIdentifier(parts[1], "id", app.packageName)) }
+            "hold" -> line.substringAfter(' ').trim().let { t -> roots().asReversed().firstNotNullOfOrNull { findByText(it, t) ?: it.findViewById<View>(app.resources.getIdentifier(t, "id", app.packageName)) }
                 ?.let { v -> generateSequence(v) { it.parent as? View }.firstOrNull { it.isLongClickable } ?: v }
-                ?.performLongClick() ?: println("host: nothing to hold: ${parts[1]}")
+                ?.performLongClick() ?: println("host: nothing to hold: $t") }
             "push" -> if (!push.push(line.substringAfter(' ').trim())) println("host: the push server holds no token of this phone")
             "peer" -> peer(line.substringAfter(' ').trim())
             "open" -> open(parts[1])
