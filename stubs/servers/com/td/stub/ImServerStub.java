@@ -16,7 +16,7 @@
  *  2108 PushReq (recent sessions) -> 2108 PushRsp      2109 SynReq (history) -> 2110 SynRsp
  *  2100 MsgSend -> 2101 MsgAck, and push 2100 MsgRecv to the other members' links
  *  2104 MsgRead (read receipt, relayed)    2107 MsgRecall (relayed)    2120 MsgFileRecv (relayed)
- *  2116 MsgTransSend (one text to several sessions)    2122 MsgAudio (call signalling, relayed)
+ *  2116 MsgTransSend (one text to several sessions, pushed to all their members' links, the sender's too)    2122 MsgAudio (call signalling, relayed)
  *  2207 GroupReq -> 2208 GroupInfo
  *  pushes: 2004 (the OA session was logged off, or the user logged in from another client), 797 (new OA notice).
  * Sessions are named as the app names them: "<peer uid>_p2p", "<group>_imgroup", "<group>_lsgroup",
@@ -465,8 +465,9 @@ public class ImServerStub implements Closeable {
                 break;
             }
             case CMD_TRANS_SEND:
+                // no answer carries the new messages, so the sender's link gets them pushed too
                 for (byte[] session : req.bytesList(1)) {
-                    receive(c, uid, new String(session, StandardCharsets.UTF_8), req.bytes(3), 0, req.int32(2));
+                    receive(null, uid, new String(session, StandardCharsets.UTF_8), req.bytes(3), 0, req.int32(2));
                 }
                 break;
             case CMD_MSG_READ:
