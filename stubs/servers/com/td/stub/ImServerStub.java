@@ -272,6 +272,11 @@ public class ImServerStub implements Closeable {
         }
     }
 
+    /** The stored message of that id (recalled ones included), or null. */
+    synchronized Msg message(long msgId) {
+        return msgsById.get(msgId);
+    }
+
     /** Whether the user may recall the message: the user sent it and it isn't recalled yet. */
     synchronized boolean canRecall(int uid, long msgId) {
         Msg m = msgsById.get(msgId);

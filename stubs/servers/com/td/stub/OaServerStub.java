@@ -9,7 +9,7 @@
  *  - /ispirit/interface/interface.php, ACTION = get_verify_code_mode, get_login_info, send_verify_code,
  *    check_login, keep_online, get_userinfo, get_allgroup, get_moile_portal, up_pass, get_passinfo,
  *    set_mobile_sort, set_hide_icon, set_my_status, up_fontsize, attend_clocking_mobile (kept per user), set_upload (a chat's file, kept as an attachment; /ispirit/im/down.php gives it back), disc_group_new,
- *    check_forbidden;
+ *    check_forbidden, get_msg_by_id (a forwarded bundle's messages);
  *  - /mobile/login.php (USERNAME, PASSWORD base64 when encode_type=1, DEVICE_NUMBER, verify_code_sms):
  *    status "1" logged in, "2" device must be bound (data.uid), "3" can't bind, "4" password must be
  *    changed first, otherwise 0 with msg; data holds session_id, uid and the user's settings;
@@ -1137,6 +1137,8 @@ public class OaServerStub implements Closeable {
                 return Reply.json(chatUpload(s, req));
             case "disc_group_new":
                 return Reply.json(newDiscussion(s, req));
+            case "get_msg_by_id":
+                return Reply.json(ok(messagesById(req)));
             case "check_forbidden":
                 // Before a forward: msg names the groups that ban the user; this server bans no one (forbidden_all "0").
                 return Reply.json(status("1", ""));
@@ -1719,6 +1721,32 @@ public class OaServerStub implements Closeable {
             }
         }
         return Reply.json(ok(data));
+    }
+
+    /** The messages of a forwarded bundle (ids with commas in p2p, imgroup, lsgroup, dpgroup), as the IM server keeps them. */
+    private JSONArray messagesById(Request req) {
+        JSONArray data = new JSONArray();
+        ImServerStub link = im;
+        for (String kind : new String[]{"p2p", "imgroup", "lsgroup", "dpgroup"}) {
+            for (String id : req.p(kind).split(",")) {
+                ImServerStub.Msg m;
+                try {
+                    m = link == null ? null : link.message(Long.parseLong(id.trim()));
+                } catch (NumberFormatException e) {
+                    continue;
+                }
+                if (m != null && !m.recalled) {
+                    JSONObject o = new JSONObject(true);
+                    o.put("id", m.id);
+                    o.put("type", m.type);
+                    o.put("text", m.text());
+                    o.put("talker_id", String.valueOf(m.talker));
+                    o.put("time", m.time);
+                    data.add(o);
+                }
+            }
+        }
+        return data;
     }
 
     /** Asks whether a message may be recalled (the app calls this before sending the IM recall). */
