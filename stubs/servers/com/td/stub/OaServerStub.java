@@ -1307,7 +1307,7 @@ public class OaServerStub implements Closeable {
         d.put("im_range", "1"); // may send IM: the chat input sends only with "1"
         d.put("retain_download_file", "1");
         d.put("person_display_field", "1");
-        d.put("revokeMsgTime", "2");
+        d.put("revokeMsgTime", String.valueOf(REVOKE_MINUTES));
         d.put("manager_revoke", "0");
         d.put("secrecy_text", "");
         d.put("upload_settings", "0");
@@ -1749,6 +1749,9 @@ public class OaServerStub implements Closeable {
         return data;
     }
 
+    /** Minutes after sending within which a message may be recalled (the login's revokeMsgTime). */
+    private static final int REVOKE_MINUTES = 2;
+
     /** Asks whether a message may be recalled (the app calls this before sending the IM recall). */
     private Reply delFile(Request req) {
         Session s = sessionOf(req);
@@ -1762,7 +1765,8 @@ public class OaServerStub implements Closeable {
             return Reply.json(status(0, "No such message"));
         }
         ImServerStub link = im;
-        if (link == null || !link.canRecall(s.uid, msgId)) {
+        if (link == null || !link.canRecall(s.uid, msgId)
+                || System.currentTimeMillis() / 1000 - link.message(msgId).time > REVOKE_MINUTES * 60) {
             return Reply.json(status(0, "The message can't be recalled"));
         }
         return Reply.json(status(1, ""));
