@@ -17,7 +17,8 @@ class NetworkRepository {
 
         return try {
             val type = object : TypeToken<List<NetworkAddressItem>>() {}.type
-            val list: List<NetworkAddressItem> = gson.fromJson(json, type)
+            // The entry of type 1 is the old list screen's footer (LoginUtil appends it), no address.
+            val list: List<NetworkAddressItem> = gson.fromJson<List<NetworkAddressItem>>(json, type).filter { it.type != 1 }
             var needSave = false
             for (item in list) {
                 // Entries saved without loginType default to "auto_login". The list is then
