@@ -74,7 +74,7 @@ import java.time.Duration
  *   open URL                              a link opened in the browser: its VIEW intent goes to the app that takes it
  *   finger ok | finger fail               a finger that matches (or not) is put on the fingerprint sensor
  *   (in any command, $SMS is the code of the last SMS that the phone got, as the keyboard offers it, and
- *   $OA_PORT the OA server's port)
+ *   $OA_PORT, $IM_PORT the OA and IM servers' ports)
  *   sms USER on|off                       the OA server's administrator turns SMS login codes on or off for a user
  *   qr server|pc-login|meeting FILE.png   writes the QR code that the OA server's settings page, the web client's
  *                                         login page or meeting 1's room shows (for the camera command)
@@ -204,7 +204,7 @@ class AppHost {
     }
 
     private fun command(typed: String) {
-        val line = typed.replace("\$SMS", smsCode).replace("\$OA_PORT", oa.port().toString())
+        val line = typed.replace("\$SMS", smsCode).replace("\$OA_PORT", oa.port().toString()).replace("\$IM_PORT", im.port().toString())
         val parts = line.split(Regex("\\s+"), limit = 3)
         when (parts[0]) {
             "tap" -> if (parts.getOrNull(1) == "notification") posted[parts[2].toInt() - 1].contentIntent.send()
