@@ -495,6 +495,8 @@ class AppHost {
                 // a field by the label written before it (the last such label: a new row is at the end)
                 label.parent?.children?.dropWhile { it.id != label.id }
                     ?.firstOrNull { it.config.getOrNull(SemanticsActions.SetText) != null }
+                    // or the field that shows it as its hint (a decoration box's text)
+                    ?: generateSequence(label.parent) { it.parent }.firstOrNull { it.config.getOrNull(SemanticsActions.SetText) != null }
             }
             if (node != null) {
                 node.config[SemanticsActions.SetText].action?.invoke(AnnotatedString(text))
