@@ -83,7 +83,7 @@ class HistoryFileActivity : ComponentActivity() {
             ) {
                 Header(content = getString(R.string.history_files), isFinish = true)
 
-                LazyColumn {
+                LazyColumn(Modifier.weight(1f)) {
                     rememberData.forEach {
                         val messageList = it.value
                         stickyHeader {
@@ -195,7 +195,7 @@ class HistoryFileActivity : ComponentActivity() {
                             0 -> textColor999
                             else -> textColor333
                         },
-                        modifier = Modifier.align(Alignment.CenterVertically).fillMaxWidth().clickable(enabled = monthList.size != 0) {
+                        modifier = Modifier.align(Alignment.CenterVertically).weight(1f).clickable(enabled = monthList.size != 0) {
                             val intent = Intent(this@HistoryFileActivity, ChoiceForwardTargetActivity::class.java)
                             // Chosen messages from all months are gathered into one ArrayList,
                             // which is passed as a Serializable extra under "chat_record".
@@ -219,7 +219,7 @@ class HistoryFileActivity : ComponentActivity() {
                             0 -> textColor999
                             else -> textColor333
                         },
-                        modifier = Modifier.align(Alignment.CenterVertically).fillMaxWidth().clickable(enabled = monthList.size != 0) {
+                        modifier = Modifier.align(Alignment.CenterVertically).weight(1f).clickable(enabled = monthList.size != 0) {
                             // Chosen messages are removed only from the displayed map, and a month
                             // emptied this way keeps its header. Each key also leaves monthList,
                             // so afterwards both actions are disabled.
