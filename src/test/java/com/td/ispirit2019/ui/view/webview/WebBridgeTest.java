@@ -1,10 +1,12 @@
 package com.td.ispirit2019.ui.view.webview;
 
+import static com.td.ispirit2019.ui.view.fragment.OrgFragmentTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.provider.CalendarContract;
 import android.widget.TextView;
 import com.android.providers.calendar.CalendarProvider;
@@ -20,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 
-/** J19: a module page from the home grid calls the app's bridge handlers and gets their answers. */
+/** J19, J35: a module page from the home grid calls the app's bridge handlers (the user and department pickers too) and gets their answers. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PageWebView.class)
 public class WebBridgeTest {
@@ -58,6 +60,22 @@ public class WebBridgeTest {
             assertEquals("7,", s.oa.calendarSynced.get(1));
             page.call("synchroAgendaToOA", "{}");
             assertTrue(AppSession.waitUntil(3000, () -> answer("synchroAgendaToOA").contains("\"starttime\":" + start / 1000)));
+
+            page.call("selectUser", "{\"ids\":\"\",\"usableUids\":\"\",\"whiteList\":false,\"multiple\":true}");
+            AppSession.waitUntil(3000, () -> shadowOf(web).peekNextStartedActivity() != null);
+            Activity pick = AppSession.next(web);
+            tap(pick.getWindow().getDecorView(), "Sales");
+            tap(pick.getWindow().getDecorView(), "Zhang San");
+            pick.findViewById(R.id.select_user_ok).performClick();
+            shadowOf(web).receiveResult(shadowOf(web).getNextStartedActivityForResult().intent, shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
+            assertTrue(AppSession.waitUntil(3000, () -> answer("selectUser").contains("{\"uid\":\"2\",\"userName\":\"Zhang San\"}")));
+            page.call("selectDept", "{\"ids\":\"\",\"multiple\":true}");
+            AppSession.waitUntil(3000, () -> shadowOf(web).peekNextStartedActivity() != null);
+            Activity dept = AppSession.next(web);
+            tap(dept.getWindow().getDecorView(), "Administration");
+            dept.findViewById(R.id.choose_dept_ok).performClick();
+            shadowOf(web).receiveResult(shadowOf(web).getNextStartedActivityForResult().intent, shadowOf(dept).getResultCode(), shadowOf(dept).getResultIntent());
+            assertTrue(AppSession.waitUntil(3000, () -> answer("selectDept").contains("\"deptName\":\"Administration\"")));
 
             page.call("noSuchHandler", "{}");
             page.call("closeWebview", "{}");
