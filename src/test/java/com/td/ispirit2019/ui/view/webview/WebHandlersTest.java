@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.widget.TextView;
 import com.td.host.HostCamera;
 import com.td.host.HostSurfaceView;
 import com.td.ispirit2019.ui.view.activity.CaptureActivity;
@@ -41,7 +42,8 @@ public class WebHandlersTest {
             assertTrue(AppSession.waitUntil(15000, () -> AppSession.tap(main, "Workflow") && shadowOf(main).peekNextStartedActivity() != null));
             WebViewActivity web = AppSession.next(main);
             PageWebView page = Shadow.extract(web.getWebviewContainer());
-            assertTrue(AppSession.waitUntil(5000, () -> PageWebView.log.stream().anyMatch(l -> l.startsWith("page: load"))));
+            TextView title = web.findViewById(R.id.webview_title);
+            assertTrue(AppSession.waitUntil(5000, () -> "Workflow".equals(title.getText().toString())));
 
             page.call("openUrl", "{\"url\":\"http://127.0.0.1/general/workflow/list.php\"}");
             AppSession.waitUntil(3000, () -> shadowOf(web).peekNextStartedActivity() != null);
