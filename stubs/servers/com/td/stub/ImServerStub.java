@@ -18,7 +18,8 @@
  *  2104 MsgRead (read receipt, relayed)    2107 MsgRecall (relayed)    2120 MsgFileRecv (relayed)
  *  2116 MsgTransSend (one text to several sessions, pushed to all their members' links, the sender's too)    2122 MsgAudio (call signalling, relayed)
  *  2207 GroupReq -> 2208 GroupInfo
- *  pushes: 2004 (the OA session was logged off, or the user logged in from another client), 797 (new OA notice).
+ *  pushes: 2004 (the OA session was logged off, or the user logged in from another client), 797 (new OA notice),
+ *  2210 OptionRsp{1 session, 2 option: 0 add, 1 update, 2 delete} (a group's members changed), 2211 / 2212 (bans set / lifted).
  * Sessions are named as the app names them: "<peer uid>_p2p", "<group>_imgroup", "<group>_lsgroup",
  * "<dept>_dpgroup"; groups, departments, users and sessions come from the OaServerStub given.
  */
@@ -70,6 +71,7 @@ public class ImServerStub implements Closeable {
             CMD_AUDIO = 2122;
     public static final int CMD_GROUP_INFO_REQ = 2207, CMD_GROUP_INFO_RSP = 2208;
     public static final int CMD_OA_NOTICE = 797;
+    public static final int CMD_GROUP_OPTION = 2210, CMD_GROUP_FORBID = 2211, CMD_GROUP_LIFT_BAN = 2212;
     /** Messages per session in a recent-sessions answer; older ones come with history requests. */
     public static final int RECENT_MSG_LIMIT = 50;
     private static final int MAX_BODY = 16 * 1024 * 1024;
@@ -268,6 +270,16 @@ public class ImServerStub implements Closeable {
         for (Conn c : conns) {
             if (c.uid == uid) {
                 c.send(CMD_OA_NOTICE, 0, new byte[0]);
+            }
+        }
+    }
+
+    /** A group's change, from its management: cmd 2210 (with the option), 2211 or 2212 to the users' links. */
+    void pushGroupChange(java.util.Collection<Integer> uids, String session, int cmd, int option) {
+        byte[] body = cmd == CMD_GROUP_OPTION ? new ProtoWire.Writer().string(1, session).varint(2, option).toByteArray() : new byte[0];
+        for (Conn c : conns) {
+            if (c.uid != 0 && uids.contains(c.uid)) {
+                c.send(cmd, 0, body);
             }
         }
     }

@@ -9,13 +9,14 @@
  *  - /ispirit/interface/interface.php, ACTION = get_verify_code_mode, get_login_info, send_verify_code,
  *    check_login, keep_online, get_userinfo, get_allgroup, get_moile_portal, up_pass, get_passinfo,
  *    set_mobile_sort, set_hide_icon, set_my_status, up_fontsize, attend_clocking_mobile (kept per user), set_upload (a chat's file, kept as an attachment; /ispirit/im/down.php gives it back), disc_group_new,
- *    check_forbidden, get_msg_by_id (a forwarded bundle's messages);
+ *    check_forbidden, get_msg_by_id (a forwarded bundle's messages), get_group_info, update_not_disturb,
+ *    update_disable_private_messaging, delete_group (a group's management);
  *  - /mobile/login.php (USERNAME, PASSWORD base64 when encode_type=1, DEVICE_NUMBER, verify_code_sms):
  *    status "1" logged in, "2" device must be bound (data.uid), "3" can't bind, "4" password must be
  *    changed first, otherwise 0 with msg; data holds session_id, uid and the user's settings;
  *  - /mobile/binding.php, /ispirit/org.php (zip of the organisation XML), /mobile/relogin.php
  *    (LOG_OFF / destroy), /mobile/push.php, /mobile/ls_group/data.php, /ispirit/im/message.php
- *    (get_recall_message), /ispirit/im/del_file.php, /pda/document/getFont.php,
+ *    (get_recall_message; a group's members and bans: add_group_user, del_discuss_group, forbid_all...), /ispirit/im/del_file.php, /pda/document/getFont.php,
  *    /mobile/services_count.php, the home modules' web pages under /general/, the todo page /pda/todo/ and
  *    the workbench picker /pda/workbench/ with each workbench's page;
  *  - QR codes scanned by the phone: /general/login_code_scan.php (a web client's login, scanned then confirmed)
@@ -146,6 +147,12 @@ public class OaServerStub implements Closeable {
         public String subject = "";
         public String remark = "";
         public final Set<Integer> members = new LinkedHashSet<>();
+        /** all members banned from speaking; members banned until a time (uid to end time in seconds); private messages off */
+        public boolean forbiddenAll;
+        public final Map<Integer, Integer> banned = new LinkedHashMap<>();
+        public int disablePrivate;
+        /** the members who turned do-not-disturb on */
+        public final Set<Integer> notDisturb = new LinkedHashSet<>();
 
         Group(int id, String type, String name, int creator) {
             this.id = id;
@@ -1139,6 +1146,11 @@ public class OaServerStub implements Closeable {
                 return Reply.json(newDiscussion(s, req));
             case "get_msg_by_id":
                 return Reply.json(ok(messagesById(req)));
+            case "get_group_info":
+            case "update_not_disturb":
+            case "update_disable_private_messaging":
+            case "delete_group":
+                return Reply.json(groupAction(s, action, req));
             case "check_forbidden":
                 // Before a forward: msg names the groups that ban the user; this server bans no one (forbidden_all "0").
                 return Reply.json(status("1", ""));
@@ -1703,7 +1715,7 @@ public class OaServerStub implements Closeable {
             return notLoggedIn();
         }
         if (!"get_recall_message".equals(req.p("action"))) {
-            return Reply.json(status("0", "Unknown action"));
+            return Reply.json(groupAction(s, req.p("action"), req));
         }
         long since;
         try {
@@ -2024,6 +2036,147 @@ public class OaServerStub implements Closeable {
         JSONObject data = new JSONObject(true);
         data.put("content", "[" + tag + "]" + a.aid + "|" + a.name + "|" + last + "[/" + tag + "]");
         return ok(data);
+    }
+
+    /**
+     * A group's management: get_group_info, update_not_disturb, update_disable_private_messaging (key: the session),
+     * delete_group (GROUP_ID, its creator only); message.php's add_group_user (disc_group_id, to_id "3,4,"),
+     * del_discuss_group (the caller leaves), forbid_all, lift_forbid_all, get_all_forbidden, set_to_lift and
+     * set_to_forbid (time in minutes), set_to_remove (group_id, uid).
+     */
+    private JSONObject groupAction(Session s, String action, Request req) {
+        Set<Integer> before;
+        String session;
+        synchronized (this) {
+            String id = req.p("key").isEmpty() ? req.p("GROUP_ID") + req.p("disc_group_id") + req.p("group_id") : req.p("key").split("_")[0];
+            Group g = groups.get(id.matches("\\d+") ? Integer.valueOf(id) : 0);
+            before = g == null ? new LinkedHashSet<>() : new LinkedHashSet<>(g.members);
+            session = g == null ? "" : g.id + ("im".equals(g.type) ? "_imgroup" : "_lsgroup");
+        }
+        JSONObject o = groupActionOf(s, action, req);
+        ImServerStub link = im;
+        if (link != null && "1".equals(o.getString("status"))) {
+            // The IM server tells the members' clients (those who were in the group): 2210 for members, 2211/2212 for bans.
+            int cmd = action.matches("add_group_user|del_discuss_group|delete_group|set_to_remove") ? ImServerStub.CMD_GROUP_OPTION
+                    : action.matches("forbid_all|set_to_forbid") ? ImServerStub.CMD_GROUP_FORBID
+                    : action.matches("lift_forbid_all|set_to_lift") ? ImServerStub.CMD_GROUP_LIFT_BAN : 0;
+            if (cmd == ImServerStub.CMD_GROUP_OPTION) {
+                // Those added get OPTION_ADD, those gone (the group deleted) OPTION_DEL, the others OPTION_UPD.
+                Set<Integer> after = new LinkedHashSet<>();
+                synchronized (this) {
+                    Group g = groups.get(Integer.valueOf(session.split("_")[0]));
+                    if (g != null) {
+                        after.addAll(g.members);
+                    }
+                }
+                Set<Integer> stay = new LinkedHashSet<>(before);
+                stay.retainAll(after);
+                link.pushGroupChange(stay, session, cmd, 1);
+                after.removeAll(before);
+                link.pushGroupChange(after, session, cmd, 0);
+                before.removeAll(stay);
+                link.pushGroupChange(before, session, cmd, 2);
+            } else if (cmd != 0) {
+                link.pushGroupChange(before, session, cmd, 0);
+            }
+        }
+        return o;
+    }
+
+    private synchronized JSONObject groupActionOf(Session s, String action, Request req) {
+        String id = req.p("key").isEmpty() ? req.p("GROUP_ID") + req.p("disc_group_id") + req.p("group_id") : req.p("key").split("_")[0];
+        Group g = groups.get(id.matches("\\d+") ? Integer.valueOf(id) : 0);
+        if (g == null || !g.members.contains(s.uid)) {
+            return status("0", "No such group");
+        }
+        boolean manager = g.creator == s.uid;
+        int uid = req.p("uid").matches("\\d+") ? Integer.parseInt(req.p("uid")) : 0;
+        JSONObject o = status(1, "");
+        switch (action) {
+            case "get_group_info": {
+                JSONObject d = new JSONObject(true);
+                d.put("group_name", g.name);
+                StringBuilder ids = new StringBuilder();
+                for (int m : g.members) {
+                    ids.append(m).append(',');
+                }
+                d.put("group_uid", ids.toString());
+                d.put("group_managers", "");
+                d.put("group_creator", g.creator);
+                d.put("forbidden_all", g.forbiddenAll ? "1" : "0");
+                d.put("disable_private_messaging", g.disablePrivate);
+                d.put("is_not_disturb", g.notDisturb.contains(s.uid) ? "1" : "0");
+                d.put("banned_arr", bannedInfo(g));
+                o.put("data", d);
+                return o;
+            }
+            case "get_all_forbidden":
+                o.put("forbidden_all", g.forbiddenAll ? "1" : "0");
+                o.put("group_creator", g.creator);
+                o.put("banned_info", bannedInfo(g));
+                return o;
+            case "update_not_disturb":
+                if ("1".equals(req.p("enable"))) {
+                    g.notDisturb.add(s.uid);
+                } else {
+                    g.notDisturb.remove(s.uid);
+                }
+                return o;
+            case "add_group_user":
+                for (String m : req.p("to_id").split(",")) {
+                    if (m.trim().matches("\\d+") && users.containsKey(Integer.valueOf(m.trim()))) {
+                        g.members.add(Integer.valueOf(m.trim()));
+                    }
+                }
+                StringBuilder ids = new StringBuilder();
+                for (int m : g.members) {
+                    ids.append(m).append(',');
+                }
+                o.put("uidstr", ids.toString());
+                return o;
+            case "del_discuss_group":
+                g.members.remove(s.uid);
+                return o;
+            default:
+                break;
+        }
+        if (!manager) {
+            return status(0, "Only the group's creator can do that");
+        }
+        switch (action) {
+            case "update_disable_private_messaging":
+                g.disablePrivate = "1".equals(req.p("enable")) ? 1 : 0;
+                return o;
+            case "delete_group":
+                groups.remove(g.id);
+                return o;
+            case "forbid_all":
+            case "lift_forbid_all":
+                g.forbiddenAll = "forbid_all".equals(action);
+                return o;
+            case "set_to_forbid":
+                g.banned.put(uid, (int) (System.currentTimeMillis() / 1000) + 60 * Integer.parseInt(req.p("time").matches("\\d+") ? req.p("time") : "0"));
+                return o;
+            case "set_to_lift":
+                g.banned.remove(uid);
+                return o;
+            case "set_to_remove":
+                g.members.remove(uid);
+                return o;
+            default:
+                return status(0, "Unknown action " + action);
+        }
+    }
+
+    private static JSONArray bannedInfo(Group g) {
+        JSONArray a = new JSONArray();
+        g.banned.forEach((uid, end) -> {
+            JSONObject b = new JSONObject(true);
+            b.put("uid", uid);
+            b.put("end_time", end);
+            a.add(b);
+        });
+        return a;
     }
 
     /** disc_group_new: a discussion of the users DISC_GROUP_UID names ("1,2,3,"), with the caller in it. */
