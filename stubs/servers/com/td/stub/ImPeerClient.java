@@ -68,6 +68,11 @@ public class ImPeerClient implements Closeable {
                     return "logged out (2004)";
                 case ImServerStub.CMD_FILE_RECV:
                     return "file " + session + " #" + id + " fetched by " + talker;
+                case ImServerStub.CMD_GROUP_OPTION:
+                    return "group " + session + " changed (2210, option " + id + ": 0 add, 1 update, 2 delete)";
+                case ImServerStub.CMD_GROUP_FORBID:
+                case ImServerStub.CMD_GROUP_LIFT_BAN:
+                    return "bans " + (cmd == ImServerStub.CMD_GROUP_FORBID ? "set (2211)" : "lifted (2212)");
                 default:
                     return "msg " + session + " #" + id + " from " + talker + " type " + type
                             + (refId != 0 ? " quoting #" + refId : "") + ": " + text;
@@ -320,6 +325,13 @@ public class ImPeerClient implements Closeable {
                 break;
             case ImServerStub.CMD_FILE_RECV:
                 add(new Received(cmd, f.string(1), f.varint(2), f.int32(3), 0, 0, ""));
+                break;
+            case ImServerStub.CMD_GROUP_OPTION:
+                add(new Received(cmd, f.string(1), f.varint(2), 0, 0, 0, ""));
+                break;
+            case ImServerStub.CMD_GROUP_FORBID:
+            case ImServerStub.CMD_GROUP_LIFT_BAN:
+                add(new Received(cmd, "", 0, 0, 0, 0, ""));
                 break;
             default:
         }
