@@ -9,6 +9,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.widget.TextView;
 import com.td.host.HostCamera;
 import com.td.host.HostSurfaceView;
@@ -29,14 +31,15 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J19: a module page calls the app's other bridge handlers: pages, toasts, dialogs, menus, the phone's dial and SMS, the scan screen. */
+/** J19: a module page calls the app's other bridge handlers: pages, toasts, dialogs, menus, the phone's dial and SMS, its location, the scan screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PageWebView.class)
 public class WebHandlersTest {
 
     @Test
     public void pageCallsOtherHandlers() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         try (AppSession s = new AppSession()) {
             MainActivity main = AppSession.next(s.login("admin", "admin123"));
             assertTrue(AppSession.waitUntil(15000, () -> AppSession.tap(main, "Workflow") && shadowOf(main).peekNextStartedActivity() != null));
@@ -73,6 +76,16 @@ public class WebHandlersTest {
 
             page.call("getMacAddress", "{}");
             assertTrue(AppSession.waitUntil(3000, () -> answer("getMacAddress").contains("\"macAddress\"")));
+
+            page.call("getLocation", "{}");
+            LocationManager lm = web.getSystemService(LocationManager.class);
+            shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+            Location fix = new Location(LocationManager.GPS_PROVIDER);
+            fix.setLatitude(31.231);
+            fix.setLongitude(121.474);
+            AppSession.waitUntil(500, () -> false);
+            shadowOf(lm).simulateLocation(fix);
+            assertTrue(AppSession.waitUntil(3000, () -> answer("getLocation").contains("\"latitude\":31.231")));
 
             File picture = File.createTempFile("qrcode", ".png");
             HostCamera.writeQr(s.oa.newLoginQr("pc"), picture);
