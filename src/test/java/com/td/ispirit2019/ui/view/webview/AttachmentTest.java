@@ -54,7 +54,8 @@ public class AttachmentTest {
             menu(web, page, url).requireView().findViewById(R.id.dialog_attachment_forward).performClick();
             Intent pick = shadowOf(web).getNextStartedActivity();
             shadowOf(web).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("chooseuser", "2,3,"));
-            assertTrue(AppSession.waitUntil(3000, () -> s.oa.forwards.equals(List.of("1>2", "1>3"))));
+            // the stand-in adds to its list under its own lock, from the server's thread
+            assertTrue(AppSession.waitUntil(3000, () -> { synchronized (s.oa) { return s.oa.forwards.equals(List.of("1>2", "1>3")); } }));
         }
     }
 }
