@@ -521,12 +521,6 @@ class AppHost {
         root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0))
     }
 
-    private fun clickable(view: View): View {
-        var v: View? = view
-        while (v != null && !v.isClickable) v = v.parent as? View
-        return v ?: view
-    }
-
     private fun findAll(root: View): List<View> {
         val out = ArrayList<View>()
         fun walk(v: View) {
