@@ -65,6 +65,7 @@ import java.time.Duration
  *   shot FILE.png                         save a screenshot drawn with Robolectric's native graphics
  *   restart                               close the app's activities and start the launcher activity again
  *   location LAT,LON                      the device's location (GPS and network providers) moves there
+ *   place LAT,LON NAME ADDRESS            the phone's geocoding service knows the place NAME at LAT,LON, with ADDRESS
  *   camera FILE.png                       the camera's next frames and pictures show that picture
  *   hold ID_NAME | hold TEXT              long-press a view by id name or by its text
  *   draw X,Y X,Y ...                      a finger stroke through the points (down, moves, up)
@@ -74,6 +75,7 @@ import java.time.Duration
  *   peer USER PASSWORD                    another user's IM client (ImPeerClient) logs in as that user
  *   peer send|at|quote|read|recall|print  that client sends, @mentions, quotes, reads, recalls, shows what it got
  *   peer file SESSION FILE                that client uploads FILE (an attachment on the OA server) and sends it
+ *   peer location SESSION LAT,LON ADDRESS that client sends the place as a location message
  *   download FILE                         the phone's Download folder (shared storage) gets a copy of FILE
  *   open URL                              a link opened in the browser: its VIEW intent goes to the app that takes it
  *   finger ok | finger fail               a finger that matches (or not) is put on the fingerprint sensor
@@ -223,6 +225,7 @@ class AppHost {
             "shot" -> shot(File(parts[1]))
             "restart" -> restart()
             "location" -> location(parts[1])
+            "place" -> line.split(Regex("\\s+"), limit = 4).let { p -> p[1].split(",").let { HostGeocoder.add(it[0].toDouble(), it[1].toDouble(), p[2], p[3]) } }
             "camera" -> System.setProperty("host.camera", File(parts[1]).absolutePath)
             "bridge" -> bridge(parts[1], parts.getOrElse(2) { "" })
             "draw" -> draw(line.substringAfter(' ').trim().split(Regex("\\s+")).map { p -> p.split(",").map { it.toFloat() } })
@@ -256,7 +259,7 @@ class AppHost {
     private fun peer(args: String) {
         val p = args.split(Regex("\\s+"), limit = 4)
         val client = peer
-        if (p[0] !in setOf("send", "at", "quote", "read", "recall", "print", "file")) {
+        if (p[0] !in setOf("send", "at", "quote", "read", "recall", "print", "file", "location")) {
             client?.close()
             peer = ImPeerClient(oa, im).also { println("host: peer logged in as uid ${it.login(p[0], p.getOrElse(1) { "" })}") }
             return
@@ -267,6 +270,7 @@ class AppHost {
             "send" -> println("host: peer sent #${client.send(p[1], rest(2))}")
             "file" -> File(rest(2)).let { f -> oa.addAttachment(client.uid(), f.name, f.readBytes()) }
                 .let { a -> println("host: peer sent #${client.send(p[1], 2, "[fm]${a.aid}|${a.name}|${a.data.size}[/fm]", 0)}") }
+            "location" -> println("host: peer sent #${client.send(p[1], 5, "[lm]${p[2].replace(',', '|')}|${rest(3)}[/lm]", 0)}")
             "at" -> println("host: peer sent #${client.sendAt(p[1], rest(3), p[2].toInt())}")
             "quote" -> println("host: peer sent #${client.quote(p[1], p[2].toLong(), rest(3))}")
             "read" -> client.read(p[1], client.received().filter { it.session == p[1] && it.talker != client.uid() }.maxOfOrNull { it.id } ?: 0)
