@@ -578,7 +578,7 @@ class AppHost {
         canvas.drawColor(Color.WHITE)
         for (root in roots()) {
             val lp = root.layoutParams as? WindowManager.LayoutParams
-            val full = root === roots().first()
+            val full = root === roots().first() || lp?.type == WindowManager.LayoutParams.TYPE_BASE_APPLICATION
             val w = if (full || lp?.width == ViewGroup.LayoutParams.MATCH_PARENT) width else width * 9 / 10
             root.measure(
                 View.MeasureSpec.makeMeasureSpec(w, if (full || lp?.width == ViewGroup.LayoutParams.MATCH_PARENT) View.MeasureSpec.EXACTLY else View.MeasureSpec.AT_MOST),
