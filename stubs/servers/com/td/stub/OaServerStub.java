@@ -261,6 +261,8 @@ public class OaServerStub implements Closeable {
     public final Map<Integer, String> calendarSynced = new LinkedHashMap<>();
     /** Requests to edit documents on the phone (apply_log): device ids, by uid. */
     public final Map<Integer, String> officeApplications = new LinkedHashMap<>();
+    /** Users the administrator let edit documents on the phone (admin): their login gives ntko_state 2. */
+    public final Set<Integer> officeEditors = new LinkedHashSet<>(List.of(1));
 
     /** Where each SMS that the server sends goes: the phone number and the text (the phone's part; the host prints it). */
     public volatile BiConsumer<String, String> smsSender;
@@ -865,7 +867,8 @@ public class OaServerStub implements Closeable {
 
         Request(HttpExchange exchange) {
             this.exchange = exchange;
-            this.path = exchange.getRequestURI().getPath();
+            // as a web server does, repeated slashes count as one ("//inc/attach.php", which URI reads as a host)
+            this.path = java.net.URI.create(exchange.getRequestURI().toString().replaceAll("/{2,}", "/")).getPath();
         }
 
         String p(String name) {
@@ -1325,6 +1328,8 @@ public class OaServerStub implements Closeable {
         d.put("upload_settings", "0");
         d.put("ntko_android", "0");
         d.put("wps_android", "0");
+        // document editing on the phone: 2 allowed, 1 asked for (apply_log), 0 not asked
+        d.put("ntko_state", officeEditors.contains(u.uid) ? "2" : officeApplications.containsKey(u.uid) ? "1" : "0");
         d.put("isHideOrg", "0");
         d.put("homeToMove", "1");
         d.put("use_finger", "0");

@@ -408,8 +408,8 @@ public class NTKOUtil {
     };
 
     /**
-     * Unlike the Word and presentation paths, the download URL is passed unchanged, with no
-     * session id appended.
+     * As on the Word and presentation paths, the session id goes on the download URL: the SDK's
+     * download sends no cookies, and the server gives attachments to a session only.
      */
     public void openExcelFromServer(String title, String downloadUrl, String uploadUrl){
         documentsSDK.withParameters(new WPSExcelParametersCallback() {
@@ -427,7 +427,7 @@ public class NTKOUtil {
                 excelParameters.setWPSAppLicenseVersion(WPSAppLicenseVersion.DEPRECATED);
                 return excelParameters;
             }
-        }).openServerExcelDocument(title, downloadUrl, uploadUrl);
+        }).openServerExcelDocument(title, downloadUrl+"&PHPSESSID="+AppUtil.INSTANCE.getSession(), uploadUrl);
     }
     public void openWordFromServer(String title, String downloadUrl, String uploadUrl){
         documentsSDK.withParameters(new WPSWordParametersCallback() {

@@ -60,7 +60,8 @@ class LoginViewModel : ViewModel() {
 
         /** Login settings read with getMMKVInt. */
         private val INT_KEYS = setOf(
-            "login_uid", "oa_domestic", "myoa_is_group", "manager_revoke", "upload_settings", "unread_count"
+            "login_uid", "oa_domestic", "myoa_is_group", "manager_revoke", "upload_settings", "unread_count",
+            "ntko_state"
         )
 
         /** Login settings read with getMMKVBool. */
