@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.util.Base64;
+import android.view.MotionEvent;
+import android.view.View;
 import com.alibaba.fastjson.JSONObject;
 import com.caltemex.showpdf.DJContentView;
 import com.td.host.HostApps;
@@ -28,7 +30,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * J45: a page's showHandWrite opens the attachment on the signing engine; the signing server's login
- * ends at the licence check for this unlicensed app. Sealing and saving are tested behind that
+ * ends at the licence check for this unlicensed app. Writing (with a stylus), undo, erasing, sealing
+ * and saving are tested behind that
  * check, with the rights, user and key a licensed login gives.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -52,9 +55,79 @@ public class HandWriteTest {
         HandWriteActivity a = Robolectric.buildActivity(HandWriteActivity.class, handWrite(s, upload)).setup().get();
         assertTrue(AppSession.waitUntil(15000, () -> {
             HostSurfaceView.show(a.getWindow().getDecorView());
-            return "当前用户与签章系统用户不匹配".equals(ShadowToast.getTextOfLatestToast());
+            return "当前用户与签章系统用户不匹配".equals(ShadowToast.getTextOfLatestToast()) && a.getContentView().getWidth() > 0;
         }));
         return a;
+    }
+
+    /** The view as a licensed signing login leaves it: hand-writing and sealing rights, the user and the server's key. */
+    static DJContentView licensed(HandWriteActivity a, AppSession s) throws Exception {
+        DJContentView view = a.getContentView();
+        for (Object[] f : new Object[][] {{"authority", 7}, {"currUserName", "admin"}, {"publicKey", s.oa.signPublicKey()}}) {
+            Field field = DJContentView.class.getDeclaredField((String) f[0]);
+            field.setAccessible(true);
+            field.set(view, f[1]);
+        }
+        return view;
+    }
+
+    /** A stylus stroke through the points x,y,... on the view: down, one move with the samples batched (as a device sends them), up. */
+    static void stroke(View v, int... xy) {
+        MotionEvent.PointerProperties pen = new MotionEvent.PointerProperties();
+        pen.toolType = MotionEvent.TOOL_TYPE_STYLUS;
+        MotionEvent move = null;
+        for (int i = 0; i < xy.length; i += 2) {
+            MotionEvent.PointerCoords at = new MotionEvent.PointerCoords();
+            at.x = xy[i];
+            at.y = xy[i + 1];
+            at.pressure = 0.5f;
+            MotionEvent.PointerCoords[] point = {at};
+            if (i > 0 && i < xy.length - 2) {
+                move.addBatch(i, point, 0);
+                continue;
+            }
+            if (move != null) v.dispatchTouchEvent(move);
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_UP;
+            v.dispatchTouchEvent(MotionEvent.obtain(0, i, action, 1, new MotionEvent.PointerProperties[] {pen}, point, 0, 0, 1, 1, 0, 0, 0, 0));
+            if (i == 0) move = MotionEvent.obtain(0, i, MotionEvent.ACTION_MOVE, 1, new MotionEvent.PointerProperties[] {pen}, point, 0, 0, 1, 1, 0, 0, 0, 0);
+        }
+    }
+
+    static HandWriteActivity written(AppSession s) throws Exception {
+        HandWriteActivity a = open(s, "/pda/office/upload.php?ATTACHMENT_ID=1001&ATTACHMENT_NAME=contract.pdf");
+        licensed(a, s);
+        a.findViewById(R.id.public_sign).performClick();
+        stroke(a.getContentView(), 40, 60, 90, 100, 140, 120, 190, 150);
+        assertEquals(1, a.getContentView().getNoteNum(0));
+        return a;
+    }
+
+    @Test
+    public void penStrokeIsSaved() throws Exception {
+        try (AppSession s = new AppSession()) {
+            written(s).findViewById(R.id.save).performClick();
+            assertTrue(AppSession.waitUntil(10000, () -> s.oa.uploads().contains("1001/contract.pdf")));
+            assertTrue(new String(s.oa.attachment("1001", "contract.pdf"), StandardCharsets.ISO_8859_1).contains("%DJ-STROKE hand_1 "));
+        }
+    }
+
+    @Test
+    public void revokeTakesStrokeBack() throws Exception {
+        try (AppSession s = new AppSession()) {
+            HandWriteActivity a = written(s);
+            a.findViewById(R.id.revoke).performClick();
+            assertEquals(0, a.getContentView().getNoteNum(0));
+        }
+    }
+
+    @Test
+    public void eraserRemovesStroke() throws Exception {
+        try (AppSession s = new AppSession()) {
+            HandWriteActivity a = written(s);
+            a.findViewById(R.id.eraser).performClick();
+            stroke(a.getContentView(), 90, 60, 90, 100, 90, 140);
+            assertEquals(0, a.getContentView().getNoteNum(0));
+        }
     }
 
     @Test
@@ -70,12 +143,7 @@ public class HandWriteTest {
     public void sealSignedOnTheSigningServerIsSaved() throws Exception {
         try (AppSession s = new AppSession()) {
             HandWriteActivity a = open(s, "/pda/office/upload.php?ATTACHMENT_ID=1001&ATTACHMENT_NAME=contract.pdf");
-            DJContentView view = a.getContentView();
-            for (Object[] f : new Object[][] {{"authority", 7}, {"currUserName", "admin"}, {"publicKey", s.oa.signPublicKey()}}) {
-                Field field = DJContentView.class.getDeclaredField((String) f[0]);
-                field.setAccessible(true);
-                field.set(view, f[1]);
-            }
+            DJContentView view = licensed(a, s);
             Bitmap image = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
             image.eraseColor(Color.RED);
             ByteArrayOutputStream png = new ByteArrayOutputStream();
