@@ -31,8 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * J45: a page's showHandWrite opens the attachment on the signing engine; the signing server's login
  * ends at the licence check for this unlicensed app. Writing (with a stylus), undo, erasing, sealing
- * and saving are tested behind that
- * check, with the rights, user and key a licensed login gives.
+ * and saving are tested behind that check, with the rights, user and key a licensed login gives.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HandWriteTest {
