@@ -67,6 +67,7 @@ import java.time.Duration
  *   location LAT,LON                      the device's location (GPS and network providers) moves there
  *   camera FILE.png                       the camera's next frames and pictures show that picture
  *   hold ID_NAME | hold TEXT              long-press a view by id name or by its text
+ *   hold ID_NAME MS | hold TEXT MS        a finger on the view for MS milliseconds (down, wait, up)
  *   draw X,Y X,Y ...                      a finger stroke through the points (down, moves, up)
  *   bridge HANDLER JSON                   the open web page calls the app's bridge handler (what pages get is printed)
  *   push JSON                             Huawei's push sends {"title","content",...fields} to this phone (a HUAWEI)
@@ -74,6 +75,7 @@ import java.time.Duration
  *   peer USER PASSWORD                    another user's IM client (ImPeerClient) logs in as that user
  *   peer send|at|quote|read|recall|print  that client sends, @mentions, quotes, reads, recalls, shows what it got
  *   peer file SESSION FILE                that client uploads FILE (an attachment on the OA server) and sends it
+ *   peer voice SESSION FILE               that client uploads FILE (an AMR-NB recording) and sends it as a voice message
  *   download FILE                         the phone's Download folder (shared storage) gets a copy of FILE
  *   open URL                              a link opened in the browser: its VIEW intent goes to the app that takes it
  *   finger ok | finger fail               a finger that matches (or not) is put on the fingerprint sensor
@@ -226,10 +228,12 @@ class AppHost {
             "camera" -> System.setProperty("host.camera", File(parts[1]).absolutePath)
             "bridge" -> bridge(parts[1], parts.getOrElse(2) { "" })
             "draw" -> draw(line.substringAfter(' ').trim().split(Regex("\\s+")).map { p -> p.split(",").map { it.toFloat() } })
-            "hold" -> line.substringAfter(' ').trim().let { what ->
+            "hold" -> line.substringAfter(' ').trim().let { typed ->
+                val ms = Regex("^(.+?)\\s+(\\d+)$").find(typed)?.groupValues
+                val what = ms?.get(1) ?: typed
                 roots().asReversed().firstNotNullOfOrNull { findByText(it, what) ?: it.findViewById<View>(app.resources.getIdentifier(what, "id", app.packageName)) }
-                    ?.let { v -> generateSequence(v) { it.parent as? View }.firstOrNull { it.isLongClickable } ?: v }
-                    ?.performLongClick() ?: println("host: nothing to hold: $what")
+                    ?.let { v -> if (ms != null) press(v, ms[2].toLong()) else (generateSequence(v) { it.parent as? View }.firstOrNull { it.isLongClickable } ?: v).performLongClick() }
+                    ?: println("host: nothing to hold: $what")
             }
             "push" -> if (!push.push(line.substringAfter(' ').trim())) println("host: the push server holds no token of this phone")
             "peer" -> peer(line.substringAfter(' ').trim())
@@ -256,7 +260,7 @@ class AppHost {
     private fun peer(args: String) {
         val p = args.split(Regex("\\s+"), limit = 4)
         val client = peer
-        if (p[0] !in setOf("send", "at", "quote", "read", "recall", "print", "file")) {
+        if (p[0] !in setOf("send", "at", "quote", "read", "recall", "print", "file", "voice")) {
             client?.close()
             peer = ImPeerClient(oa, im).also { println("host: peer logged in as uid ${it.login(p[0], p.getOrElse(1) { "" })}") }
             return
@@ -267,6 +271,8 @@ class AppHost {
             "send" -> println("host: peer sent #${client.send(p[1], rest(2))}")
             "file" -> File(rest(2)).let { f -> oa.addAttachment(client.uid(), f.name, f.readBytes()) }
                 .let { a -> println("host: peer sent #${client.send(p[1], 2, "[fm]${a.aid}|${a.name}|${a.data.size}[/fm]", 0)}") }
+            "voice" -> File(rest(2)).let { f -> HostMicrophone.amrMillis(f).takeIf { it >= 0 }?.let { it to oa.addAttachment(client.uid(), f.name, f.readBytes()) } }
+                ?.let { (ms, a) -> println("host: peer sent #${client.send(p[1], 4, "[vm]${a.aid}|${a.name}|$ms[/vm]", 0)}") } ?: println("host: not an AMR-NB recording: ${rest(2)}")
             "at" -> println("host: peer sent #${client.sendAt(p[1], rest(3), p[2].toInt())}")
             "quote" -> println("host: peer sent #${client.quote(p[1], p[2].toLong(), rest(3))}")
             "read" -> client.read(p[1], client.received().filter { it.session == p[1] && it.talker != client.uid() }.maxOfOrNull { it.id } ?: 0)
@@ -513,6 +519,17 @@ class AppHost {
             val action = if (i == 0) MotionEvent.ACTION_DOWN else if (i == points.lastIndex) MotionEvent.ACTION_UP else MotionEvent.ACTION_MOVE
             root.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20L, action, x, y, 0))
         }
+    }
+
+    /** A finger on the view's middle for ms (the app runs meanwhile), then lifted. */
+    private fun press(view: View, ms: Long) {
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        val x = at[0] + view.width / 2f
+        val y = at[1] + view.height / 2f
+        val t = SystemClock.uptimeMillis()
+        view.rootView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
+        waitFor(ms)
+        view.rootView.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0))
     }
 
     private fun touch(root: View, x: Float, y: Float) {
