@@ -30,6 +30,6 @@ public class HostSpeaker extends ShadowMediaPlayer {
     @Implementation
     protected void start() {
         super.start();
-        System.out.println("host: speaker plays " + name + " (" + getMediaInfo().duration + " ms)");
+        System.out.println("host: speaker plays " + (name != null ? name : "a sound") + " (" + getMediaInfo().duration + " ms)");
     }
 }
