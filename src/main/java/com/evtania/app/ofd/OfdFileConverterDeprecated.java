@@ -1118,7 +1118,7 @@ public class OfdFileConverterDeprecated extends Service {
      * and sends them in one native call per path.
      */
     private void drawPath(int batch, OfdPage page, double pageHeight) {
-        Iterable<OfdPathObject> ofdPathObjectIterable = page.getAllPathObjects();
+        OfdPathObject[] ofdPathObjectIterable = page.getAllPathObjects();
 
         for (OfdPathObject ofdPathObject: ofdPathObjectIterable) {
             // Defaults used when the path object gives no value: width 2, round joins and round
@@ -1266,7 +1266,7 @@ public class OfdFileConverterDeprecated extends Service {
      */
     private void drawImage(int batch, OfdPage page, double pageHeight) {
         OfdDocumentResources ofdDocumentResources = mFileArchive.getResources();
-        Iterable<OfdImageObject> imgObjects = page.getAllImageObjects();
+        OfdImageObject[] imgObjects = page.getAllImageObjects();
 
         for (OfdImageObject ofdImageObject: imgObjects) {
             OfdBox boundary = ofdImageObject.getBoundary();

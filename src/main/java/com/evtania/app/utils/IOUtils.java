@@ -65,9 +65,13 @@ public class IOUtils {
         return directory(baseDirectory(true), "mosdk_marshall");
     }
 
-    public static File getFontsDirectory(Context context) {
+    public static File getFontsDirectory(Context context) throws IOException {
         File parent = context != null ? context.getFilesDir() : baseDirectory(false);
-        return directory(parent, "mosdk_fonts");
+        File dir = directory(parent, "mosdk_fonts");
+        if (!dir.isDirectory()) {
+            throw new IOException("cannot create " + dir);
+        }
+        return dir;
     }
 
     /**

@@ -77,6 +77,22 @@ public abstract class AbstractCompatActivity extends AppCompatActivity {
     }
 
     /**
+     * @return 启动参数中的 Parcelable，没有时为 null
+     */
+    public android.os.Parcelable getParcelableExtra(String key) {
+        Intent intent = getIntent();
+        return intent != null ? intent.getParcelableExtra(key) : null;
+    }
+
+    /**
+     * @return 启动参数中的布尔值，没有时为 defValue
+     */
+    public boolean getBooleanExtra(String key, boolean defValue) {
+        Intent intent = getIntent();
+        return intent != null ? intent.getBooleanExtra(key, defValue) : defValue;
+    }
+
+    /**
      * @return 当前是否为夜间模式
      */
     public boolean isNightModeEnabled() {

@@ -1,0 +1,7 @@
+package com.evtania.app.ofd.api;
+
+/**
+ * Read by no code of this SDK: documents give none (OfdDocumentImpl returns empty arrays and null).
+ */
+public interface OfdFilePermission {
+}
