@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import cn.wps.moffice.documentmanager.PreStartActivity2;
 import com.alibaba.fastjson.JSONObject;
+import com.evtania.app.ofd.viewer.OfdDocumentViewerActivity;
 import com.evtania.app.pdf.viewer.RhPDFViewerActivity;
 import com.evtania.app.pdf.viewer.page.PDFView;
 import com.evtania.app.pdf.params.PDFSettings;
@@ -25,11 +26,14 @@ import com.td.test.AppSession;
 import java.io.File;
 import java.net.URLEncoder;
 import java.nio.file.Files;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** J49: the document SDK's own screens and services, reached by intents as Android delivers them. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,6 +82,33 @@ public class DocumentSdkTest {
             assertNotNull(wps.getIntent().getData());
             assertEquals(HostApps.WPS, wps.getIntent().getComponent().getPackageName());
         }
+    }
+
+    @Test
+    public void ofdViewerConvertsUntilItsFontServer() throws Exception {
+        HostApps.bindOfdConverter();
+        File ofd = new File(RuntimeEnvironment.getApplication().getFilesDir(), "notice.ofd");
+        String ns = " xmlns:ofd=\"http://www.ofdspec.org/2016\"";
+        try (ZipOutputStream zip = new ZipOutputStream(new java.io.FileOutputStream(ofd))) {
+            String[][] entries = {{"OFD.xml", "<ofd:OFD" + ns + "><ofd:DocBody><ofd:DocRoot>Doc_0/Document.xml</ofd:DocRoot></ofd:DocBody></ofd:OFD>"},
+                    {"Doc_0/Document.xml", "<ofd:Document" + ns + "><ofd:CommonData><ofd:MaxUnitID>2</ofd:MaxUnitID></ofd:CommonData>"
+                            + "<ofd:Pages><ofd:Page ID=\"1\" BaseLoc=\"Pages/Page_0/Content.xml\"/></ofd:Pages></ofd:Document>"},
+                    {"Doc_0/Pages/Page_0/Content.xml", "<ofd:Page" + ns + "><ofd:Area><ofd:PhysicalBox>0 0 210 297</ofd:PhysicalBox></ofd:Area></ofd:Page>"}};
+            for (String[] e : entries) {
+                zip.putNextEntry(new ZipEntry(e[0]));
+                zip.write(e[1].getBytes("UTF-8"));
+            }
+        }
+        Params params = new Params(Params.SourceType.LOCAL);
+        params.setRawFileType(Params.RawFileType.OFD);
+        params.setDocumentLocalAddress(ofd.getPath());
+        Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(ofd), "application/ofd")
+                .setClass(RuntimeEnvironment.getApplication(), OfdDocumentViewerActivity.class)
+                .putExtra("events.prefix", "ofd").putExtra("DocumentParams", params);
+        OfdDocumentViewerActivity viewer = Robolectric.buildActivity(OfdDocumentViewerActivity.class, view).setup().get();
+
+        // The converter fetches its default font first, from a font server that nothing sets: the viewer closes with its message.
+        assertTrue(AppSession.waitUntil(10000, () -> "下载字体失败".equals(ShadowToast.getTextOfLatestToast()) && viewer.isFinishing()));
     }
 
     private static PDFView find(View v) {

@@ -63,6 +63,13 @@ public final class HostApps {
         bindOwn(new Intent("com.evtania.app.office.PDF_SERVICE").setPackage(app.getPackageName()), PDFFileWriter.class);
     }
 
+    /** The OFD converter service that OfdDocumentViewerActivity binds. */
+    public static void bindOfdConverter() {
+        Application app = RuntimeEnvironment.getApplication();
+        bindOwn(new Intent("com.evtania.app.office.OFD_SERVICE").setPackage(app.getPackageName()),
+                com.evtania.app.ofd.OfdFileConverterDeprecated.class);
+    }
+
     private static void bindOwn(Intent intent, Class<? extends android.app.Service> service) {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(app, service),
