@@ -2,7 +2,8 @@
  * Stand-in for another user's IM client (a second phone, which this machine lacks): it logs in to the
  * OA server over HTTP as a user of the stand-in's data, then speaks the IM server's wire as the app does
  * (the Mars framing, X25519 key exchange, AES-GCM bodies; see ImServerStub): IM login, send text,
- * @mention and quote to a session, read receipts, recall, and it keeps every message pushed to it.
+ * @mention and quote to a session, read receipts, recall, and it keeps every message pushed to it; as a group's
+ * manager it asks the OA server for the group's changes as the app does, and the IM server pushes them to the members.
  * Sessions are named as that user sees them: "<other uid>_p2p", "<group>_imgroup", "<group>_lsgroup".
  */
 package com.td.stub;
@@ -91,6 +92,7 @@ public class ImPeerClient implements Closeable {
     private DataOutputStream out;
     private volatile byte[] key;
     private int uid;
+    private String oaSession = "";
 
     public ImPeerClient(String oaBaseUrl, String imHost, int imPort) {
         this.oaBaseUrl = oaBaseUrl;
@@ -141,6 +143,7 @@ public class ImPeerClient implements Closeable {
                 throw new IOException("IM login refused: " + rsp.string(2));
             }
             uid = id;
+            oaSession = data.getString("session_id");
         } catch (GeneralSecurityException e) {
             throw new IOException(e);
         }
@@ -197,6 +200,43 @@ public class ImPeerClient implements Closeable {
     /** Takes back one of its own messages. */
     public void recall(String session, long msgId) throws IOException {
         push(ImServerStub.CMD_MSG_RECALL, new ProtoWire.Writer().string(1, session).varint(2, uid).varint(3, msgId).bool(4, false).toByteArray());
+    }
+
+    /**
+     * A group's management, posted to the OA server as the app's ChatRequest and ChatDisableTimeActivity post it: ACTION
+     * on SESSION ("2_lsgroup"); arg is the member's uid (set_to_forbid, set_to_lift, set_to_remove), the uids to add
+     * ("3,4,") or 1/0 (update_disable_private_messaging, update_not_disturb); minutes for set_to_forbid. The server's answer.
+     */
+    public String group(String action, String session, String arg, String minutes) throws IOException {
+        String id = session.split("_")[0];
+        String path = "/ispirit/im/message.php";
+        String form;
+        switch (action) {
+            case "add_group_user":
+            case "del_discuss_group":
+                path += "?action=" + action;
+                form = "disc_group_id=" + id + ("add_group_user".equals(action) ? "&to_id=" + URLEncoder.encode(arg, StandardCharsets.UTF_8) : "&uid=" + uid);
+                break;
+            case "delete_group":
+                path = "/ispirit/interface/interface.php?ACTION=delete_group";
+                form = "GROUP_ID=" + id;
+                break;
+            case "update_disable_private_messaging":
+            case "update_not_disturb":
+                path = "/ispirit/interface/interface.php?ACTION=" + action;
+                form = "key=" + session + "&enable=" + arg;
+                break;
+            default:
+                form = "action=" + action + "&type=" + (session.endsWith("imgroup") ? 2 : session.endsWith("lsgroup") ? 3 : 4) + "&group_id=" + id
+                        + (arg.isEmpty() ? "" : "&uid=" + arg) + (minutes.isEmpty() ? "" : "&time=" + minutes);
+        }
+        HttpURLConnection http = (HttpURLConnection) URI.create(oaBaseUrl + path).toURL().openConnection();
+        http.setDoOutput(true);
+        http.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        http.getOutputStream().write((form + "&PHPSESSID=" + oaSession).getBytes(StandardCharsets.UTF_8));
+        try (InputStream in = http.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 
     /** Everything received so far, oldest first. */

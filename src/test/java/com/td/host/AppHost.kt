@@ -74,6 +74,7 @@ import java.time.Duration
  *   peer USER PASSWORD                    another user's IM client (ImPeerClient) logs in as that user
  *   peer send|at|quote|read|recall|print  that client sends, @mentions, quotes, reads, recalls, shows what it got
  *   peer file SESSION FILE                that client uploads FILE (an attachment on the OA server) and sends it
+ *   peer group ACTION SESSION [ARG [MIN]] that client, a group's manager, changes the group on the OA server as the app does
  *   download FILE                         the phone's Download folder (shared storage) gets a copy of FILE
  *   open URL                              a link opened in the browser: its VIEW intent goes to the app that takes it
  *   finger ok | finger fail               a finger that matches (or not) is put on the fingerprint sensor
@@ -251,12 +252,13 @@ class AppHost {
     /**
      * The other user's client: `peer USER PASSWORD` logs it in; `peer send SESSION TEXT`, `peer at SESSION UID TEXT`
      * (UID 0: everyone), `peer quote SESSION MSGID TEXT`, `peer read SESSION` (up to the last message it got there),
-     * `peer recall SESSION [MSGID]` (default: its last message there), `peer print`. Sessions as that user names them.
+     * `peer recall SESSION [MSGID]` (default: its last message there), `peer print`; `peer group ACTION SESSION [ARG [MIN]]`
+     * (ImPeerClient.group). Sessions as that user names them.
      */
     private fun peer(args: String) {
         val p = args.split(Regex("\\s+"), limit = 4)
         val client = peer
-        if (p[0] !in setOf("send", "at", "quote", "read", "recall", "print", "file")) {
+        if (p[0] !in setOf("send", "at", "quote", "read", "recall", "print", "file", "group")) {
             client?.close()
             peer = ImPeerClient(oa, im).also { println("host: peer logged in as uid ${it.login(p[0], p.getOrElse(1) { "" })}") }
             return
@@ -267,6 +269,7 @@ class AppHost {
             "send" -> println("host: peer sent #${client.send(p[1], rest(2))}")
             "file" -> File(rest(2)).let { f -> oa.addAttachment(client.uid(), f.name, f.readBytes()) }
                 .let { a -> println("host: peer sent #${client.send(p[1], 2, "[fm]${a.aid}|${a.name}|${a.data.size}[/fm]", 0)}") }
+            "group" -> println("host: peer ${p[1]}: ${p.getOrElse(3) { "" }.split(" ").let { a -> client.group(p[1], p[2], a[0], a.getOrElse(1) { "" }) }}")
             "at" -> println("host: peer sent #${client.sendAt(p[1], rest(3), p[2].toInt())}")
             "quote" -> println("host: peer sent #${client.quote(p[1], p[2].toLong(), rest(3))}")
             "read" -> client.read(p[1], client.received().filter { it.session == p[1] && it.talker != client.uid() }.maxOfOrNull { it.id } ?: 0)
@@ -574,7 +577,8 @@ class AppHost {
         canvas.drawColor(Color.WHITE)
         for (root in roots()) {
             val lp = root.layoutParams as? WindowManager.LayoutParams
-            val full = root === roots().first()
+            // an activity's window fills the screen (those started later cover the ones below); dialogs and popups wrap
+            val full = root === roots().first() || lp?.type == WindowManager.LayoutParams.TYPE_BASE_APPLICATION
             val w = if (full || lp?.width == ViewGroup.LayoutParams.MATCH_PARENT) width else width * 9 / 10
             root.measure(
                 View.MeasureSpec.makeMeasureSpec(w, if (full || lp?.width == ViewGroup.LayoutParams.MATCH_PARENT) View.MeasureSpec.EXACTLY else View.MeasureSpec.AT_MOST),

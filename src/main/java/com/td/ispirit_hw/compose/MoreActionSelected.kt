@@ -18,6 +18,7 @@ internal class MoreActionSelected(
     private val removeUserDialogDelegate: MutableState<Boolean>
 ) : (Int) -> Unit {
     override fun invoke(p1: Int) {
+        // Inside apply a bare userId is the screen's own Context.getUserId() (the Android user, 0), not the member's.
         screen.apply {
             moreActionDialogDelegate.value = false
             val groupId = intent.getIntExtra("groupId",1)
@@ -28,7 +29,7 @@ internal class MoreActionSelected(
                     // ChatDisableTimeActivity.
                     if(disable){
                         lifecycleScope.launch {
-                            val msg = chatViewModel.unDisable(userId,groupId,type)
+                            val msg = chatViewModel.unDisable(this@MoreActionSelected.userId,groupId,type)
                             // disable is cleared only on "1". Other replies change nothing and
                             // show no toast.
                             if(msg == "1"){
@@ -37,7 +38,7 @@ internal class MoreActionSelected(
                             }
                         }
                     }else{
-                        disableLaunch.launch(mapOf("uid" to userId,"groupId" to groupId,"type" to type))
+                        disableLaunch.launch(mapOf("uid" to this@MoreActionSelected.userId,"groupId" to groupId,"type" to type))
                     }
                 }
                 1->{

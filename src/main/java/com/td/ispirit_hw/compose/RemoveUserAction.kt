@@ -17,12 +17,13 @@ internal class RemoveUserAction(
     private val userId: Int
 ) : () -> Unit {
     override fun invoke() {
+        // Inside apply a bare userId is the screen's own Context.getUserId() (the Android user, 0), not the member's.
         screen.apply {
             removeUserDialogDelegate.value = false
             val groupId = intent.getIntExtra("groupId",1)
             val type = intent.getIntExtra("groupType",2)
             lifecycleScope.launch {
-                val msg = chatViewModel.removeUser(userId,groupId,type)
+                val msg = chatViewModel.removeUser(this@RemoveUserAction.userId,groupId,type)
                 // "1" means removed: toast, then close this screen. Any other reply keeps the
                 // screen open.
                 if(msg == "1"){

@@ -23,6 +23,16 @@ import org.robolectric.shadows.ShadowDialog;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class GroupManagerTest {
 
+    /** Taps the picture above a label of the members' grid (a member's avatar, the add button). */
+    public static void tapPictureAbove(View root, String label) {
+        Rect add = AppSession.node(root, label).getBoundsInRoot();
+        for (SemanticsNode n : AppSession.node(root, label).getParent().getChildren()) {
+            Rect b = n.getBoundsInRoot();
+            if (n.getConfig().contains(SemanticsActions.INSTANCE.getOnClick()) && b.getLeft() < (add.getLeft() + add.getRight()) / 2 && b.getRight() > (add.getLeft() + add.getRight()) / 2
+                    && b.getBottom() <= add.getTop()) AppSession.click(n);
+        }
+    }
+
     @Test
     public void managerShowsMembersAddsOneAndLeaves() throws Exception {
         try (AppSession s = new AppSession()) {
@@ -38,13 +48,7 @@ public class GroupManagerTest {
             View root = manager.getWindow().getDecorView();
             assertTrue(AppSession.waitUntil(10000, () -> AppSession.node(root, "Zhang San") != null && AppSession.node(root, "Li Si") != null));
 
-            // The add button is the picture above its label.
-            Rect add = AppSession.node(root, manager.getString(R.string.add)).getBoundsInRoot();
-            for (SemanticsNode n : AppSession.node(root, manager.getString(R.string.add)).getParent().getChildren()) {
-                Rect b = n.getBoundsInRoot();
-                if (n.getConfig().contains(SemanticsActions.INSTANCE.getOnClick()) && b.getLeft() < (add.getLeft() + add.getRight()) / 2 && b.getRight() > (add.getLeft() + add.getRight()) / 2
-                        && b.getBottom() <= add.getTop()) AppSession.click(n);
-            }
+            tapPictureAbove(root, manager.getString(R.string.add));
             Activity pick = AppSession.next(manager);
             tap(pick.getWindow().getDecorView(), "Sales");
             tap(pick.getWindow().getDecorView(), "Wang Wu");

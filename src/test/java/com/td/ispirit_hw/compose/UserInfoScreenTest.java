@@ -27,12 +27,12 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoScreenTest {
 
-    private static void collect(View v, List<SemanticsNode> texts, List<AccessibilityAction<?>> clicks) {
+    static void collect(View v, List<SemanticsNode> texts, List<AccessibilityAction<?>> clicks) {
         if (v instanceof ViewRootForTest) collect(((ViewRootForTest) v).getSemanticsOwner().getUnmergedRootSemanticsNode(), texts, clicks);
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), texts, clicks);
     }
 
-    private static void collect(SemanticsNode n, List<SemanticsNode> texts, List<AccessibilityAction<?>> clicks) {
+    static void collect(SemanticsNode n, List<SemanticsNode> texts, List<AccessibilityAction<?>> clicks) {
         if (n.getConfig().getOrElseNullable(SemanticsProperties.INSTANCE.getText(), () -> null) != null) texts.add(n);
         AccessibilityAction<?> click = n.getConfig().getOrElseNullable(SemanticsActions.INSTANCE.getOnClick(), () -> null);
         if (click != null) clicks.add(click);
