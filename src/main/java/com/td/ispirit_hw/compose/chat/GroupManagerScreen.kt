@@ -336,9 +336,9 @@ class GroupManagerScreen : ComponentActivity() {
                         startActivity(intent)
                     }, sessionId = "${userId}_p2p")
 
-                    // The mute badge reads banArray, which is refreshed from state on each
-                    // recomposition of setContent.
-                    if (banArray.contains(userId)) {
+                    // The mute badge follows the state, so a ban set on the profile shows when
+                    // the refetch on resume brings it (the plain banArray field recomposes nothing).
+                    if (viewModel.groupManagerState.collectAsState().value.banArray.containsKey(userId)) {
                         Image(painter = painterResource(id = R.mipmap.no_speak_icon), contentDescription = "", modifier = Modifier
                             .align(Alignment.BottomEnd)
                             .padding(end = 15.dp)
