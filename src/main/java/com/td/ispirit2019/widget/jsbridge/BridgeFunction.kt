@@ -942,7 +942,7 @@ class BridgeFunction(val context: Context, val callback: WebViewCallBack) {
 
             json.put("data", jsonObject)
 
-            myInterface.onResultForScript("localByMap", json.toString())
+            myInterface.onResultForScript("getLocationOutside", json.toString())
 
 
         } else if (requestCode == REQUEST_CODE_USER && resultCode == Activity.RESULT_OK) {
