@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -17,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The phone's other programs: WPS Office (professional edition, the stand-in of stubs/) installed with
- * its document entry and document service, and the services bound as Android binds them: WPS's document
+ * its launcher entry (outside this process), its document entry and document service, and the services bound as Android binds them: WPS's document
  * service, and the app's own services of the document SDK (RHOfficeService, the PDF writer) created
  * when the app binds them.
  */
@@ -47,8 +48,20 @@ public final class HostApps {
         entry.name = PreStartActivity2.class.getName();
         entry.applicationInfo = info.applicationInfo;
         entry.exported = true;
-        info.activities = new ActivityInfo[] {entry};
+        ActivityInfo home = new ActivityInfo();
+        home.packageName = WPS;
+        home.name = "cn.wps.moffice.HomeActivity";
+        home.applicationInfo = info.applicationInfo;
+        home.exported = true;
+        info.activities = new ActivityInfo[] {entry, home};
         shadowOf(app.getPackageManager()).installPackage(info);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        try {
+            shadowOf(app.getPackageManager()).addIntentFilterForActivity(new ComponentName(WPS, home.name), launcher);
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
 
         Intent wpsService = new Intent("cn.wps.moffice.service.OfficeService").setPackage(WPS);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(wpsService,
