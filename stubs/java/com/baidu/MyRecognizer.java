@@ -1,7 +1,8 @@
 // Stands in for the Baidu speech SDK sample's recognizer (com.baidu.MyRecognizer; the SDK is not served by
-// a registry and recognizes speech on Baidu's servers). No recognition engine is available here, so each
-// session ends without a result: after the end-of-speech timeout ("vad.endpoint-timeout", default
-// 1500 ms) or at stop(), the listener reports "not recognized". cancel() ends a session silently.
+// a registry and recognizes speech on Baidu's servers). No recognition engine is available here: a session ends
+// after the end-of-speech timeout ("vad.endpoint-timeout", default 1500 ms) or at stop(), with the words the host
+// said to the phone (system property host.speech, taken once) as its final result, else "not recognized".
+// cancel() ends a session silently.
 package com.baidu;
 
 import android.content.Context;
@@ -57,6 +58,11 @@ public class MyRecognizer {
             return;
         }
         running = false;
-        listener.onAsrNoResult("speech recognition service unavailable");
+        String heard = System.clearProperty("host.speech");
+        if (heard != null && !heard.isEmpty()) {
+            listener.onAsrFinalResult(heard);
+        } else {
+            listener.onAsrNoResult("speech recognition service unavailable");
+        }
     }
 }

@@ -23,7 +23,7 @@
  *    and /general/appbuilder/web/meeting/meetingapply/meetingcodescan (a meeting's check-in);
  *  - the client policy (/config/policy/settings.txt, the vendor's policy server in the app): the block lists as
  *    JSON, encrypted block by block with this stand-in's RSA private key (its public half is native-lib's).
- *  - /mobile/address/data.php (the public address book).
+ *  - /mobile/address/data.php (the public address book); /mobile/api/chat.php (the AI assistant's dialogue).
  * SMS codes go to smsSender (the phone's part; the host prints them).
  * Parameters are read PHP $_REQUEST style (query and form alike); the session comes from the cookie
  * PHPSESSID, else the PHPSESSID or session_id parameter.
@@ -1045,6 +1045,8 @@ public class OaServerStub implements Closeable {
             case "/ai/chat/share":
                 return sessionOf(req) == null ? notLoggedIn()
                         : Reply.text("<html><head><title>AI assistant</title></head><body><p>Ask me about your work.</p></body></html>");
+            case "/mobile/api/chat.php":
+                return aiDialogue(req);
             case "/general/login_code_scan.php":
                 return loginCodeScan(req);
             case "/general/appbuilder/web/meeting/meetingapply/meetingcodescan":
@@ -2270,6 +2272,32 @@ public class OaServerStub implements Closeable {
         }
         addAttachment(s.uid, "sign_" + req.p("run_id") + "_" + req.p("ITEM_ID") + ".png", (byte[]) f[1]);
         return Reply.text("OK");
+    }
+
+    /**
+     * The AI assistant's dialogue (ACTION=dialogue, inputText, session_id of the conversation): words that name a home
+     * module open its page (status 1, url), anything else gets the modules it can open (status 2); nothing heard, status 0.
+     */
+    private Reply aiDialogue(Request req) {
+        if (sessionOf(req) == null) {
+            return notLoggedIn();
+        }
+        String text = req.p("inputText").toLowerCase();
+        JSONObject reply = new JSONObject(true);
+        reply.put("session_id", req.p("session_id").isEmpty() ? "ai" + System.nanoTime() : req.p("session_id"));
+        List<String> names = new ArrayList<>();
+        for (Module m : modulesCopy()) {
+            names.add(m.name);
+            if (!text.isEmpty() && text.contains(m.name.toLowerCase())) {
+                reply.put("status", 1);
+                reply.put("say", "Opening " + m.name);
+                reply.put("url", m.url);
+                return Reply.json(reply);
+            }
+        }
+        reply.put("status", text.isEmpty() ? 0 : 2);
+        reply.put("say", "I can open " + String.join(", ", names));
+        return Reply.json(reply);
     }
 
     private Reply servicesCount(Request req) {

@@ -67,6 +67,7 @@ import java.time.Duration
  *   location LAT,LON                      the device's location (GPS and network providers) moves there
  *   place LAT,LON NAME ADDRESS            the phone's geocoding service knows the place NAME at LAT,LON, with ADDRESS
  *   camera FILE.png                       the camera's next frames and pictures show that picture
+ *   say TEXT                              the user says TEXT to the phone: the speech recogniser's next session hears it
  *   hold ID_NAME | hold TEXT              long-press a view by id name or by its text
  *   hold ID_NAME MS | hold TEXT MS        a finger on the view for MS milliseconds (down, wait, up)
  *   draw X,Y X,Y ...                      a finger stroke through the points (down, moves, up)
@@ -229,6 +230,7 @@ class AppHost {
             "location" -> location(parts[1])
             "place" -> line.split(Regex("\\s+"), limit = 4).let { p -> p[1].split(",").let { HostGeocoder.add(it[0].toDouble(), it[1].toDouble(), p[2], p[3]) } }
             "camera" -> System.setProperty("host.camera", File(parts[1]).absolutePath)
+            "say" -> System.setProperty("host.speech", line.substringAfter(' ').trim())
             "bridge" -> bridge(parts[1], parts.getOrElse(2) { "" })
             "draw" -> draw(line.substringAfter(' ').trim().split(Regex("\\s+")).map { p -> p.split(",").map { it.toFloat() } })
             "hold" -> line.substringAfter(' ').trim().let { typed ->
