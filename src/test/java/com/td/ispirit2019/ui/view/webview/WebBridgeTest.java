@@ -28,7 +28,7 @@ import org.robolectric.shadow.api.Shadow;
 public class WebBridgeTest {
 
     /** What the page got back from the handler, or "" while nothing came. */
-    static String answer(String handler) {
+    public static String answer(String handler) {
         synchronized (PageWebView.log) {
             return PageWebView.log.stream().filter(l -> l.startsWith("page: " + handler + " answered ")).reduce("", (a, b) -> b);
         }
