@@ -57,11 +57,7 @@ public final class HostApps {
         shadowOf(app.getPackageManager()).installPackage(info);
         IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
         launcher.addCategory(Intent.CATEGORY_LAUNCHER);
-        try {
-            shadowOf(app.getPackageManager()).addIntentFilterForActivity(new ComponentName(WPS, home.name), launcher);
-        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
-            throw new IllegalStateException(e);
-        }
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(new ComponentName(WPS, home.name), launcher);
 
         Intent wpsService = new Intent("cn.wps.moffice.service.OfficeService").setPackage(WPS);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(wpsService,
