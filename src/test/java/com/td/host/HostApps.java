@@ -48,16 +48,13 @@ public final class HostApps {
         entry.name = PreStartActivity2.class.getName();
         entry.applicationInfo = info.applicationInfo;
         entry.exported = true;
-        ActivityInfo home = new ActivityInfo();
-        home.packageName = WPS;
-        home.name = "cn.wps.moffice.HomeActivity";
-        home.applicationInfo = info.applicationInfo;
-        home.exported = true;
-        info.activities = new ActivityInfo[] {entry, home};
+        info.activities = new ActivityInfo[] {entry};
         shadowOf(app.getPackageManager()).installPackage(info);
+        ComponentName home = new ComponentName(WPS, "cn.wps.moffice.HomeActivity");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(home).exported = true;
         IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
         launcher.addCategory(Intent.CATEGORY_LAUNCHER);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(new ComponentName(WPS, home.name), launcher);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(home, launcher);
 
         Intent wpsService = new Intent("cn.wps.moffice.service.OfficeService").setPackage(WPS);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(wpsService,
