@@ -2,7 +2,6 @@ package com.td.ispirit2019.ui.view.webview;
 
 import static com.td.ispirit2019.ui.view.webview.WebBridgeTest.answer;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,14 +12,10 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.widget.TextView;
-import com.amap.api.maps.MapView;
-import com.td.host.HostApps;
 import com.td.host.HostCamera;
 import com.td.host.HostSurfaceView;
-import com.td.ispirit2019.chat.MapInfoActivity;
 import com.td.ispirit2019.ui.view.activity.CaptureActivity;
 import com.td.ispirit2019.ui.view.activity.MainActivity;
-import com.td.ispirit2019.ui.view.activity.MapActivity;
 import com.td.ispirit_hw.R;
 import com.td.test.AppSession;
 import com.td.test.PageWebView;
@@ -102,68 +97,6 @@ public class WebHandlersTest {
             assertTrue(AppSession.waitUntil(10000, () -> { HostSurfaceView.show(capture.getWindow().getDecorView()); return capture.isFinishing(); }));
             shadowOf(web).receiveResult(started.intent, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
             assertTrue(AppSession.waitUntil(3000, () -> answer("richScan").contains("\\\"source\\\":\\\"pc\\\"")));
-        }
-    }
-
-    /** The Workflow page of the home grid, opened by admin. */
-    private static WebViewActivity workflow(AppSession s) throws Exception {
-        MainActivity main = AppSession.next(s.login("admin", "admin123"));
-        assertTrue(AppSession.waitUntil(15000, () -> AppSession.tap(main, "Workflow") && shadowOf(main).peekNextStartedActivity() != null));
-        return AppSession.next(main);
-    }
-
-    /** J19: the page takes the back and close buttons and turns zoom on (after bad JSON); selectRecipient answers nothing. */
-    @Test
-    public void pageTakesChrome() throws Exception {
-        try (AppSession s = new AppSession()) {
-            WebViewActivity web = workflow(s);
-            PageWebView page = Shadow.extract(web.getWebviewContainer());
-            page.call("enableZoom", "{\"state\":");
-            page.call("enableZoom", "{\"state\":true}");
-            page.call("setLeft", "{}");
-            page.call("setClose", "{}");
-            page.call("selectRecipient", "{\"ids\":\"2\"}");
-            AppSession.waitUntil(500, () -> false);
-            web.findViewById(R.id.webview_back).performClick();
-            web.findViewById(R.id.webview_close).performClick();
-            assertTrue(AppSession.waitUntil(3000, () -> answer("setLeft").contains("clicked") && answer("setClose").contains("clicked")));
-            assertTrue(web.getWebviewContainer().getSettings().getBuiltInZoomControls());
-            assertEquals("", answer("selectRecipient"));
-            assertFalse(web.isFinishing());
-        }
-    }
-
-    /** J19: the map pickers (AMap stand-ins, at the phone's place) and another app (WPS) started from the page. */
-    @Test
-    public void pageOpensMapsAndApps() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        try (AppSession s = new AppSession()) {
-            WebViewActivity web = workflow(s);
-            PageWebView page = Shadow.extract(web.getWebviewContainer());
-            LocationManager lm = web.getSystemService(LocationManager.class);
-            shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-            Location fix = new Location(LocationManager.GPS_PROVIDER);
-            fix.setLatitude(31.231);
-            fix.setLongitude(121.474);
-            shadowOf(lm).simulateLocation(fix);
-            page.call("getLocationByMap", "{}");
-            AppSession.waitUntil(3000, () -> shadowOf(web).peekNextStartedActivity() != null);
-            MapActivity map = AppSession.next(web);
-            assertTrue(AppSession.waitUntil(3000, () -> map.<MapView>findViewById(R.id.map).getMap().getMyLocation() != null));
-            assertEquals(31.231, map.<MapView>findViewById(R.id.map).getMap().getMyLocation().getLatitude(), 1e-9);
-
-            page.call("getLocationOutside", "{}");
-            AppSession.waitUntil(3000, () -> shadowOf(web).peekNextStartedActivity() != null);
-            ShadowActivity.IntentForResult started = shadowOf(web).getNextStartedActivityForResult();
-            Activity info = Robolectric.buildActivity(MapInfoActivity.class, started.intent).setup().get();
-            info.findViewById(R.id.go_back).performClick();
-            shadowOf(web).receiveResult(started.intent, shadowOf(info).getResultCode(), shadowOf(info).getResultIntent());
-            assertTrue(AppSession.waitUntil(3000, () -> answer("getLocationOutside").contains("\"status\":\"1\"")));
-
-            HostApps.installWps();
-            page.call("startApp", "{\"app\":\"" + HostApps.WPS + "\"}");
-            AppSession.waitUntil(3000, () -> shadowOf(web).peekNextStartedActivity() != null);
-            assertEquals(HostApps.WPS, shadowOf(web).getNextStartedActivity().getComponent().getPackageName());
         }
     }
 }

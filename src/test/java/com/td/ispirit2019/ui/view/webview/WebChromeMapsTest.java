@@ -1,0 +1,89 @@
+package com.td.ispirit2019.ui.view.webview;
+
+import static com.td.ispirit2019.ui.view.webview.WebBridgeTest.answer;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.location.Location;
+import android.location.LocationManager;
+import android.widget.TextView;
+import com.amap.api.maps.MapView;
+import com.td.host.HostApps;
+import com.td.ispirit2019.ui.view.activity.MainActivity;
+import com.td.ispirit2019.ui.view.activity.MapActivity;
+import com.td.ispirit_hw.R;
+import com.td.test.AppSession;
+import com.td.test.PageWebView;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
+
+/**
+ * J19: a module page takes the back and close buttons and turns zoom on (after bad JSON), selectRecipient answers nothing;
+ * the map pickers (AMap stand-ins, at the phone's place: without AMap's search server the picker lists no place, and
+ * backing out answers nothing; the outside map answers on closing) and another app (WPS) started from the page.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = PageWebView.class)
+public class WebChromeMapsTest {
+
+    @Test
+    public void pageChromeMapsAndApps() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        try (AppSession s = new AppSession()) {
+            MainActivity main = AppSession.next(s.login("admin", "admin123"));
+            assertTrue(AppSession.waitUntil(15000, () -> AppSession.tap(main, "Workflow") && shadowOf(main).peekNextStartedActivity() != null));
+            WebViewActivity web = AppSession.next(main);
+            TextView title = web.findViewById(R.id.webview_title);
+            assertTrue(AppSession.waitUntil(5000, () -> "Workflow".equals(title.getText().toString())));
+            PageWebView page = Shadow.extract(web.getWebviewContainer());
+            page.call("enableZoom", "{\"state\":");
+            AppSession.waitUntil(300, () -> false);
+            page.call("enableZoom", "{\"state\":true}");
+            page.call("setLeft", "{}");
+            page.call("setClose", "{}");
+            page.call("selectRecipient", "{\"ids\":\"2\"}");
+            AppSession.waitUntil(500, () -> false);
+            web.findViewById(R.id.webview_back).performClick();
+            web.findViewById(R.id.webview_close).performClick();
+            assertTrue(AppSession.waitUntil(3000, () -> answer("setLeft").contains("clicked") && answer("setClose").contains("clicked")));
+            assertTrue(web.getWebviewContainer().getSettings().getBuiltInZoomControls());
+            assertEquals("", answer("selectRecipient"));
+            assertFalse(web.isFinishing());
+
+            LocationManager lm = web.getSystemService(LocationManager.class);
+            shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+            Location fix = new Location(LocationManager.GPS_PROVIDER);
+            fix.setLatitude(31.231);
+            fix.setLongitude(121.474);
+            shadowOf(lm).simulateLocation(fix);
+            page.call("getLocationByMap", "{}");
+            AppSession.waitUntil(3000, () -> shadowOf(web).peekNextStartedActivity() != null);
+            MapActivity map = AppSession.next(web);
+            assertTrue(AppSession.waitUntil(3000, () -> map.<MapView>findViewById(R.id.map).getMap().getMyLocation() != null));
+            assertEquals(31.231, map.<MapView>findViewById(R.id.map).getMap().getMyLocation().getLatitude(), 1e-9);
+            map.findViewById(R.id.map_back).performClick();
+            shadowOf(web).receiveResult(shadowOf(web).getNextStartedActivityForResult().intent, shadowOf(map).getResultCode(), null);
+
+            page.call("getLocationOutside", "{}");
+            AppSession.waitUntil(3000, () -> shadowOf(web).peekNextStartedActivity() != null);
+            Activity info = AppSession.next(web);
+            info.findViewById(R.id.go_back).performClick();
+            shadowOf(web).receiveResult(shadowOf(web).getNextStartedActivityForResult().intent, shadowOf(info).getResultCode(), null);
+            assertTrue(AppSession.waitUntil(3000, () -> answer("getLocationOutside").contains("\"status\":\"1\"")));
+
+            HostApps.installWps();
+            page.call("startApp", "{\"app\":\"" + HostApps.WPS + "\"}");
+            AppSession.waitUntil(3000, () -> shadowOf(web).peekNextStartedActivity() != null);
+            assertEquals(HostApps.WPS, shadowOf(web).getNextStartedActivity().getComponent().getPackageName());
+            assertEquals("", answer("getLocationByMap"));
+        }
+    }
+}
