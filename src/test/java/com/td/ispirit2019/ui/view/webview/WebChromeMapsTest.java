@@ -11,8 +11,9 @@ import android.app.Activity;
 import android.location.Location;
 import android.location.LocationManager;
 import android.widget.TextView;
-import com.amap.api.maps.MapView;
+import androidx.recyclerview.widget.RecyclerView;
 import com.td.host.HostApps;
+import com.td.host.HostGeocoder;
 import com.td.ispirit2019.ui.view.activity.MainActivity;
 import com.td.ispirit2019.ui.view.activity.MapActivity;
 import com.td.ispirit_hw.R;
@@ -27,8 +28,8 @@ import org.robolectric.shadow.api.Shadow;
 
 /**
  * J19: a module page takes the back and close buttons and turns zoom on (after bad JSON), selectRecipient answers nothing;
- * the map pickers (AMap stand-ins, at the phone's place: without AMap's search server the picker lists no place, and
- * backing out answers nothing; the outside map answers on closing) and another app (WPS) started from the page.
+ * the map pickers (AMap stand-ins: a place near the phone picked, the outside map answering on closing) and another
+ * app (WPS) started from the page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PageWebView.class)
@@ -58,19 +59,21 @@ public class WebChromeMapsTest {
             assertEquals("", answer("selectRecipient"));
             assertFalse(web.isFinishing());
 
+            HostGeocoder.add(31.2397, 121.4998, "Oriental Pearl", "1 Century Avenue");
             LocationManager lm = web.getSystemService(LocationManager.class);
             shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
             Location fix = new Location(LocationManager.GPS_PROVIDER);
-            fix.setLatitude(31.231);
-            fix.setLongitude(121.474);
+            fix.setLatitude(31.24);
+            fix.setLongitude(121.5);
             shadowOf(lm).simulateLocation(fix);
             page.call("getLocationByMap", "{}");
             AppSession.waitUntil(3000, () -> shadowOf(web).peekNextStartedActivity() != null);
             MapActivity map = AppSession.next(web);
-            assertTrue(AppSession.waitUntil(3000, () -> map.<MapView>findViewById(R.id.map).getMap().getMyLocation() != null));
-            assertEquals(31.231, map.<MapView>findViewById(R.id.map).getMap().getMyLocation().getLatitude(), 1e-9);
-            map.findViewById(R.id.map_back).performClick();
-            shadowOf(web).receiveResult(shadowOf(web).getNextStartedActivityForResult().intent, shadowOf(map).getResultCode(), null);
+            RecyclerView places = map.findViewById(R.id.map_address_list);
+            assertTrue(AppSession.waitUntil(5000, () -> places.getAdapter() != null && places.getAdapter().getItemCount() == 1));
+            map.findViewById(R.id.map_send).performClick();
+            shadowOf(web).receiveResult(shadowOf(web).getNextStartedActivityForResult().intent, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
+            assertTrue(AppSession.waitUntil(3000, () -> answer("getLocationByMap").contains("\"name\":\"Oriental Pearl\"")));
 
             page.call("getLocationOutside", "{}");
             AppSession.waitUntil(3000, () -> shadowOf(web).peekNextStartedActivity() != null);
@@ -83,7 +86,6 @@ public class WebChromeMapsTest {
             page.call("startApp", "{\"app\":\"" + HostApps.WPS + "\"}");
             AppSession.waitUntil(3000, () -> shadowOf(web).peekNextStartedActivity() != null);
             assertEquals(HostApps.WPS, shadowOf(web).getNextStartedActivity().getComponent().getPackageName());
-            assertEquals("", answer("getLocationByMap"));
         }
     }
 }
