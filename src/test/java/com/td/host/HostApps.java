@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -17,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The phone's other programs: WPS Office (professional edition, the stand-in of stubs/) installed with
- * its document entry and document service, and the services bound as Android binds them: WPS's document
+ * its launcher entry (outside this process), its document entry and document service, and the services bound as Android binds them: WPS's document
  * service, and the app's own services of the document SDK (RHOfficeService, the PDF writer) created
  * when the app binds them.
  */
@@ -49,6 +50,11 @@ public final class HostApps {
         entry.exported = true;
         info.activities = new ActivityInfo[] {entry};
         shadowOf(app.getPackageManager()).installPackage(info);
+        ComponentName home = new ComponentName(WPS, "cn.wps.moffice.HomeActivity");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(home).exported = true;
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(home, launcher);
 
         Intent wpsService = new Intent("cn.wps.moffice.service.OfficeService").setPackage(WPS);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(wpsService,
