@@ -3,6 +3,9 @@
  * OA server over HTTP as a user of the stand-in's data, then speaks the IM server's wire as the app does
  * (the Mars framing, X25519 key exchange, AES-GCM bodies; see ImServerStub): IM login, send text,
  * @mention and quote to a session, read receipts, recall, and it keeps every message pushed to it.
+ * Voice calls as the app signals them (2122 MsgAudio, data {"channel","token"}): it calls with a token from
+ * get_token.php, rings back on an invite (1) as the app does, answers, refuses, hangs up; as the caller it
+ * leaves the call's record in the chat ("[ao]status|time[/ao]", type 13), as the app's caller does.
  * Sessions are named as that user sees them: "<other uid>_p2p", "<group>_imgroup", "<group>_lsgroup".
  */
 package com.td.stub;
@@ -33,7 +36,9 @@ import java.util.function.Predicate;
 public class ImPeerClient implements Closeable {
 
     /** MsgType values of src/main/proto/imtype.proto. */
-    public static final int MT_TEXT = 1, MT_AT = 10;
+    public static final int MT_TEXT = 1, MT_AT = 10, MT_CALL = 13;
+    /** 2122 MsgAudio types, as the app's MessageHandler reads them. */
+    public static final List<String> CALL_TYPES = List.of("invite", "ring", "2", "busy", "refuse", "answer", "hangup", "cancel");
 
     /** What the client saw: a message (2100, or 2108 at login), a read receipt (2104), a recall (2107), a logout (2004), a file receipt (2120). */
     public static final class Received {
@@ -70,6 +75,8 @@ public class ImPeerClient implements Closeable {
                     return "file " + session + " #" + id + " fetched by " + talker;
                 case ImServerStub.CMD_GROUP_OPTION:
                     return "group " + session + " changed (2210, option " + id + ": 0 add, 1 update, 2 delete)";
+                case ImServerStub.CMD_AUDIO:
+                    return "call " + session + " " + CALL_TYPES.get(type) + " from " + talker + ": " + text;
                 case ImServerStub.CMD_GROUP_FORBID:
                 case ImServerStub.CMD_GROUP_LIFT_BAN:
                     return "bans " + (cmd == ImServerStub.CMD_GROUP_FORBID ? "set (2211)" : "lifted (2212)");
@@ -91,6 +98,10 @@ public class ImPeerClient implements Closeable {
     private DataOutputStream out;
     private volatile byte[] key;
     private int uid;
+    private String oaSession;
+    /** A session's call: its data ({"channel","token"}), and when it was answered where this client called. */
+    private final Map<String, String> callData = new ConcurrentHashMap<>();
+    private final Map<String, Long> calling = new ConcurrentHashMap<>();
 
     public ImPeerClient(String oaBaseUrl, String imHost, int imPort) {
         this.oaBaseUrl = oaBaseUrl;
@@ -141,6 +152,7 @@ public class ImPeerClient implements Closeable {
                 throw new IOException("IM login refused: " + rsp.string(2));
             }
             uid = id;
+            oaSession = data.getString("session_id");
         } catch (GeneralSecurityException e) {
             throw new IOException(e);
         }
@@ -197,6 +209,43 @@ public class ImPeerClient implements Closeable {
     /** Takes back one of its own messages. */
     public void recall(String session, long msgId) throws IOException {
         push(ImServerStub.CMD_MSG_RECALL, new ProtoWire.Writer().string(1, session).varint(2, uid).varint(3, msgId).bool(4, false).toByteArray());
+    }
+
+    /** Calls the session's other user as the app does: the channel is the session, its token from get_token.php. */
+    public void call(String session) throws IOException {
+        HttpURLConnection http = (HttpURLConnection) URI.create(oaBaseUrl + "/inc/push/voip/get_token.php?channel_id="
+                + URLEncoder.encode(session, StandardCharsets.UTF_8) + "&PHPSESSID=" + oaSession).toURL().openConnection();
+        JSONObject data = new JSONObject(true);
+        data.put("channel", session);
+        try (InputStream in = http.getInputStream()) {
+            data.put("token", JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getString("token"));
+        }
+        callData.put(session, data.toJSONString());
+        calling.put(session, 0L);
+        signal(session, "invite");
+    }
+
+    /**
+     * Sends the call signal (a name of CALL_TYPES) with the session's call data. The caller's hang-up (6), cancel
+     * and the callee's refusal or hang-up (both 4, as the app sends them) end the call; the caller leaves its record.
+     */
+    public void signal(String session, String type) throws IOException {
+        String data = callData.getOrDefault(session, "{}");
+        type = type.equals("hangup") && !calling.containsKey(session) ? "refuse" : type;
+        push(ImServerStub.CMD_AUDIO, new ProtoWire.Writer().string(1, session).varint(2, uid).varint(3, CALL_TYPES.indexOf(type))
+                .bytes(4, data.getBytes(StandardCharsets.UTF_8)).toByteArray());
+        synchronized (sent) {
+            sent.add(new Received(ImServerStub.CMD_AUDIO, session, 0, uid, 0, CALL_TYPES.indexOf(type), data));
+        }
+        Long answered = type.equals("hangup") || type.equals("cancel") ? calling.remove(session) : null;
+        if (answered != null) {
+            send(session, MT_CALL, answered == 0 ? "[ao]cancel|0[/ao]" : "[ao]connected|" + callTime(answered) + "[/ao]", 0);
+        }
+    }
+
+    private static String callTime(long since) {
+        long s = (System.currentTimeMillis() - since) / 1000;
+        return String.format("%02d:%02d", s / 60, s % 60);
     }
 
     /** Everything received so far, oldest first. */
@@ -326,6 +375,30 @@ public class ImPeerClient implements Closeable {
             case ImServerStub.CMD_FILE_RECV:
                 add(new Received(cmd, f.string(1), f.varint(2), f.int32(3), 0, 0, ""));
                 break;
+            case ImServerStub.CMD_AUDIO: {
+                String session = f.string(1), data = f.string(4);
+                int type = f.int32(3);
+                add(new Received(cmd, session, 0, f.int32(2), 0, type, data));
+                Long answered = calling.get(session);
+                if (type == 0) {
+                    // an invite rings this phone, which tells the caller so (1), as the app does
+                    callData.put(session, data);
+                    signal(session, "ring");
+                } else if (type == 5 && answered != null) {
+                    calling.put(session, System.currentTimeMillis());
+                } else if ((type == 4 || type == 6) && calling.remove(session) != null) {
+                    // the record goes out off this reader thread, which must read the send's answer
+                    String record = answered == 0 ? "[ao]refuse|0[/ao]" : "[ao]connected|" + callTime(answered) + "[/ao]";
+                    new Thread(() -> {
+                        try {
+                            send(session, MT_CALL, record, 0);
+                        } catch (IOException ignored) {
+                            // link closed
+                        }
+                    }).start();
+                }
+                break;
+            }
             case ImServerStub.CMD_GROUP_OPTION:
                 add(new Received(cmd, f.string(1), f.varint(2), 0, 0, 0, ""));
                 break;

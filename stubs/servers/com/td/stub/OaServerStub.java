@@ -1055,6 +1055,10 @@ public class OaServerStub implements Closeable {
                 return workbenchPicker(req);
             case "/mobile/address/data.php":
                 return addressBook(req);
+            case "/inc/push/voip/get_token.php":
+                return callToken(req);
+            case "/mobile/audiocall_remind.php":
+                return sessionOf(req) == null ? notLoggedIn() : Reply.json(ok(""));
             default:
                 for (Module m : modulesCopy()) {
                     if (m.url.equals(req.path)) {
@@ -1331,6 +1335,8 @@ public class OaServerStub implements Closeable {
         d.put("unread_count", "0");
         d.put("has_newversion", "0");
         d.put("notify_text", "");
+        d.put("debug_func", "voice"); // the chat's voice-call button
+        d.put("audio_appid", "stand-in-app");
         return d;
     }
 
@@ -2265,6 +2271,17 @@ public class OaServerStub implements Closeable {
         }
         addAttachment(s.uid, "sign_" + req.p("run_id") + "_" + req.p("ITEM_ID") + ".png", (byte[]) f[1]);
         return Reply.text("OK");
+    }
+
+    /** get_token.php: the voice-call channel's token ({"token"}), signed for the channel; plain here. */
+    private Reply callToken(Request req) {
+        Session s = sessionOf(req);
+        if (s == null) {
+            return notLoggedIn();
+        }
+        JSONObject o = status("1", "");
+        o.put("token", "token-" + req.p("channel_id") + "-" + s.uid);
+        return Reply.json(o);
     }
 
     private Reply servicesCount(Request req) {

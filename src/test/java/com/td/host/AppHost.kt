@@ -74,6 +74,8 @@ import java.time.Duration
  *   peer USER PASSWORD                    another user's IM client (ImPeerClient) logs in as that user
  *   peer send|at|quote|read|recall|print  that client sends, @mentions, quotes, reads, recalls, shows what it got
  *   peer file SESSION FILE                that client uploads FILE (an attachment on the OA server) and sends it
+ *   peer call SESSION                     that client calls the session's user (2122; token from get_token.php)
+ *   peer call answer|refuse|hangup|cancel|busy SESSION   that client signals so in the session's call
  *   download FILE                         the phone's Download folder (shared storage) gets a copy of FILE
  *   open URL                              a link opened in the browser: its VIEW intent goes to the app that takes it
  *   finger ok | finger fail               a finger that matches (or not) is put on the fingerprint sensor
@@ -106,6 +108,8 @@ class AppHost {
     private lateinit var oa: OaServerStub
     private lateinit var im: ImServerStub
     private var peer: ImPeerClient? = null
+    /** The app's started services that run, by class. */
+    private val services = HashMap<String, org.robolectric.android.controller.ServiceController<out android.app.Service>>()
     /** The code of the last SMS the phone got, which the keyboard offers as $SMS (Android's SMS code autofill). */
     @Volatile private var smsCode = ""
 
@@ -251,12 +255,13 @@ class AppHost {
     /**
      * The other user's client: `peer USER PASSWORD` logs it in; `peer send SESSION TEXT`, `peer at SESSION UID TEXT`
      * (UID 0: everyone), `peer quote SESSION MSGID TEXT`, `peer read SESSION` (up to the last message it got there),
-     * `peer recall SESSION [MSGID]` (default: its last message there), `peer print`. Sessions as that user names them.
+     * `peer recall SESSION [MSGID]` (default: its last message there), `peer print`, `peer call SESSION` and
+     * `peer call answer|refuse|hangup|cancel|busy SESSION`. Sessions as that user names them.
      */
     private fun peer(args: String) {
         val p = args.split(Regex("\\s+"), limit = 4)
         val client = peer
-        if (p[0] !in setOf("send", "at", "quote", "read", "recall", "print", "file")) {
+        if (p[0] !in setOf("send", "at", "quote", "read", "recall", "print", "file", "call")) {
             client?.close()
             peer = ImPeerClient(oa, im).also { println("host: peer logged in as uid ${it.login(p[0], p.getOrElse(1) { "" })}") }
             return
@@ -269,6 +274,7 @@ class AppHost {
                 .let { a -> println("host: peer sent #${client.send(p[1], 2, "[fm]${a.aid}|${a.name}|${a.data.size}[/fm]", 0)}") }
             "at" -> println("host: peer sent #${client.sendAt(p[1], rest(3), p[2].toInt())}")
             "quote" -> println("host: peer sent #${client.quote(p[1], p[2].toLong(), rest(3))}")
+            "call" -> if (p.size > 2) client.signal(p[2], p[1]) else client.call(p[1])
             "read" -> client.read(p[1], client.received().filter { it.session == p[1] && it.talker != client.uid() }.maxOfOrNull { it.id } ?: 0)
             "recall" -> client.recall(p[1], p.getOrNull(2)?.toLong() ?: client.sent().last { it.session == p[1] }.id)
             "print" -> {
@@ -407,6 +413,13 @@ class AppHost {
         roots().forEach { HostSurfaceView.show(it) }
         roots().forEach { AppSession.frame(it) }
         if (stack.isEmpty()) println("host: the app has no activity left")
+        // The app's started services run as Android runs them: created once, each start to onStartCommand; stopped, destroyed.
+        generateSequence { shadowOf(app).nextStartedService }.filter { it.component?.packageName == app.packageName }.forEach { i ->
+            services.getOrPut(i.component!!.className) {
+                Robolectric.buildService(Class.forName(i.component!!.className).asSubclass(android.app.Service::class.java), i).create()
+            }.withIntent(i).startCommand(0, 0)
+        }
+        generateSequence { shadowOf(app).nextStoppedService }.forEach { services.remove(it.component?.className)?.destroy() }
         system()
     }
 

@@ -185,7 +185,7 @@ public class AppSession implements AutoCloseable {
         return f == null ? null : f.getView();
     }
 
-    /** The Compose node showing text among the shown views under v, or null. */
+    /** The Compose node showing text (or labelled so, as an icon) among the shown views under v, or null. */
     public static SemanticsNode node(View v, String text) {
         if (v instanceof ViewRootForTest && v.isShown()) {
             SemanticsNode n = node(((ViewRootForTest) v).getSemanticsOwner().getUnmergedRootSemanticsNode(), text);
@@ -204,6 +204,8 @@ public class AppSession implements AutoCloseable {
     public static SemanticsNode node(SemanticsNode n, String text) {
         List<AnnotatedString> texts = n.getConfig().getOrElseNullable(SemanticsProperties.INSTANCE.getText(), () -> null);
         if (texts != null) for (AnnotatedString t : texts) if (t.getText().trim().equals(text)) return n;
+        List<String> labels = n.getConfig().getOrElseNullable(SemanticsProperties.INSTANCE.getContentDescription(), () -> null);
+        if (labels != null && labels.contains(text)) return n;
         for (SemanticsNode c : n.getChildren()) {
             SemanticsNode f = node(c, text);
             if (f != null) return f;

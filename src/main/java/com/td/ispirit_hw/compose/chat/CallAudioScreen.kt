@@ -10,9 +10,11 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import com.alibaba.fastjson.JSONObject
 import com.td.ispirit2019.chat.AudioCallManager
+import com.td.ispirit2019.chat.core.ChatSendMessageManager
 import com.td.ispirit2019.chat.event.ChatCallEvent
 import com.td.ispirit2019.data.ChatRepository
 import com.td.ispirit2019.im.task.AudioCallTask
+import com.td.ispirit2019.manager.DataManager
 import com.td.ispirit2019.proxy.MarsServiceProxy
 import com.td.ispirit2019.util.ToastUtil
 import com.td.ispirit2019.widget.floatwindow.FloatWindow
@@ -31,7 +33,8 @@ import org.greenrobot.eventbus.ThreadMode
  * callType 为 RINGING（来电，本机正在响铃）、WAITING_FOR_ACCEPTANCE（本机发起呼叫）或 ONGOING（通话中），
  * clickAction 为 "restore" 时从悬浮窗回到本界面，不再重复发起呼叫。
  *
- * 呼叫信令经 AudioCallTask 发给对方（0 呼叫，4 拒绝，5 接听，6 挂断，7 取消），
+ * 呼叫信令经 AudioCallTask 发给对方（0 呼叫，4 拒绝/被叫挂断，5 接听，6 主叫挂断，7 取消），
+ * 通话记录（类型 13，"[ao]状态|时长[/ao]"）由主叫方发到会话中，如 MessageHandler 所做。
  * 对方的回应经 ChatCallEvent 到达；接通后由 JoinChannelAudio 服务加入频道。
  * 返回键把通话收到悬浮窗：结果中 SHOW_FLOAT_WINDOW 为 true，调用方据此显示悬浮窗。
  */
@@ -78,7 +81,7 @@ class CallAudioScreen : ComponentActivity() {
             viewModel.eventFlow.collect { event ->
                 if (event == CallViewModel.CallEvent.Timeout) {
                     // Nobody answered in time: the invite is withdrawn.
-                    cancelCall()
+                    cancelCall("timeout")
                 }
             }
         }
@@ -129,6 +132,7 @@ class CallAudioScreen : ComponentActivity() {
             }
             ChatCallEvent.Event.CHAT_BUSY_CALL -> {
                 ToastUtil.showShort("对方正忙")
+                record("busyline|0")
                 AudioCallManager.getInstant().setConnectType(-1)
                 endScreen()
             }
@@ -180,14 +184,29 @@ class CallAudioScreen : ComponentActivity() {
         endScreen()
     }
 
-    private fun cancelCall() {
+    /**
+     * The caller is the one whose channel names the other side ("<callee>_p2p"), as MessageHandler reads it.
+     */
+    private fun isCaller() = DataManager.current_id.toString() != channelId.replace("_p2p", "")
+
+    private fun record(status: String) {
+        ChatSendMessageManager.getInstant().sendMessage("[ao]$status[/ao]", 13, sessionId)
+    }
+
+    private fun cancelCall(status: String = "cancel") {
+        record("$status|0")
         AudioCallManager.getInstant().setConnectType(-1)
         signal(7)
         endScreen()
     }
 
     private fun hangUp() {
-        signal(6)
+        // The caller's hang-up (6) leaves the record; the callee's is a 4, on which the caller's
+        // MessageHandler records the time.
+        if (isCaller()) {
+            record("connected|${AudioCallManager.getInstant().getTimeText()}")
+        }
+        signal(if (isCaller()) 6 else 4)
         stopCallService()
         AudioCallManager.getInstant().setConnectType(-1)
         endScreen()
