@@ -414,7 +414,9 @@ class AppHost {
         roots().forEach { AppSession.frame(it) }
         if (stack.isEmpty()) println("host: the app has no activity left")
         // The app's started services run as Android runs them: created once, each start to onStartCommand; stopped, destroyed.
-        generateSequence { shadowOf(app).nextStartedService }.filter { it.component?.packageName == app.packageName }.forEach { i ->
+        // Robolectric lists binds as starts too: the services bound as Android binds them (AppSession, HostApps) are left out.
+        val bound = setOf(com.td.im.service.MarsServiceNative::class.java.name, com.evtania.app.wps.RHOfficeService::class.java.name)
+        generateSequence { shadowOf(app).nextStartedService }.filter { it.component?.packageName == app.packageName && it.component?.className !in bound }.forEach { i ->
             services.getOrPut(i.component!!.className) {
                 Robolectric.buildService(Class.forName(i.component!!.className).asSubclass(android.app.Service::class.java), i).create()
             }.withIntent(i).startCommand(0, 0)
