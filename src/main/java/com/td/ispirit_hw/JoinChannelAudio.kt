@@ -16,7 +16,9 @@ import android.util.Log
 import androidx.core.app.NotificationCompat
 
 import com.td.core.util.MMKVUtil
+import com.td.ispirit2019.chat.AudioCallManager
 import com.td.ispirit2019.chat.event.AudioMuteEvent
+import com.td.ispirit2019.chat.event.ChatCallEvent
 import com.td.ispirit2019.util.ToastUtil
 
 import io.agora.rtc2.ChannelMediaOptions
@@ -192,6 +194,17 @@ class JoinChannelAudio : Service() {
             engine?.leaveChannel()
         }
 
+    }
+
+    // The other side hung up, refused or cancelled: the call ends here too, also when its screen
+    // has gone to the float window.
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onChatCallEvent(event: ChatCallEvent) {
+        if (event.event == ChatCallEvent.Event.CHAT_DECLINE_CALL || event.event == ChatCallEvent.Event.CHAT_CANCEL_CALL) {
+            AudioCallManager.getInstant().serviceState = false
+            AudioCallManager.getInstant().setConnectType(-1)
+            stopSelf()
+        }
     }
 
     // 服务销毁时注销

@@ -190,6 +190,9 @@ class AppHost {
             setIsHardwareDetected(true)
             setDefaultFingerprints(1)
         }
+        // the phone's ringtone, which plays as a sound of 30 s
+        org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(app,
+            android.media.RingtoneManager.getDefaultUri(android.media.RingtoneManager.TYPE_RINGTONE)), org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(30000, 0))
     }
 
     private fun launcherActivity(): String? {
@@ -422,6 +425,7 @@ class AppHost {
             }.withIntent(i).startCommand(0, 0)
         }
         generateSequence { shadowOf(app).nextStoppedService }.forEach { services.remove(it.component?.className)?.destroy() }
+        services.values.removeIf { shadowOf(it.get()).isStoppedBySelf.also { stopped -> if (stopped) it.destroy() } }
         system()
     }
 
