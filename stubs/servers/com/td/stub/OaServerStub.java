@@ -24,6 +24,7 @@
  *  - the client policy (/config/policy/settings.txt, the vendor's policy server in the app): the block lists as
  *    JSON, encrypted block by block with this stand-in's RSA private key (its public half is native-lib's).
  *  - /mobile/address/data.php (the public address book).
+ *  - voice calls: /inc/push/voip/get_token.php (a channel's token, plain here), /mobile/audiocall_remind.php.
  * SMS codes go to smsSender (the phone's part; the host prints them).
  * Parameters are read PHP $_REQUEST style (query and form alike); the session comes from the cookie
  * PHPSESSID, else the PHPSESSID or session_id parameter.
