@@ -24,6 +24,8 @@
  *  - the client policy (/config/policy/settings.txt, the vendor's policy server in the app): the block lists as
  *    JSON, encrypted block by block with this stand-in's RSA private key (its public half is native-lib's).
  *  - /mobile/address/data.php (the public address book); /mobile/api/chat.php (the AI assistant's dialogue).
+ *  - /mobile/address/data.php (the public address book).
+ *  - voice calls: /inc/push/voip/get_token.php (a channel's token, plain here), /mobile/audiocall_remind.php.
  * SMS codes go to smsSender (the phone's part; the host prints them).
  * Parameters are read PHP $_REQUEST style (query and form alike); the session comes from the cookie
  * PHPSESSID, else the PHPSESSID or session_id parameter.
@@ -1060,6 +1062,10 @@ public class OaServerStub implements Closeable {
                 return workbenchPicker(req);
             case "/mobile/address/data.php":
                 return addressBook(req);
+            case "/inc/push/voip/get_token.php":
+                return callToken(req);
+            case "/mobile/audiocall_remind.php":
+                return sessionOf(req) == null ? notLoggedIn() : Reply.json(ok(""));
             default:
                 for (Module m : modulesCopy()) {
                     if (m.url.equals(req.path)) {
@@ -1338,6 +1344,8 @@ public class OaServerStub implements Closeable {
         d.put("unread_count", "0");
         d.put("has_newversion", "0");
         d.put("notify_text", "");
+        d.put("debug_func", "voice"); // the chat's voice-call button
+        d.put("audio_appid", "stand-in-app");
         return d;
     }
 
@@ -2298,6 +2306,17 @@ public class OaServerStub implements Closeable {
         reply.put("status", text.isEmpty() ? 0 : 2);
         reply.put("say", "I can open " + String.join(", ", names));
         return Reply.json(reply);
+    }
+
+    /** get_token.php: the voice-call channel's token ({"token"}), signed for the channel; plain here. */
+    private Reply callToken(Request req) {
+        Session s = sessionOf(req);
+        if (s == null) {
+            return notLoggedIn();
+        }
+        JSONObject o = status("1", "");
+        o.put("token", "token-" + req.p("channel_id") + "-" + s.uid);
+        return Reply.json(o);
     }
 
     private Reply servicesCount(Request req) {

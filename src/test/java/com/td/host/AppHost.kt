@@ -80,6 +80,8 @@ import java.time.Duration
  *   peer location SESSION LAT,LON ADDRESS that client sends the place as a location message
  *   peer voice SESSION FILE               that client uploads FILE (an AMR-NB recording) and sends it as a voice message
  *   peer group ACTION SESSION [ARG [MIN]] that client, a group's manager, changes the group on the OA server as the app does
+ *   peer call SESSION                     that client calls the session's user (2122; token from get_token.php)
+ *   peer call answer|refuse|hangup|cancel|busy SESSION   that client signals so in the session's call
  *   download FILE                         the phone's Download folder (shared storage) gets a copy of FILE
  *   open URL                              a link opened in the browser: its VIEW intent goes to the app that takes it
  *   finger ok | finger fail               a finger that matches (or not) is put on the fingerprint sensor
@@ -112,6 +114,8 @@ class AppHost {
     private lateinit var oa: OaServerStub
     private lateinit var im: ImServerStub
     private var peer: ImPeerClient? = null
+    /** The app's started services that run, by class. */
+    private val services = HashMap<String, org.robolectric.android.controller.ServiceController<out android.app.Service>>()
     /** The code of the last SMS the phone got, which the keyboard offers as $SMS (Android's SMS code autofill). */
     @Volatile private var smsCode = ""
 
@@ -192,6 +196,9 @@ class AppHost {
             setIsHardwareDetected(true)
             setDefaultFingerprints(1)
         }
+        // the phone's ringtone, which plays as a sound of 30 s
+        org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(app,
+            android.media.RingtoneManager.getDefaultUri(android.media.RingtoneManager.TYPE_RINGTONE)), org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(30000, 0))
     }
 
     private fun launcherActivity(): String? {
@@ -262,12 +269,13 @@ class AppHost {
      * The other user's client: `peer USER PASSWORD` logs it in; `peer send SESSION TEXT`, `peer at SESSION UID TEXT`
      * (UID 0: everyone), `peer quote SESSION MSGID TEXT`, `peer read SESSION` (up to the last message it got there),
      * `peer recall SESSION [MSGID]` (default: its last message there), `peer print`; `peer group ACTION SESSION [ARG [MIN]]`
-     * (ImPeerClient.group). Sessions as that user names them.
+     * (ImPeerClient.group), `peer call SESSION` and `peer call answer|refuse|hangup|cancel|busy SESSION`.
+     * Sessions as that user names them.
      */
     private fun peer(args: String) {
         val p = args.split(Regex("\\s+"), limit = 4)
         val client = peer
-        if (p[0] !in setOf("send", "at", "quote", "read", "recall", "print", "file", "location", "voice", "group")) {
+        if (p[0] !in setOf("send", "at", "quote", "read", "recall", "print", "file", "location", "voice", "group", "call")) {
             client?.close()
             peer = ImPeerClient(oa, im).also { println("host: peer logged in as uid ${it.login(p[0], p.getOrElse(1) { "" })}") }
             return
@@ -284,6 +292,7 @@ class AppHost {
             "group" -> println("host: peer ${p[1]}: ${p.getOrElse(3) { "" }.split(" ").let { a -> client.group(p[1], p[2], a[0], a.getOrElse(1) { "" }) }}")
             "at" -> println("host: peer sent #${client.sendAt(p[1], rest(3), p[2].toInt())}")
             "quote" -> println("host: peer sent #${client.quote(p[1], p[2].toLong(), rest(3))}")
+            "call" -> if (p.size > 2) client.signal(p[2], p[1]) else client.call(p[1])
             "read" -> client.read(p[1], client.received().filter { it.session == p[1] && it.talker != client.uid() }.maxOfOrNull { it.id } ?: 0)
             "recall" -> client.recall(p[1], p.getOrNull(2)?.toLong() ?: client.sent().last { it.session == p[1] }.id)
             "print" -> {
@@ -422,6 +431,16 @@ class AppHost {
         roots().forEach { HostSurfaceView.show(it) }
         roots().forEach { AppSession.frame(it) }
         if (stack.isEmpty()) println("host: the app has no activity left")
+        // The app's started services run as Android runs them: created once, each start to onStartCommand; stopped, destroyed.
+        // Robolectric lists binds as starts too: the services bound as Android binds them (AppSession, HostApps) are left out.
+        val bound = setOf(com.td.im.service.MarsServiceNative::class.java.name, com.evtania.app.wps.RHOfficeService::class.java.name)
+        generateSequence { shadowOf(app).nextStartedService }.filter { it.component?.packageName == app.packageName && it.component?.className !in bound }.forEach { i ->
+            services.getOrPut(i.component!!.className) {
+                Robolectric.buildService(Class.forName(i.component!!.className).asSubclass(android.app.Service::class.java), i).create()
+            }.withIntent(i).startCommand(0, 0)
+        }
+        generateSequence { shadowOf(app).nextStoppedService }.forEach { services.remove(it.component?.className)?.destroy() }
+        services.values.removeIf { shadowOf(it.get()).isStoppedBySelf.also { stopped -> if (stopped) it.destroy() } }
         system()
     }
 
