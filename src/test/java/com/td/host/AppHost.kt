@@ -66,7 +66,8 @@ import java.time.Duration
  *   restart                               close the app's activities and start the launcher activity again
  *   location LAT,LON                      the device's location (GPS and network providers) moves there
  *   place LAT,LON NAME ADDRESS            the phone's geocoding service knows the place NAME at LAT,LON, with ADDRESS
- *   camera FILE.png                       the camera's next frames and pictures show that picture
+ *   camera FILE.png                       the camera's next frames and pictures show that picture (the camera app's too)
+ *   gallery FILE                          the phone's gallery (its media store, Pictures folder) gets a copy of FILE
  *   hold ID_NAME | hold TEXT              long-press a view by id name or by its text
  *   hold ID_NAME MS | hold TEXT MS        a finger on the view for MS milliseconds (down, wait, up)
  *   draw X,Y X,Y ...                      a finger stroke through the points (down, moves, up)
@@ -78,6 +79,7 @@ import java.time.Duration
  *   peer file SESSION FILE                that client uploads FILE (an attachment on the OA server) and sends it
  *   peer location SESSION LAT,LON ADDRESS that client sends the place as a location message
  *   peer voice SESSION FILE               that client uploads FILE (an AMR-NB recording) and sends it as a voice message
+ *   peer image SESSION FILE               the same, as a photo (an image message)
  *   download FILE                         the phone's Download folder (shared storage) gets a copy of FILE
  *   open URL                              a link opened in the browser: its VIEW intent goes to the app that takes it
  *   finger ok | finger fail               a finger that matches (or not) is put on the fingerprint sensor
@@ -126,6 +128,7 @@ class AppHost {
         device()
         AppSession.bindImService()
         Robolectric.setupContentProvider(com.android.providers.calendar.CalendarProvider::class.java, android.provider.CalendarContract.AUTHORITY)
+        Robolectric.setupContentProvider(com.android.providers.media.MediaProvider::class.java, android.provider.MediaStore.AUTHORITY)
         HostApps.installWps()
         AppSession.startProviders()
         HostApps.deviceId()
@@ -186,6 +189,11 @@ class AppHost {
         ShadowEnvironment.setExternalStorageDirectory(storage)
         ShadowEnvironment.setExternalStoragePublicDirectory(storage)
         shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true)
+        // its camera app, which takes photos for other apps (takePicture)
+        android.content.ComponentName("com.android.camera", "com.android.camera.Camera").let {
+            shadowOf(app.packageManager).addActivityIfNotPresent(it)
+            shadowOf(app.packageManager).addIntentFilterForActivity(it, android.content.IntentFilter(android.provider.MediaStore.ACTION_IMAGE_CAPTURE))
+        }
         sensor().apply {
             setIsHardwareDetected(true)
             setDefaultFingerprints(1)
@@ -244,6 +252,7 @@ class AppHost {
             "share" -> share(File(parts[1]))
             "download" -> File(parts[1]).copyTo(File(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DOWNLOADS), File(parts[1]).name), true)
                 .let { println("host: saved in the phone's Download folder: ${it.name}") }
+            "gallery" -> gallery(File(parts[1]))
             "finger" -> sensor().run {
                 if (parts[1] == "ok") authenticationSucceeds() else authenticationFails()
             }
@@ -263,7 +272,7 @@ class AppHost {
     private fun peer(args: String) {
         val p = args.split(Regex("\\s+"), limit = 4)
         val client = peer
-        if (p[0] !in setOf("send", "at", "quote", "read", "recall", "print", "file", "location", "voice")) {
+        if (p[0] !in setOf("send", "at", "quote", "read", "recall", "print", "file", "location", "voice", "image")) {
             client?.close()
             peer = ImPeerClient(oa, im).also { println("host: peer logged in as uid ${it.login(p[0], p.getOrElse(1) { "" })}") }
             return
@@ -277,6 +286,8 @@ class AppHost {
             "location" -> println("host: peer sent #${client.send(p[1], 5, "[lm]${p[2].replace(',', '|')}|${rest(3)}[/lm]", 0)}")
             "voice" -> File(rest(2)).let { f -> HostMicrophone.amrMillis(f).takeIf { it >= 0 }?.let { it to oa.addAttachment(client.uid(), f.name, f.readBytes()) } }
                 ?.let { (ms, a) -> println("host: peer sent #${client.send(p[1], 4, "[vm]${a.aid}|${a.name}|$ms[/vm]", 0)}") } ?: println("host: not an AMR-NB recording: ${rest(2)}")
+            "image" -> File(rest(2)).let { f -> oa.addAttachment(client.uid(), f.name, f.readBytes()) }
+                .let { a -> println("host: peer sent #${client.send(p[1], 3, "[im]${a.aid}|${a.name}|${a.data.size}[/im]", 0)}") }
             "at" -> println("host: peer sent #${client.sendAt(p[1], rest(3), p[2].toInt())}")
             "quote" -> println("host: peer sent #${client.quote(p[1], p[2].toLong(), rest(3))}")
             "read" -> client.read(p[1], client.received().filter { it.session == p[1] && it.talker != client.uid() }.maxOfOrNull { it.id } ?: 0)
@@ -330,6 +341,29 @@ class AppHost {
             .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         val info = app.packageManager.resolveActivity(intent, 0)?.activityInfo
         if (info == null) println("host: no app takes a shared file") else start(Intent(intent).setClassName(info.packageName, info.name))
+    }
+
+    /** The media scanner's part: FILE is copied into the Pictures folder and gets its row in the media store. */
+    private fun gallery(file: File) {
+        val copy = file.copyTo(File(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES), file.name), true)
+        app.contentResolver.insert(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, android.content.ContentValues().apply {
+            put(android.provider.MediaStore.MediaColumns.DATA, copy.path)
+            put(android.provider.MediaStore.MediaColumns.DISPLAY_NAME, copy.name)
+            put(android.provider.MediaStore.MediaColumns.MIME_TYPE, URLConnection.guessContentTypeFromName(copy.name) ?: "image/jpeg")
+        })
+        println("host: the gallery has ${copy.name}")
+    }
+
+    /** The phone's camera app, asked for a photo: it saves the camera's picture (JPEG) where it was asked to and hands back OK. */
+    private fun takePicture(request: Intent) {
+        val caller = stack.last().get()
+        shadowOf(caller).nextStartedActivityForResult
+        val out = request.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT, Uri::class.java)
+        val picture = System.getProperty("host.camera")?.let { android.graphics.BitmapFactory.decodeFile(it) }
+        if (out == null || picture == null) return shadowOf(caller).receiveResult(request, Activity.RESULT_CANCELED, null).also { println("host: the camera app took no photo") }
+        app.contentResolver.openOutputStream(out)!!.use { picture.compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        println("host: the camera app took a photo into $out")
+        shadowOf(caller).receiveResult(request, Activity.RESULT_OK, Intent())
     }
 
     /**
@@ -386,6 +420,14 @@ class AppHost {
             val component = next.component ?: app.packageManager.resolveActivity(next, 0)?.activityInfo?.let {
                 android.content.ComponentName(it.packageName, it.name)
             }
+            if (next.action == PackageManager.ACTION_REQUEST_PERMISSIONS) {
+                allowPermissions(next)
+                continue
+            }
+            if (next.action == android.provider.MediaStore.ACTION_IMAGE_CAPTURE) {
+                takePicture(next)
+                continue
+            }
             if (component == null || runCatching { Class.forName(component.className) }.isFailure) {
                 println("host: started outside the app: $next")
                 continue
@@ -436,16 +478,25 @@ class AppHost {
         if (push.badge() != badge) println("host: launcher badge ${push.badge().also { badge = it }}")
     }
 
-    /** The system's permission dialog: the user allows what the top activity asks for. */
-    private fun allowPermissions() {
+    /**
+     * The system's permission dialog: the user allows what the top activity asks for. A request that the activity
+     * started (its REQUEST_PERMISSIONS intent) is answered as Android answers it, which also ends the activity's
+     * pending request; a request made while one was pending the activity has already turned down itself.
+     */
+    private fun allowPermissions(request: Intent? = null) {
         val activity = stack.lastOrNull()?.get() ?: return
         val asked = shadowOf(activity).lastRequestedPermission ?: return
-        if (asked === lastAsked) return
+        if (request == null && asked === lastAsked) return
         lastAsked = asked
-        println("host: permission ${asked.requestedPermissions.joinToString()} asked and allowed")
-        shadowOf(app).grantPermissions(*asked.requestedPermissions)
-        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
-            IntArray(asked.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED })
+        val names = request?.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES") ?: asked.requestedPermissions
+        println("host: permission ${names.joinToString()} asked and allowed")
+        shadowOf(app).grantPermissions(*names)
+        val granted = IntArray(names.size) { PackageManager.PERMISSION_GRANTED }
+        val code = request?.let { shadowOf(activity).nextStartedActivityForResult?.requestCode }
+        if (code == null) activity.onRequestPermissionsResult(asked.requestCode, names, granted)
+        else Activity::class.java.getDeclaredMethod("dispatchRequestPermissionsResult", Int::class.javaPrimitiveType, Intent::class.java)
+            .apply { isAccessible = true }.invoke(activity, code, Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", granted))
         shadowOf(Looper.getMainLooper()).idle()
     }
 

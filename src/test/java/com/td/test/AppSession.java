@@ -251,6 +251,11 @@ public class AppSession implements AutoCloseable {
      */
     public static void startProviders() {
         Robolectric.setupContentProvider(androidx.startup.InitializationProvider.class, "com.td.ispirit_hw.androidx-startup");
+        // Robolectric's native graphics look their JNI classes up at the first picture decoded; off the main thread
+        // that lookup fails and aborts the process (java/nio/LongBuffer not found), so the first decode is done here.
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        android.graphics.Bitmap.createBitmap(1, 1, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
+        android.graphics.BitmapFactory.decodeStream(new java.io.ByteArrayInputStream(png.toByteArray()));
     }
 
     @Override
