@@ -188,11 +188,13 @@ class AppHost {
         val storage = ShadowEnvironment.addExternalDir("emulated/0").toPath()
         ShadowEnvironment.setExternalStorageDirectory(storage)
         ShadowEnvironment.setExternalStoragePublicDirectory(storage)
+        ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED)
         shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true)
         // its camera app, which takes photos for other apps (takePicture)
         android.content.ComponentName("com.android.camera", "com.android.camera.Camera").let {
             shadowOf(app.packageManager).addActivityIfNotPresent(it)
-            shadowOf(app.packageManager).addIntentFilterForActivity(it, android.content.IntentFilter(android.provider.MediaStore.ACTION_IMAGE_CAPTURE))
+            shadowOf(app.packageManager).addIntentFilterForActivity(it, android.content.IntentFilter(android.provider.MediaStore.ACTION_IMAGE_CAPTURE)
+                .apply { addCategory(Intent.CATEGORY_DEFAULT) })
         }
         sensor().apply {
             setIsHardwareDetected(true)
