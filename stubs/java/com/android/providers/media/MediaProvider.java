@@ -121,6 +121,7 @@ public class MediaProvider extends ContentProvider {
             v.put("_display_name", name);
         }
         File f = new File(v.getAsString("_data"));
+        if (!v.containsKey("_display_name")) v.put("_display_name", f.getName());
         v.put("bucket_id", f.getParent().toLowerCase().hashCode());
         v.put("bucket_display_name", f.getParentFile().getName());
         long now = System.currentTimeMillis();
