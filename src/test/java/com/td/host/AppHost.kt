@@ -18,6 +18,8 @@ import android.view.WindowManager
 import android.widget.AdapterView
 import android.widget.EditText
 import android.widget.TextView
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.activity.result.contract.ActivityResultContracts.RequestMultiplePermissions
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -75,6 +77,7 @@ import java.time.Duration
  *   peer send|at|quote|read|recall|print  that client sends, @mentions, quotes, reads, recalls, shows what it got
  *   peer file SESSION FILE                that client uploads FILE (an attachment on the OA server) and sends it
  *   download FILE                         the phone's Download folder (shared storage) gets a copy of FILE
+ *   gallery FILE.png                      the phone's gallery (Pictures, in MediaStore's images) gets a copy of FILE
  *   open URL                              a link opened in the browser: its VIEW intent goes to the app that takes it
  *   finger ok | finger fail               a finger that matches (or not) is put on the fingerprint sensor
  *   (in any command, $SMS is the code of the last SMS that the phone got, as the keyboard offers it, and
@@ -122,6 +125,7 @@ class AppHost {
         device()
         AppSession.bindImService()
         Robolectric.setupContentProvider(com.android.providers.calendar.CalendarProvider::class.java, android.provider.CalendarContract.AUTHORITY)
+        Robolectric.setupContentProvider(com.android.providers.media.MediaProvider::class.java, android.provider.MediaStore.AUTHORITY)
         HostApps.installWps()
         AppSession.startProviders()
         HostApps.deviceId()
@@ -235,6 +239,7 @@ class AppHost {
             "peer" -> peer(line.substringAfter(' ').trim())
             "open" -> open(parts[1])
             "share" -> share(File(parts[1]))
+            "gallery" -> gallery(File(parts[1]))
             "download" -> File(parts[1]).copyTo(File(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DOWNLOADS), File(parts[1]).name), true)
                 .let { println("host: saved in the phone's Download folder: ${it.name}") }
             "finger" -> sensor().run {
@@ -320,6 +325,16 @@ class AppHost {
             .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         val info = app.packageManager.resolveActivity(intent, 0)?.activityInfo
         if (info == null) println("host: no app takes a shared file") else start(Intent(intent).setClassName(info.packageName, info.name))
+    }
+
+    /** A picture the phone took or saved: a copy in its Pictures folder, in the media store as the camera app leaves it. */
+    private fun gallery(file: File) {
+        val copy = file.copyTo(File(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES), file.name), true)
+        app.contentResolver.insert(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, android.content.ContentValues().apply {
+            put(android.provider.MediaStore.MediaColumns.DATA, copy.absolutePath)
+            put(android.provider.MediaStore.MediaColumns.MIME_TYPE, URLConnection.guessContentTypeFromName(copy.name) ?: "image/jpeg")
+        })
+        println("host: in the phone's gallery: ${copy.name}")
     }
 
     /**
@@ -434,8 +449,23 @@ class AppHost {
         lastAsked = asked
         println("host: permission ${asked.requestedPermissions.joinToString()} asked and allowed")
         shadowOf(app).grantPermissions(*asked.requestedPermissions)
-        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
-            IntArray(asked.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED })
+        val grants = IntArray(asked.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED }
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, grants)
+        // A fragment's request through androidx's result registry, which a request right after it hid from the
+        // host (PictureSelector makes both), is still waiting: it is answered with the same grants.
+        (activity as? androidx.activity.ComponentActivity)?.activityResultRegistry?.let { registry ->
+            fun field(o: Any, name: String, cls: Class<*> = o.javaClass) = cls.getDeclaredField(name).apply { isAccessible = true }.get(o)
+            val registryClass = androidx.activity.result.ActivityResultRegistry::class.java
+            @Suppress("UNCHECKED_CAST") val rcs = field(registry, "mKeyToRc", registryClass) as Map<String, Int>
+            @Suppress("UNCHECKED_CAST") val callbacks = field(registry, "mKeyToCallback", registryClass) as Map<String, Any>
+            @Suppress("UNCHECKED_CAST") val launched = ArrayList(field(registry, "mLaunchedKeys", registryClass) as List<String>)
+            val result = Intent().putExtra(RequestMultiplePermissions.EXTRA_PERMISSIONS, asked.requestedPermissions)
+                .putExtra(RequestMultiplePermissions.EXTRA_PERMISSION_GRANT_RESULTS, grants)
+            for (key in launched) {
+                val contract = callbacks[key]?.let { field(it, "mContract") }
+                if (contract is RequestMultiplePermissions || contract is ActivityResultContracts.RequestPermission) rcs[key]?.let { registry.dispatchResult(it, Activity.RESULT_OK, result) }
+            }
+        }
         shadowOf(Looper.getMainLooper()).idle()
     }
 

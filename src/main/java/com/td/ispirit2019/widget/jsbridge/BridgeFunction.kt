@@ -821,7 +821,7 @@ class BridgeFunction(val context: Context, val callback: WebViewCallBack) {
                                 handlePhotoResult(result, module, this@BridgeFunction)
                             }
                         } else if (REQUEST_CODE_CROP_IMAGE == requestCode) {
-                            val localMedia = result[0]
+                            val localMedia = result.getOrNull(0) // none when 完成 is tapped with no picture chosen
                             if (localMedia != null) {
                                 CropImage.activity(
                                     FileProvider.getUriForFile(

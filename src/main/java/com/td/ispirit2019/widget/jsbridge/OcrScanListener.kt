@@ -14,8 +14,8 @@ import kotlinx.coroutines.launch
  */
 internal class OcrScanListener(private val bridge: BridgeFunction) : OnResultCallbackListener<LocalMedia> {
     override fun onResult(result: ArrayList<LocalMedia>?) {
-        // A null result sends no reply to the page.
-        result ?: return
+        // A null or empty result (完成 with no picture chosen) sends no reply to the page.
+        if (result.isNullOrEmpty()) return
         (bridge.context as AppCompatActivity).lifecycleScope.launch {
             with(FileService.instance) {
                 // Null entries are dropped before their paths are uploaded.
