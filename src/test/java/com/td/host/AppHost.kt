@@ -67,7 +67,7 @@ import java.time.Duration
  *   shot FILE.png                         save a screenshot drawn with Robolectric's native graphics
  *   restart                               close the app's activities and start the launcher activity again
  *   location LAT,LON                      the device's location (GPS and network providers) moves there
- *   camera FILE.png                       the camera's next frames and pictures show that picture
+ *   camera FILE.png                       the camera's next frames and pictures show that picture (the camera app's too)
  *   hold ID_NAME | hold TEXT              long-press a view by id name or by its text
  *   draw X,Y X,Y ...                      a finger stroke through the points (down, moves, up)
  *   bridge HANDLER JSON                   the open web page calls the app's bridge handler (what pages get is printed)
@@ -180,12 +180,16 @@ class AppHost {
 
     private fun sensor() = Shadow.extract<ShadowFingerprintManager>(app.getSystemService(FingerprintManager::class.java))
 
-    /** The phone: a fingerprint sensor with a finger enrolled, a back camera (HostCamera), its shared storage. */
+    /** The phone: a fingerprint sensor with a finger enrolled, a back camera (HostCamera) and its app, its shared storage. */
     private fun device() {
         val storage = ShadowEnvironment.addExternalDir("emulated/0").toPath()
         ShadowEnvironment.setExternalStorageDirectory(storage)
         ShadowEnvironment.setExternalStoragePublicDirectory(storage)
         shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true)
+        // its camera app (takePicture), which takes a picture for an app that asks
+        shadowOf(app.packageManager).addResolveInfoForIntent(Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE), android.content.pm.ResolveInfo().apply {
+            activityInfo = android.content.pm.ActivityInfo().apply { packageName = "com.android.camera"; name = "com.android.camera.Camera" }
+        })
         sensor().apply {
             setIsHardwareDetected(true)
             setDefaultFingerprints(1)
@@ -327,6 +331,24 @@ class AppHost {
         if (info == null) println("host: no app takes a shared file") else start(Intent(intent).setClassName(info.packageName, info.name))
     }
 
+    /** The phone's camera app: it takes the picture of `camera FILE.png` as a JPEG where the app asked (EXTRA_OUTPUT). */
+    private fun takePicture(intent: Intent) {
+        val caller = stack.last { !it.get().isFinishing }.get()
+        val out = intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT, Uri::class.java)
+        val picture = System.getProperty("host.camera")?.let { File(it) }?.takeIf { it.exists() }
+        if (out == null || picture == null) {
+            println("host: the camera app took no picture (no camera picture, or nowhere to put it)")
+            return shadowOf(caller).receiveResult(intent, Activity.RESULT_CANCELED, null)
+        }
+        val bytes = picture.readBytes()
+        app.contentResolver.openOutputStream(out)!!.use {
+            android.graphics.BitmapFactory.decodeByteArray(bytes, 0, bytes.size).compress(Bitmap.CompressFormat.JPEG, 90, it)
+        }
+        app.contentResolver.update(out, android.content.ContentValues().apply { put(android.provider.MediaStore.MediaColumns.IS_PENDING, 0) }, null, null)
+        println("host: the camera app took ${picture.name} into $out")
+        shadowOf(caller).receiveResult(intent, Activity.RESULT_OK, Intent())
+    }
+
     /** A picture the phone took or saved: a copy in its Pictures folder, in the media store as the camera app leaves it. */
     private fun gallery(file: File) {
         val copy = file.copyTo(File(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES), file.name), true)
@@ -391,11 +413,16 @@ class AppHost {
             val component = next.component ?: app.packageManager.resolveActivity(next, 0)?.activityInfo?.let {
                 android.content.ComponentName(it.packageName, it.name)
             }
+            if (next.action == android.provider.MediaStore.ACTION_IMAGE_CAPTURE) {
+                takePicture(next)
+                continue
+            }
             if (component == null || runCatching { Class.forName(component.className) }.isFailure) {
                 println("host: started outside the app: $next")
                 continue
             }
-            val caller = stack.lastOrNull()?.get()
+            // the one that started it: the top activity, unless it is closing (its result's handler starts the next one)
+            val caller = stack.lastOrNull { !it.get().isFinishing }?.get() ?: stack.lastOrNull()?.get()
             val forResult = caller?.let { shadowOf(it).nextStartedActivityForResult }
             val started = start(Intent(next).setComponent(component))
             if (caller != null && forResult != null && forResult.requestCode >= 0) callers[started] = caller to next
