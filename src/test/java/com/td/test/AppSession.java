@@ -54,6 +54,8 @@ public class AppSession implements AutoCloseable {
 
     public final OaServerStub oa;
     public final ImServerStub im;
+    /** The screens opened through the session, to close at its end. */
+    private static final List<ActivityController<?>> opened = new ArrayList<>();
 
     public AppSession() throws Exception {
         startProviders();
@@ -84,6 +86,7 @@ public class AppSession implements AutoCloseable {
     /** Opens the login screen, logs in as it would be typed, and returns the login screen once it has started the next one. */
     public LoginActivity login(String user, String password) {
         ActivityController<LoginActivity> c = Robolectric.buildActivity(LoginActivity.class).setup();
+        opened.add(c);
         LoginActivity login = c.get();
         ((EditText) login.findViewById(R.id.login_username)).setText(user);
         ((EditText) login.findViewById(R.id.login_password)).setText(password);
@@ -103,7 +106,9 @@ public class AppSession implements AutoCloseable {
     public static <T extends Activity> ActivityController<T> open(Activity from) throws ClassNotFoundException {
         Intent intent = shadowOf(from).getNextStartedActivity();
         Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup();
+        ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
+        opened.add(c);
+        return c;
     }
 
     /** Clicks what shows this text in the activity's window, a Compose node or a view; false when nothing does. */
@@ -255,6 +260,15 @@ public class AppSession implements AutoCloseable {
 
     @Override
     public void close() {
+        // The user leaves the screens opened, last first: a test after this one in the process starts afresh (the
+        // main screen's tab fragments, which the app keeps until it is destroyed).
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            try {
+                if (!opened.get(i).get().isDestroyed()) opened.get(i).pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+            }
+        }
+        opened.clear();
         im.close();
         oa.close();
     }
