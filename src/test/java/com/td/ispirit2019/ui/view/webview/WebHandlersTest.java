@@ -184,7 +184,7 @@ public class WebHandlersTest {
 
     /** In the gallery picker that the page opened: the first picture is ticked, then 完成. */
     private static void pickFirstPicture(Activity web) throws Exception {
-        AppSession.waitUntil(3000, () -> shadowOf(web).peekNextStartedActivity() != null);
+        assertTrue(AppSession.waitUntil(5000, () -> shadowOf(web).peekNextStartedActivity() != null));
         Activity picker = AppSession.next(web);
         assertTrue(AppSession.waitUntil(5000, () -> picker.findViewById(com.luck.picture.lib.R.id.btnCheck) != null));
         picker.findViewById(com.luck.picture.lib.R.id.btnCheck).performClick();
