@@ -189,7 +189,7 @@ class AppHost {
 
     private fun sensor() = Shadow.extract<ShadowFingerprintManager>(app.getSystemService(FingerprintManager::class.java))
 
-    /** The phone: a fingerprint sensor with a finger enrolled, a back camera (HostCamera), its shared storage. */
+    /** The phone: a fingerprint sensor with a finger enrolled, a back camera (HostCamera) and its app, its shared storage. */
     private fun device() {
         val storage = ShadowEnvironment.addExternalDir("emulated/0").toPath()
         ShadowEnvironment.setExternalStorageDirectory(storage)
@@ -448,7 +448,8 @@ class AppHost {
                 println("host: started outside the app: $next")
                 continue
             }
-            val caller = stack.lastOrNull()?.get()
+            // the one that started it: the top activity, unless it is closing (its result's handler starts the next one)
+            val caller = stack.lastOrNull { !it.get().isFinishing }?.get() ?: stack.lastOrNull()?.get()
             val forResult = caller?.let { shadowOf(it).nextStartedActivityForResult }
             val started = start(Intent(next).setComponent(component))
             if (caller != null && forResult != null && forResult.requestCode >= 0) callers[started] = caller to next
