@@ -87,7 +87,9 @@ public class RegisterPushTest {
             while (shadowOf(app).getNextStartedActivity() != null) { }
             shown.contentIntent.send();
             Robolectric.buildActivity(EmptyActivity.class, shadowOf(app).getNextStartedActivity()).setup();
-            assertTrue(AppSession.waitUntil(5000, () -> shadowOf(app).peekNextStartedActivity() != null));
+            // the receiver starts the main screen, then the chat above it, from the session sync's thread
+            assertTrue(AppSession.waitUntil(5000, () -> shadowOf(app).peekNextStartedActivity() != null
+                    && ChatActivity.class.getName().equals(shadowOf(app).peekNextStartedActivity().getComponent().getClassName())));
             Intent chat = shadowOf(app).getNextStartedActivity();
             assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
             assertEquals("2_p2p", chat.getStringExtra("sessionId"));
