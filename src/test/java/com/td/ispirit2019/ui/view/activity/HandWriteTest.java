@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * J45: a page's showHandWrite opens the attachment on the signing engine; the signing server's login
@@ -72,6 +73,7 @@ public class HandWriteTest {
 
     /** A stylus stroke through the points x,y,... on the view: down, one move with the samples batched (as a device sends them), up. */
     static void stroke(View v, int... xy) {
+        assertTrue(AppSession.waitUntil(10000, () -> ReflectionHelpers.<Boolean>getField(v, "iswait")));
         MotionEvent.PointerProperties pen = new MotionEvent.PointerProperties();
         pen.toolType = MotionEvent.TOOL_TYPE_STYLUS;
         MotionEvent move = null;
