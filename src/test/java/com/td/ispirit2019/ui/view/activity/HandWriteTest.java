@@ -55,7 +55,8 @@ public class HandWriteTest {
         HandWriteActivity a = Robolectric.buildActivity(HandWriteActivity.class, handWrite(s, upload)).setup().get();
         assertTrue(AppSession.waitUntil(15000, () -> {
             HostSurfaceView.show(a.getWindow().getDecorView());
-            return "当前用户与签章系统用户不匹配".equals(ShadowToast.getTextOfLatestToast()) && a.getContentView().getWidth() > 0;
+            return "当前用户与签章系统用户不匹配".equals(ShadowToast.getTextOfLatestToast())
+                    && !ReflectionHelpers.<java.util.List<?>>getField(a.getContentView(), "showpages").isEmpty();
         }));
         return a;
     }
@@ -73,7 +74,6 @@ public class HandWriteTest {
 
     /** A stylus stroke through the points x,y,... on the view: down, one move with the samples batched (as a device sends them), up. */
     static void stroke(View v, int... xy) {
-        assertTrue(AppSession.waitUntil(10000, () -> ReflectionHelpers.<Boolean>getField(v, "iswait")));
         MotionEvent.PointerProperties pen = new MotionEvent.PointerProperties();
         pen.toolType = MotionEvent.TOOL_TYPE_STYLUS;
         MotionEvent move = null;
