@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * J45: a page's showHandWrite opens the attachment on the signing engine; the signing server's login
@@ -54,7 +55,8 @@ public class HandWriteTest {
         HandWriteActivity a = Robolectric.buildActivity(HandWriteActivity.class, handWrite(s, upload)).setup().get();
         assertTrue(AppSession.waitUntil(15000, () -> {
             HostSurfaceView.show(a.getWindow().getDecorView());
-            return "当前用户与签章系统用户不匹配".equals(ShadowToast.getTextOfLatestToast()) && a.getContentView().getWidth() > 0;
+            return "当前用户与签章系统用户不匹配".equals(ShadowToast.getTextOfLatestToast())
+                    && !ReflectionHelpers.<java.util.List<?>>getField(a.getContentView(), "showpages").isEmpty();
         }));
         return a;
     }
