@@ -3,14 +3,12 @@ package com.td.ispirit2019.ui.view.webview;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import androidx.fragment.app.DialogFragment;
 import cn.wps.moffice.documentmanager.PreStartActivity2;
 import com.evtania.app.utils.IOUtils;
 import com.td.host.HostApps;
-import com.td.ispirit2019.ui.view.activity.MainActivity;
 import com.td.ispirit_hw.R;
 import com.td.test.AppSession;
 import com.td.test.PageWebView;
@@ -45,9 +43,7 @@ public class AttachmentEditTest {
     public void editReachesWpsAndSaveUploads() throws Exception {
         try (AppSession s = new AppSession()) {
             HostApps.installWps();
-            MainActivity main = AppSession.next(s.login("admin", "admin123"));
-            assertTrue(AppSession.waitUntil(15000, () -> AppSession.tap(main, "Workflow") && shadowOf(main).peekNextStartedActivity() != null));
-            WebViewActivity web = AppSession.next(main);
+            WebViewActivity web = WebHandlersTest.workflowPage(s);
             AppSession.waitUntil(1000, () -> false);
 
             PreStartActivity2 wps = edit(web, s, 1002);

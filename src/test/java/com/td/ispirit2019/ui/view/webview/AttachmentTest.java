@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import androidx.fragment.app.DialogFragment;
 import com.td.ispirit2019.config.FileConstant;
-import com.td.ispirit2019.ui.view.activity.MainActivity;
 import com.td.ispirit_hw.R;
 import com.td.test.AppSession;
 import com.td.test.PageWebView;
@@ -35,9 +34,7 @@ public class AttachmentTest {
     @Test
     public void downloadFavouriteForward() throws Exception {
         try (AppSession s = new AppSession()) {
-            MainActivity main = AppSession.next(s.login("admin", "admin123"));
-            assertTrue(AppSession.waitUntil(15000, () -> AppSession.tap(main, "Workflow") && shadowOf(main).peekNextStartedActivity() != null));
-            WebViewActivity web = AppSession.next(main);
+            WebViewActivity web = WebHandlersTest.workflowPage(s);
             PageWebView page = Shadow.extract(web.getWebviewContainer());
             AppSession.waitUntil(1000, () -> false);
             String url = s.oa.attachments.get(1).url();

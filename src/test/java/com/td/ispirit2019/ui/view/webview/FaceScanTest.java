@@ -12,7 +12,6 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.Base64;
 import com.alibaba.fastjson.JSON;
-import com.td.ispirit2019.ui.view.activity.MainActivity;
 import com.td.test.AppSession;
 import com.td.test.HostFaceDetector;
 import com.td.test.PageWebView;
@@ -44,9 +43,7 @@ public class FaceScanTest {
         System.setProperty("host.camera", picture.getAbsolutePath());
 
         try (AppSession s = new AppSession()) {
-            MainActivity main = AppSession.next(s.login("admin", "admin123"));
-            assertTrue(AppSession.waitUntil(15000, () -> AppSession.tap(main, "Workflow") && shadowOf(main).peekNextStartedActivity() != null));
-            WebViewActivity web = AppSession.next(main);
+            WebViewActivity web = WebHandlersTest.workflowPage(s);
             PageWebView page = Shadow.extract(web.getWebviewContainer());
             AppSession.waitUntil(1000, () -> false);
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);

@@ -9,7 +9,6 @@ import android.graphics.BitmapFactory;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import com.td.ispirit2019.ui.view.activity.MainActivity;
 import com.td.ispirit2019.ui.view.activity.WriteSignatureActivity;
 import com.td.ispirit_hw.R;
 import com.td.stub.OaServerStub;
@@ -29,9 +28,7 @@ public class SignatureTest {
     @Test
     public void drawnSignatureIsSaved() throws Exception {
         try (AppSession s = new AppSession()) {
-            MainActivity main = AppSession.next(s.login("admin", "admin123"));
-            assertTrue(AppSession.waitUntil(15000, () -> AppSession.tap(main, "Workflow") && shadowOf(main).peekNextStartedActivity() != null));
-            WebViewActivity web = AppSession.next(main);
+            WebViewActivity web = WebHandlersTest.workflowPage(s);
             PageWebView page = Shadow.extract(web.getWebviewContainer());
             AppSession.waitUntil(1000, () -> false);
             page.call("showHandWrite", "{\"flow_id\":\"3\",\"run_id\":\"12\",\"item_id\":\"5\",\"bind_data\":\"\"}");

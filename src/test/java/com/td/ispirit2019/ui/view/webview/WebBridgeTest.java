@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.provider.CalendarContract;
 import android.widget.TextView;
 import com.android.providers.calendar.CalendarProvider;
-import com.td.ispirit2019.ui.view.activity.MainActivity;
 import com.td.ispirit_hw.R;
 import com.td.test.AppSession;
 import com.td.test.PageWebView;
@@ -39,9 +38,7 @@ public class WebBridgeTest {
         try (AppSession s = new AppSession()) {
             Robolectric.setupContentProvider(CalendarProvider.class, CalendarContract.AUTHORITY);
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
-            MainActivity main = AppSession.next(s.login("admin", "admin123"));
-            assertTrue(AppSession.waitUntil(15000, () -> AppSession.tap(main, "Workflow") && shadowOf(main).peekNextStartedActivity() != null));
-            WebViewActivity web = AppSession.next(main);
+            WebViewActivity web = WebHandlersTest.workflowPage(s);
             TextView title = web.findViewById(R.id.webview_title);
             assertTrue(AppSession.waitUntil(5000, () -> "Workflow".equals(title.getText().toString())));
             PageWebView page = Shadow.extract(web.getWebviewContainer());

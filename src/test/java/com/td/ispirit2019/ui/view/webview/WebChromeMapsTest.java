@@ -14,7 +14,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.td.host.HostApps;
 import com.td.host.HostGeocoder;
-import com.td.ispirit2019.ui.view.activity.MainActivity;
 import com.td.ispirit2019.ui.view.activity.MapActivity;
 import com.td.ispirit_hw.R;
 import com.td.test.AppSession;
@@ -39,9 +38,7 @@ public class WebChromeMapsTest {
     public void pageChromeMapsAndApps() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         try (AppSession s = new AppSession()) {
-            MainActivity main = AppSession.next(s.login("admin", "admin123"));
-            assertTrue(AppSession.waitUntil(15000, () -> AppSession.tap(main, "Workflow") && shadowOf(main).peekNextStartedActivity() != null));
-            WebViewActivity web = AppSession.next(main);
+            WebViewActivity web = WebHandlersTest.workflowPage(s);
             TextView title = web.findViewById(R.id.webview_title);
             assertTrue(AppSession.waitUntil(5000, () -> "Workflow".equals(title.getText().toString())));
             PageWebView page = Shadow.extract(web.getWebviewContainer());

@@ -52,9 +52,7 @@ public class WebHandlersTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         try (AppSession s = new AppSession()) {
-            MainActivity main = AppSession.next(s.login("admin", "admin123"));
-            assertTrue(AppSession.waitUntil(15000, () -> AppSession.tap(main, "Workflow") && shadowOf(main).peekNextStartedActivity() != null));
-            WebViewActivity web = AppSession.next(main);
+            WebViewActivity web = workflowPage(s);
             PageWebView page = Shadow.extract(web.getWebviewContainer());
             TextView title = web.findViewById(R.id.webview_title);
             assertTrue(AppSession.waitUntil(5000, () -> "Workflow".equals(title.getText().toString())));
@@ -176,7 +174,8 @@ public class WebHandlersTest {
         }
     }
 
-    private static WebViewActivity workflowPage(AppSession s) throws Exception {
+    /** Logs in as admin and opens the home grid's Workflow page. */
+    static WebViewActivity workflowPage(AppSession s) throws Exception {
         MainActivity main = AppSession.next(s.login("admin", "admin123"));
         assertTrue(AppSession.waitUntil(15000, () -> AppSession.tap(main, "Workflow") && shadowOf(main).peekNextStartedActivity() != null));
         return AppSession.next(main);
