@@ -66,7 +66,11 @@ public class MediaProvider extends ContentProvider {
                 v.put("_size", f.length());
                 BitmapFactory.Options o = new BitmapFactory.Options();
                 o.inJustDecodeBounds = true;
-                BitmapFactory.decodeFile(f.getPath(), o);
+                try (java.io.InputStream in = new java.io.FileInputStream(f)) { // decodeFile's descriptor path aborts off the main thread here
+                    BitmapFactory.decodeStream(in, null, o);
+                } catch (java.io.IOException e) {
+                    o.outWidth = 0;
+                }
                 v.put("width", Math.max(o.outWidth, 0));
                 v.put("height", Math.max(o.outHeight, 0));
                 db.update("files", v, "_id=" + c.getLong(0), null);
