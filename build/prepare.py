@@ -20,7 +20,7 @@ OWN_PACKAGES = ["com.evtania.app"]
 OWN_R = ["com/td/ispirit_hw/R.java", "com/td/tdcore/R.java", "com/td/tdmy/R.java"]
 # Native libraries the app loads and the stand-in source each is built from.
 NATIVE_STUBS = {"c++_shared": "stubs/native/empty.c", "marsxlog": "stubs/native/empty.c",
-                "sdk_provision": "stubs/native/empty.c", "docsign_sdk": "stubs/native/empty.c",
+                "sdk_provision": "stubs/native/empty.c", "docsign_sdk": "stubs/native/docsign_sdk.c",
                 "docsign_cdata": "stubs/native/empty.c"}
 
 

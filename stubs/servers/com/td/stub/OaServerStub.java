@@ -17,6 +17,7 @@
  *  - /mobile/binding.php, /ispirit/org.php (zip of the organisation XML), /mobile/relogin.php
  *    (LOG_OFF / destroy), /mobile/push.php, /mobile/ls_group/data.php, /ispirit/im/message.php
  *    (get_recall_message; a group's members and bans: add_group_user, del_discuss_group, forbid_all...), /ispirit/im/del_file.php, /pda/document/getFont.php,
+ *    the document SDK's font server /api/fonts/,
  *    /mobile/services_count.php, the home modules' web pages under /general/, the todo page /pda/todo/ and
  *    the workbench picker /pda/workbench/ with each workbench's page;
  *  - QR codes scanned by the phone: /general/login_code_scan.php (a web client's login, scanned then confirmed)
@@ -1067,6 +1068,9 @@ public class OaServerStub implements Closeable {
             case "/mobile/audiocall_remind.php":
                 return sessionOf(req) == null ? notLoggedIn() : Reply.json(ok(""));
             default:
+                if (req.path.startsWith("/api/fonts/")) {
+                    return font(req.path.substring("/api/fonts/".length()));
+                }
                 for (Module m : modulesCopy()) {
                     if (m.url.equals(req.path)) {
                         return modulePage(req, m);
@@ -1074,6 +1078,25 @@ public class OaServerStub implements Closeable {
                 }
                 return new Reply(404, "text/html; charset=UTF-8", ("Not found: " + req.path).getBytes(StandardCharsets.UTF_8));
         }
+    }
+
+    /**
+     * The document SDK's font server (its resource server's /api/fonts/NAME): the phone's font file of that name
+     * (Robolectric's fonts/ on the class path) or, for "default" or a name it lacks, its CJK fallback, with the file's
+     * MD5 in FontCheckSum and in FontFuzzyExact whether the name was found.
+     */
+    private Reply font(String name) throws IOException {
+        InputStream in = name.matches("[\\w.-]+") ? OaServerStub.class.getResourceAsStream("/fonts/" + name + ".ttf") : null;
+        boolean exact = in != null;
+        if (in == null) in = OaServerStub.class.getResourceAsStream("/fonts/DroidSansFallback.ttf");
+        byte[] data;
+        try (InputStream font = in) {
+            data = readAll(font);
+        }
+        Reply reply = new Reply(200, "font/ttf", data);
+        reply.headers.put("FontCheckSum", md5(data));
+        reply.headers.put("FontFuzzyExact", exact ? "exact" : "fuzzy");
+        return reply;
     }
 
     private synchronized List<Module> modulesCopy() {
@@ -1887,9 +1910,13 @@ public class OaServerStub implements Closeable {
     }
 
     private static String md5(String text) {
+        return md5(text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static String md5(byte[] data) {
         try {
             StringBuilder hex = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
+            for (byte b : MessageDigest.getInstance("MD5").digest(data)) {
                 hex.append(String.format("%02x", b));
             }
             return hex.toString();

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 import cn.wps.moffice.documentmanager.PreStartActivity2;
 import com.alibaba.fastjson.JSONObject;
 import com.evtania.app.ofd.viewer.OfdDocumentViewerActivity;
@@ -85,30 +86,47 @@ public class DocumentSdkTest {
     }
 
     @Test
-    public void ofdViewerConvertsUntilItsFontServer() throws Exception {
-        HostApps.bindOfdConverter();
-        File ofd = new File(RuntimeEnvironment.getApplication().getFilesDir(), "notice.ofd");
-        String ns = " xmlns:ofd=\"http://www.ofdspec.org/2016\"";
-        try (ZipOutputStream zip = new ZipOutputStream(new java.io.FileOutputStream(ofd))) {
-            String[][] entries = {{"OFD.xml", "<ofd:OFD" + ns + "><ofd:DocBody><ofd:DocRoot>Doc_0/Document.xml</ofd:DocRoot></ofd:DocBody></ofd:OFD>"},
-                    {"Doc_0/Document.xml", "<ofd:Document" + ns + "><ofd:CommonData><ofd:MaxUnitID>2</ofd:MaxUnitID></ofd:CommonData>"
-                            + "<ofd:Pages><ofd:Page ID=\"1\" BaseLoc=\"Pages/Page_0/Content.xml\"/></ofd:Pages></ofd:Document>"},
-                    {"Doc_0/Pages/Page_0/Content.xml", "<ofd:Page" + ns + "><ofd:Area><ofd:PhysicalBox>0 0 210 297</ofd:PhysicalBox></ofd:Area></ofd:Page>"}};
-            for (String[] e : entries) {
-                zip.putNextEntry(new ZipEntry(e[0]));
-                zip.write(e[1].getBytes("UTF-8"));
+    public void ofdViewerConvertsToPdf() throws Exception {
+        try (AppSession s = new AppSession()) {
+            HostApps.bindOfdConverter();
+            File ofd = new File(RuntimeEnvironment.getApplication().getFilesDir(), "notice.ofd");
+            String ns = " xmlns:ofd=\"http://www.ofdspec.org/2016\"";
+            byte[] font;
+            try (java.io.InputStream in = DocumentSdkTest.class.getResourceAsStream("/fonts/NotoSerif-Regular.ttf")) {
+                font = in.readAllBytes();
             }
-        }
-        Params params = new Params(Params.SourceType.LOCAL);
-        params.setRawFileType(Params.RawFileType.OFD);
-        params.setDocumentLocalAddress(ofd.getPath());
-        Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(ofd), "application/ofd")
-                .setClass(RuntimeEnvironment.getApplication(), OfdDocumentViewerActivity.class)
-                .putExtra("events.prefix", "ofd").putExtra("DocumentParams", params);
-        OfdDocumentViewerActivity viewer = Robolectric.buildActivity(OfdDocumentViewerActivity.class, view).setup().get();
+            try (ZipOutputStream zip = new ZipOutputStream(new java.io.FileOutputStream(ofd))) {
+                String[][] entries = {{"OFD.xml", "<ofd:OFD" + ns + "><ofd:DocBody><ofd:DocRoot>Doc_0/Document.xml</ofd:DocRoot></ofd:DocBody></ofd:OFD>"},
+                        {"Doc_0/Document.xml", "<ofd:Document" + ns + "><ofd:CommonData><ofd:MaxUnitID>4</ofd:MaxUnitID><ofd:PublicRes>PublicRes.xml</ofd:PublicRes>"
+                                + "</ofd:CommonData><ofd:Pages><ofd:Page ID=\"1\" BaseLoc=\"Pages/Page_0/Content.xml\"/></ofd:Pages></ofd:Document>"},
+                        {"Doc_0/PublicRes.xml", "<ofd:Res" + ns + " BaseLoc=\"Res\"><ofd:Fonts><ofd:Font ID=\"2\" FontName=\"NotoSerif-Regular\" FamilyName=\"Noto Serif\"><ofd:FontFile>font.ttf</ofd:FontFile></ofd:Font>"
+                                + "</ofd:Fonts></ofd:Res>"},
+                        {"Doc_0/Pages/Page_0/Content.xml", "<ofd:Page" + ns + "><ofd:Area><ofd:PhysicalBox>0 0 210 297</ofd:PhysicalBox></ofd:Area><ofd:Content>"
+                                + "<ofd:Layer ID=\"3\"><ofd:TextObject ID=\"4\" Boundary=\"20 20 100 10\" Font=\"2\" Size=\"5\"><ofd:TextCode X=\"0\" Y=\"5\">Notice</ofd:TextCode>"
+                                + "</ofd:TextObject></ofd:Layer></ofd:Content></ofd:Page>"}};
+                for (String[] e : entries) {
+                    zip.putNextEntry(new ZipEntry(e[0]));
+                    zip.write(e[1].getBytes("UTF-8"));
+                }
+                zip.putNextEntry(new ZipEntry("Doc_0/Res/font.ttf"));
+                zip.write(font);
+            }
+            Params params = new Params(Params.SourceType.LOCAL);
+            params.setRawFileType(Params.RawFileType.OFD);
+            params.setDocumentLocalAddress(ofd.getPath());
+            PDFSettings settings = new PDFSettings();
+            settings.setResourceServer(s.oa.baseUrl());
+            Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(ofd), "application/ofd")
+                    .setClass(RuntimeEnvironment.getApplication(), OfdDocumentViewerActivity.class)
+                    .putExtra("events.prefix", "ofd").putExtra("DocumentParams", params).putExtra("DocumentSettings", settings);
+            OfdDocumentViewerActivity viewer = Robolectric.buildActivity(OfdDocumentViewerActivity.class, view).setup().get();
 
-        // The converter fetches its default font first, from a font server that nothing sets: the viewer closes with its message.
-        assertTrue(AppSession.waitUntil(10000, () -> "下载字体失败".equals(ShadowToast.getTextOfLatestToast()) && viewer.isFinishing()));
+            // The converter fetches the default font and the document's font from the resource server, then writes the PDF.
+            TextView label = viewer.findViewById(R.id.mosdk_ofd_reader_content_progress_label);
+            assertTrue(AppSession.waitUntil(30000, () -> "完成".equals(label.getText().toString())));
+            String pdf = new String(Files.readAllBytes(new File(ofd.getParentFile(), "notice.pdf").toPath()), "ISO-8859-1");
+            assertTrue(pdf, pdf.contains("/Count 1 ") && pdf.contains("/MediaBox [0 0 595.28 841.89]"));
+        }
     }
 
     private static PDFView find(View v) {

@@ -139,6 +139,7 @@ class AppHost {
         AppSession.startProviders()
         HostApps.deviceId()
         HostApps.bindPdfWriter()
+        HostApps.bindOfdConverter()
         launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClassName(app, cls.name)
         start(launcher)
         system()

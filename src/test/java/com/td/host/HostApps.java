@@ -69,11 +69,27 @@ public final class HostApps {
         bindOwn(new Intent("com.evtania.app.office.PDF_SERVICE").setPackage(app.getPackageName()), PDFFileWriter.class);
     }
 
-    /** The OFD converter service that OfdDocumentViewerActivity binds. */
+    /**
+     * The OFD converter service that OfdDocumentViewerActivity binds. It is made at the first bind, and its onBind gets
+     * the intent that the viewer bound with (its resource server), as Android hands it on.
+     */
     public static void bindOfdConverter() {
         Application app = RuntimeEnvironment.getApplication();
-        bindOwn(new Intent("com.evtania.app.office.OFD_SERVICE").setPackage(app.getPackageName()),
-                com.evtania.app.ofd.OfdFileConverterDeprecated.class);
+        Intent bind = new Intent("com.evtania.app.office.OFD_SERVICE").setPackage(app.getPackageName());
+        Class<com.evtania.app.ofd.OfdFileConverterDeprecated> service = com.evtania.app.ofd.OfdFileConverterDeprecated.class;
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, service), new android.os.Binder() {
+            android.os.IBinder bound;
+
+            @Override
+            public android.os.IInterface queryLocalInterface(String descriptor) {
+                if (bound == null) {
+                    // Robolectric lists a bind among the started services.
+                    Intent sent = shadowOf(app).getAllStartedServices().stream().filter(bind::filterEquals).reduce((a, b) -> b).orElse(bind);
+                    bound = Robolectric.buildService(service, sent).create().get().onBind(sent);
+                }
+                return bound.queryLocalInterface(descriptor);
+            }
+        });
     }
 
     private static void bindOwn(Intent intent, Class<? extends android.app.Service> service) {

@@ -172,9 +172,11 @@ public class OfdFileConverterDeprecated extends Service {
 
         @Override
         public void convert(String fileFullPath) throws RemoteException {
+            // Stored first: openDocument reads it instead of taking a parameter, also when the
+            // default font's download below opens the document.
+            mPDFFileSource = new File(fileFullPath);
             // The default font is a precondition: if it is missing or fails its checksum, this
-            // returns early after starting the download, so mPDFFileSource is only updated when
-            // the default font already validates.
+            // returns early after starting the download.
             if (mDefaultFont != null) {
                 boolean validate = mDefaultFont.validate();
                 if (!validate) {
@@ -186,8 +188,6 @@ public class OfdFileConverterDeprecated extends Service {
                 return;
             }
 
-            // Stored before openDocument, which reads it instead of taking a parameter.
-            mPDFFileSource = new File(fileFullPath);
             openDocument();
         }
 
@@ -250,6 +250,7 @@ public class OfdFileConverterDeprecated extends Service {
     @Override
     public IBinder onBind(Intent intent) {
         // Every bind receives the same stub, so all clients share one conversion state.
+        mResourceServer = intent.getStringExtra("ResourceServer");
         return mInnerMessageHandler;
     }
 

@@ -147,6 +147,8 @@ public class OfdDocumentViewerActivity extends UICompatActivity {
         // This replaces the action set by the constructor; the package and this action select the
         // service.
         intent.setAction("com.evtania.app.office.OFD_SERVICE");
+        // The converter fetches its fonts from the settings' resource server.
+        intent.putExtra("ResourceServer", mDocumentSettings != null ? mDocumentSettings.getResourceServer() : null);
         bindService(intent, mConnection, BIND_AUTO_CREATE);
     }
 
