@@ -14,6 +14,7 @@
 
 typedef struct {
     char *path;
+    int first;        /* a sub-context's first page in the document (its pages come in order) */
     int pages;        /* pages begun: indexes 0 .. pages-1 */
     double *size;     /* width, height of each page */
 } Context;
@@ -26,6 +27,7 @@ static jlong create(JNIEnv *env, jstring filePath, int batch) {
     const char *p = (*env)->GetStringUTFChars(env, filePath, NULL);
     Context *c = calloc(1, sizeof(Context));
     c->path = strdup(p);
+    c->first = -1;
     (*env)->ReleaseStringUTFChars(env, filePath, p);
     pthread_mutex_lock(&lock);
     contexts[batch] = c;
@@ -101,7 +103,8 @@ JNIEXPORT void JNICALL FN(beginPageContextInternal)(JNIEnv *env, jobject self, j
     Context *c = (Context *) (intptr_t) memPtr;
     if (c == NULL || pageIndex < 0) return;
     pthread_mutex_lock(&lock);
-    int at = batch > 0 ? pageIndex % 20 : pageIndex;
+    if (batch > 0 && c->first < 0) c->first = pageIndex;
+    int at = batch > 0 ? pageIndex - c->first : pageIndex;
     if (at >= c->pages) {
         c->size = realloc(c->size, 2 * sizeof(double) * (at + 1));
         memset(c->size + 2 * c->pages, 0, 2 * sizeof(double) * (at + 1 - c->pages));

@@ -66,10 +66,11 @@ public class MediaProvider extends ContentProvider {
                 v.put("_size", f.length());
                 BitmapFactory.Options o = new BitmapFactory.Options();
                 o.inJustDecodeBounds = true;
-                try (java.io.InputStream in = new java.io.FileInputStream(f)) { // decodeFile's descriptor path aborts off the main thread here
+                // Through a stream: decodeFile's descriptor call aborts Robolectric's native runtime off the main thread.
+                try (java.io.InputStream in = new java.io.FileInputStream(f)) {
                     BitmapFactory.decodeStream(in, null, o);
                 } catch (java.io.IOException e) {
-                    o.outWidth = 0;
+                    // no file: no bounds
                 }
                 v.put("width", Math.max(o.outWidth, 0));
                 v.put("height", Math.max(o.outHeight, 0));
