@@ -90,15 +90,11 @@ public class DocumentSdkTest {
             HostApps.bindOfdConverter();
             File ofd = new File(RuntimeEnvironment.getApplication().getFilesDir(), "notice.ofd");
             String ns = " xmlns:ofd=\"http://www.ofdspec.org/2016\"";
-            byte[] font;
-            try (java.io.InputStream in = DocumentSdkTest.class.getResourceAsStream("/fonts/NotoSerif-Regular.ttf")) {
-                font = in.readAllBytes();
-            }
             try (ZipOutputStream zip = new ZipOutputStream(new java.io.FileOutputStream(ofd))) {
                 String[][] entries = {{"OFD.xml", "<ofd:OFD" + ns + "><ofd:DocBody><ofd:DocRoot>Doc_0/Document.xml</ofd:DocRoot></ofd:DocBody></ofd:OFD>"},
                         {"Doc_0/Document.xml", "<ofd:Document" + ns + "><ofd:CommonData><ofd:MaxUnitID>4</ofd:MaxUnitID><ofd:PublicRes>PublicRes.xml</ofd:PublicRes>"
                                 + "</ofd:CommonData><ofd:Pages><ofd:Page ID=\"1\" BaseLoc=\"Pages/Page_0/Content.xml\"/></ofd:Pages></ofd:Document>"},
-                        {"Doc_0/PublicRes.xml", "<ofd:Res" + ns + " BaseLoc=\"Res\"><ofd:Fonts><ofd:Font ID=\"2\" FontName=\"NotoSerif-Regular\" FamilyName=\"Noto Serif\"><ofd:FontFile>font.ttf</ofd:FontFile></ofd:Font>"
+                        {"Doc_0/PublicRes.xml", "<ofd:Res" + ns + " BaseLoc=\"Res\"><ofd:Fonts><ofd:Font ID=\"2\" FontName=\"NotoSerif-Regular\" FamilyName=\"Noto Serif\"/>"
                                 + "</ofd:Fonts></ofd:Res>"},
                         {"Doc_0/Pages/Page_0/Content.xml", "<ofd:Page" + ns + "><ofd:Area><ofd:PhysicalBox>0 0 210 297</ofd:PhysicalBox></ofd:Area><ofd:Content>"
                                 + "<ofd:Layer ID=\"3\"><ofd:TextObject ID=\"4\" Boundary=\"20 20 100 10\" Font=\"2\" Size=\"5\"><ofd:TextCode X=\"0\" Y=\"5\">Notice</ofd:TextCode>"
@@ -107,8 +103,6 @@ public class DocumentSdkTest {
                     zip.putNextEntry(new ZipEntry(e[0]));
                     zip.write(e[1].getBytes("UTF-8"));
                 }
-                zip.putNextEntry(new ZipEntry("Doc_0/Res/font.ttf"));
-                zip.write(font);
             }
             Params params = new Params(Params.SourceType.LOCAL);
             params.setRawFileType(Params.RawFileType.OFD);
@@ -120,7 +114,7 @@ public class DocumentSdkTest {
                     .putExtra("events.prefix", "ofd").putExtra("DocumentParams", params).putExtra("DocumentSettings", settings);
             OfdDocumentViewerActivity viewer = Robolectric.buildActivity(OfdDocumentViewerActivity.class, view).setup().get();
 
-            // The converter fetches the default font and the document's font from the resource server, then writes the PDF.
+            // The converter fetches the default font and the document's font (not in the archive) from the resource server, then writes the PDF.
             TextView label = viewer.findViewById(R.id.mosdk_ofd_reader_content_progress_label);
             assertTrue(AppSession.waitUntil(30000, () -> "完成".equals(label.getText().toString())));
             String pdf = new String(Files.readAllBytes(new File(ofd.getParentFile(), "notice.pdf").toPath()), "ISO-8859-1");

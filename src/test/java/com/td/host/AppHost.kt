@@ -11,6 +11,7 @@ import android.graphics.Color
 import android.os.Looper
 import android.os.SystemClock
 import android.view.Gravity
+import android.view.KeyEvent
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
@@ -88,11 +89,12 @@ import java.time.Duration
  *   open URL                              a link opened in the browser: its VIEW intent goes to the app that takes it
  *   finger ok | finger fail               a finger that matches (or not) is put on the fingerprint sensor
  *   (in any command, $SMS is the code of the last SMS that the phone got, as the keyboard offers it, and
- *   $OA_PORT, $IM_PORT the OA and IM servers' ports)
+ *   $OA_PORT, $IM_PORT, $VPN_PORT the OA and IM servers' and the VPN gateway's ports, $SESSION the app's OA session)
  *   sms USER on|off                       the OA server's administrator turns SMS login codes on or off for a user
  *   qr server|pc-login|meeting FILE.png   writes the QR code that the OA server's settings page, the web client's
  *                                         login page or meeting 1's room shows (for the camera command)
  *   drag FROM TO                          long-press the list or grid item showing FROM, move it onto TO's place, let go
+ *   document FILE                         the document SDK's caller opens FILE: a .pdf in its PDF reader, a .ofd in its OFD viewer
  *   workitem MODULE USER TITLE            the OA server gets a new item of MODULE (workflow, notify...) for USER (login name)
  *
  * It is not a test: surefire runs it only when asked by name (-Dtest=AppHost).
@@ -120,6 +122,7 @@ class AppHost {
     private val services = HashMap<String, org.robolectric.android.controller.ServiceController<out android.app.Service>>()
     /** The code of the last SMS the phone got, which the keyboard offers as $SMS (Android's SMS code autofill). */
     @Volatile private var smsCode = ""
+    private var vpnPort = 0
 
     @Test
     fun run() {
@@ -154,7 +157,11 @@ class AppHost {
             } catch (e: Throwable) {
                 println("host: '$line' failed: $e")
             }
-            settle()
+            try {
+                settle()
+            } catch (e: Throwable) {
+                println("host: after '$line': $e")
+            }
             synchronized(PageWebView.log) {
                 PageWebView.log.forEach { println(it) }
                 PageWebView.log.clear()
@@ -184,6 +191,7 @@ class AppHost {
         val gateway = VpnGatewayStub()
         gateway.smsSender = sms
         val vpn = gateway.start()
+        vpnPort = java.net.URI(vpn).port
         gateway.addAccount("vpnuser", VpnGatewayStub.Account("vpn12345", "13800001111", true, false, ""))
         println("host: VPN gateway $vpn; account vpnuser/vpn12345 (with an SMS code)")
     }
@@ -236,12 +244,13 @@ class AppHost {
 
     private fun command(typed: String) {
         val line = typed.replace("\$SMS", smsCode).replace("\$OA_PORT", oa.port().toString()).replace("\$IM_PORT", im.port().toString())
+            .replace("\$VPN_PORT", vpnPort.toString()).replace("\$SESSION", com.td.ispirit2019.util.AppUtil.getSession())
         val parts = line.split(Regex("\\s+"), limit = 3)
         when (parts[0]) {
             "tap" -> if (parts.getOrNull(1) == "notification") posted[parts[2].toInt() - 1].contentIntent.send()
                 else tap(line.substringAfter(' ').trim())
             "type" -> type(parts[1], parts.getOrElse(2) { "" })
-            "back" -> stack.lastOrNull()?.get()?.onBackPressed()
+            "back" -> back()
             "wait" -> waitFor(parts[1].toLong())
             "print" -> printScreen()
             "shot" -> shot(File(parts[1]))
@@ -255,7 +264,7 @@ class AppHost {
             "hold" -> line.substringAfter(' ').trim().let { typed ->
                 val ms = Regex("^(.+?)\\s+(\\d+)$").find(typed)?.groupValues
                 val what = ms?.get(1) ?: typed
-                roots().asReversed().firstNotNullOfOrNull { findByText(it, what) ?: it.findViewById<View>(app.resources.getIdentifier(what, "id", app.packageName)) }
+                front().asReversed().firstNotNullOfOrNull { findByText(it, what) ?: it.findViewById<View>(app.resources.getIdentifier(what, "id", app.packageName)) }
                     ?.let { v -> if (ms != null) press(v, ms[2].toLong()) else (generateSequence(v) { it.parent as? View }.firstOrNull { it.isLongClickable } ?: v).performLongClick() }
                     ?: println("host: nothing to hold: $what")
             }
@@ -272,6 +281,7 @@ class AppHost {
             "qr" -> qr(parts[1], File(parts[2]))
             "sms" -> oa.user(parts[1])?.needSms = parts[2] == "on"
             "drag" -> drag(parts[1], parts[2])
+            "document" -> document(File(parts[1]))
             "workitem" -> line.split(Regex("\\s+"), limit = 4).let { oa.addWorkItem(it[1], oa.user(it[2]).uid, it[3]) }
             else -> println("host: unknown command ${parts[0]}")
         }
@@ -323,6 +333,25 @@ class AppHost {
         start(launcher)
     }
 
+    /**
+     * The document SDK's caller, from the top activity, on a copy of FILE in the phone's Download folder: a .ofd opens in
+     * the SDK's OFD viewer (fonts from the OA server), else in its PDF reader.
+     */
+    private fun document(file: File) {
+        val activity = stack.last().get()
+        val copy = file.copyTo(File(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DOWNLOADS), file.name), true)
+        val params = com.evtania.app.support.Params(com.evtania.app.support.Params.SourceType.LOCAL).apply {
+            documentLocalAddress = copy.path
+            documentTitle = copy.nameWithoutExtension
+        }
+        val sdk = com.evtania.app.support.DocumentsLibrary.getInstance().newSDKInstance(activity).init(null, null)
+        if (copy.extension == "ofd") com.evtania.app.support.RhOfdApiAdapter::class.java
+            .getDeclaredConstructor(Activity::class.java, com.evtania.app.support.appcompat.RhDocumentApi::class.java).apply { isAccessible = true }
+            .newInstance(activity, sdk).openLocalOfdDocument(params, com.evtania.app.ofd.params.OfdReaderProperties().apply { resourceServer = oa.baseUrl() })
+        else sdk.openLocalPDFDocument(params.apply { rawFileType = com.evtania.app.support.Params.RawFileType.PDF },
+            com.evtania.app.pdf.params.PDFSettings(), com.evtania.app.support.CustomFields.empty())
+    }
+
     /** The device's GPS and network providers report LAT,LON, as a phone that has moved there. */
     private fun location(latLon: String) {
         val (lat, lon) = latLon.split(",").map { it.trim().toDouble() }
@@ -339,7 +368,7 @@ class AppHost {
 
     /** The open page (the top window's web view) calls the app's bridge handler with JSON, as its script would. */
     private fun bridge(handler: String, json: String) {
-        val view = roots().asReversed().flatMap { findAll(it) }.firstOrNull { it is android.webkit.WebView && it.isShown }
+        val view = front().asReversed().flatMap { findAll(it) }.firstOrNull { it is android.webkit.WebView && it.isShown }
             ?: return println("host: no web page open")
         Shadow.extract<PageWebView>(view).call(handler, json)
     }
@@ -407,7 +436,7 @@ class AppHost {
         fun item(list: RecyclerView, text: String) = (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { child ->
             findByText(child, text) != null || composeNodes(child).any { text in nodeText(it) }
         }
-        val list = roots().asReversed().flatMap { findAll(it) }.filterIsInstance<RecyclerView>().firstOrNull { item(it, from) != null }
+        val list = front().asReversed().flatMap { findAll(it) }.filterIsInstance<RecyclerView>().firstOrNull { item(it, from) != null }
         val a = list?.let { item(it, from) }
         val b = list?.let { item(it, to) }
         if (list == null || a == null || b == null) return println("host: nothing to drag: $from to $to")
@@ -449,6 +478,13 @@ class AppHost {
                 println("host: started outside the app: $next")
                 continue
             }
+            // a running activity of launch mode singleTask comes forward with the intent, the ones above it closing
+            val running = stack.lastOrNull { it.get().componentName == component && !it.get().isFinishing }
+            if (running != null && app.packageManager.getActivityInfo(component, 0).launchMode == android.content.pm.ActivityInfo.LAUNCH_SINGLE_TASK) {
+                stack.drop(stack.indexOf(running) + 1).forEach { it.get().finish() }
+                running.newIntent(Intent(next).setComponent(component))
+                continue
+            }
             // the one that started it: the top activity, unless it is closing (its result's handler starts the next one)
             val caller = stack.lastOrNull { !it.get().isFinishing }?.get() ?: stack.lastOrNull()?.get()
             val forResult = caller?.let { shadowOf(it).nextStartedActivityForResult }
@@ -475,7 +511,8 @@ class AppHost {
             println("host: toast: ${ShadowToast.getTextOfLatestToast()}")
         }
         roots().forEach { HostSurfaceView.show(it) }
-        roots().forEach { AppSession.frame(it) }
+        // The display draws a window when a view in it asked to be drawn again (Compose lays out what changed as it draws).
+        roots().filter { it.isDirty }.forEach { runCatching { AppSession.frame(it) }.onFailure { e -> println("host: drawing ${it.javaClass.simpleName} failed: $e") } }
         if (stack.isEmpty()) println("host: the app has no activity left")
         // The app's started services run as Android runs them: created once, each start to onStartCommand; stopped, destroyed.
         // Robolectric lists binds as starts too: the services bound as Android binds them (AppSession, HostApps) are left out.
@@ -528,7 +565,33 @@ class AppHost {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    /** The window roots: the activity's window first, dialogs and popups over it. */
+    /**
+     * The shown windows back to front, as the window manager stacks them: each activity's window in the order of the
+     * stack, its dialogs over it, popups over those; windows of no activity (toasts) on top.
+     */
+    private fun stacked(): List<View> {
+        val activities = stack.map { it.get() }
+        return roots().sortedWith(compareBy({ root ->
+            activities.indexOfFirst { it.window.peekDecorView() === root }.takeIf { it >= 0 }
+                ?: generateSequence(root.context) { (it as? android.content.ContextWrapper)?.baseContext }.firstOrNull { it is Activity }
+                    ?.let { activities.indexOf(it) }?.takeIf { it >= 0 } ?: activities.size
+        }, { root -> (root.layoutParams as? WindowManager.LayoutParams)?.type ?: 0 }))
+    }
+
+    /** What shows on the screen and a finger reaches: the top activity's window and the windows over it, back to front. */
+    private fun front(): List<View> = stacked().let { all ->
+        all.drop(all.indexOfLast { root -> stack.any { it.get().window.peekDecorView() === root } }.coerceAtLeast(0))
+    }
+
+    /** The back key goes to the window in front (a shown dialog or popup takes it first), else to the top activity. */
+    private fun back() {
+        val window = front().lastOrNull { (it.layoutParams as? WindowManager.LayoutParams)?.flags?.and(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0 }
+        val top = stack.lastOrNull()?.get() ?: return
+        if (window == null || window === top.window.peekDecorView()) return top.onBackPressed()
+        for (action in listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP)) window.dispatchKeyEvent(KeyEvent(action, KeyEvent.KEYCODE_BACK))
+    }
+
+    /** The window roots, in the order they were added. */
     private fun roots(): List<View> {
         val global = Class.forName("android.view.WindowManagerGlobal")
         val instance = global.getMethod("getInstance").invoke(null)
@@ -540,11 +603,11 @@ class AppHost {
     private fun tap(target: String) {
         val xy = Regex("^(\\d+),(\\d+)$").find(target)
         if (xy != null) {
-            touch(roots().last(), xy.groupValues[1].toFloat(), xy.groupValues[2].toFloat())
+            touch(front().last(), xy.groupValues[1].toFloat(), xy.groupValues[2].toFloat())
             return
         }
         val id = app.resources.getIdentifier(target, "id", app.packageName)
-        for (root in roots().asReversed()) {
+        for (root in front().asReversed()) {
             val view = if (id != 0) root.findViewById(id) else findByText(root, target)
             if (view != null && view.isShown) {
                 var v: View = view
@@ -568,7 +631,7 @@ class AppHost {
 
     private fun type(target: String, text: String) {
         val id = app.resources.getIdentifier(target, "id", app.packageName)
-        for (root in roots().asReversed()) {
+        for (root in front().asReversed()) {
             val view = if (id != 0) root.findViewById<View>(id) else findAll(root).firstOrNull {
                 it is EditText && it.hint?.toString() == target
             }
@@ -596,7 +659,7 @@ class AppHost {
     }
 
     private fun draw(points: List<List<Float>>) {
-        val root = roots().last()
+        val root = front().last()
         val t = SystemClock.uptimeMillis()
         points.forEachIndexed { i, (x, y) ->
             val action = if (i == 0) MotionEvent.ACTION_DOWN else if (i == points.lastIndex) MotionEvent.ACTION_UP else MotionEvent.ACTION_MOVE
@@ -653,7 +716,7 @@ class AppHost {
     private fun printScreen() {
         val activity = stack.lastOrNull()?.get()
         println("[screen] ${activity?.javaClass?.name ?: "none"}")
-        for (root in roots()) {
+        for (root in front()) {
             println("[window] ${(root.layoutParams as? WindowManager.LayoutParams)?.title ?: root.javaClass.simpleName}")
             for (v in findAll(root)) {
                 if (v is android.webkit.WebView && v.isShown && v.url != null) println("[web page] ${v.url}")
@@ -672,10 +735,11 @@ class AppHost {
         val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
         val canvas = Canvas(bitmap)
         canvas.drawColor(Color.WHITE)
-        for (root in roots()) {
+        val windows = front()
+        for (root in windows) {
             val lp = root.layoutParams as? WindowManager.LayoutParams
-            // an activity's window fills the screen (those started later cover the ones below); dialogs and popups wrap
-            val full = root === roots().first() || lp?.type == WindowManager.LayoutParams.TYPE_BASE_APPLICATION
+            // an activity's window fills the screen; dialogs and popups wrap
+            val full = root === windows.first() || lp?.type == WindowManager.LayoutParams.TYPE_BASE_APPLICATION
             val w = if (full || lp?.width == ViewGroup.LayoutParams.MATCH_PARENT) width else width * 9 / 10
             root.measure(
                 View.MeasureSpec.makeMeasureSpec(w, if (full || lp?.width == ViewGroup.LayoutParams.MATCH_PARENT) View.MeasureSpec.EXACTLY else View.MeasureSpec.AT_MOST),

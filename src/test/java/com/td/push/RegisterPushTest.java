@@ -12,6 +12,7 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.os.Looper;
 import org.robolectric.RuntimeEnvironment;
@@ -19,6 +20,7 @@ import com.alibaba.fastjson.JSON;
 import com.td.ispirit2019.chat.ChatActivity;
 import com.td.ispirit2019.pushreceiver.EmptyActivity;
 import com.td.ispirit2019.ui.view.activity.MainActivity;
+import com.td.ispirit_hw.R;
 import com.td.stub.HuaweiPushStub;
 import com.td.test.AppSession;
 import com.tencent.mmkv.MMKV;
@@ -27,9 +29,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBuild;
 
-/** J41: registering with the phone maker's push service stores the token and type; a tapped push opens the app or the chat. */
+/**
+ * J41: registering with the phone maker's push service stores the token and type; a tapped push opens the app, or the chat
+ * over the running main screen.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterPushTest {
 
@@ -72,7 +78,8 @@ public class RegisterPushTest {
             AppSession.bindImService();
             Application app = RuntimeEnvironment.getApplication();
             RegisterPush.INSTANCE.registerPush(Robolectric.buildActivity(Activity.class).setup().get());
-            MainActivity main = AppSession.next(s.login("admin", "admin123"));
+            ActivityController<MainActivity> running = AppSession.open(s.login("admin", "admin123"));
+            MainActivity main = running.get();
             assertTrue(AppSession.waitUntil(5000, () -> "1".equals(s.oa.user("admin").pushType)));
             ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
             task.baseActivity = task.topActivity = main.getComponentName();
@@ -93,6 +100,13 @@ public class RegisterPushTest {
             Intent chat = shadowOf(app).getNextStartedActivity();
             assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
             assertEquals("2_p2p", chat.getStringExtra("sessionId"));
+            // the main screen's intent goes where its launch mode sends it, as Android does; there the me tab opens
+            Intent again = shadowOf(app).getNextStartedActivity();
+            ActivityController<MainActivity> front = app.getPackageManager().getActivityInfo(again.getComponent(), 0).launchMode
+                    == ActivityInfo.LAUNCH_SINGLE_TASK ? running.newIntent(again) : Robolectric.buildActivity(MainActivity.class, again).setup();
+            front.get().findViewById(R.id.main_btn_me).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNotNull(front.get().findViewById(R.id.my_exit));
         }
     }
 }

@@ -738,8 +738,7 @@ public class OfdFileConverterDeprecated extends Service {
 
     /**
      * Registers fonts in the single-file context (batch 0): first the "Default" fallback from the
-     * default font file, then every valid font, taking its path from the font object's
-     * getDiskFile.
+     * default font file, then every valid font, from its checked file in the fonts folder.
      */
     private void createFontForDocument(long memPtr) {
         //create fonts from body
@@ -750,7 +749,7 @@ public class OfdFileConverterDeprecated extends Service {
                     0,
                     memPtr,
                     vFont.fontId,
-                    vFont.fontObject.getDiskFile().getAbsolutePath(),
+                    vFont.fontFile.getAbsolutePath(),
                     vFont.fontObject.getFontName(),
                     vFont.fontObject.getFontFamily(),
                     vFont.fontObject.isBold(),

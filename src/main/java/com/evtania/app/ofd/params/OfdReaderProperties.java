@@ -47,6 +47,10 @@ public class OfdReaderProperties {
         return resourceServer;
     }
 
+    public void setResourceServer(String resourceServer) {
+        this.resourceServer = resourceServer;
+    }
+
     public int getAnnotationColor() {
         return annotationColor;
     }
