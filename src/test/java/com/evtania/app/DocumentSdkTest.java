@@ -72,7 +72,8 @@ public class DocumentSdkTest {
             args.put("downloadURL", s.oa.baseUrl() + "/inc/attach.php?ATTACHMENT_ID=1002&ATTACHMENT_NAME=report.docx&PHPSESSID=" + session);
             args.put("uploadURL", s.oa.baseUrl() + "/pda/office/upload.php?PHPSESSID=" + session);
             Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("rhmo://open.oav.app?args=" + URLEncoder.encode(args.toJSONString(), "UTF-8")))
-                    .setClass(RuntimeEnvironment.getApplication(), WebLinksInvokerActivity.class);
+                    .addCategory(Intent.CATEGORY_BROWSABLE);
+            assertEquals(WebLinksInvokerActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0).activityInfo.name);
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
                     android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
             Robolectric.buildActivity(WebLinksInvokerActivity.class, link).setup();
