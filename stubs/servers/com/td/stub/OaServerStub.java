@@ -19,7 +19,7 @@
  *    (get_recall_message; a group's members and bans: add_group_user, del_discuss_group, forbid_all...), /ispirit/im/del_file.php, /pda/document/getFont.php,
  *    the document SDK's font server /api/fonts/,
  *    /mobile/services_count.php, the home modules' web pages under /general/, the todo page /pda/todo/ and
- *    the workbench picker /pda/workbench/ with each workbench's page;
+ *    the workbench picker /pda/workbench/ with each workbench's page, and the plain pages (PAGES) that the app opens by their address;
  *  - QR codes scanned by the phone: /general/login_code_scan.php (a web client's login, scanned then confirmed)
  *    and /general/appbuilder/web/meeting/meetingapply/meetingcodescan (a meeting's check-in);
  *  - the client policy (/config/policy/settings.txt, the vendor's policy server in the app): the block lists as
@@ -1075,6 +1075,9 @@ public class OaServerStub implements Closeable {
                     if (m.url.equals(req.path)) {
                         return modulePage(req, m);
                     }
+                }
+                if (PAGES.containsKey(req.path)) {
+                    return plainPage(req);
                 }
                 return new Reply(404, "text/html; charset=UTF-8", ("Not found: " + req.path).getBytes(StandardCharsets.UTF_8));
         }
@@ -2402,6 +2405,22 @@ public class OaServerStub implements Closeable {
             html.append("</ul></body></html>");
         }
         return Reply.text(html.toString());
+    }
+
+    /** Plain pages that the app opens by their address, by title. */
+    private static final Map<String, String> PAGES = Map.of("/pda/retrieve_password/index.php", "Find your password",
+            "/pda/email/create.php", "New e-mail", "/pda/person_info/", "Personal information", "/pda/portrait/", "Face photo",
+            "/mobile/settings/mobile_seal", "Mobile seal", "/pda/todo/setting.php", "To-do settings");
+
+    /** A page of PAGES: its title, and the user it is for (the lost password's user_id, the e-mail's addressee); the others need a session. */
+    private synchronized Reply plainPage(Request req) {
+        if (sessionOf(req) == null && !req.path.startsWith("/pda/retrieve_password/")) {
+            return Reply.text("<html><body><p>Not logged in or the session has expired.</p></body></html>");
+        }
+        User to = users.get(req.p("user").matches("\\d+") ? Integer.valueOf(req.p("user")) : 0);
+        String title = PAGES.get(req.path);
+        return Reply.text("<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>" + title + "</h1><p>"
+                + esc(to != null ? "To: " + to.name : req.p("user_id")) + "</p></body></html>");
     }
 
     /** The todo page (and a workbench's page, ?id=ID): the user's open items of all modules. */
