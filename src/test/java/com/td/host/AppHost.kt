@@ -122,6 +122,7 @@ class AppHost {
     private val services = HashMap<String, org.robolectric.android.controller.ServiceController<out android.app.Service>>()
     /** The code of the last SMS the phone got, which the keyboard offers as $SMS (Android's SMS code autofill). */
     @Volatile private var smsCode = ""
+    /** The VPN gateway stand-in's port, which commands name as $VPN_PORT. */
     private var vpnPort = 0
 
     @Test
