@@ -36,6 +36,7 @@ import com.td.stub.OaServerStub
 import com.tencent.mmkv.MMKV
 import com.garsadex.gateway.VpnGatewayStub
 import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowFingerprintManager
 import org.robolectric.shadows.ShadowToast
@@ -133,6 +134,9 @@ class AppHost {
             println("host: no launcher activity is built yet" + (name?.let { " ($it)" } ?: ""))
             return
         }
+        // The display's frames come at its pace, one each frame delay of the clock, not at once: an animation that
+        // runs on (a waiting call's dots) then holds no idle, and the app's other messages run between its frames.
+        ShadowChoreographer.setPaused(true)
         org.robolectric.shadows.ShadowBuild.setManufacturer("HUAWEI")
         startServers()
         device()
@@ -146,7 +150,7 @@ class AppHost {
         HostApps.bindOfdConverter()
         launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClassName(app, cls.name)
         start(launcher)
-        system()
+        settle()
         val file = System.getProperty("host.commands")
         val lines = if (file.isNullOrEmpty()) emptyList() else File(file).readLines()
         for (raw in lines) {
@@ -450,12 +454,15 @@ class AppHost {
         while (System.currentTimeMillis() < end) {
             Thread.sleep(50)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            settle()
+            settle(false)
         }
     }
 
-    /** Runs what the command posted, then follows activities that were started or finished. */
-    private fun settle() {
+    /**
+     * Runs what the command posted, then follows activities that were started or finished; the frames that
+     * this asked for are shown, unless the clock runs on (wait), which brings them as it passes.
+     */
+    private fun settle(frames: Boolean = true) {
         shadowOf(Looper.getMainLooper()).idle()
         val pending = ArrayList<Intent>()
         while (true) {
@@ -506,6 +513,7 @@ class AppHost {
         }
         if (top != null && stack.isNotEmpty() && stack.last() !== top) stack.last().restart().start().resume()
         shadowOf(Looper.getMainLooper()).idle()
+        if (frames) AppSession.frames()
         allowPermissions()
         if (ShadowToast.shownToastCount() != toasts) {
             toasts = ShadowToast.shownToastCount()

@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 
 /** J29: a call from a chat rings the other user, who answers; hung up on the call screen, it leaves its record in the chat. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,6 +32,9 @@ public class VoiceCallTest {
 
     @Test
     public void callIsAnsweredHungUpAndRecorded() throws Exception {
+        // The call screen's dots animate on while it waits (once its state changed after it showed): the display's
+        // frames come at its pace, else Robolectric's idle runs them without end.
+        ShadowChoreographer.setPaused(true);
         try (AppSession s = new AppSession(); ImPeerClient peer = new ImPeerClient(s.oa, s.im)) {
             AppSession.bindImService();
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
