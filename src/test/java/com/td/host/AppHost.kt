@@ -458,6 +458,14 @@ class AppHost {
         }
     }
 
+    /** The display's frames that the app asks for, one each frame delay of the clock, for at most half a second of it. */
+    private fun frames() {
+        val end = SystemClock.uptimeMillis() + 500
+        while (ShadowChoreographer.getNextVsyncTimeNanos() != 0L && SystemClock.uptimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay())
+        }
+    }
+
     /**
      * Runs what the command posted, then follows activities that were started or finished; the frames that
      * this asked for are shown, unless the clock runs on (wait), which brings them as it passes.
@@ -513,7 +521,7 @@ class AppHost {
         }
         if (top != null && stack.isNotEmpty() && stack.last() !== top) stack.last().restart().start().resume()
         shadowOf(Looper.getMainLooper()).idle()
-        if (frames) AppSession.frames()
+        if (frames) frames()
         allowPermissions()
         if (ShadowToast.shownToastCount() != toasts) {
             toasts = ShadowToast.shownToastCount()

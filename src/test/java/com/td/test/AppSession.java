@@ -45,7 +45,6 @@ import kotlin.jvm.functions.Function0;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowChoreographer;
 
 /**
  * Test helper: the stand-in OA and IM servers on loopback with the app's server setting pointed at them,
@@ -109,7 +108,6 @@ public class AppSession implements AutoCloseable {
         Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
         ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
         opened.add(c);
-        frames();
         return c;
     }
 
@@ -226,18 +224,6 @@ public class AppSession implements AutoCloseable {
         while (n != null && (click = n.getConfig().getOrElseNullable(SemanticsActions.INSTANCE.getOnClick(), () -> null)) == null) n = n.getParent();
         ((kotlin.jvm.functions.Function0<?>) click.getAction()).invoke();
         shadowOf(Looper.getMainLooper()).idle();
-        frames();
-    }
-
-    /**
-     * The display's frames that the app asks for, when they come at its pace (ShadowChoreographer paused): one each
-     * frame delay of the clock, for at most half a second of it, so that an animation that runs on holds nothing.
-     */
-    public static void frames() {
-        long end = SystemClock.uptimeMillis() + 500;
-        while (ShadowChoreographer.getNextVsyncTimeNanos() != 0 && SystemClock.uptimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
-        }
     }
 
     /**
