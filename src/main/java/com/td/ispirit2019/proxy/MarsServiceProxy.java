@@ -21,6 +21,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * The app side of the IM link. It binds MarsServiceNative, sends tasks through it (tasks sent
@@ -56,6 +57,8 @@ public class MarsServiceProxy {
 
     private final MarsPushMessageFilter.Stub filter = new MarsPushMessageFilter.Stub() {
         private volatile boolean loginStatus;
+        // The app has heard that the long link is up; the link going down, or an unbind, clears it.
+        private final AtomicBoolean announced = new AtomicBoolean();
 
         @Override
         public boolean onRecv(int cmdId, byte[] buffer) {
@@ -82,29 +85,37 @@ public class MarsServiceProxy {
         @Override
         public void setLoginStatus(boolean loginStatus) {
             this.loginStatus = loginStatus;
+            if (!loginStatus) {
+                announced.set(false);
+            }
         }
 
         @Override
         public void onConnected() {
-            IMManager.Companion.getInstant().connSuccess();
+            if (announced.compareAndSet(false, true)) {
+                IMManager.Companion.getInstant().connSuccess();
+            }
         }
     };
 
     private final ServiceConnection connection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName name, IBinder binder) {
-            binding = false;
             MarsService s = MarsService.Stub.asInterface(binder);
             if (s == null) {
+                binding = false;
                 Log.e(TAG, "bound %s but got no MarsService", name);
                 return;
             }
+            // Still binding while the filter registers: a task that its onConnected sends waits
+            // below instead of binding the service again.
             try {
                 s.registerPushMessageFilter(filter);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
             service = s;
+            binding = false;
             Log.i(TAG, "mars service connected, %d waiting tasks", pendingTasks.size());
             MarsTaskWrapper task;
             while ((task = pendingTasks.poll()) != null) {
@@ -208,6 +219,7 @@ public class MarsServiceProxy {
         if (s != null) {
             try {
                 s.unregisterPushMessageFilter(filter);
+                filter.setLoginStatus(false);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }

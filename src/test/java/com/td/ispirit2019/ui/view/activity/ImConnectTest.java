@@ -1,13 +1,19 @@
 package com.td.ispirit2019.ui.view.activity;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.td.ispirit_hw.R;
 import com.td.test.AppSession;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
-/** J21: after login the main screen connects to IM: key exchange and IM login succeed. */
+/**
+ * J21: after login the main screen connects to IM: key exchange and IM login succeed, and the messages tab shows no
+ * connecting bar; so again after the app is closed and the user logs in once more.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ImConnectTest {
 
@@ -15,8 +21,15 @@ public class ImConnectTest {
     public void mainScreenLogsInToIm() throws Exception {
         try (AppSession s = new AppSession()) {
             AppSession.bindImService();
-            AppSession.next(s.login("admin", "admin123"));
-            assertTrue(AppSession.waitUntil(8000, () -> s.im.onlineUids().contains(1)));
+            for (int run = 0; run < 2; run++) {
+                ActivityController<MainActivity> main = AppSession.open(s.login("admin", "admin123"));
+                assertTrue(AppSession.waitUntil(8000, () -> s.im.onlineUids().contains(1)));
+                AppSession.waitUntil(5000, () -> false); // the app exchanges IM keys at most once in 5 s
+                main.get().findViewById(R.id.main_btn_msg).performClick();
+                AppSession.waitUntil(1000, () -> false);
+                assertFalse(main.get().findViewById(R.id.message_im_type).isShown());
+                main.pause().stop().destroy();
+            }
         }
     }
 }
