@@ -1,8 +1,9 @@
 package com.td.ispirit2019.ui.view.activity;
 
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import com.td.ispirit_hw.R;
 import com.td.test.AppSession;
 import org.junit.Test;
@@ -27,7 +28,7 @@ public class ImConnectTest {
                 AppSession.waitUntil(5000, () -> false); // the app exchanges IM keys at most once in 5 s
                 main.get().findViewById(R.id.main_btn_msg).performClick();
                 AppSession.waitUntil(1000, () -> false);
-                assertFalse(main.get().findViewById(R.id.message_im_type).isShown());
+                assertEquals(View.GONE, main.get().findViewById(R.id.message_im_type).getVisibility());
                 main.pause().stop().destroy();
             }
         }
