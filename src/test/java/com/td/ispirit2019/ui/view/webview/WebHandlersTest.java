@@ -14,6 +14,7 @@ import android.graphics.BitmapFactory;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Environment;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -30,6 +31,7 @@ import com.td.stub.OaServerStub;
 import com.td.test.AppSession;
 import com.td.test.PageWebView;
 import java.io.File;
+import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -123,6 +125,7 @@ public class WebHandlersTest {
         try (AppSession s = new AppSession()) {
             WebViewActivity web = workflowPage(s);
             PageWebView page = Shadow.extract(web.getWebviewContainer());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the picker opens only once the phone is up 600 ms, and the host's clock starts at 100 ms
             page.call("ocrScan", "{}");
             pickFirstPicture(web);
             assertTrue(AppSession.waitUntil(5000, () -> answer("ocrScan").contains("\"original\":\"receipt.png\"")));
