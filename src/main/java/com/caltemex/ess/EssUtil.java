@@ -257,6 +257,17 @@ public class EssUtil {
             // Every failure is folded into one string, and getMessage may be null, giving
             // "fail-Exception=null".
             return "fail-Exception=" + e.getMessage();
+        } finally {
+            if (httpConn != null) {
+                httpConn.disconnect();
+            }
+            if (bis != null) {
+                try {
+                    bis.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
     /**
