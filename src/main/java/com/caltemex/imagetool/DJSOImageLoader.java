@@ -66,6 +66,7 @@ public class DJSOImageLoader {
 		}
 		Bitmap bitmap = fileCache.get(pageIndex);
 		if (bitmap != null) {
+			imageViews.put(image, pageIndex);
 			image.setImageBitmap(bitmap);
 		} else {
 			// Record the wanted page before queueing, so a later request for the same view
