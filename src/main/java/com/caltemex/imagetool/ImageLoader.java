@@ -24,7 +24,7 @@ public class ImageLoader {
 	private ExecutorService executorService;
 	private Handler handler = new Handler();// handler to display images in UI thread
 	private DJContentView contentView;
-	private boolean cancelFlag;
+	private volatile boolean cancelFlag;
 	/**
 	 * Set by open(). The first task run afterwards clears it and resets the view's drawing state
 	 * once.
