@@ -203,6 +203,7 @@ public class DJLog {
 		String day = getDay();
 		String time = getTime();
 		String path = logDir + day + File.separator;
+		new File(path).mkdirs();
 		String sAipName = contentView.getCurrUserName();
 		if(TextUtils.isEmpty(sAipName)){
 			// Concatenating a null gives "null", so the file name becomes "<time>_null.aip".
@@ -376,7 +377,11 @@ public class DJLog {
 			InputStream fis;
 			try {
 				fis = new FileInputStream(f);
-				return saveTo(fis,dstPath);
+				try {
+					return saveTo(fis,dstPath);
+				} finally {
+					fis.close();
+				}
 			} catch (IOException e) {
 				e.printStackTrace();
 				return false;
