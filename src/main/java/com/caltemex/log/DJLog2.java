@@ -26,9 +26,10 @@ class DJLog2 {
 			return;
 		}
 		String cont = handleCon(con,userName,errorInfo);
+		FileOutputStream fos = null;
 		try {
 			File file=new File(logDir,logFileName);
-			FileOutputStream fos=new FileOutputStream(file, true);
+			fos=new FileOutputStream(file, true);
 			fos.write(cont.getBytes());
 			fos.flush();
 			fos.close();
@@ -36,6 +37,13 @@ class DJLog2 {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+			if(null != fos){
+				try {
+					fos.close();
+				} catch (IOException el) {
+					el.printStackTrace();
+				}
+			}
 		}
 	}
 	
