@@ -88,12 +88,14 @@ public static void zipFiles(File srcFi, File targetFi) {
 		System.out.println("压缩完毕");
 	} catch (Exception e) {
 		e.printStackTrace();
+		targetFi.delete();
 	} finally {
 		if (out != null) {
 			try {
 				out.close();
 			} catch (IOException e) {
 				e.printStackTrace();
+				targetFi.delete();
 			}
 		}
 	}
@@ -180,16 +182,24 @@ public static void printLog(String userName, String errorInfo) {
 		userName = "未登录";
 	}
 	cont = handleCon(userName, errorInfo);
+	FileOutputStream fos = null;
 	try {
 		File file = new File(txtFile);
-		FileOutputStream fos = new FileOutputStream(file, true);
+		fos = new FileOutputStream(file, true);
 		fos.write(cont.getBytes());
 		fos.flush();
-		fos.close();
 	} catch (FileNotFoundException e) {
 		e.printStackTrace();
 	} catch (IOException e) {
 		e.printStackTrace();
+	} finally {
+		if (fos != null) {
+			try {
+				fos.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 }
 
@@ -201,7 +211,7 @@ public static void printLog(String userName, String errorInfo) {
  */
 private static String handleCon(String userName, String errorInfo) {
 	String log;
-	log = df.format(new Date()) + ": 用户<" + userName + ">," + errorInfo;
+	log = df.format(new Date()) + ": 用户<" + userName + ">," + errorInfo + "\n";
 	return log;
 }
 
