@@ -51,12 +51,19 @@ public class MyThreadCmd extends Thread {
                     out = new BufferedOutputStream(socket.getOutputStream());
                     in = new BufferedInputStream(socket.getInputStream());
                     byte[] buf = new byte[4];
-                    if (in.read(buf, 0, 4) == -1) {
+                    int got = 0;
+                    int n;
+                    while (got < 4 && (n = in.read(buf, got, 4 - got)) != -1) {
+                        got += n;
+                    }
+                    if (got < 4) {
+                        closeClient();
                         continue;
                     }
                     int nTotalPackLen = MyUtil.bytesToInt(buf);
                     cmd = getCmdStruts(in, nTotalPackLen);
                     if (cmd == null) {
+                        closeClient();
                         continue;
                     }
                     switch (cmd.bCmdType) {
@@ -119,12 +126,17 @@ public class MyThreadCmd extends Thread {
                                 Message msg = new Message();
                                 msg.what = 10003;
                                 myhandler.sendMessage(msg);
+                            } else {
+                                closeClient();
                             }
                         }
                         break;
+                        default:
+                            closeClient();
+                            break;
                     }
                 } catch (Exception e) {
-                    closeSocket();
+                    closeClient();
                     e.printStackTrace();
                 }
             }
@@ -188,7 +200,7 @@ public class MyThreadCmd extends Thread {
                 }
             }
         } catch (IOException e) {
-            closeSocket();
+            closeClient();
             e.printStackTrace();
         }
         return cmdStrut;
@@ -272,6 +284,16 @@ public class MyThreadCmd extends Thread {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void closeClient() {
+        try {
+            if (socket != null) {
+                socket.close();
             }
         } catch (IOException e) {
             e.printStackTrace();
