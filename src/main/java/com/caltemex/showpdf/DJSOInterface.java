@@ -212,16 +212,23 @@ public class DJSOInterface {
                 }
 
                 InputStream is = new FileInputStream(f);// 根据目标文件创建一个输入流
-                FileOutputStream fos = new FileOutputStream(savePathFile);// 根据存放路径及文件名创建一个输出流
-                byte[] buffer = new byte[1444];// 创建一个缓冲区
-                while (true) {
-                    int temp = is.read(buffer);// 从输入流读取到缓冲区
-                    if (temp == -1) {// 判断输入流是否读取到文件末尾
-                        break;
+                try {
+                    FileOutputStream fos = new FileOutputStream(savePathFile);// 根据存放路径及文件名创建一个输出流
+                    try {
+                        byte[] buffer = new byte[1444];// 创建一个缓冲区
+                        while (true) {
+                            int temp = is.read(buffer);// 从输入流读取到缓冲区
+                            if (temp == -1) {// 判断输入流是否读取到文件末尾
+                                break;
+                            }
+                            fos.write(buffer, 0, temp);// 向目标文件输出
+                        }
+                    } finally {
+                        fos.close();
                     }
-                    fos.write(buffer, 0, temp);// 向目标文件输出
+                } finally {
+                    is.close();// 关闭输入流
                 }
-                is.close();// 关闭输入流
                 return true;
             }
 
@@ -280,16 +287,23 @@ public class DJSOInterface {
                 }
 
                 InputStream is = new FileInputStream(f);// 根据目标文件创建一个输入流
-                FileOutputStream fos = new FileOutputStream(savePathFile);// 根据存放路径及文件名创建一个输出流
-                byte[] buffer = new byte[1444];// 创建一个缓冲区
-                while (true) {
-                    int temp = is.read(buffer);// 从输入流读取到缓冲区
-                    if (temp == -1) {// 判断输入流是否读取到文件末尾
-                        break;
+                try {
+                    FileOutputStream fos = new FileOutputStream(savePathFile);// 根据存放路径及文件名创建一个输出流
+                    try {
+                        byte[] buffer = new byte[1444];// 创建一个缓冲区
+                        while (true) {
+                            int temp = is.read(buffer);// 从输入流读取到缓冲区
+                            if (temp == -1) {// 判断输入流是否读取到文件末尾
+                                break;
+                            }
+                            fos.write(buffer, 0, temp);// 向目标文件输出
+                        }
+                    } finally {
+                        fos.close();
                     }
-                    fos.write(buffer, 0, temp);// 向目标文件输出
+                } finally {
+                    is.close();// 关闭输入流
                 }
-                is.close();// 关闭输入流
                 return true;
             }
 
@@ -1394,7 +1408,7 @@ public class DJSOInterface {
                 return false;
             } else {
                 String suffix = suffixs_name[suffixs_name.length - 1];
-                if (".amr.mp3".contains(suffix)) {
+                if ("amr".equals(suffix) || "mp3".equals(suffix)) {
                     return true;
                 } else {
                     return false;
@@ -1516,7 +1530,7 @@ public class DJSOInterface {
         this.verifyUc("ameZCcJeZg3P6K7IsySDw4NdDKRjRLEJ+ZocTzUD2A4=");//验证授权
         int openRes = this.openTempFile(pdfpath);//打开pdf文件
         DJLog.printLog(LOG_UUID, "", "pageNodesAndSaveFile openres = " + openRes);
-        // Early returns after a successful open leave the document open.
+        // Early returns after a successful open close the document first.
         if (openRes <= 0) {
             return false;
         }
@@ -1524,6 +1538,7 @@ public class DJSOInterface {
         int loginRes = this.login(loginName, 2, "");
         DJLog.printLog(LOG_UUID, "", "pageNodesAndSaveFile loginRes = " + loginRes);
         if (loginRes != 1) {
+            this.saveFile("");//关闭文件
             return false;
         }
         // An "errorcode" string skips pasting but still saves. A null nodeKeys throws
@@ -1533,6 +1548,7 @@ public class DJSOInterface {
             int pasteRes = this.pasteNodes(nodeKeys);// 执行粘贴批注
             DJLog.printLog(LOG_UUID, "", "pageNodesAndSaveFile pasteRes = " + pasteRes);
             if (pasteRes < 0) {
+                this.saveFile("");//关闭文件
                 return false;
             }
         }
