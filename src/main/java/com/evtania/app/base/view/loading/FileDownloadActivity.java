@@ -96,8 +96,8 @@ public class FileDownloadActivity extends TaskLoadingActivity implements FileDow
 
             // Besides building the name, getDownloadFileName fills fileSuffix and
             // originalFileName, which the decryption step later reuses.
-            String url = getDownloadUrl();
-            String fileName = getDownloadFileName();
+            String url = callbackParams != null ? getDownloadUrl() : null;
+            String fileName = callbackParams != null ? getDownloadFileName() : null;
 
             mPoster = new InternalMessagePoster(eventPrefix);
 
@@ -276,11 +276,12 @@ public class FileDownloadActivity extends TaskLoadingActivity implements FileDow
                         if (destFile.exists()) {
                             destFile.delete();
                         }
-                        FileInputStream fis = new FileInputStream(file);
-                        FileOutputStream fos = new FileOutputStream(destFile);
-                        DocumentDataProviderUtils.decode(cryptoProvider, fis, fos);
+                        try (FileInputStream fis = new FileInputStream(file);
+                             FileOutputStream fos = new FileOutputStream(destFile)) {
+                            DocumentDataProviderUtils.decode(cryptoProvider, fis, fos);
 
-                        fos.flush();
+                            fos.flush();
+                        }
                     } else {
                         decodeFailed = true;
                     }
