@@ -176,6 +176,14 @@ public abstract class TaskLoadingActivity extends AppCompatActivity implements C
         mMessageView.setText(message);
     }
 
+    @Override
+    protected void onTitleChanged(CharSequence title, int color) {
+        super.onTitleChanged(title, color);
+        if (mTitleView != null) {
+            mTitleView.setText(title);
+        }
+    }
+
     protected void setSecondaryMessageVisibility(int visibility) {
         mSecondaryMessageView.setVisibility(visibility);
     }
