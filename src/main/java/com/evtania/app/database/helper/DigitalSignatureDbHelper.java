@@ -48,12 +48,12 @@ public class DigitalSignatureDbHelper extends AbstractDbHelper<NativeSignatureEn
         NativeSignatureEntry entry = null;
         SQLiteDatabase db = getReadableDatabase();
         // Only signature_data is projected, so loadResult must read no other column or
-        // getColumnIndexOrThrow throws. With no ORDER BY, which of several matching rows comes
-        // first is not fixed.
+        // getColumnIndexOrThrow throws. Rows are ordered by _id descending, so the most recently
+        // inserted of several matching rows comes first.
         Cursor mCursor = db.query(getTable(),
                 new String[]{"signature_data"},
                 "identifier = ?", new String[]{String.valueOf(identifier)},
-                null, null, null);
+                null, null, "_id DESC");
         if (mCursor.moveToFirst()) {
             entry = loadResult(mCursor);
         }
