@@ -122,7 +122,7 @@ public class DocumentDataProviderDbHelper extends AbstractDbHelper<DocumentDataP
             });
             entry = entries.remove(0);
             for (DocumentDataProviderImpl documentSession : entries) {
-                deleteProvider(documentSession.getProviderClass());
+                delete((long) documentSession.getId());
             }
         }
         return entry;
