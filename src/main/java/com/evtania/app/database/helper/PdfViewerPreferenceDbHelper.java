@@ -143,7 +143,10 @@ public class PdfViewerPreferenceDbHelper extends AbstractDbHelper<PdfViewerPrefe
             id = db.insert("mosdk_pdf_viewer_preference", null, cv);
         } else {
             id = preference.getId();
-            db.updateWithOnConflict("mosdk_pdf_viewer_preference", cv, "_id = ?", new String[] { String.valueOf(id)}, SQLiteDatabase.CONFLICT_REPLACE);
+            if (db.updateWithOnConflict("mosdk_pdf_viewer_preference", cv, "_id = ?", new String[] { String.valueOf(id)}, SQLiteDatabase.CONFLICT_REPLACE) == 0) {
+                cv.put("_id", id);
+                db.insert("mosdk_pdf_viewer_preference", null, cv);
+            }
         }
         db.close();
         // If insert failed it returned -1, and query(-1) yields null.
