@@ -157,7 +157,10 @@ public class OfdFileConverter extends Service {
     }
 
     private void onLoadOfdFileComplete(OfdFileArchive archive) {
-
+        if (null != mFileArchive && mFileArchive != archive) {
+            mFileArchive.closeQuietly();
+        }
+        mFileArchive = archive;
     }
 
     /**
@@ -182,9 +185,10 @@ public class OfdFileConverter extends Service {
                 return null;
             }
 
+            OfdFileArchive archive = null;
             try {
                 final File file = files[0];
-                final OfdFileArchive archive = new OfdFileArchive(file);
+                archive = new OfdFileArchive(file);
                 final OfdDocRoot[] docRoots = archive.getDocBody().getDocRoot();
                 if (null != docRoots && docRoots.length > 0) {
                     for (OfdDocRoot r : docRoots) {
@@ -200,6 +204,9 @@ public class OfdFileConverter extends Service {
                 }
                 return archive;
             } catch (Throwable e) {
+                if (null != archive) {
+                    archive.closeQuietly();
+                }
                 converter.onLoadOfdFileFailed(e);
             }
 
@@ -254,6 +261,7 @@ public class OfdFileConverter extends Service {
         @Override
         public void convert(String file) throws RemoteException {
             mFileSource = new File(file);
+            loadOfdArchive();
         }
 
         @Override
