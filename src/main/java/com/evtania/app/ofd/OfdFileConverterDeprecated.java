@@ -52,6 +52,7 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -122,7 +123,7 @@ public class OfdFileConverterDeprecated extends Service {
     /**
      * Maps a batch number (1 and up) to the native handle of that batch's sub-context.
      */
-    private Map<Integer,Long> mDocSubMemPtr = new HashMap<>();
+    private Map<Integer,Long> mDocSubMemPtr = Collections.synchronizedMap(new HashMap<Integer,Long>());
 
     /**
      * RemoteCallbackList drops a client's callback automatically when that client's process dies.
@@ -142,7 +143,7 @@ public class OfdFileConverterDeprecated extends Service {
         }
 
         @Override
-        public void registerProcessDeath(IBinder binder) throws RemoteException {
+        public void registerProcessDeath(final IBinder binder) throws RemoteException {
             // Keeps only the latest binder; each call links a fresh death recipient.
             mBinder = binder;
             binder.linkToDeath(new IBinder.DeathRecipient() {
@@ -150,7 +151,7 @@ public class OfdFileConverterDeprecated extends Service {
                 public void binderDied() {
                     // When the client's binder dies the recipient only unlinks itself; no
                     // conversion state is reset.
-                    mBinder.unlinkToDeath(this, 0);
+                    binder.unlinkToDeath(this, 0);
                 }
             }, 0);
         }
@@ -184,7 +185,7 @@ public class OfdFileConverterDeprecated extends Service {
                     return;
                 }
             } else {
-                downloadDefaultFont();
+                notifyStatusChanged(Status.SO_NOT_LOAD);
                 return;
             }
 
@@ -298,7 +299,7 @@ public class OfdFileConverterDeprecated extends Service {
         }
     }
 
-    private void notifyStatusChanged(Status status) {
+    private synchronized void notifyStatusChanged(Status status) {
         // Stored before broadcasting so getStatusCode and getStatusInfo reflect the change even
         // when no callback is registered.
         mConvertStatus = status;
@@ -366,6 +367,9 @@ public class OfdFileConverterDeprecated extends Service {
      * */
     private void onLoadOfdFileComplete(OfdFileArchive fileArchive) {
         RhLogger.d("加载文档数据完成");
+        if (mFileArchive != null && mFileArchive != fileArchive) {
+            mFileArchive.closeQuietly();
+        }
         mFileArchive = fileArchive;
         OfdFileBody docBody = fileArchive.getDocBody();
         OfdDocumentResources docResource = docBody.getValidDocumentResource();
@@ -846,8 +850,8 @@ public class OfdFileConverterDeprecated extends Service {
                     for (OfdPage page : pages) {
                         // Pages of one batch are drawn one after another on this pool thread, all
                         // using the same sub-context handle.
-                        int index = new PageDrawerCommand(batch, page, memPtr).execute(host);
-                        updateAndFinishPageDraw(index);
+                        Integer index = new PageDrawerCommand(batch, page, memPtr).execute(host);
+                        updateAndFinishPageDraw(index != null ? index : page.getIndex());
                     }
                 }
             }
@@ -924,8 +928,8 @@ public class OfdFileConverterDeprecated extends Service {
 
     /**
      * Single-file path: one AsyncTask per page, drawing in doInBackground and counting the page in
-     * onPostExecute on the main thread. A null index, from a load failure or a collected service,
-     * skips counting.
+     * onPostExecute on the main thread. A collected service skips counting; a page that failed to
+     * load is still counted.
      */
     private static class DocumentPageDrawer extends AsyncTask<PageDrawerCommand, Void, Integer> {
         WeakReference<OfdFileConverterDeprecated> viewRef;
@@ -950,8 +954,8 @@ public class OfdFileConverterDeprecated extends Service {
         @Override
         protected void onPostExecute(Integer index) {
             OfdFileConverterDeprecated host = viewRef.get();
-            if (host != null && index != null) {
-                host.updateAndFinishPageDraw(index);
+            if (host != null) {
+                host.updateAndFinishPageDraw(index != null ? index : -1);
             }
         }
     }
@@ -971,6 +975,7 @@ public class OfdFileConverterDeprecated extends Service {
     private void createDocument() {
         RhLogger.d("创建OFD文档");
         notifyStatusChanged(Status.CREATE_DOCUMENT);
+        mPageDrawnCounter.set(0);
 
         // IOUtils caches are cleared before drawing starts.
         IOUtils.clearCaches();
@@ -994,6 +999,8 @@ public class OfdFileConverterDeprecated extends Service {
                     // handle.
                     new DocumentPageDrawer(this).execute(new PageDrawerCommand(batch, page, mDocMemPtr));
                 }
+            } else {
+                notifyStatusChanged(Status.CREATE_DOCUMENT_ERR);
             }
         } else {
             // Rounds the batch count up: 2501 pages give 125 full batches with 1 page left over,
@@ -1230,18 +1237,18 @@ public class OfdFileConverterDeprecated extends Service {
                         }
                         case A: {
                             // An arc needs exactly 7 values, which are reordered: the row is the
-                            // operator, scaled [0] and [1], raw [5] and [6], raw [2], then scaled
-                            // [3] twice. It uses transform only, so no y-flip is applied.
+                            // operator, scaled [0] and [1], the scaled and y-flipped end point [5]
+                            // and [6], then raw [2], [3] and [4].
                             if (offsetData.length == 7) {
                                 commandRuntime[i] = new double[8];
                                 commandRuntime[i][0] = seq.getOp().getValue();
                                 commandRuntime[i][1] = transform(offsetData[0]);
                                 commandRuntime[i][2] = transform(offsetData[1]);
-                                commandRuntime[i][3] = offsetData[5];
-                                commandRuntime[i][4] = offsetData[6];
+                                commandRuntime[i][3] = transformX(offsetData[5]);
+                                commandRuntime[i][4] = transformY(pageHeight, offsetData[6]);
                                 commandRuntime[i][5] = offsetData[2];
-                                commandRuntime[i][6] = transform(offsetData[3]);
-                                commandRuntime[i][7] = transform(offsetData[3]);
+                                commandRuntime[i][6] = offsetData[3];
+                                commandRuntime[i][7] = offsetData[4];
                             }
                             break;
                         }
@@ -1281,7 +1288,10 @@ public class OfdFileConverterDeprecated extends Service {
             }
             // The cache is keyed by resource id and shared across pages, so an image used on many
             // pages is converted once until the cache is cleared.
-            ImageCache cache = mImageCaches.get(multiMediaId);
+            ImageCache cache;
+            synchronized (mImageCaches) {
+                cache = mImageCaches.get(multiMediaId);
+            }
             if (cache != null) {
                 imageBytes = cache.imageBytes;
                 imageMask = cache.imageMask;
@@ -1301,7 +1311,9 @@ public class OfdFileConverterDeprecated extends Service {
                     cache = new ImageCache();
                     cache.imageBytes = imageBytes;
                     cache.imageMask = imageMask;
-                    mImageCaches.put(multiMediaId, cache);
+                    synchronized (mImageCaches) {
+                        mImageCaches.put(multiMediaId, cache);
+                    }
                 }
             }
 
@@ -1429,11 +1441,12 @@ public class OfdFileConverterDeprecated extends Service {
                         for (OfdDocRoot root: docRoots) {
                             try {
                                 // The first root that fails reports its status through
-                                // onLoadOfdFileFailed, and the loop stops loading further roots.
+                                // onLoadOfdFileFailed, and the archive is closed and not returned.
                                 root.loadDocument(fileArchive);
                             } catch (Throwable errors) {
                                 host.onLoadOfdFileFailed(errors);
-                                break;
+                                fileArchive.closeQuietly();
+                                return null;
                             }
                         }
                     }
