@@ -117,6 +117,9 @@ class OfdDocRootImpl implements OfdDocRoot {
 
         // Uses the common data stored by the loop above.
         OfdCommonData commonData = this.mDocument.getCommonData();
+        if (commonData == null) {
+            throw new OfdIOException(new IllegalStateException("Document has no CommonData"));
+        }
         boolean hasDocumentResource = (commonData.getDocumentResource() != null);
         boolean hasPublicResource = (commonData.getPublicResource() != null);
 
@@ -269,7 +272,7 @@ class OfdDocRootImpl implements OfdDocRoot {
                     OfdPageImpl page = new OfdPageImpl(pageId, mDocument.getPageCount(), mDocRootPath + "/" + baseLoc);
                     mDocument.addPage(page);
                 }
-            } else if (OfdXmlHelper.stepOut(reader, eventType, "Annotations")) {
+            } else if (OfdXmlHelper.stepOut(reader, eventType, "Pages")) {
                 break;
             }
         }
