@@ -279,6 +279,7 @@ class OfdDocumentResourcesImpl implements OfdDocumentResources {
                         mExtractedFonts.put(fontObject.getId(), ret);
                         return ret;
                     } catch (IOException e) {
+                        IOUtils.delete(ret);
                         return null;
                     }
                 }
@@ -395,13 +396,13 @@ class OfdDocumentResourcesImpl implements OfdDocumentResources {
             }
 
             mExtractedFonts.clear();
-            mMedias = null;
-            mFonts = null;
+        }
+        mMedias = null;
+        mFonts = null;
 
-            if(archiveRef != null) {
-                archiveRef.clear();
-                archiveRef = null;
-            }
+        if(archiveRef != null) {
+            archiveRef.clear();
+            archiveRef = null;
         }
     }
 
