@@ -107,10 +107,10 @@ public class OfdPageImpl implements OfdPage {
     private void processPageLayer(OfdArchive ports, XMLStreamReader2 reader) throws XMLStreamException {
         final int attributeCount = reader.getAttributeCount();
         if (attributeCount > 0) {
-            // The layer ID is taken by position, from the first attribute, not by name. A Layer
+            // The layer ID is read from the ID attribute by name. A Layer
             // with no attributes gets no layer, and its child objects are skipped by the caller's
             // loop.
-            final int layerId = reader.getAttributeAsInt(0);
+            final int layerId = Integer.parseInt(reader.getAttributeValue(null, "ID").trim());
             PageLayer pageLayer = addEmptyLayer(layerId);
             while (reader.hasNext()) {
                 final int event = reader.next();
@@ -272,7 +272,7 @@ public class OfdPageImpl implements OfdPage {
         final OfdTextObject[] textObjects = getAllTextObjects();
         for (OfdTextObject textObject : textObjects){
             int fontId = textObject.getFont();
-            if (fontObjectSparseArray.indexOfKey(fontId) == -1){
+            if (fontObjectSparseArray.indexOfKey(fontId) < 0){
                 OfdFontObject fontObject = resources.findFont(fontId);
                 if (fontObject != null) {
                     fontObjectSparseArray.put(fontId, fontObject);
