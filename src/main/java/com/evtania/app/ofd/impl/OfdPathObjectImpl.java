@@ -151,8 +151,8 @@ public class OfdPathObjectImpl implements OfdPathObject {
                 // getElementText reads the whole text content and moves the reader to the
                 // AbbreviatedData end tag.
                 final String data = reader.getElementText().trim();
-                // operators and numbers are separated by single spaces
-                String[] tokens = data.split(" ");
+                // operators and numbers are separated by whitespace
+                String[] tokens = data.split("\\s+");
                 iterateAbbreviatedSequence(tokens);
             } else if (OfdXmlHelper.stepIn(reader, event, "StrokeColor")) {
                 // A colour element without attributes leaves the colour null, so the getter
@@ -300,7 +300,7 @@ public class OfdPathObjectImpl implements OfdPathObject {
     private void iterateAbbreviatedSequence(String[] tokens) {
         AbbreviatedSequence sequence = null;
         for (String token : tokens) {
-            if (StringUtils.isDigits(token)) {
+            if (isNumber(token)) {
                 // Numbers appearing before any operator have no sequence and are discarded.
                 if (sequence != null) {
                     sequence.push(Double.valueOf(token));
@@ -361,11 +361,23 @@ public class OfdPathObjectImpl implements OfdPathObject {
                     }
                 }
             } else {
-                // Any token StringUtils.isDigits rejects is treated as an operator name and
+                // Any token isNumber rejects is treated as an operator name and
                 // resolved with Op.valueOf.
                 sequence = new AbbreviatedSequenceImpl(Op.valueOf(token));
                 addAbbreviatedSequence(sequence);
             }
+        }
+    }
+
+    /**
+     * Returns true when the token parses as a number, including decimal and negative values.
+     */
+    private static boolean isNumber(String token) {
+        try {
+            Double.parseDouble(token);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
         }
     }
 
