@@ -38,7 +38,13 @@ public class OfdFileArchive implements OfdArchive {
             closeQuietly();
             throw new InvalidOfdFileException("OFD.xml not found");
         }
-        XMLStreamReader2 reader = loadEntry("OFD.xml");
+        XMLStreamReader2 reader;
+        try {
+            reader = loadEntry("OFD.xml");
+        } catch (OfdIOException e) {
+            closeQuietly();
+            throw e;
+        }
         try {
             mDocBody = OfdFileBodyImpl.parse(reader);
         } catch (Exception e) {
