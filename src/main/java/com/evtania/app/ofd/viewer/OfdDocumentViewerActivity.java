@@ -48,6 +48,7 @@ public class OfdDocumentViewerActivity extends UICompatActivity {
     private ProgressBar mSecondaryProgressBar;
     private AppCompatTextView mContentProgressLabel;
     IOfdFileConverter  mOfdConverter = null;
+    private boolean mServiceBound = false;
     /**
      * Called on a binder thread, so the work is posted to the main looper before any view is
      * touched.
@@ -90,7 +91,8 @@ public class OfdDocumentViewerActivity extends UICompatActivity {
                 // reach this activity.
                 mOfdConverter.convert(mDocumentParams.getDocumentLocalAddress());
             } catch (RemoteException e) {
-
+                e.printStackTrace();
+                finishWithMessage("文档转换服务调用失败");
             }
         }
 
@@ -150,6 +152,7 @@ public class OfdDocumentViewerActivity extends UICompatActivity {
         // The converter fetches its fonts from the settings' resource server.
         intent.putExtra("ResourceServer", mDocumentSettings != null ? mDocumentSettings.getResourceServer() : null);
         bindService(intent, mConnection, BIND_AUTO_CREATE);
+        mServiceBound = true;
     }
 
 
@@ -157,19 +160,25 @@ public class OfdDocumentViewerActivity extends UICompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Null if the service never connected or has disconnected; nothing is then unbound or
+        // Null if the service never connected or has disconnected; nothing is then
         // killed.
+        int pid = 0;
         if (mOfdConverter != null) {
             try {
                 mOfdConverter.unregisterCallback(mOfdConverterCallback);
                 // The pid must be fetched while still bound; the converter process is killed only
                 // after unbinding.
-                int pid = mOfdConverter.getPid();
-                unbindService(mConnection);
-                android.os.Process.killProcess(pid);
+                pid = mOfdConverter.getPid();
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
+        }
+        if (mServiceBound) {
+            mServiceBound = false;
+            unbindService(mConnection);
+        }
+        if (pid > 0) {
+            android.os.Process.killProcess(pid);
         }
     }
 
