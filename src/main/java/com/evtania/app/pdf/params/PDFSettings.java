@@ -1049,9 +1049,9 @@ public class PDFSettings implements Parcelable {
         this.highlightSignatures = settings.isHighlightSignatures();
         this.signatureBackgroundHighlightColor = settings.getSignatureBackgroundHighlightColor();
         this.signatureTitleHighlightColor = settings.getSignatureTitleHighlightColor();
-        // Afterwards this object holds the source's read-only view. Its entries then change only
-        // through the source's list.
-        this.trustCertificateEntries = settings.getTrustCertificateEntries();
+        // Unlike the other lists, the entries are copied into a new list of this object's own,
+        // so addTrustCertificate keeps working here and does not reach the source.
+        this.trustCertificateEntries = new ArrayList<>(settings.getTrustCertificateEntries());
         this.preloadPageToMemory = settings.isPreloadPageToMemory();
         this.menuOptions = settings.getMenuOptions();
         this.signatureAppearance = settings.getSignatureAppearance();
