@@ -281,8 +281,7 @@ public class UserKeyStore implements Parcelable, ByteSource {
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         DataOutputStream dos = new DataOutputStream(bos);
         try {
-            // A null file is written as an empty string. fromByteArray then reads it back as new
-            // File(""), not null.
+            // A null file is written as an empty string. fromByteArray then reads it back as null.
             IOUtils.writeUTF(dos, this.certificateFile == null ? "" : this.certificateFile.getAbsolutePath());
             IOUtils.writeUTF(dos, this.keystoreFile == null ? "" : this.keystoreFile.getAbsolutePath());
             IOUtils.writeUTF(dos, this.privateKeyFile == null ? "" : this.privateKeyFile.getAbsolutePath());
@@ -314,9 +313,9 @@ public class UserKeyStore implements Parcelable, ByteSource {
         // If reading stops early, the fields read so far keep their new values and the rest keep
         // their old ones.
         try {
-            this.certificateFile = new File(dis.readUTF());
-            this.keystoreFile = new File(dis.readUTF());
-            this.privateKeyFile = new File(dis.readUTF());
+            this.certificateFile = toFile(dis.readUTF());
+            this.keystoreFile = toFile(dis.readUTF());
+            this.privateKeyFile = toFile(dis.readUTF());
             this.commonName = dis.readUTF();
             this.password = dis.readUTF();
             // valueOf throws IllegalArgumentException for a name that is not a constant, and that
@@ -332,8 +331,12 @@ public class UserKeyStore implements Parcelable, ByteSource {
                 }
             }
         } catch (IOException e) {
-            // ignored;
+            this.valid = false;
         }
+    }
+
+    private static File toFile(String path) {
+        return path.isEmpty() ? null : new File(path);
     }
 
     public static final Creator<UserKeyStore> CREATOR = new Creator<UserKeyStore>() {
