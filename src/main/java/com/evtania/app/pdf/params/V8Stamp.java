@@ -208,7 +208,7 @@ public class V8Stamp implements Parcelable, DataEntity, ByteSource {
         JSONObject json = new JSONObject();
         try {
             json.put("id", imageId);
-            json.put("data", data.toJson());
+            json.put("data", data != null ? data.toJson() : null);
             JSONArray bnds = new JSONArray();
             // The "bounds" key is left out entirely when bounds is null.
             if (bounds != null) {
