@@ -438,7 +438,7 @@ public interface RhPdfTaskParameters {
                 this.stampId = dis.readUTF();
                 this.pageIndex = dis.readInt();
                 byte[] array = IOUtils.readBytes(dis);
-                new V8Stamp().fromByteArray(array);
+                this.stampToMod = array == null ? null : new PDFStampData(array);
             } catch (IOException e) {
 
             }
