@@ -76,7 +76,11 @@ public class RhPdfDigitalSignTask extends AsyncTask<RhPdfTaskParameters.SignDocu
         // Default name. A registered stamp's own name takes precedence; without one, NoteSign and
         // HandSign actions get their own names.
         String signName = "电子印章";
-        stampData = signArgs.getStampData();
+        V8Stamp argStampData = signArgs.getStampData();
+        if (stampData != null && stampData != argStampData) {
+            stampData.recycle();
+        }
+        stampData = argStampData;
 
         SignServerRegisteredStamp signServerRegisteredStamp = signArgs.getStamp();
         if (signServerRegisteredStamp != null) {
@@ -161,6 +165,7 @@ public class RhPdfDigitalSignTask extends AsyncTask<RhPdfTaskParameters.SignDocu
      */
     private void signWithArgument(RhPdfTaskParameters.SignDocument signArgs) {
 
+        mResult = null;
         int status = signInternal(signArgs);
         if (mResult != null) {
             mCaches.add(mResult.getResultFile());
@@ -169,6 +174,7 @@ public class RhPdfDigitalSignTask extends AsyncTask<RhPdfTaskParameters.SignDocu
         // Status 1 is success for signing. On success mFilePath moves to the new output, so the
         // next argument or a retry signs on top of it.
         if (status == 1 && mResult.getResultFile() != null && mResult.getResultFile().isFile()) {
+            final String sourceFilePath = mFilePath;
             mFilePath = mResult.getResultFile().getAbsolutePath();
 
             mCallback.onValidateAfterDocumentSigned();
@@ -203,11 +209,12 @@ public class RhPdfDigitalSignTask extends AsyncTask<RhPdfTaskParameters.SignDocu
                         // 签名完成后马上读取签名结果, 如果验证不通过,
                         // 触发 onValidateFailedAfterDocumentSigned 再执行本次签名
                         boolean authAndIntegrity = pkcs7.verifySignatureIntegrityAndAuthenticity();
-                        // The retry reopens mFilePath, which already points at the output that
-                        // failed verification. retryCount is never reset, so all arguments of one
+                        // The retry reopens the file that was signed before this attempt.
+                        // retryCount is never reset, so all arguments of one
                         // execution share the five retries. Once the limit is passed, a failed
                         // signature is dropped without another attempt.
                         if (!authAndIntegrity) {
+                            mFilePath = sourceFilePath;
                             retryCount++;
                             if (retryCount <= 5) {
                                 RhLogger.w("最后一次签名文档时发生错误，正在重试(" + retryCount + ").");
@@ -242,8 +249,8 @@ public class RhPdfDigitalSignTask extends AsyncTask<RhPdfTaskParameters.SignDocu
 
     @Override
     protected void onPostExecute(Integer status) {
-        // Holds only the stamp of the last signed argument, and is recycled only after all signing
-        // is done.
+        // Holds only the stamp of the last signed argument; earlier stamps are recycled when
+        // replaced.
         if (stampData != null) {
             stampData.recycle();
         }
