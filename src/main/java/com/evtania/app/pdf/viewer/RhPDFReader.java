@@ -411,6 +411,7 @@ public class RhPDFReader extends FrameLayout implements
     private boolean mEncodeUploadParams = false;
 
     private IPDFFileWriter mPDFFileWriter = null;
+    private boolean mFileWriterBound;
 
     /**
      * 来自PDF写入服务的回调；界面相关操作转到主线程执行。
@@ -466,16 +467,20 @@ public class RhPDFReader extends FrameLayout implements
             postOnUIThread(() -> postModifiedStampData(page, stampId, stampData, resultFile, code));
         }
 
-        // Runs on the calling binder thread, not posted to the main thread. Both branches clear
+        // Posted to the main thread, where the page view reads the same data. Both branches clear
         // the stamp map first. When count is below 1 the map stays empty and the viewer properties
         // are left as they were. Otherwise the stamps come from the local database, not from
         // count, and count only decides whether it is read.
         @Override
         public void onV8StampItemRetrieved(int count) throws RemoteException {
+            postOnUIThread(() -> {
             if (mDocView != null) {
                 mDocView.clearPageWidgets(PageWidget.WidgetType.V8STAMP);
             }
-            if (count < 1) {
+            if (mPageContext == null) {
+                return;
+            }
+            if (count < 1 || mDocView == null) {
                 mPageContext.clearV8StampDataMap();
             } else {
                 mPageContext.clearV8StampDataMap();
@@ -493,6 +498,7 @@ public class RhPDFReader extends FrameLayout implements
                 }
                 viewerProperties.setStamps(stamps);
             }
+            });
         }
 
         @Override
@@ -715,6 +721,7 @@ public class RhPDFReader extends FrameLayout implements
                 toast("打开文档失败：无效的参数");
                 return;
             }
+            applyLocale();
 
             final List<FontFile> textNoteFonts = mDocumentSettings.getTextNoteFonts();
             if (textNoteFonts != null && !textNoteFonts.isEmpty()) {
@@ -732,9 +739,10 @@ public class RhPDFReader extends FrameLayout implements
             if (Integer.MIN_VALUE != mDocumentSettings.getAnnotationColorRes()) {
                 final int annotationColorIndex;
                 annotationColorIndex = PenColorViewAdapter.getIndexByColor(mDocumentSettings.getAnnotationColorRes());
-                if (annotationColorIndex < 0) {
+                if (annotationColorIndex >= 0) {
                     saveIntPreference("MOSDKUIConfigs.FreeDrawPenColor", annotationColorIndex);
                 } else {
+                    saveIntPreference("MOSDKUIConfigs.FreeDrawPenColor", -1);
                     saveIntPreference("MOSDKUIConfigs.FreeDrawPenColorExt",
                             ContextCompat.getColor(getContext(), mDocumentSettings.getAnnotationColorRes()));
                 }
@@ -787,7 +795,7 @@ public class RhPDFReader extends FrameLayout implements
         // Marked attached before the sub-panels are built and the document is opened.
         mDetached = false;
         mEvtPoster = new InternalMessagePoster(mEvtPrefix);
-        if (null != mSQLiteDbHelper) mSQLiteDbHelper = new SQLiteDbHelper(mActivity);
+        if (null == mSQLiteDbHelper) mSQLiteDbHelper = new SQLiteDbHelper(mActivity);
         // Sub-panels, status views, watermark and widget paint are all created before
         // openDocument(), which runs last.
         createSubUis();
@@ -1956,7 +1964,7 @@ public class RhPDFReader extends FrameLayout implements
         if (pendingPageIndex < 0) {
             pendingPageIndex = pageIndex;
         }
-        if (pendingPageIndex > -1 && pendingPageIndex <= mPageContext.getPagesCount()) {
+        if (pendingPageIndex > -1 && pendingPageIndex < mPageContext.getPagesCount()) {
             // 跳转到指定的位置
             mDocView.jumpTo(pendingPageIndex);
             // 延迟恢复页面内的滚动位置
@@ -2353,6 +2361,9 @@ public class RhPDFReader extends FrameLayout implements
                                 toast(mActivity.getString(R.string.mosdk_open_failed_with_decryption_err));
                                 return;
                             }
+                        } else {
+                            toast(mActivity.getString(R.string.mosdk_open_failed_file_damaged));
+                            return;
                         }
                     } else {
                         PDFInMemoryBytesHolder.putContentBytes(docContent);
@@ -2860,14 +2871,18 @@ public class RhPDFReader extends FrameLayout implements
             }
             long et = System.currentTimeMillis();
             RhLogger.info("写入到临时文件用时: " + (et - ts) + "mSec");
-            // With no writer, the serialized batch is dropped. The saving flag and progress view
-            // are still set below.
+            // With no writer, the serialized batch is dropped and saving is cancelled.
             if (mPDFFileWriter != null) {
                 mPDFFileWriter.openDocumentIfClosed(getDocumentId(), mPageContext.getFilePathForWrite(), mDocumentPassword);
                 mPDFFileWriter.createV8Stamp(getDocumentId(), baos.toByteArray());
+            } else {
+                cancelSaveInkSignature(mActivity.getString(R.string.mosdk_annotation_failed));
+                return;
             }
         } catch (Exception e) {
             e.printStackTrace();
+            cancelSaveInkSignature(mActivity.getString(R.string.mosdk_annotation_failed));
+            return;
         } finally {
             IOUtils.close(dos);
             IOUtils.close(baos);
@@ -3029,7 +3044,7 @@ public class RhPDFReader extends FrameLayout implements
         if (result == 1) {
             // The original path must be captured before mCurrentFilePath is replaced, because the
             // replace task below needs both the signed file and the previous file.
-            File originFile = new File(mCurrentFilePath);
+            File originFile = isOffDiskDocument() || mCurrentFilePath == null ? null : new File(mCurrentFilePath);
             mCurrentFilePath = signedFilePath;
             setModified(signedFilePath);
             uploadFileToRemoteServer(mCurrentFilePath);
@@ -3049,6 +3064,13 @@ public class RhPDFReader extends FrameLayout implements
 
             });
             File src = new File(signedFilePath);
+            // An in-memory document has no previous file; its bytes are replaced and it reloads.
+            if (originFile == null) {
+                PDFInMemoryBytesHolder.free();
+                PDFInMemoryBytesHolder.putContentBytes(IOUtils.readFully(src));
+                reloadDocument(ReloadType.SIGN);
+                return;
+            }
             // The signed file is passed as the source and the previous document file as the
             // target.
             task.execute(src, originFile);
@@ -3590,11 +3612,23 @@ public class RhPDFReader extends FrameLayout implements
 
             @Override
             public void onTextPagesLoaded() {
-
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        hideContentProgressView();
+                        searchView.show();
+                    }
+                });
             }
 
             @Override
             public void onTextPageLoadFailed(Exception ex) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        hideContentProgressView();
+                    }
+                });
             }
         });
     }
@@ -4319,11 +4353,12 @@ public class RhPDFReader extends FrameLayout implements
         intent.setAction("com.evtania.app.office.PDF_SERVICE");
         // BIND_AUTO_CREATE starts the service if it is not already running.
         mActivity.bindService(intent, mFileWriterConnection, Context.BIND_AUTO_CREATE);
+        mFileWriterBound = true;
     }
 
     /**
-     * Acts only while a writer is connected. The reference is cleared in every case, so calls
-     * after the first do nothing.
+     * Unregisters the callback while a writer is connected and unbinds while bound. The reference
+     * and bound flag are cleared, so calls after the first do nothing.
      */
     private void unbindFileWriterService() {
         if (mPDFFileWriter != null) {
@@ -4331,12 +4366,15 @@ public class RhPDFReader extends FrameLayout implements
                 // The callback is removed before unbinding, while the remote end is still
                 // reachable.
                 mPDFFileWriter.unregisterCallback(mPDFWriterCallback);
-                mActivity.unbindService(mFileWriterConnection);
             } catch (RemoteException e) {
                 e.printStackTrace();
             } finally {
                 mPDFFileWriter = null;
             }
+        }
+        if (mFileWriterBound) {
+            mFileWriterBound = false;
+            mActivity.unbindService(mFileWriterConnection);
         }
     }
 
