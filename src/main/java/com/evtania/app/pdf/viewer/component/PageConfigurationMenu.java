@@ -78,6 +78,14 @@ public class PageConfigurationMenu extends SubView {
                 return true;
             }
         });
+        mPopupMenu.setOnDismissListener(new PopupMenu.OnDismissListener() {
+            @Override
+            public void onDismiss(PopupMenu menu) {
+                if (mPopupMenu == menu) {
+                    mPopupMenu = null;
+                }
+            }
+        });
         mPopupMenu.show();
     }
 
