@@ -116,7 +116,7 @@ public class PenConfigurationView extends SubView implements PenConfigPopupApi {
                     applyPenPaintProperties();
                 }
                 if (mEraseActivated) {
-                    mEraseActivated = false;
+                    applyEraseButtonAction(false, false);
                 }
             }
         });
@@ -660,9 +660,9 @@ public class PenConfigurationView extends SubView implements PenConfigPopupApi {
             pageContext.setFreeDrawColor(color);
         }
         PDFReader pdfReader = reader.getReaderView();
-        // The stored width is passed here without the division by 3 that applyPenPaintProperties
-        // applies. The reader view must not be null when this is called.
-        pdfReader.setStylusViewPaintOptions(getPresetLineVal(), color);
+        // The stored width is divided by 3 and rounded, as in applyPenPaintProperties. The reader
+        // view must not be null when this is called.
+        pdfReader.setStylusViewPaintOptions(Math.round(getPresetLineVal() / (float) 3), color);
     }
 
     public void setPenWidth(int width) {
