@@ -267,6 +267,7 @@ public class PreferencesView extends SubView implements PreferencesApi {
         // A force reload is needed because scroll direction and page fit are only applied when the
         // document is laid out again.
         if (mPendingReload) {
+            mPendingReload = false;
             reader.reloadDocument(RhPDFReaderApi.ReloadType.FORCE);
         }
     }
