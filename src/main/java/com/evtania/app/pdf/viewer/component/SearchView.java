@@ -141,7 +141,7 @@ public class SearchView extends SubView {
 
     private void searchNext() {
         int targetMatchIndex = currentMatchIndex + 1;
-        if (targetMatchIndex > searchMatchesCount) {
+        if (targetMatchIndex >= searchMatchesCount) {
             reader.toast("已经是最后一个");
         } else {
             currentMatchIndex = targetMatchIndex;
@@ -207,6 +207,9 @@ public class SearchView extends SubView {
                             // collect the character bounds of every occurrence of each space-separated word in this line
                             List<RectF> matchBounds = new ArrayList<>();
                             for (String queryWord : queryWords) {
+                                if (queryWord.isEmpty()) {
+                                    continue;
+                                }
                                 if (!caseSensitive) {
                                     queryWord = queryWord.toLowerCase();
                                 }
@@ -217,8 +220,8 @@ public class SearchView extends SubView {
                                     int startIndex = matchingSource.indexOf(queryWord, nextStartIndex);
                                     if (startIndex >= 0) {
                                         int endIndex = startIndex + queryCharsCount;
-                                        nextStartIndex = endIndex + 1;
-                                        int calculatedEndIndex = Math.min(nextStartIndex, charactersCount);
+                                        nextStartIndex = endIndex;
+                                        int calculatedEndIndex = Math.min(endIndex, charactersCount);
                                         // An occurrence whose end runs past the character list
                                         // stops the scan for this word. subList is therefore never
                                         // given an end beyond the list.
