@@ -61,6 +61,10 @@ public class ThumbnailsView extends SubView {
     }
 
     public void setPartialPages(boolean partialPages) {
+        if (mRootView != null && mPartialPages != partialPages) {
+            detachFromControllers(mRootView);
+            mRootView = null;
+        }
         mPartialPages = partialPages;
     }
 
