@@ -152,7 +152,7 @@ public class PDFAssistiveTouch extends UICompatActivity {
         mapMenu();
         mRecyclerView = findViewById(R.id.list);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-        DividerItemDecoration decoration = new DividerItemDecoration(this, DividerItemDecoration.HORIZONTAL);
+        DividerItemDecoration decoration = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);
         decoration.setDrawable(ContextCompat.getDrawable(this, R.drawable.mosdk_default_divider));
         mRecyclerView.addItemDecoration(decoration);
 
