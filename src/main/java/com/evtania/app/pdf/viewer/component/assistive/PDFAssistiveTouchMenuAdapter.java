@@ -125,16 +125,14 @@ public abstract class PDFAssistiveTouchMenuAdapter extends RecyclerView.Adapter<
             mIconView.setImageTintList(resources.getColorStateList(R.color.mosdk_assistive_context_menu_states));
             if (mEntry.checkable) {
                 this.mSwitch.setVisibility(View.VISIBLE);
-                // Changing the state here also fires the check listener, which reports a switch
-                // change.
+                // The tag is cleared while the state is set, so the check listener reports no
+                // change during binding.
+                this.mSwitch.setTag(null);
                 this.mSwitch.setChecked(mEntry.checked);
                 this.mSwitch.setShowText(false);
                 this.mSwitch.setText(mEntry.checkMark);
-                // The tag is set only on the first bind of this holder; later binds keep the
-                // earlier entry as tag.
-                if (mSwitch.getTag() == null) {
-                    this.mSwitch.setTag(mEntry);
-                }
+                // The tag is set on every bind, so it always holds the displayed entry.
+                this.mSwitch.setTag(mEntry);
             } else {
                 // INVISIBLE keeps the switch's space, so rows keep the same layout.
                 this.mSwitch.setVisibility(View.INVISIBLE);
