@@ -154,6 +154,7 @@ public class FreeTextSignatureView extends AppCompatTextView {
 
     public void setDemoTypeface(Typeface typeface) {
         mPaint.setTypeface(typeface);
+        invalidate();
     }
 
     public String getDemoText() {
