@@ -257,8 +257,8 @@ abstract class BaseDigitalSignView extends SubView implements SignServerDialogAp
                 });
         } else {
             // 没有印章列表时重新登录印章服务器
-            Credentials userCredentials =
-                new Credentials(mSignServerCredentials.getUserName(), null);
+            Credentials userCredentials = mSignServerCredentials == null ? null
+                : new Credentials(mSignServerCredentials.getUserName(), null);
             doLoginSignServer(reader.getActivity(), userCredentials);
         }
     }
