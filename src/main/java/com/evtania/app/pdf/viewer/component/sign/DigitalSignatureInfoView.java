@@ -52,7 +52,11 @@ public class DigitalSignatureInfoView extends SubView {
                 .setTitle("数字签名")
                 .setMessage(text)
                 .setPositiveButton(android.R.string.ok, null)
-                .setOnDismissListener(dialog -> mDialog = null)
+                .setOnDismissListener(dialog -> {
+                    if (mDialog == dialog) {
+                        mDialog = null;
+                    }
+                })
                 .show();
     }
 
