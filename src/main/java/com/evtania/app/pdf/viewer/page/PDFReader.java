@@ -699,7 +699,7 @@ public class PDFReader extends PDFView implements OnPageScrollListener {
         if (container != null) {
             WindowManager wm = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
             WindowManager.LayoutParams p = (WindowManager.LayoutParams) container.getLayoutParams();
-            p.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND;
+            p.flags |= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
             p.dimAmount = 0.3f;
             if (wm != null) {
                 wm.updateViewLayout(container, p);
@@ -842,15 +842,21 @@ public class PDFReader extends PDFView implements OnPageScrollListener {
     }
 
     public PdfTextPage getTextPage(int pageIndex) {
-        return mTextPages.get(pageIndex);
+        synchronized (mTextPages) {
+            return mTextPages.get(pageIndex);
+        }
     }
 
     public void cacheTextPage(PdfTextPage textPage) {
-        mTextPages.put(textPage.getPage(), textPage);
+        synchronized (mTextPages) {
+            mTextPages.put(textPage.getPage(), textPage);
+        }
     }
 
     public boolean isTextPageCached(int index) {
-        return mTextPages.indexOfKey(index) > -1;
+        synchronized (mTextPages) {
+            return mTextPages.indexOfKey(index) > -1;
+        }
     }
 
     /**
@@ -2394,9 +2400,10 @@ public class PDFReader extends PDFView implements OnPageScrollListener {
             List<PdfInlineText> foundTextLines = new ArrayList<>();
             if (pdfReader != null && textPage != null) {
 
-                if (pdfReader.mStartDialog != null && pdfReader.mStartDialog.hasResult()) {
-                    PdfTextDialog textDialog = pdfReader.mStartDialog.getResult();
-                    updateView = pdfReader.mStartDialog.isAbsolute();
+                TextDialogQueryRs startDialog = pdfReader.mStartDialog;
+                if (startDialog != null && startDialog.hasResult()) {
+                    PdfTextDialog textDialog = startDialog.getResult();
+                    updateView = startDialog.isAbsolute();
                     PointF anchor = new PointF(points[0][0].x, points[0][0].y);
                     PointF target = new PointF(points[0][1].x, points[0][1].y);
                     RectF clipBox = RectHelper.rect(anchor, target);
