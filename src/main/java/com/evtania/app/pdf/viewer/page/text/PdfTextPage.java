@@ -32,19 +32,28 @@ public class PdfTextPage {
                 return byY != 0 ? byY : Float.compare(a.getBound().left, b.getBound().left);
             }
         });
-        List<PdfInlineText> current = new ArrayList<>();
-        RectF previous = null;
+        List<List<PdfInlineText>> groups = new ArrayList<>();
+        List<RectF> lastBounds = new ArrayList<>();
         for (PdfInlineText line : lines) {
             RectF b = line.getBound();
-            if (previous != null && !adjacent(previous, b)) {
-                dialogs.add(new PdfTextDialog(current));
-                current = new ArrayList<>();
+            int target = -1;
+            for (int i = 0; i < groups.size(); i++) {
+                if (adjacent(lastBounds.get(i), b)) {
+                    target = i;
+                    break;
+                }
             }
-            current.add(line);
-            previous = b;
+            if (target < 0) {
+                groups.add(new ArrayList<PdfInlineText>());
+                lastBounds.add(b);
+                target = groups.size() - 1;
+            } else {
+                lastBounds.set(target, b);
+            }
+            groups.get(target).add(line);
         }
-        if (!current.isEmpty()) {
-            dialogs.add(new PdfTextDialog(current));
+        for (List<PdfInlineText> group : groups) {
+            dialogs.add(new PdfTextDialog(group));
         }
     }
 
