@@ -39,6 +39,7 @@ import java.io.DataInputStream;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -57,7 +58,7 @@ public class PDFFileWriter extends Service {
     }
 
     final RemoteCallbackList<IPDFFileWriterCallback> mCallbacks = new RemoteCallbackList<IPDFFileWriterCallback>();
-    final Map<String, FileWriter> mMappedWriter = new HashMap<>();
+    final Map<String, FileWriter> mMappedWriter = Collections.synchronizedMap(new HashMap<String, FileWriter>());
 
     private IBinder mBinder;
 
@@ -74,6 +75,12 @@ public class PDFFileWriter extends Service {
         super.onDestroy();
         // Drops every registered client callback.
         mCallbacks.kill();
+        synchronized (mMappedWriter) {
+            for (FileWriter writer : mMappedWriter.values()) {
+                writer.close();
+            }
+            mMappedWriter.clear();
+        }
     }
 
     @Override
@@ -199,6 +206,7 @@ public class PDFFileWriter extends Service {
          * set.
          */
         void openDocumentInternal(String pdfFilePath, String pdfFilePassword, boolean loadAllData) {
+            closeDocumentInternal();
             mNatives = new DocsignAndroidApi();
 
             mFileSource = new File(pdfFilePath);
@@ -534,8 +542,8 @@ public class PDFFileWriter extends Service {
                             new RhPdfDigitalSignTask(mNatives, mFileSource.getAbsolutePath(), mFilePassword, this);
                     sigTask.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR,
                             newSigs.toArray(new RhPdfTaskParameters.SignDocument[0]));
+                    mDocumentSigning = true;
                 }
-                mDocumentSigning = true;
             } catch (IOException ioe) {
                 ioe.printStackTrace();
                 mDocumentSigning = false;
@@ -702,7 +710,7 @@ public class PDFFileWriter extends Service {
         public void unregisterCallback(IPDFFileWriterCallback callback) throws RemoteException {
             // The client's writer is closed before its callback leaves the list.
             if (null != callback) {
-                FileWriter writer = mMappedWriter.get(callback.getCallbackId());
+                FileWriter writer = mMappedWriter.remove(callback.getCallbackId());
                 if (null != writer) {
                     writer.close();
                 }
