@@ -358,7 +358,10 @@ public class DocumentsLibrary extends DocumentDataRegister implements V8Document
             mSDKReferences.clear();
         }
         mInstanceCallbacks.clear();
-        // Destroy callbacks are cleared here without onSDKDestroy being called.
+        // Destroy callbacks are notified, then cleared.
+        for (DestroyCallback callback : new ArrayList<>(mDestroyCallbacks)) {
+            callback.onSDKDestroy(new ContextReference(callback.getSDKContext(), null));
+        }
         mDestroyCallbacks.clear();
         ContextUtils.destroy();
         // Unloaded last, after the agents and ContextUtils are torn down.
@@ -782,11 +785,12 @@ public class DocumentsLibrary extends DocumentDataRegister implements V8Document
          * emptied before the reader is destroyed.
          */
         public void remove() {
-            if (null != readerRef.get()) {
+            RhPDFReaderApi reader = readerRef.get();
+            if (null != reader) {
                 if (null != rootView) {
                     rootView.removeAllViews();
                 }
-                readerRef.get().destroy();
+                reader.destroy();
             }
         }
     }
