@@ -127,7 +127,7 @@ public class RhOfdApiAdapter extends RhSDKAdapter implements RhOfdApi {
         bundle.putParcelable("CustomFields", this.getDocumentApi().getCustomFields());
         bundle.putParcelable("HttpHeaders", this.getDocumentApi().getHttpHeaders());
         bundle.putParcelable("CustomQueries", this.getDocumentApi().getUrlRequestQueries());
-        bundle.putBoolean("DocumentDownloadChk", this.getDocumentApi().getUploadInterceptor() != null);
+        bundle.putBoolean("DocumentDownloadChk", this.getDocumentApi().getDownloadInterceptor() != null);
         bundle.putBoolean("DocumentUploadChk", this.getDocumentApi().getUploadInterceptor() != null);
         bundle.putString("events.prefix", this.documentApi.getCurrentEventPrefix());
         if (com.evtania.app.support.Params.SourceType.LOCAL.equals(mParams.getSourceType())) {
