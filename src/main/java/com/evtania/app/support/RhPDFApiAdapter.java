@@ -216,7 +216,7 @@ class RhPDFApiAdapter extends RhSDKAdapter
         String path = getFilePath();
         if (StringUtils.validString(path)) {
             return path;
-        } else if (URLUtil.isValidUrl(mPDFParams.getDocumentRemoteAddress())) {
+        } else if (null != mPDFParams && URLUtil.isValidUrl(mPDFParams.getDocumentRemoteAddress())) {
             return mPDFParams.getDocumentRemoteAddress();
         }
         return path;
@@ -1190,7 +1190,7 @@ class RhPDFApiAdapter extends RhSDKAdapter
             @Override
             public void run() {
                 final SignServer signServer = new SignServer(serverAddress, credentials);
-                AppCompatAlertDialog.showLoginDialog(getContext()
+                AppCompatAlertDialog.showLoginDialog(context
                         , "登陆到签章服务器"
                         , signServer
                         , new NtkoSignServerLoginDialogHandler(context, callback));
