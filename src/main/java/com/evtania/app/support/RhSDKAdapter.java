@@ -184,7 +184,7 @@ abstract class RhSDKAdapter implements InternalMessageListener {
     protected abstract void handleInternalMessage(String from, String event, Bundle bundle);
 
     protected boolean isProgressEventTimePass() {
-        return mLastProgressEvtTime == 0 || System.currentTimeMillis() - mLastProgressEvtTime < 500;
+        return mLastProgressEvtTime == 0 || System.currentTimeMillis() - mLastProgressEvtTime >= 500;
     }
 
     protected void notifyOnLoginSignSererFailed(String username, String address, Throwable throwable) {
@@ -291,14 +291,13 @@ abstract class RhSDKAdapter implements InternalMessageListener {
 
     protected void notifyOnDocumentDownloadProgress(ProgressiveData progressiveData) {
         if (progressiveData != null && isProgressEventTimePass()) {
+            // Only a passed event moves the timestamp, so a steady stream passes one per 500 ms.
+            mLastProgressEvtTime = System.currentTimeMillis();
             for (LifecycleListener listener : getDocumentApi().getLifecycleListeners()) {
                 listener.onDownloadProgress(progressiveData);
                 listener.onDownloadProgress(progressiveData.getTotal(), progressiveData.getProceed());
             }
         }
-        // The timestamp is updated on every call, including calls whose data was null or which
-        // notified no one.
-        mLastProgressEvtTime = System.currentTimeMillis();
     }
 
     protected void notifyOnDocumentUploadFailed(String filePath, String remoteAddress, String response,
@@ -335,8 +334,8 @@ abstract class RhSDKAdapter implements InternalMessageListener {
                 listener.onUploadProgress(progressiveData);
                 listener.onUploadProgress((long) bytes, (long) total);
             }
+            mLastProgressEvtTime = System.currentTimeMillis();
         }
-        mLastProgressEvtTime = System.currentTimeMillis();
     }
 
     /**
