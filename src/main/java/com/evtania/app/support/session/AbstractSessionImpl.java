@@ -25,7 +25,7 @@ class AbstractSessionImpl implements SerializableSessionId {
     int size = source.readInt();
     map = new HashMap<>(size);
     for(int i=0;i<size;i++) {
-      setAttribute(source.readString(), source.readParcelable(Parcelable.class.getClassLoader()));
+      setAttribute(source.readString(), source.readParcelable(AbstractSessionImpl.class.getClassLoader()));
     }
     mId = source.readString();
     mCaller = (Class) source.readSerializable();
