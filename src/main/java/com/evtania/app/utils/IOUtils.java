@@ -153,7 +153,15 @@ public class IOUtils {
     }
 
     public static void copy(File from, File to) throws IOException {
-        copy(new FileInputStream(from), new FileOutputStream(to));
+        InputStream in = new FileInputStream(from);
+        OutputStream out;
+        try {
+            out = new FileOutputStream(to);
+        } catch (IOException e) {
+            close(in);
+            throw e;
+        }
+        copy(in, out);
     }
 
     public static void copy(byte[] data, File to) throws IOException {
