@@ -368,6 +368,7 @@ public class WebLinksInvokerActivity extends UICompatActivity {
             launcher.run(officeSDK);
         } catch (JSONException e) {
             e.printStackTrace();
+            errorOut();
         }
         return false;
     }
