@@ -54,11 +54,11 @@ public class RHOfficeService extends Service {
 
     @Override
     public void onDestroy() {
-        if (wpsOfficeService != null || binding) {
-            try {
-                unbindService(wpsConnection);
-            } catch (IllegalArgumentException ignored) {
-            }
+        // Unbinds also after a disconnect, when the auto-create binding is still registered; a
+        // connection that was never bound throws and is ignored.
+        try {
+            unbindService(wpsConnection);
+        } catch (IllegalArgumentException ignored) {
         }
         wpsOfficeService = null;
         binding = false;
