@@ -103,7 +103,6 @@ public class OfficeEventListenerImpl extends OfficeEventListener.Stub {
         final String sc = "scf@";
         String fileName = file.getName();
         if (fileName.startsWith(sc)) {
-            file.delete();
 
             final String fileIdWithExt = fileName.substring(sc.length());
             final int lastDotPos = fileIdWithExt.lastIndexOf(".");
@@ -114,15 +113,17 @@ public class OfficeEventListenerImpl extends OfficeEventListener.Stub {
             onSCFOpen();
 
             if (documentSession != null) {
+                file.delete();
                 final String serverPath = documentSession.getServerPath();
                 final String dataType = documentSession.getDataType();
                 final boolean encryptedStream = Params.DataType.ENCRYPTED_STREAM.name().equals(dataType);
                 long lastReportTime;
+                HttpURLConnection conn = null;
 
                 try {
                     onSCFDownloadStart(serverPath);
 
-                    HttpURLConnection conn = (HttpURLConnection) new URL(serverPath).openConnection();
+                    conn = (HttpURLConnection) new URL(serverPath).openConnection();
                     conn.setRequestMethod("GET");
                     conn.setRequestProperty("Content-Type", "text/xml; charset=UTF-8");
                     conn.setRequestProperty("charset", "UTF-8");
@@ -137,6 +138,8 @@ public class OfficeEventListenerImpl extends OfficeEventListener.Stub {
                         if (len < 1) {
                             String msg = "download error: contentLength = " + len;
                             onSCFDownloadFailed(file, msg);
+                            outputStream.close();
+                            return 0;
                         }
 
                         DocumentDataProvider provider = null;
@@ -145,6 +148,7 @@ public class OfficeEventListenerImpl extends OfficeEventListener.Stub {
                             provider = findDataProvider(session.getServerPath(), null, conn.getHeaderFields());
                             if (provider == null) {
                                 onSCFDownloadFailed(file, "没有匹配的 DocumentDataProvider");
+                                outputStream.close();
                                 return 0;
                             }
                         }
@@ -193,6 +197,11 @@ public class OfficeEventListenerImpl extends OfficeEventListener.Stub {
 
                 } catch (Exception e) {
                     onSCFOpenFailed(filePath, e);
+                    outputStream.close();
+                } finally {
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
 
             } else {
@@ -236,6 +245,9 @@ public class OfficeEventListenerImpl extends OfficeEventListener.Stub {
                 }
 
                 byte[] contentBytes = writeContentToMemory(officeInputStream, documentSession);
+                if (contentBytes == null) {
+                    return -1;
+                }
                 if (contentBytes != null && contentBytes.length > 0) {
                     final UploadConfidentialDocumentTask uploadConfidentialDocumentTask =
                             new UploadConfidentialDocumentTask(service.getApplicationContext(), documentSession);
@@ -307,8 +319,9 @@ public class OfficeEventListenerImpl extends OfficeEventListener.Stub {
     private int defaultReadFileContent(File file, OfficeOutputStream writer) throws RemoteException {
         byte[] buf = new byte[BUFFER_SIZE];
         int len;
+        FileInputStream fi = null;
         try {
-            FileInputStream fi = new FileInputStream(file);
+            fi = new FileInputStream(file);
             while ((len = fi.read(buf)) > 0) {
                 writer.write(buf, 0, len);
             }
@@ -316,15 +329,22 @@ public class OfficeEventListenerImpl extends OfficeEventListener.Stub {
         } catch (IOException e) {
             return -1;
         } finally {
+            if (fi != null) {
+                try {
+                    fi.close();
+                } catch (IOException ignored) {
+                }
+            }
             writer.close();
         }
         return 0;
     }
 
     private int defaultWriteFileContent(OfficeInputStream inputStream, String filePath) throws RemoteException {
+        FileOutputStream fileOutputStream = null;
         try {
             byte[] dataBufferArr = new byte[BUFFER_SIZE];
-            FileOutputStream fileOutputStream = new FileOutputStream(filePath);
+            fileOutputStream = new FileOutputStream(filePath);
             int[] length = new int[1];
             while (inputStream.read(dataBufferArr, length) >= 0 && length[0] > 0) {
                 fileOutputStream.write(dataBufferArr, 0, length[0]);
@@ -333,6 +353,12 @@ public class OfficeEventListenerImpl extends OfficeEventListener.Stub {
         } catch (Exception e) {
             return -1;
         } finally {
+            if (fileOutputStream != null) {
+                try {
+                    fileOutputStream.close();
+                } catch (IOException ignored) {
+                }
+            }
             inputStream.close();
         }
 
@@ -377,6 +403,7 @@ public class OfficeEventListenerImpl extends OfficeEventListener.Stub {
 
         } catch (Exception e) {
             e.printStackTrace();
+            contentBytes = null;
         } finally {
             inputStream.close();
         }
