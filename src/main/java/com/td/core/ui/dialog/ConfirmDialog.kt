@@ -69,6 +69,14 @@ class ConfirmDialog : DialogFragment() {
         dialog_msg.text = msg
     }
 
+    // The listener create() set for this dialog; a later create() for another dialog replaces it.
+    private val ownListener = myDialogOnclick
+
+    override fun onDestroy() {
+        super.onDestroy()
+        if (activity?.isChangingConfigurations != true && myDialogOnclick === ownListener) myDialogOnclick = null
+    }
+
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
@@ -101,7 +109,8 @@ class ConfirmDialog : DialogFragment() {
     companion object {
         /**
          * The listener lives in the companion, so all instances share it. Each create() call
-         * replaces it, including for a dialog already showing.
+         * replaces it, including for a dialog already showing. It is cleared when the dialog it
+         * was set for is destroyed other than for a configuration change.
          */
         var myDialogOnclick: ConfirmResult? = null
 
