@@ -126,7 +126,7 @@ object AppUtil {
      * @return 不在前台返回true
      */
     fun isBackground(context: Context?): Boolean {
-        val activityManager = context?.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
+        val activityManager = context?.getSystemService(Context.ACTIVITY_SERVICE) as? ActivityManager ?: return false
         val appProcesses = activityManager.runningAppProcesses
         for (appProcess in appProcesses) {
             if (appProcess.processName == context?.packageName) {
