@@ -39,7 +39,6 @@ class MarsServiceNative : Service() {
 
     override fun onCreate() {
         super.onCreate()
-        VpnInit.getInstance().init(this)
         stub = MarsStub(applicationContext)
 
         // Callbacks are registered before Mars.init and Mars.onCreate so the stub is in place when
