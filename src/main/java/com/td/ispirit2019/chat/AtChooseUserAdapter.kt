@@ -51,11 +51,9 @@ class AtChooseUserAdapter(
                 // position stays current.
                 userClick.invoke(position)
             }
-            // Without a department record, binding stops here and leaves the dept text and avatar
-            // as the recycled row last had them.
+            // Without a department record, the dept text is cleared and the avatar is still bound.
             val deptModel = DeptDaoProxy.getInstant().getDeptByDeptId(userList[position].userDeptId)
-                    ?: return
-            holder.userDept.text = deptModel.dept_name
+            holder.userDept.text = deptModel?.dept_name ?: ""
             val userModel = DataManager.getUser(
                 userList[position]
                     .userId
