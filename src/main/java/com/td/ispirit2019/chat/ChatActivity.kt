@@ -315,9 +315,9 @@ class ChatActivity : TDBaseActivity(), ChatBaseViewHolder.ItemLongClick , OKCanc
                                 val path = media.realPath
                                 if (TextUtils.isEmpty(path)) {
                                     ToastUtil.show(getString(R.string.tip_image_url_is_null), 1_000)
-                                    // This return exits onResult, so one item with an empty path
-                                    // stops the whole batch. Images after it are not sent.
-                                    return
+                                    // An item with an empty path is skipped, and the images after
+                                    // it are still sent.
+                                    continue
                                 }
                                 val takePhoto = FileConstant.takePhoto + media.fileName
                                 ChatCompressImageTask.getInstance().startCompressImage(path)
