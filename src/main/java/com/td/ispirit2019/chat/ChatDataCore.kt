@@ -416,8 +416,11 @@ class ChatDataCore {
                 val task = SendMsgTask(msgItem)
                 MarsServiceProxy.instant.send(task)
             } catch (e: Exception) {
-                // A parse failure is only logged. The message is neither sent nor marked failed.
+                // A parse failure is logged and the message is marked failed, as in onError.
                 AppUtil.log(TAG, "发送附件消息成功,解析失败 失败原因:" + e.message + "  内容:" + response)
+                msgItem.messageStatus = 2
+                DaoManager.getInstance().saveMessage(msgItem)
+                EventBus.getDefault().post(MessageEvent(MessageEvent.Event.SEND_MSG_SUCCESS))
             }
 
         }
@@ -526,7 +529,7 @@ class ChatDataCore {
                     if (obj.getIntValue("status") == 1) {
                         val msg = obj.getJSONArray("data")
                         if (!msg.isEmpty()) {
-                            val jo = JSON.parseObject(obj.getJSONObject("data").getString("0"))
+                            val jo = msg.getJSONObject(0)
                             val message = Message()
                             message.msgId = msgid
                             message.sessionId = jo.getString("session")
