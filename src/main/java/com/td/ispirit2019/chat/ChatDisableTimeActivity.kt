@@ -134,7 +134,7 @@ class ChatDisableTimeActivity : BaseWaterMarkActivity(), View.OnClickListener {
                 onDayCheck!!.visibility = View.GONE
                 customerTimeCheck!!.visibility = View.GONE
                 timeWheel!!.visibility = View.GONE
-                finalMinute = 720
+                finalMinute = 120
             }
             R.id.one_day -> {
                 finalMinute = 1440
@@ -195,6 +195,7 @@ class ChatDisableTimeActivity : BaseWaterMarkActivity(), View.OnClickListener {
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
+                ToastUtil.show(getString(R.string.ban_speak_error), 1000)
             }
 
         }
