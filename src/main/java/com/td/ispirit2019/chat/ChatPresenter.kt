@@ -155,6 +155,8 @@ class ChatPresenter : BasePresenter<IChatView>(), IChatPresenter {
                     getView()?.get()?.refreshChatList()
                 }
             } catch (e: Exception) {
+                e.printStackTrace()
+                ToastUtil.showShort("无法撤回")
             }
         }
 
