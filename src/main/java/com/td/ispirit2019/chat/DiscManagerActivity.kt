@@ -49,8 +49,14 @@ class DiscManagerActivity : BaseWaterMarkActivity(), DiscPersonAdapter.OnDiscIte
             val str = getMMKVString(this, "baseurl")
             val disable_url = "$str/ispirit/im/message.php"
             OkHttpUtils.post().params(map).url(disable_url).build().execute(object : StringCallback() {
-                // Network errors are dropped without a message.
-                override fun onError(call: Call, e: Exception, id: Int) {}
+                // Network errors show a message and turn the toggle back off.
+                override fun onError(call: Call, e: Exception, id: Int) {
+                    ToastUtil.show("全员禁言失败", 1000)
+                    (findViewById<View>(R.id.disc_disable_icon) as AppCompatImageView).setImageResource(
+                        R.mipmap.toggle_unselect_icon
+                    )
+                    findViewById<View>(R.id.disc_disable_icon).tag = false
+                }
                 override fun onResponse(response: String, id: Int) {
                     try {
                         val jResult = JSON.parseObject(response)
@@ -79,7 +85,13 @@ class DiscManagerActivity : BaseWaterMarkActivity(), DiscPersonAdapter.OnDiscIte
             val str = getMMKVString(this, "baseurl")
             val disable_url = "$str/ispirit/im/message.php"
             OkHttpUtils.post().params(map).url(disable_url).build().execute(object : StringCallback() {
-                override fun onError(call: Call, e: Exception, id: Int) {}
+                override fun onError(call: Call, e: Exception, id: Int) {
+                    ToastUtil.show("解除全员禁言失败", 1000)
+                    (findViewById<View>(R.id.disc_disable_icon) as AppCompatImageView).setImageResource(
+                        R.mipmap.toggle_select_icon
+                    )
+                    findViewById<View>(R.id.disc_disable_icon).tag = true
+                }
                 override fun onResponse(response: String, id: Int) {
                     try {
                         val jResult = JSON.parseObject(response)
@@ -199,7 +211,8 @@ class DiscManagerActivity : BaseWaterMarkActivity(), DiscPersonAdapter.OnDiscIte
             findViewById<View>(R.id.disc_disable_icon) as AppCompatImageView
         disableCheck.setOnClickListener {
             // A tag of null or false means the toggle is off. The icon and tag flip before the
-            // request is sent, and only a toast reports how the server answered.
+            // request is sent; a network failure flips them back, and otherwise only a toast
+            // reports how the server answered.
             if (findViewById<View>(R.id.disc_disable_icon).tag != null && findViewById<View>(R.id.disc_disable_icon).tag != false) {
                 (findViewById<View>(R.id.disc_disable_icon) as AppCompatImageView).setImageResource(
                     R.mipmap.toggle_unselect_icon
@@ -242,7 +255,9 @@ class DiscManagerActivity : BaseWaterMarkActivity(), DiscPersonAdapter.OnDiscIte
             val str = getMMKVString(this, "baseurl")
             val url = "$str/ispirit/im/message.php"
             OkHttpUtils.post().params(param).url(url).build().execute(object : StringCallback() {
-                override fun onError(call: Call, e: Exception, id: Int) {}
+                override fun onError(call: Call, e: Exception, id: Int) {
+                    ToastUtil.showShort("添加失败")
+                }
                 override fun onResponse(result: String, id: Int) {
                     try {
                         val res = JSON.parseObject(result)
@@ -257,6 +272,7 @@ class DiscManagerActivity : BaseWaterMarkActivity(), DiscPersonAdapter.OnDiscIte
                             this@DiscManagerActivity.finish()
                         } else ToastUtil.show(res.getString("msg"), 2000)
                     } catch (e: Exception) {
+                        ToastUtil.showShort("添加失败")
                     }
                 }
             })
@@ -396,7 +412,9 @@ class DiscManagerActivity : BaseWaterMarkActivity(), DiscPersonAdapter.OnDiscIte
         val str = getMMKVString(this, "baseurl")
         val url = "$str/ispirit/im/message.php"
         OkHttpUtils.post().params(param).url(url).build().execute(object : StringCallback() {
-            override fun onError(call: Call, e: Exception, id: Int) {}
+            override fun onError(call: Call, e: Exception, id: Int) {
+                ToastUtil.showShort("退出讨论组失败")
+            }
             override fun onResponse(result: String, id: Int) {
                 try {
                     val res = JSON.parseObject(result)
@@ -405,8 +423,9 @@ class DiscManagerActivity : BaseWaterMarkActivity(), DiscPersonAdapter.OnDiscIte
                         data.putExtra("action", "exitDisc")
                         this@DiscManagerActivity.setResult(Activity.RESULT_OK, data)
                         this@DiscManagerActivity.finish()
-                    }
+                    } else ToastUtil.showShort("退出讨论组失败")
                 } catch (e: Exception) {
+                    ToastUtil.showShort("退出讨论组失败")
                 }
             }
         })
