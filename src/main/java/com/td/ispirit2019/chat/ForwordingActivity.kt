@@ -45,6 +45,11 @@ class ForwordingActivity : BaseWaterMarkActivity(), SendToDialog.OnResult {
         }
     }
 
+    override fun onDestroy() {
+        compositeDisposable.dispose()
+        super.onDestroy()
+    }
+
     private val compositeDisposable = CompositeDisposable()
 
     private var forwordType = 0
