@@ -38,6 +38,7 @@ public class RecoderPlayer {
 				mMediaPlayer.setDataSource(filePath);
 				mMediaPlayer.prepare();
 			} else {
+				release();
 				mMediaPlayer = MediaPlayer.create(context, uri);
 			}
 			mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -64,6 +65,7 @@ public class RecoderPlayer {
 	public void stop() {
 		if (mMediaPlayer != null) {
 			mMediaPlayer.stop();
+			mMediaPlayer.release();
 			mMediaPlayer = null;
 		}
 	}
@@ -95,7 +97,7 @@ public class RecoderPlayer {
 
 	public void stopAnim(ImageView imageView) {
 		if (imageView != null) {
-			if ((Boolean) imageView.getTag()) {
+			if (Boolean.TRUE.equals(imageView.getTag())) {
 				imageView.setImageResource(R.mipmap.left_voice3);
 			} else {
 				imageView.setImageResource(R.mipmap.right_voice3);
