@@ -38,9 +38,9 @@ public class AudioButton extends AppCompatButton {
     private static final int MSG_AUDIO_PREPARED = 0x110;
     private static final int MSG_VOICE_CHANGED = 0x111;
     private static final int MSG_TIME_LENGHT = 0x113;
-    private boolean isRecording = false;
+    private volatile boolean isRecording = false;
     private boolean isReady = false;
-    private float mTime;
+    private volatile float mTime;
     private int mCurState = STATE_NORMAL;
     private boolean isOverTime = false;
     // 获取音量
@@ -60,6 +60,9 @@ public class AudioButton extends AppCompatButton {
                         break;
                     }
                     Thread.sleep(100);
+                    if (!isRecording) {
+                        break;
+                    }
                     mTime += 0.1f;
                     handler.sendEmptyMessage(MSG_VOICE_CHANGED);
                 } catch (InterruptedException e) {
