@@ -46,6 +46,7 @@ class EmotionKeyboard private constructor() : View.OnClickListener, AudioButton.
     private var mRecyclerView: RecyclerView? = null
     private var mfunctionView: View? = null
     private var disableTextView: AppCompatTextView? = null
+    private var banEndTime = 0L
 
     private fun getmVoiceLayout(): View? {
         return   mVoiceLayout
@@ -333,7 +334,7 @@ class EmotionKeyboard private constructor() : View.OnClickListener, AudioButton.
                     val ss = SpannableString(emoName)
                     val span = ImageSpan(mActivity!!, btMap)
                     ss.setSpan(span, 0, emoName.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-                    mEditText!!.append(ss)
+                    mEditText!!.text!!.insert(index, ss)
                     // The cursor moves past the inserted name. For example, a cursor at 10 and a
                     // 4-character name give selection 14.
                     mEditText!!.setSelection(index+ emoName.length)
@@ -520,6 +521,7 @@ class EmotionKeyboard private constructor() : View.OnClickListener, AudioButton.
      */
     fun disable(  content: String, endTime: Long) {
         disableTextView!!.text = content
+        banEndTime = endTime
         if (endTime != 0L) {
             //设置禁言状态、倒计时结束恢复状态
             thread {
@@ -530,7 +532,7 @@ class EmotionKeyboard private constructor() : View.OnClickListener, AudioButton.
                     Thread.sleep(endTime * 1000 - System.currentTimeMillis())
                 }
                 if (null != disableTextView) {
-                    disableTextView!!.post { usable() }
+                    disableTextView!!.post { if (banEndTime == endTime) usable() }
                 }
             }
         }
