@@ -168,6 +168,7 @@ class ChatLeftQuoteViewHolder(val context: Context, itemView: View, private val 
                 itemView.findViewById<AppCompatTextView>(R.id.quote_content).text = list[0]
             }
             6 -> {
+                itemView.findViewById<AppCompatImageView>(R.id.quote_image).visibility = View.GONE
                 itemView.findViewById<AppCompatTextView>(R.id.quote_content).visibility = View.VISIBLE
                 itemView.findViewById<AppCompatTextView>(R.id.quote_content).text = String.format(context.getString(R.string.image_text), user_name)
             }
