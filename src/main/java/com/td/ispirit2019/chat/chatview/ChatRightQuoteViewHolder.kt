@@ -172,6 +172,7 @@ class ChatRightQuoteViewHolder(context: Context,
                         spanBuilder1.setSpan(imageSpan1, point, point + 6, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
 
                         itemView.findViewById<AppCompatTextView>(R.id.quote_content).text = spanBuilder1
+                        Glide.with(context).clear(itemView.findViewById<AppCompatImageView>(R.id.quote_image))
                         itemView.findViewById<AppCompatImageView>(R.id.quote_image).setImageResource(FileUtil.getFileIconByExt(list[1]))
                     }
                     // location
@@ -187,6 +188,7 @@ class ChatRightQuoteViewHolder(context: Context,
                         spanBuilder1.setSpan(imageSpan1, point, point + 6, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
 
                         itemView.findViewById<AppCompatTextView>(R.id.quote_content).text = spanBuilder1
+                        Glide.with(context).clear(itemView.findViewById<AppCompatImageView>(R.id.quote_image))
                         itemView.findViewById<AppCompatImageView>(R.id.quote_image).setImageResource(R.mipmap.location_default)
 
                     }
@@ -197,6 +199,7 @@ class ChatRightQuoteViewHolder(context: Context,
                         itemView.findViewById<AppCompatTextView>(R.id.quote_content).text = list[0]
                     }
                     6 -> {
+                        itemView.findViewById<AppCompatImageView>(R.id.quote_image).visibility = View.GONE
                         itemView.findViewById<AppCompatTextView>(R.id.quote_content).visibility = View.VISIBLE
                         // The sender name fills the image_text format string.
                         itemView.findViewById<AppCompatTextView>(R.id.quote_content).text = String.format(context.getString(R.string.image_text),name)
