@@ -39,6 +39,8 @@ abstract class ChatRightViewHolder(val context: Context, itemView: View) : ChatB
                 tvReadStatus?.visibility = View.GONE
             }
             2 -> {
+                chatLoading.visibility = View.VISIBLE
+                tvReadStatus?.visibility = View.GONE
                 chatLoading.setImageResource(R.mipmap.message_send_error)
                 chatLoading.setOnClickListener {
                     reSendMsg(message)
