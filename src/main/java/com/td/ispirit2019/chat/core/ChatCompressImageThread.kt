@@ -20,7 +20,7 @@ class ChatCompressImageThread constructor(imgPath : String) : Thread() , OnCompr
             val destFile = dir + "/" + file.name
             if(file.exists()) {
                 Luban.with(BaseApplication.context).load(file)
-                    .setCompressListener(this@ChatCompressImageThread).setTargetDir(destFile).launch()
+                    .setCompressListener(this@ChatCompressImageThread).setTargetDir(dir).launch()
             }else{
                 // A missing source file still posts IMAGE_DOWNLOAD_SUCCESS, the same event as a
                 // finished compression.
@@ -35,14 +35,16 @@ class ChatCompressImageThread constructor(imgPath : String) : Thread() , OnCompr
     }
 
     override fun onSuccess(file: File?) {
-        val dir = FileConstant.image
-        // A null file gives a path ending in "/null".
-        val destFile = dir + "/" + file?.name
-        val f = File(destFile)
-        // If no output exists under that name, the original is copied there instead; an existing
-        // file is never overwritten.
-        if (!f.exists() && File(imgPath).exists()) {
-            File(imgPath).copyTo(f)
+        // Luban names its output itself; the copy the chat reads is FileConstant.image plus the
+        // source's name (ChatTools.getSavePathByImgUbbText). An existing file is never overwritten.
+        val source = File(imgPath)
+        val f = File(FileConstant.image + source.name)
+        if (!f.exists()) {
+            if (file != null && file.exists() && file.absolutePath != source.absolutePath) {
+                file.renameTo(f)
+            } else if (source.exists()) {
+                source.copyTo(f)
+            }
         }
 
         EventBus.getDefault().post(MessageEvent(MessageEvent.Event.IMAGE_DOWNLOAD_SUCCESS))
