@@ -113,6 +113,9 @@ class HistoryFileActivity : ComponentActivity() {
                                              rememberData[it.key] = messageList.toMutableList().apply {
                                                  this[i].isChoice = !this[i].isChoice
                                              }
+                                             if (messageList.any { m -> m.isChoice }) {
+                                                 if (!monthList.contains(it.key)) monthList.add(it.key)
+                                             } else monthList.remove(it.key)
                                         },
                                         colors = CheckboxDefaults.colors(
                                             checkedColor = appBlue,
@@ -220,9 +223,10 @@ class HistoryFileActivity : ComponentActivity() {
                             else -> textColor333
                         },
                         modifier = Modifier.align(Alignment.CenterVertically).weight(1f).clickable(enabled = monthList.size != 0) {
-                            // Chosen messages are removed only from the displayed map, and a month
+                            // Chosen messages are removed from the displayed map and from fileResult, and a month
                             // emptied this way keeps its header. Each key also leaves monthList,
                             // so afterwards both actions are disabled.
+                            fileResult = fileResult.filter { m -> !m.isChoice }
                             rememberData.forEach {
                                 val list = it.value.toMutableList().apply {
                                     removeIf { i -> i.isChoice }
@@ -355,7 +359,7 @@ class HistoryFileActivity : ComponentActivity() {
             }
             .toSortedMap(MonthDescendingComparator())
             .forEach {
-                monthList.add(it.key)
+                if (it.value.any { m -> m.isChoice }) monthList.add(it.key)
                 rememberData[it.key] = it.value
             }
     }
