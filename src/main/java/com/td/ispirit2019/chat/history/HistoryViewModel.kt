@@ -86,6 +86,10 @@ class HistoryViewModel : ViewModel() {
             // Reset to day 1 after add, so a month ending on the 31st still starts the next month
             // at its first day.
             calendar.set(Calendar.DAY_OF_MONTH, 1)
+            calendar.set(Calendar.HOUR_OF_DAY, 0)
+            calendar.set(Calendar.MINUTE, 0)
+            calendar.set(Calendar.SECOND, 0)
+            calendar.set(Calendar.MILLISECOND, 0)
         }
         // Newest month first.
         monthList.reverse()
