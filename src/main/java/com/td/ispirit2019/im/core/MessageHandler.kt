@@ -105,7 +105,7 @@ class MessageHandler : BusinessHandler() {
                 } else {
                     var str = TDApplication.TD_CONTEXT.getString(R.string.recall_other)
                     val user = DataManager.getUser(msgOuterClassMsgRecall.talkerId)
-                    str = String.format(str, user?.user_name)
+                    str = String.format(str, user?.user_name ?: msgOuterClassMsgRecall.talkerId.toString())
                     str
                 }
                 // 记录已撤回的消息ID
