@@ -14,7 +14,7 @@ import com.td.ispirit2019.util.AppUtil
 class SyncHistoryTask constructor(
     val sessionId: String,
     val msgId: Long,
-    msgSize: Int = 100
+    private val msgSize: Int = 100
 ) : BaseTask() {
 
     private val TAG = SyncHistoryTask::class.java.simpleName
@@ -28,13 +28,13 @@ class SyncHistoryTask constructor(
     }
 
     override fun req2buf(): ByteArray {
-        // Asks for up to 100 messages going backward from msgId in this session.
+        // Asks for up to msgSize messages going backward from msgId in this session.
         val rsp = Syn.SynReq.newBuilder()
             .setSession(ByteString.copyFromUtf8(sessionId))
             .setSynType(Imtype.SynType.ST_BACKWARD)
             .setUserId(DataManager.current_id)
             .setMsgId(msgId)
-            .setCount(100)
+            .setCount(msgSize)
             .build()
         val bytes = ByteArray(rsp.serializedSize)
         val stream = CodedOutputStream.newInstance(bytes)
