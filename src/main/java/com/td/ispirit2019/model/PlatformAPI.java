@@ -18,6 +18,7 @@ import org.json.JSONObject;
 public class PlatformAPI {
 
     public static String sign(String userId,String oriData){
+        HttpURLConnection connection = null;
         try {
             JSONObject obj = new JSONObject();
             obj.put("userId",userId);//将userId传入，用于查询证书信息
@@ -26,7 +27,7 @@ public class PlatformAPI {
             String site = DJDC.getServerAddress() + "/ESS/api/serviceForMobile/UserSign";
             URL url = new URL(site);
             URLConnection urlConnection = url.openConnection();
-            HttpURLConnection connection = (HttpURLConnection) urlConnection;
+            connection = (HttpURLConnection) urlConnection;
             connection.setConnectTimeout(10*1000);
             connection.setDoOutput(true);
             connection.setDoInput(true);
@@ -71,11 +72,16 @@ public class PlatformAPI {
             }catch (JSONException ee){
                 ee.printStackTrace();
             }
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         return null;
     }
 
     public static String sign2(String userId,String srctxt){
+        HttpURLConnection connection = null;
         try
         {
             JSONObject msg = new JSONObject();
@@ -85,7 +91,7 @@ public class PlatformAPI {
 
             String site = "http://203.0.113.8:8085/ESS/api/serviceForMobile/UserSign";
             URL url = new URL(site);
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
             connection.setConnectTimeout(10 * 1000);
             // 设置是否向httpURLConnection输出，因为这个是post请求，参数要放在http正文内，因此需要设为true
             connection.setDoOutput(true);
@@ -129,6 +135,10 @@ public class PlatformAPI {
                 ee.printStackTrace();
             }
             return null;
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
     }
 }
