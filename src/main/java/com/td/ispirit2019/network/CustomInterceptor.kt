@@ -2,6 +2,7 @@ package com.td.ispirit2019.network
 
 import com.td.core.ext.getMMKVString
 import com.td.ispirit2019.util.AppUtil
+import java.io.IOException
 import java.net.HttpURLConnection
 import java.net.SocketTimeoutException
 import okhttp3.FormBody
@@ -72,12 +73,12 @@ class CustomInterceptor : Interceptor{
                }
            }
         } catch (ex: SocketTimeoutException) {
-            // Timeouts are passed on to the caller instead of being retried below.
+            // Timeouts are passed on to the caller.
             throw SocketTimeoutException(ex.message)
         } catch (e: Exception) {
             e.printStackTrace()
-            // Any other failure retries the original request, without the added session id.
-            response = chain.proceed(chain.request())
+            // Any other failure is passed on to the caller as an IOException.
+            throw if (e is IOException) e else IOException(e)
         }
         return response
     }
