@@ -107,15 +107,15 @@ interface UserRequest {
     @Multipart
     @POST("/ispirit/im/upload.php")
     fun chatUploadFile(
-        @Part("ATTACHMENT")
+        @Part
         file: MultipartBody.Part,
-        @Field("DEST_UID")
+        @Part("DEST_UID")
         destUid: String,
-        @Field("MESSAGE_TYPE")
+        @Part("MESSAGE_TYPE")
         type: String,
-        @Field("DURATION ")
+        @Part("DURATION")
         duration: String = "",
-        @Field("ACTION")
+        @Part("ACTION")
         action: String = "set_upload"
     ): Observable<com.alibaba.fastjson.JSONObject>
 
