@@ -47,8 +47,9 @@ class DownloadResponse(val responseBody: ResponseBody,
                 totalRead += if (read == -1L) 0L else read
                 // Progress is a percentage of the declared length, reported on every read
                 // including the final one: 512 of 2048 bytes gives 25.0.
+                val length = responseBody.contentLength()
                 downloadListener?.onProgress(
-                        (totalRead * 100f / responseBody.contentLength()),
+                        if (length > 0) totalRead * 100f / length else if (read == -1L) 100f else 0f,
                         contentLength())
                 return read
             }
