@@ -154,7 +154,7 @@ public class NTKOUtil {
                 String group_id = MMKV.defaultMMKV(MMKV.MULTI_PROCESS_MODE,null).decodeString("ntko_group_id");
                 String ip = AppUtil.INSTANCE.getLoginIp().substring(AppUtil.INSTANCE.getLoginIp().indexOf(":"),AppUtil.INSTANCE.getLoginIp().length()).substring(3);
                 String log_ip = AppUtil.INSTANCE.getIp(mContext);
-                String log_device = device_id;
+                String log_device = device_id == null ? "" : device_id;
                 String log_model = Build.MODEL;
                 String log_number = phone;
                 String log_system  = "2";
@@ -173,8 +173,8 @@ public class NTKOUtil {
                         .add("log_system",log_system)
                         .add("log_version",log_version)
                         .build();
-                // Fire-and-forget: both callbacks are empty, so the write_log result is neither
-                // checked nor retried.
+                // Fire-and-forget: the write_log result is neither checked nor retried; the
+                // response is only closed.
                 Request request = new Request.Builder().url(AppUtil.INSTANCE.getLoginIp() + "/pda/office/write_log.php").post(formBody).build();
                 // A new client is built on each document open, with 10-second connect and read
                 // limits.
@@ -190,7 +190,7 @@ public class NTKOUtil {
 
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
-
+                        response.close();
                     }
                 });
                 // Activation is posted on every open until a response with code "1" stores 1.
