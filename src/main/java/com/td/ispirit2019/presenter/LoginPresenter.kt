@@ -184,6 +184,7 @@ class LoginPresenter : BasePresenter<ILoginView>(), ILoginPresenter {
             if (addressList.isNotEmpty() && !TextUtils.isEmpty(baserurl)) {
                 var testName = ""
                 var isFind = false
+                var selIndex = setIndex
                 if (addressList.size > setIndex) {
                     // The saved index wins when its ip appears in loginIp, ignoring case.
                     if (!TextUtils.isEmpty(addressList[setIndex].ip) && baserurl.lowercase().contains(addressList[setIndex].ip.lowercase())) {
@@ -200,18 +201,20 @@ class LoginPresenter : BasePresenter<ILoginView>(), ILoginPresenter {
                                 baserurl = item.ip
                                 testName = item.name
                                 putMMKVInt("address_index", index)
+                                selIndex = index
                             }
                         }
                     }
                 } else {
                     baserurl = ""
                     testName = "首次登录请先设置服务器"
+                    return testName
                 }
                 //设置服务器及IM的通信地址
                 baserurl.run { baserurl = if (!this.lowercase(Locale.CHINA).startsWith("http")) "http://$this" else this }
                 putMMKVString("baseurl", baserurl)
-                putMMKVString("imUrl", addressList[setIndex].imIp)
-                putMMKVString("imPortLocal", addressList[setIndex].imPort)
+                putMMKVString("imUrl", addressList[selIndex].imIp)
+                putMMKVString("imPortLocal", addressList[selIndex].imPort)
                 // The message becomes the matched server name. Without a match it stays the
                 // prompt.
                 if (!TextUtils.isEmpty(testName)) {
