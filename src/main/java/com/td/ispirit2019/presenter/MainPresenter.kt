@@ -60,7 +60,12 @@ class MainPresenter : BasePresenter<IMainView>(), IMainPresenter {
      */
     @Throws(UnsupportedEncodingException::class)
     override fun scanResult(contents: String, context: Context) {
-        val text = URLDecoder.decode(contents, "UTF-8").trim()
+        val text = try {
+            URLDecoder.decode(contents, "UTF-8").trim()
+        } catch (e: IllegalArgumentException) {
+            ToastUtil.show(context.getString(R.string.scan_error), 1000)
+            return
+        }
         val view = getView()?.get()
         if (text.startsWith("http://", true) || text.startsWith("https://", true)) {
             view?.startWebView(text)
