@@ -90,6 +90,10 @@ class PreViewImageActivity : TDBaseActivity(), ViewPager.OnPageChangeListener {
             val file = File(urls[position])
             if (file.exists()) {
                 file.copyTo(File(path), true)
+                v.visibility = View.VISIBLE
+                v.setBackgroundResource(R.drawable.icon_down_success)
+                findViewById<ProgressBar>(R.id.image_down_progress).visibility = View.GONE
+                ToastUtil.show(getString(R.string.tip_download_success), 2000)
             } else {
                 lifecycleScope.launch {
                     // The session is appended with '&', so the URL must already carry a query
