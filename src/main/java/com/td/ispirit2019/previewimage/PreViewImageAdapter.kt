@@ -84,7 +84,7 @@ class PreViewImageAdapter(private val urls: Array<String>, private val activity:
                 parent?.requestDisallowInterceptTouchEvent(true)
                 return true
             }
-            return super.onTouchEvent(event)
+            return super.onTouchEvent(event) || event.actionMasked == MotionEvent.ACTION_DOWN
         }
     }
 }
