@@ -15,6 +15,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.io.File
 import java.io.FileOutputStream
+import java.io.IOException
 
 /**
  * 裁剪页：显示 CROP_IMAGE_EXTRA_SOURCE 指向的图片，确定后把裁好的图片存为缓存目录下的 JPEG，
@@ -34,7 +35,7 @@ class CropImageActivity : BaseWaterMarkActivity() {
             return
         }
         lifecycleScope.launch {
-            val bitmap = withContext(Dispatchers.IO) { decode(source) }
+            val bitmap = withContext(Dispatchers.IO) { try { decode(source) } catch (e: IOException) { null } catch (e: SecurityException) { null } }
             if (bitmap == null) {
                 finishWith(null, "cannot decode image")
             } else {
