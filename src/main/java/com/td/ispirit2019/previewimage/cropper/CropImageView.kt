@@ -100,10 +100,10 @@ class CropImageView @JvmOverloads constructor(
                         val my = dy.coerceIn(imageRect.top - cropRect.top, imageRect.bottom - cropRect.bottom)
                         cropRect.offset(mx, my)
                     }
-                    2 -> { cropRect.left = (cropRect.left + dx).coerceIn(imageRect.left, cropRect.right - minSize); cropRect.top = (cropRect.top + dy).coerceIn(imageRect.top, cropRect.bottom - minSize) }
-                    3 -> { cropRect.right = (cropRect.right + dx).coerceIn(cropRect.left + minSize, imageRect.right); cropRect.top = (cropRect.top + dy).coerceIn(imageRect.top, cropRect.bottom - minSize) }
-                    4 -> { cropRect.left = (cropRect.left + dx).coerceIn(imageRect.left, cropRect.right - minSize); cropRect.bottom = (cropRect.bottom + dy).coerceIn(cropRect.top + minSize, imageRect.bottom) }
-                    5 -> { cropRect.right = (cropRect.right + dx).coerceIn(cropRect.left + minSize, imageRect.right); cropRect.bottom = (cropRect.bottom + dy).coerceIn(cropRect.top + minSize, imageRect.bottom) }
+                    2 -> { cropRect.left = (cropRect.left + dx).coerceAtMost(cropRect.right - minSize).coerceAtLeast(imageRect.left); cropRect.top = (cropRect.top + dy).coerceAtMost(cropRect.bottom - minSize).coerceAtLeast(imageRect.top) }
+                    3 -> { cropRect.right = (cropRect.right + dx).coerceAtLeast(cropRect.left + minSize).coerceAtMost(imageRect.right); cropRect.top = (cropRect.top + dy).coerceAtMost(cropRect.bottom - minSize).coerceAtLeast(imageRect.top) }
+                    4 -> { cropRect.left = (cropRect.left + dx).coerceAtMost(cropRect.right - minSize).coerceAtLeast(imageRect.left); cropRect.bottom = (cropRect.bottom + dy).coerceAtLeast(cropRect.top + minSize).coerceAtMost(imageRect.bottom) }
+                    5 -> { cropRect.right = (cropRect.right + dx).coerceAtLeast(cropRect.left + minSize).coerceAtMost(imageRect.right); cropRect.bottom = (cropRect.bottom + dy).coerceAtLeast(cropRect.top + minSize).coerceAtMost(imageRect.bottom) }
                 }
                 invalidate()
                 return true
