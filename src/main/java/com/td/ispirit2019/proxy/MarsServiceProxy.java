@@ -175,6 +175,13 @@ public class MarsServiceProxy {
         if (s == null) {
             pendingTasks.add(task);
             bind();
+            if (service == null) {
+                return;
+            }
+            MarsTaskWrapper queued;
+            while ((queued = pendingTasks.poll()) != null) {
+                send(queued);
+            }
             return;
         }
         try {
