@@ -16,8 +16,8 @@ import com.td.ispirit2019.model.User
 class UserDaoProxy : DaoProxy() {
 
     /**
-     * Cache keyed by dept_path. It holds the list as filtered by the first call's action and
-     * whiteList, and every hit is filtered again with the current ones. reset and clearCache empty
+     * Cache keyed by dept_path. It holds the unfiltered list, and every call filters it with the
+     * current action and whiteList. reset and clearCache empty
      * it.
      */
     private val deptUsers = HashMap<String, List<User>>()
@@ -80,8 +80,9 @@ class UserDaoProxy : DaoProxy() {
         // An empty cached list counts as a miss, so an empty department is queried again on every
         // call.
         if (users.isNullOrEmpty()) {
-            users = getAllUserByDeptPath(dept_path, action, isneedWhiteList)
+            users = DaoManager.getInstance().getAllUserByDeptPath(dept_path) ?: ArrayList()
             deptUsers[dept_path] = users
+            users = setVisibleRange(users, action, isneedWhiteList)
         }else{
             users = users?.let { setVisibleRange(it, action, isneedWhiteList) }
         }
@@ -137,9 +138,9 @@ class UserDaoProxy : DaoProxy() {
         /**过滤无权限人员 */
         val onlineUserByKeyWork = DaoManager.getInstance().getOnlineUserByKeyWork(onlineUsersId, keyword)
         val userIds = getMMKVString("see_user_online", "")
-        // An empty "see_user_online" setting means every online user may be seen.
+        // An empty "see_user_online" setting adds no online restriction.
         if (TextUtils.isEmpty(userIds)) {
-            return onlineUserByKeyWork
+            return setVisibleRange(onlineUserByKeyWork)
         }
         val users: MutableList<User> = java.util.ArrayList()
         for (user in onlineUserByKeyWork) {
@@ -332,7 +333,7 @@ class UserDaoProxy : DaoProxy() {
             // The user's dept must be in dept_id_str, and either the main role or all auxiliary
             // roles must be in group_priv_str. With roles {1,2}, main 5 and auxiliary "1,2" pass;
             // auxiliary "1,3" fails.
-            if (deptIdStrSet.contains(user.dept_id) && (groupPrivStrSet.contains(user.main_role_id) || groupPrivStrSet.containsAll(StringUtil.idsToSet(user.auxiliary_role_id)))) {
+            if (deptIdStrSet.contains(user.dept_id) && (groupPrivStrSet.contains(user.main_role_id) || StringUtil.idsToSet(user.auxiliary_role_id).let { it.isNotEmpty() && groupPrivStrSet.containsAll(it) })) {
                 filterUsers.add(user)
             }
         }
