@@ -70,7 +70,8 @@ object FileDownload {
             val body = response.body()!!
             val total = body.contentLength()
             if (total == -1L) {
-                emit(DownloadStatus.onFail(Throwable("文件下载失败!)")))
+                emit(DownloadStatus.onFail("文件下载失败!)"))
+                return@flow
             }
 
             inputStream = body.byteStream()
@@ -109,14 +110,14 @@ object FileDownload {
                 // and is emitted only when it rises by at least one point.
                 val current_progress = total_len * 100 / total
                 if (current_progress - old_progress >= 1) {
-                    emit(DownloadStatus.onProgress(current_progress, total))
+                    emit(DownloadStatus.onProgress(current_progress.toFloat(), total))
                     old_progress = current_progress
                 }
 
             }
             // A final 100 is emitted after the read loop ends, even if the loop already reported
             // 100.
-            emit(DownloadStatus.onProgress(100, total))
+            emit(DownloadStatus.onProgress(100f, total))
             logd(TAG, "[--> --------------------下载成功,文件保存地址$filePath--------------------]")
             // The saved path can differ from filePath when the file name was shortened.
             val filePath = file.absolutePath
@@ -135,7 +136,7 @@ object FileDownload {
             }
         }.flowOn(Dispatchers.IO).catch { error ->
             logi(TAG, "[--> --------------------save File error${error}--------------------]")
-            emit(DownloadStatus.onFail(Exception("文件下载失败,文件不存在!")))
+            emit(DownloadStatus.onFail("文件下载失败,文件不存在!"))
         }
     }
 }
