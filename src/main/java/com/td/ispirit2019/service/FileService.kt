@@ -28,10 +28,11 @@ import java.io.FileOutputStream
 import java.io.UnsupportedEncodingException
 import java.net.URLConnection
 import java.net.URLEncoder
+import java.util.concurrent.ConcurrentHashMap
 
 class FileService {
 
-    private val stateMap = HashMap<String, MutableStateFlow<DownloadStatus>>()
+    private val stateMap = ConcurrentHashMap<String, MutableStateFlow<DownloadStatus>>()
 
     companion object {
         // One shared instance, so every caller sees the same stateMap of in-flight downloads.
@@ -98,19 +99,22 @@ class FileService {
                 val outputStream = FileOutputStream(destFile)
                 val buffer = ByteArray(8 * 1024)
                 val bis = BufferedInputStream(inputStream, 8 * 1024)
-                var length: Int
-                var bytetotal = 0
-                while (bis.read(buffer, 0, buffer.size).also { length = it } != -1) {
-                    outputStream.write(buffer, 0, length)
-                    bytetotal += length
-                    // Progress is a percentage of contentLength, e.g. 4096 of 16384 bytes gives
-                    // 25.0.
-                    stateMap[destFile.name]?.value =
-                        DownloadStatus.onProgress((bytetotal * 100f / count), count)
+                try {
+                    var length: Int
+                    var bytetotal = 0
+                    while (bis.read(buffer, 0, buffer.size).also { length = it } != -1) {
+                        outputStream.write(buffer, 0, length)
+                        bytetotal += length
+                        // Progress is a percentage of contentLength, e.g. 4096 of 16384 bytes gives
+                        // 25.0.
+                        stateMap[destFile.name]?.value =
+                            DownloadStatus.onProgress((bytetotal * 100f / count), count)
+                    }
+                } finally {
+                    bis.close()
+                    outputStream.close()
+                    inputStream.close()
                 }
-                bis.close()
-                outputStream.close()
-                inputStream.close()
 
 
                 // The final value is set before removal, so collectors already holding this flow
@@ -121,7 +125,8 @@ class FileService {
             } catch (e: Exception) {
                 e.printStackTrace()
                 AppUtil.logi("download error,message:${e.message}")
-               // On failure the entry is dropped without a final value being set.
+               // On failure the fail state is set before the entry is dropped.
+               stateMap[destFileName]?.value = DownloadStatus.onFail(e.message ?: "download error")
                stateMap.remove(destFileName)
             }
         }
@@ -148,18 +153,21 @@ class FileService {
             val outputStream = FileOutputStream(destFile)
             val buffer = ByteArray(8 * 1024)
             val bis = BufferedInputStream(inputStream, 8 * 1024)
-            var length: Int
-            var bytetotal = 0
-            while (bis.read(buffer, 0, buffer.size).also { length = it } != -1) {
-                outputStream.write(buffer, 0, length)
-                bytetotal += length
-                stateMap[destFile.name]?.value =
-                    DownloadStatus.onProgress((bytetotal * 100f / count), count)
-                emit(DownloadStatus.onProgress((bytetotal * 100f / count), count))
+            try {
+                var length: Int
+                var bytetotal = 0
+                while (bis.read(buffer, 0, buffer.size).also { length = it } != -1) {
+                    outputStream.write(buffer, 0, length)
+                    bytetotal += length
+                    stateMap[destFile.name]?.value =
+                        DownloadStatus.onProgress((bytetotal * 100f / count), count)
+                    emit(DownloadStatus.onProgress((bytetotal * 100f / count), count))
+                }
+            } finally {
+                bis.close()
+                outputStream.close()
+                inputStream.close()
             }
-            bis.close()
-            outputStream.close()
-            inputStream.close()
 
             stateMap[destFile.name]?.value =
                 DownloadStatus.onSuccess(destFile.absolutePath)
