@@ -16,7 +16,9 @@ import com.td.ispirit2019.manager.CryptoManager
 import com.td.ispirit2019.network.interceptor.CustomInterceptor
 import com.td.ispirit2019.util.DeviceIdUtil
 import com.td.ispirit2019.util.StringUtil
+import java.util.Collections
 import java.util.Locale
+import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -37,7 +39,7 @@ class PolicyCryptServer {
      * These sets are filled by policySetting on Dispatchers.IO and read by the check methods.
      */
     private val domainSet = HashSet<String>()
-    private val keywordSet = HashSet<String>()
+    private val keywordSet: MutableSet<String> = Collections.newSetFromMap(ConcurrentHashMap<String, Boolean>())
     private val tokenSet = HashSet<String>()
 
     companion object {
@@ -315,6 +317,7 @@ class PolicyCryptServer {
         putMMKVBool("keywordEnable", enable)
         if (data != null && data.isNotEmpty()) {
             putMMKVString("keywordData", data.toJSONString())
+            keywordSet.clear()
             data.forEach {
                 if (!TextUtils.isEmpty(it.toString()))
                     keywordSet.add(it.toString())
@@ -325,8 +328,17 @@ class PolicyCryptServer {
             return
         }
         // When cachable and the version matches the stored one, the download is skipped and the
-        // set keeps its current entries.
+        // set is reloaded from the cached data.
         if (cachable && version == getMMKVString("keywordVersion")) {
+            val cached = getMMKVString("keywordData")
+            if (StringUtil.isJsonArray(cached)) {
+                val cachedArray = JSON.parseArray(cached)
+                keywordSet.clear()
+                cachedArray.forEach {
+                    if (!TextUtils.isEmpty(it.toString()))
+                        keywordSet.add(it.toString())
+                }
+            }
             return
         }
         putMMKVString("keywordVersion", version)
@@ -343,6 +355,7 @@ class PolicyCryptServer {
 
         if (StringUtil.isJsonArray(decryptData)) {
             val jsonArray = JSON.parseArray(decryptData)
+            keywordSet.clear()
             jsonArray.forEach {
                 if (!TextUtils.isEmpty(it.toString()))
                     keywordSet.add(it.toString())
