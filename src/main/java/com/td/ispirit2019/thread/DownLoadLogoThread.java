@@ -40,14 +40,15 @@ public class DownLoadLogoThread implements Runnable {
 
         @Override
         public void onResponse(Call call, Response response) throws IOException {
-            InputStream is = response.body().byteStream();
-            FileOutputStream fos = new FileOutputStream(loginFile);
-            byte[] buffer = new byte[2048];
-            int len = 0;
-            while ((len = is.read(buffer)) != -1) {
-                fos.write(buffer, 0, len);
+            try (InputStream is = response.body().byteStream();
+                 FileOutputStream fos = new FileOutputStream(loginFile)) {
+                byte[] buffer = new byte[2048];
+                int len = 0;
+                while ((len = is.read(buffer)) != -1) {
+                    fos.write(buffer, 0, len);
+                }
+                fos.flush();
             }
-            fos.flush();
         }
     };
 
@@ -59,14 +60,15 @@ public class DownLoadLogoThread implements Runnable {
 
         @Override
         public void onResponse(Call call, Response response) throws IOException {
-            InputStream is = response.body().byteStream();
-            FileOutputStream fos = new FileOutputStream(welcomeFile);
-            byte[] buffer = new byte[2048];
-            int len = 0;
-            while ((len = is.read(buffer)) != -1) {
-                fos.write(buffer, 0, len);
+            try (InputStream is = response.body().byteStream();
+                 FileOutputStream fos = new FileOutputStream(welcomeFile)) {
+                byte[] buffer = new byte[2048];
+                int len = 0;
+                while ((len = is.read(buffer)) != -1) {
+                    fos.write(buffer, 0, len);
+                }
+                fos.flush();
             }
-            fos.flush();
         }
     };
     @Override
