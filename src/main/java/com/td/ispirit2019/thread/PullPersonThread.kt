@@ -52,12 +52,14 @@ class PullPersonThread(private val callback: SaveCallback?) {
                         }
                         FileUtil.writeFileToSDCard(response.byteStream(), file.absolutePath + "/org.zip")
                         val files = File(file.absolutePath + "/org.zip")
-                        val zipFile = ZipFile(files)
+                        ZipFile(files).use { zipFile ->
                         // Only the first entry of the archive is parsed; any further entries are
                         // ignored.
                         val zipEntry = zipFile.entries().nextElement()
-                        val inputStream = zipFile.getInputStream(zipEntry)
+                        zipFile.getInputStream(zipEntry).use { inputStream ->
                         parse(inputStream)
+                        }
+                        }
                     } catch (e: FileNotFoundException) {
                         e.printStackTrace()
                         AppUtil.log(TAG, "FileNotFoundException:errorMessage:" + e.message)
