@@ -42,8 +42,8 @@ public class WaterMarkBg {
         this.width = builder.width;
         this.height = builder.height;
         this.colorStr = builder.colorStr;
-        // Text size is always 12sp converted to pixels for the context's screen density.
-        this.textSize = ScreenUtil.INSTANCE.sp2px(context,12f);
+        // Text size is the builder's size in sp converted to pixels for the context's screen density.
+        this.textSize = ScreenUtil.INSTANCE.sp2px(context,builder.textSize);
         // Alpha arrives clamped to 0..1, so this stays within 0..255. For example, 0.3 gives (int)
         // 76.5 = 76.
         this.alpha1 = (int) (builder.alpha * 255);
@@ -153,7 +153,7 @@ public class WaterMarkBg {
                 colorStr = "#AEAEAE";
             }
             if(textSize <= 0){
-                textSize = 16;
+                textSize = 12;
             }
 
             WaterMarkBg instance = new WaterMarkBg(this, context);
