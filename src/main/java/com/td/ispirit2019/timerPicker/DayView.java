@@ -21,6 +21,10 @@ public class DayView extends View {
         // Only this constructor sets text from the layout attribute.
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.dayView);
         text = a.getString(R.styleable.dayView_text);
+        if (text == null) {
+            text = "";
+        }
+        a.recycle();
         init();
     }
 
@@ -29,7 +33,7 @@ public class DayView extends View {
         init();
     }
 
-    private String text;
+    private String text = "";
 
     private Paint textPaint; // 文字画笔
 
