@@ -13,16 +13,16 @@ object UserSort {
 
         val list = java.util.ArrayList<AtEntity>()
         try {
-            // Users are keyed by userName, so with duplicate names only the last entry is kept and
-            // the result can be shorter than the input.
-            val map = hashMapOf<String, AtEntity>()
+            // Users are grouped by userName, so entries sharing a name are all kept and stay
+            // together in their input order.
+            val map = hashMapOf<String, MutableList<AtEntity>>()
             atUsers.forEach {
-                map[it.userName] = it
+                map.getOrPut(it.userName) { mutableListOf() }.add(it)
             }
             // Sorts with Chinese-locale collation rather than by raw character codes.
             val sortKeys = map.keys.sortedWith(Collator.getInstance(Locale.CHINA))
             sortKeys.forEach {
-                list.add(map[it]!!)
+                list.addAll(map[it]!!)
             }
         } catch (e: Exception) {
             // On any exception, whatever was added so far is returned.
