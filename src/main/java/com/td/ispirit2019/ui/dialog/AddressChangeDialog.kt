@@ -65,6 +65,10 @@ class AddressChangeDialog(
                 if (index == getMMKVInt("address_index")){
                     return@setOnClickListener
                 }
+                if (TextUtils.isEmpty(item.userName)){
+                    ToastUtil.showShort("未设置用户名")
+                    return@setOnClickListener
+                }
                 // 更新其他项目的选中状态
                 for (i in addressList.indices) {
                     // getChildAt(i) relies on child i being the row for item i. This holds because
@@ -74,6 +78,7 @@ class AddressChangeDialog(
                 }
                 // 触发回调
                 onItemClickListener(item, index)
+                dismiss()
             }
 
             listView.addView(nameItem)
