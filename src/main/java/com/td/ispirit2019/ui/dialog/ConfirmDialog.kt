@@ -17,10 +17,12 @@ import com.td.core.util.ScreenUtil
 import com.td.ispirit_hw.R
 
 /**
- * Texts come from the argument keys in the companion. The listener is a static field set by
- * create, so it is shared by all instances and the last create wins.
+ * Texts come from the argument keys in the companion. The listener is passed to create and kept
+ * by that instance; the static field holds it only until the dialog is destroyed.
  */
 class ConfirmDialog() : DialogFragment() {
+
+    private var listener: ConfirmResult? = null
 
     /**
      * Runs after onCreateView, so view is non-null here.
@@ -56,7 +58,7 @@ class ConfirmDialog() : DialogFragment() {
             view!!.findViewById<AppCompatTextView>(R.id.dialog_title).text = title
         }
         view!!.findViewById<AppCompatTextView>(R.id.dialog_ok).setOnClickListener {
-            myDialogOnclick?.onOk(
+            listener?.onOk(
                 tag ?: "",
                 view!!.findViewById<AppCompatEditText>(R.id.dialog_edit_msg).text.toString()
             )
@@ -71,6 +73,14 @@ class ConfirmDialog() : DialogFragment() {
     fun setContent(msg: String) {
         // Only usable once the view exists; before that, view!! throws.
         view!!.findViewById<AppCompatTextView>(R.id.dialog_msg).text = msg
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        if (myDialogOnclick === listener) {
+            myDialogOnclick = null
+        }
+        listener = null
     }
 
     override fun onCreateView(
@@ -109,10 +119,9 @@ class ConfirmDialog() : DialogFragment() {
 
         var myDialogOnclick: ConfirmResult? = null
         fun create(myDialogOnclick: ConfirmResult): ConfirmDialog {
-            // Kept in the companion, so it outlives this dialog and is still called by a recreated
-            // one.
+            // Kept by the new instance; the companion copy is cleared when that dialog is destroyed.
             this.myDialogOnclick = myDialogOnclick
-            return ConfirmDialog()
+            return ConfirmDialog().also { it.listener = myDialogOnclick }
         }
     }
 }
