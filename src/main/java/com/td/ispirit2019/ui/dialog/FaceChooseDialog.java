@@ -2,6 +2,7 @@ package com.td.ispirit2019.ui.dialog;
 
 import android.Manifest;
 import android.content.DialogInterface;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
@@ -94,7 +95,16 @@ public class FaceChooseDialog extends DialogFragment {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Camera setup waits for the answer to the request made in initView.
-        initCamera();
+        if (requestCode == 1000 && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            initCamera();
+        } else {
+            // The caller (the web page's faceScan) still gets its answer.
+            if (getFace != null) {
+                getFace.error("camera permission denied");
+            }
+            dismiss();
+        }
     }
 
     @Override
@@ -185,12 +195,12 @@ public class FaceChooseDialog extends DialogFragment {
                     rotation += 90;
 
                     Matrix matrix = new Matrix();
-                    matrix.setRotate(rotation, 0, 0);
                     matrix.setValues(new float[]{
                             -1, 0, 0,
                             0, 1, 0,
                             0, 0, 1
                     });
+                    matrix.preRotate(rotation, 0, 0);
 
                     faceBitmap = Bitmap.createBitmap(bitmap, 0, 0,
                             bitmap.getWidth(),
