@@ -2,6 +2,7 @@ package com.td.ispirit2019.ui.dialog
 
 import android.Manifest
 import android.content.DialogInterface
+import android.content.pm.PackageManager
 import android.content.res.Configuration
 import android.graphics.Bitmap
 import android.graphics.Color
@@ -63,7 +64,9 @@ class FaceScanDialog : BaseDialogFragment() {
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        initCamera()
+        if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            initCamera()
+        }
     }
 
     private fun initView(vie:View){
@@ -122,8 +125,8 @@ class FaceScanDialog : BaseDialogFragment() {
                 if (resources.configuration.orientation== Configuration.ORIENTATION_LANDSCAPE){
                     val matrix = Matrix()
                     degrees += 90
-                    matrix.setRotate(degrees.toFloat(), 0f, 0f)
                     matrix.setValues(floatArrayOf(-1f, 0f, 0f, 0f, 1f, 0f, 0f, 0f, 1f))
+                    matrix.preRotate(degrees.toFloat())
                     bm = Bitmap.createBitmap(
                         bitmap, 0, 0, bitmap.width, bitmap.height, matrix,
                         true
