@@ -11,6 +11,8 @@ import androidx.camera.core.ImageProxy;
 import androidx.camera.core.Preview;
 import androidx.camera.lifecycle.ProcessCameraProvider;
 import androidx.core.content.ContextCompat;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
 
 import com.blankj.utilcode.util.ThreadUtils;
@@ -58,6 +60,15 @@ public class CameraXHelp {
                 .build();
 
         imageAnalysis.setAnalyzer(cameraExecutor, imageProxy -> new FaceDetectTask(imageProxy, listener).execute());
+
+        // The analyzer thread lives as long as the lifecycle owner and is released when it is destroyed.
+        ImageAnalysis analysis = imageAnalysis;
+        lifecycleOwner.getLifecycle().addObserver((LifecycleEventObserver) (source, event) -> {
+            if (event == Lifecycle.Event.ON_DESTROY) {
+                analysis.clearAnalyzer();
+                cameraExecutor.shutdown();
+            }
+        });
 
         // The listener runs on the main executor because bindToLifecycle has to be called on the
         // main thread.
