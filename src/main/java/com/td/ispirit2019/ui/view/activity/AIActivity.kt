@@ -38,6 +38,8 @@ class AIActivity : BaseWaterMarkActivity() {
 
     private var sessionId = ""
 
+    private val aiDisposables = CompositeDisposable()
+
     private var lintenBackgroundAnimation: ObjectAnimator? = null
 
     private var lintenBackgroundAnimation2: ObjectAnimator? = null
@@ -309,6 +311,7 @@ class AIActivity : BaseWaterMarkActivity() {
     override fun onDestroy() {
         // The recognizer is stopped before it is released. Any exception is caught, so
         // super.onDestroy always runs.
+        aiDisposables.clear()
         try {
             myRecognizer?.stop()
             myRecognizer?.release()
@@ -322,6 +325,7 @@ class AIActivity : BaseWaterMarkActivity() {
     private fun gotoIndetify(msg: String) {
         try {
             val compositeDisposable = CompositeDisposable()
+            aiDisposables.add(compositeDisposable)
             compositeDisposable.add(
                 ApiRetrofit.getInstance().userRequest?.aiChat(msg, sessionId)
                     ?.subscribeOn(Schedulers.io())
