@@ -151,4 +151,9 @@ class EditNoteActivity : BaseWaterMarkActivity(){
         new_note_layout.setBackgroundColor(Color.parseColor(colors[position]))
        new_note_etcontent.setBackgroundColor(Color.parseColor(colors[position]))
     }
+
+    override fun onDestroy() {
+        compositeDisposable.clear()
+        super.onDestroy()
+    }
 }
