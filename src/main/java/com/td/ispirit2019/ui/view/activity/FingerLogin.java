@@ -83,8 +83,10 @@ public class FingerLogin {
                 // and reports CHECK_ERROR instead.
                 fingerRetry++;
                 if(fingerRetry >= 3){
+                    CheckResult result = checkResult;
+                    checkResult = null;
                     cancelFinger();
-                    checkResult.checkResult(CHECK_ERROR);
+                    result.checkResult(CHECK_ERROR);
 
                 }
                 else {
