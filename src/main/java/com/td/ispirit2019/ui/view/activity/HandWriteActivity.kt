@@ -204,6 +204,9 @@ class HandWriteActivity : TDBaseActivity() {
             // Writing mode is left before the document is saved.
             contentView?.currAction = 0
             lifecycleScope.launch {
+                if (contentView == null || TextUtils.isEmpty(filePath)) {
+                    return@launch
+                }
                 if (filePath.endsWith(".aip1")) {
                     filePath = filePath.replace(".aip1", ".aip")
                 }
