@@ -60,6 +60,7 @@ import com.td.ispirit_hw.ui.networksetting.NetworkSettingScreen
 import com.td.ispirit_hw.viewmodels.LoginViewModel
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
+import java.net.URLEncoder
 import java.util.Locale
 
 class LoginActivity : TDBaseActivity(), ILoginView, FingerLoginDialog.FingerLoginResult,
@@ -204,14 +205,14 @@ class LoginActivity : TDBaseActivity(), ILoginView, FingerLoginDialog.FingerLogi
     }
 
     private fun setupFindPassword() {
-        findPassword.paint.flags = Paint.UNDERLINE_TEXT_FLAG
+        findPassword.paint.flags = findPassword.paint.flags or Paint.UNDERLINE_TEXT_FLAG
         findPassword.setOnClickListener {
             if (TextUtils.isEmpty(getMMKVString(this, "baseurl"))) {
                 ToastUtil.showShort("首次使用请先设置服务器!")
                 return@setOnClickListener
             }
             val intent = Intent(this, WebViewActivity::class.java)
-            intent.putExtra("url", "/pda/retrieve_password/index.php?user_id=${loginUsername.text}")
+            intent.putExtra("url", "/pda/retrieve_password/index.php?user_id=${URLEncoder.encode(loginUsername.text.toString(), "UTF-8")}")
             startActivity(intent)
         }
     }
@@ -251,7 +252,9 @@ class LoginActivity : TDBaseActivity(), ILoginView, FingerLoginDialog.FingerLogi
             putMMKVString(this, "baseurl", mobileUrl)
             putMMKVString(this, "imUrl", list[currentAddressIndex].imIp)
             putMMKVString(this, "imPortLocal", list[currentAddressIndex].imPort)
-            loginUseFingerLogin.visibility = View.GONE
+            if (list[currentAddressIndex].loginType != "use_finger") {
+                loginUseFingerLogin.visibility = View.GONE
+            }
             ApiRetrofit.getInstance().initRetrofit()
         }
     }
