@@ -145,6 +145,11 @@ class MapActivity : BaseWaterMarkActivity(), PoiSearchV2.OnPoiSearchListener, Ma
         findViewById<MapView>(R.id.map).onDestroy()
     }
 
+    override fun onResume() {
+        super.onResume()
+        findViewById<MapView>(R.id.map).onResume()
+    }
+
     override fun onPause() {
         super.onPause()
         findViewById<MapView>(R.id.map).onPause()
