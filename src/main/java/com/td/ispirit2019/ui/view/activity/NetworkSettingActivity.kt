@@ -84,7 +84,7 @@ class NetworkSettingActivity : AppCompatActivity(), NetworkManagerMoreDialog.Net
         putMMKVInt("network_address_index", getMMKVInt("network_address_index", 0)+1)
         // Inserting at size-1 keeps the trailing entry last.
         addressList.add(addressList.size-1, NetworkAddress())
-        adapter?.notifyItemInserted(addressList.size-1)
+        adapter?.notifyItemInserted(addressList.size-2)
     }
 
     /**
@@ -118,7 +118,7 @@ class NetworkSettingActivity : AppCompatActivity(), NetworkManagerMoreDialog.Net
                             return
                         }
                         if (TextUtils.isEmpty(item.imIp)) {
-                            if (item.imIp!!.lowercase(Locale.CHINA).startsWith("http")) {
+                            if (item.ip!!.lowercase(Locale.CHINA).startsWith("http")) {
                                 item.imIp = item.ip!!.replaceFirst("http://", "")
                                 item.imIp = item.ip!!.replaceFirst("https://", "")
                             } else {
