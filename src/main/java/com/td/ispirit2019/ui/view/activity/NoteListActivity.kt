@@ -48,6 +48,12 @@ class NoteListActivity : BaseWaterMarkActivity() {
     })
 
     private val compositeDisposable = CompositeDisposable()
+
+    override fun onDestroy() {
+        compositeDisposable.dispose()
+        super.onDestroy()
+    }
+
     /**
      * Holds note ids, not positions. The contains check keeps ids unique.
      */
@@ -132,10 +138,14 @@ class NoteListActivity : BaseWaterMarkActivity() {
     }
 
     private fun setData(noteList: List<Note>?) {
-        // An empty list only shows the empty view. Adapter data and delete mode are left as they
-        // were.
+        // Every reload leaves delete mode, so the selection made in it is dropped too.
+        deletePositions.clear()
+        // An empty list shows the empty view, clears the adapter data and leaves delete mode.
         if (noteList == null || noteList.isEmpty()) {
             findViewById<LinearLayout>(R.id.empty_note).visibility = View.VISIBLE
+            mNoteAdapter.isDeleteModel = false
+            findViewById<RelativeLayout>(R.id.note_list_delete).visibility = View.GONE
+            mNoteAdapter.setNewData(ArrayList<Note>())
         } else {
             findViewById<LinearLayout>(R.id.empty_note).visibility = View.GONE
             mNoteAdapter.isDeleteModel = false
@@ -150,6 +160,7 @@ class NoteListActivity : BaseWaterMarkActivity() {
         if (mNoteAdapter.isDeleteModel) {
             findViewById<RelativeLayout>(R.id.note_list_delete).visibility = View.GONE
             mNoteAdapter.isDeleteModel = false
+            deletePositions.clear()
             mNoteAdapter.notifyDataSetChanged()
         } else {
             finish()
