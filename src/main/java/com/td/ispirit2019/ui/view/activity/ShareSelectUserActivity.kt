@@ -177,6 +177,7 @@ class ShareSelectUserActivity : BaseWaterMarkActivity() {
                     }
                     runOnUiThread {
                         findViewById<AppCompatTextView>(R.id.share_progress_text).text = getString(R.string.send_error)
+                        ToastUtil.showShort(getString(R.string.send_error))
                     }
                 }
                 finish()
