@@ -167,7 +167,7 @@ class UserInfoActivity : BaseWaterMarkActivity(), UserInfoChatMoreDialog.UserInf
 
     /**
      * Lifts the mute on the server. The local flag clears only after a response, and errors are
-     * ignored.
+     * shown as a toast.
      */
     override fun onUnDisable() {
         val map = HashMap<String, String>()
@@ -187,7 +187,7 @@ class UserInfoActivity : BaseWaterMarkActivity(), UserInfoChatMoreDialog.UserInf
                 }
 
                 override fun onError(call: Call, e: Exception, id: Int) {
-
+                    ToastUtil.show("解除禁言失败", 1000)
                 }
             })
     }
