@@ -33,7 +33,7 @@ import com.td.ispirit_hw.viewmodels.LoginViewModel
 import com.td.push.RegisterPush
 import com.tencent.bugly.crashreport.CrashReport
 import java.io.File
-import java.net.URLDecoder
+
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.launch
 
@@ -119,6 +119,7 @@ class WelcomeActivity : TDBaseActivity(), PrivacyDialog.PrivacyCallback{
         val retrofit = ApiRetrofit.getInstance().initRetrofit()
         if (retrofit == null) {
             gotoLogin()
+            return
         }
         lifecycleScope.launch {
             val needCode = viewModel.needVerifyCode()
@@ -234,7 +235,7 @@ class WelcomeActivity : TDBaseActivity(), PrivacyDialog.PrivacyCallback{
             val weburl = uri.getQueryParameter("weburl")
             if (!weburl.isNullOrEmpty()) {
                 // 将weburl的值取出来并保存到MMKV中
-                putMMKVString(this, "scheme_weburl", URLDecoder.decode(weburl, "UTF-8"))
+                putMMKVString(this, "scheme_weburl", weburl)
             }
         }
     }
