@@ -98,9 +98,11 @@ public class WriteSignatureActivity extends BaseWaterMarkActivity implements
 						.addFile("SIGNATURE", file.getName(), file).build()
 						.execute(new StringCallback() {
 
-							// A failed request leaves the screen open with no message.
+							// A failed request leaves the screen open and shows the save error.
 							@Override
 							public void onError(Call call, Exception e, int id) {
+								e.printStackTrace();
+								ToastUtil.show(getString(R.string.save_error), 1000);
 							}
 
 							@Override
