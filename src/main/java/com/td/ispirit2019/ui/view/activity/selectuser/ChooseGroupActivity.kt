@@ -83,9 +83,9 @@ class ChooseGroupActivity : TDBaseActivity() {
 
     fun itemClick(isCheck: Boolean, recent: ForWordingGroup) {
         if (isCheck) {
-            // The cap adds the passed selectRecentSize to the set's size. With 4 passed and 5 in
+            // The cap counts the set's size, which already holds the passed ids. With 9 in
             // the set, a further check is refused.
-            if (chooseRecentSet.size + chooseRecentSize >= 9) {
+            if (chooseRecentSet.size >= 9) {
                 ToastUtil.showShort(getString(R.string.tip_max_9))
             } else {
                 chooseRecentSet.add(recent.sessionId)
