@@ -115,15 +115,22 @@ class ChooseRecentActivity : TDBaseActivity() {
             when (requestCode) {
                 1 -> {
                     // A confirmed group pick ends this screen right away with the merged ids.
-                    setChooseUserResult(data?.getStringExtra("selectedGroupIds"))
+                    val groupIds = data?.getStringExtra("selectedGroupIds")
+                    if (groupIds != null) chooseRecentSet.clear()
+                    setChooseUserResult(groupIds)
                 }
                 2 -> {
                     val chooseidStr = data?.getStringExtra("chooseuser")
                     val ids = StringUtil.idsToArray(chooseidStr)
+                    chooseRecentSet.removeAll { it.endsWith("_p2p") }
                     for (id in ids){
                         if (!TextUtils.isEmpty(id)){
                             // User ids come back without the suffix. Adding "_p2p" back lets them
-                            // match recent session ids, and no cap check is made here.
+                            // match recent session ids, and the 9-item limit applies here too.
+                            if (chooseRecentSet.size >= 9) {
+                                ToastUtil.showShort(getString(R.string.tip_max_9))
+                                break
+                            }
                             chooseRecentSet.add("${id}_p2p")
                         }
                     }
