@@ -119,6 +119,13 @@ public class HomeAppAdapter extends RecyclerView.Adapter<HomeAppAdapter.appViewH
                         e.printStackTrace();
                     }
                 });
+            } else {
+                holder.tvName.setText("");
+                holder.tvNum.setVisibility(View.GONE);
+                holder.tvNum.setText("");
+                Glide.with(mContext.getApplicationContext()).clear(holder.imgIcon);
+                holder.imgIcon.setImageDrawable(null);
+                holder.llItem.setOnClickListener(null);
             }
         } catch (Exception e) {
             e.printStackTrace();
