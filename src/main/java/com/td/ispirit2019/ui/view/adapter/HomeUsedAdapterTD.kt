@@ -39,9 +39,17 @@ class HomeUsedAdapterTD(
             return
         }
         val key = homeUsedList[position].appId
-        // Apps with no appStore entry are left unbound, so a recycled view keeps the previous
-        // item's data.
-        val value = appStore.getJSONObject(key) ?: return
+        // Apps with no appStore entry have the view cleared: no icon, name, badge or click action.
+        val value = appStore.getJSONObject(key) ?: run {
+            val iconView = holder.itemView.findViewById<AppCompatImageView>(R.id.item_home_app_icon)
+            Glide.with(this.mContext.applicationContext).clear(iconView)
+            iconView.setImageDrawable(null)
+            holder.itemView.findViewById<AppCompatTextView>(R.id.item_home_app_name).text = ""
+            (holder.itemView.findViewById(R.id.item_home_app_num) as CirCleTextView).visibility =
+                View.GONE
+            holder.itemView.findViewById<ConstraintLayout>(R.id.item_home_ll).setOnClickListener(null)
+            return
+        }
         // Icon order: APP_CUSTOM_ICON from the server, then a bundled mipmap named after appId,
         // then APP_ICON from the server.
         if (!TextUtils.isEmpty(value.getString("APP_CUSTOM_ICON"))) {
