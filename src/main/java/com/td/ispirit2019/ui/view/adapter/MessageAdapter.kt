@@ -94,7 +94,7 @@ class MessageAdapter(var recents: List<Recent>,
             val name = if (sessionType == 1 || recent.sendUserId == 0 || recent.sendUserId == DataManager.current_id || recent.msgType == 7) {
                 ""
             } else {
-                DataManager.getUser(recent.sendUserId)?.user_name + ": "
+                DataManager.getUser(recent.sendUserId)?.user_name?.let { "$it: " } ?: ""
             }
             // Types 2–5 and 12 show a fixed resource string. Type 10 rewrites @ markup first, then
             // images. Only the else branch turns a null msg into an empty string.
