@@ -121,11 +121,11 @@ class SearchAllTypeAdapter(var results: ArrayList<SearchResult>, private val con
                     depts[depts.size - 1] + "/" + depts[depts.size - 2] + ".../" + depts[0]
                 }
                 else -> {
-                    // Three or fewer levels are joined nearest first, e.g. [C,B,A] becomes
-                    // "C/B/A". No depts gives "".
+                    // Three or fewer levels are joined top first, e.g. [C,B,A] becomes
+                    // "A/B/C". No depts gives "".
                     var temp = ""
                     depts.indices.forEach {
-                        temp += depts[it]
+                        temp += depts[depts.size - 1 - it]
                         if (it != depts.size - 1)
                             temp += "/"
                     }
