@@ -67,12 +67,12 @@ class LocalFileMoreDialog : DialogFragment() {
             it.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             it.decorView.setPadding(0, 0, 0, 0)
             val layoutParams = it.attributes
-            // 230 dp wide, anchored top-right 12 dp from the edge at the caller's y; density is
-            // truncated first, so 2.75 becomes 2 and the width 460 px.
-            layoutParams.width = ScreenUtil.getScreenDensity(context).toInt() * 230
+            // 230 dp wide, anchored top-right 12 dp from the edge at the caller's y; the pixel
+            // size is truncated after scaling, so 2.75 gives a width of 632 px.
+            layoutParams.width = (ScreenUtil.getScreenDensity(context) * 230).toInt()
             layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT
             layoutParams.gravity = Gravity.TOP or Gravity.RIGHT
-            layoutParams.x = ScreenUtil.getScreenDensity(context).toInt() * 12
+            layoutParams.x = (ScreenUtil.getScreenDensity(context) * 12).toInt()
             layoutParams.y = y
             it.attributes = layoutParams
         }
