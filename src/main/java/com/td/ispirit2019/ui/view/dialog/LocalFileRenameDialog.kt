@@ -35,12 +35,12 @@ class LocalFileRenameDialog : DialogFragment() {
         requireView().findViewById<AppCompatTextView>(R.id.dialog_ok).setOnClickListener {
             // filePath must come in the arguments; a null path throws here.
             val file = File(filePath!!)
-            // Text after the last dot; with no dot lastIndexOf gives -1, so "notes" yields "notes"
-            // as its suffix.
-            val suffix = file.name.substring(file.name.lastIndexOf(".") + 1)
+            // Text from the last dot on, dot included; a name with no dot, such as "notes", has an
+            // empty suffix.
+            val suffix = if (file.name.contains(".")) file.name.substring(file.name.lastIndexOf(".")) else ""
             // Checks run in order: unchanged name, then empty, then over 30 characters; the
             // extension is always kept and not counted.
-            if (file.name == requireView().findViewById<AppCompatEditText>(R.id.dialog_rename).text.toString() + "." + suffix) {
+            if (file.name == requireView().findViewById<AppCompatEditText>(R.id.dialog_rename).text.toString() + suffix) {
                 ToastUtil.showLong(getString(R.string.tip_filename_notchange))
                 return@setOnClickListener
             } else if (TextUtils.isEmpty(requireView().findViewById<AppCompatEditText>(R.id.dialog_rename).text)) {
@@ -50,7 +50,7 @@ class LocalFileRenameDialog : DialogFragment() {
                 ToastUtil.showLong(getString(R.string.tip_filename_toolong))
                 return@setOnClickListener
             }
-            val newFileName = "${requireView().findViewById<AppCompatEditText>(R.id.dialog_rename).text}.$suffix"
+            val newFileName = "${requireView().findViewById<AppCompatEditText>(R.id.dialog_rename).text}$suffix"
             // The renamed file stays in the same directory; an existing file of that name is never
             // overwritten.
             val newFile = File(file.parent, newFileName)
