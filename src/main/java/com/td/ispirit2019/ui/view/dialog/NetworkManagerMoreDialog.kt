@@ -64,13 +64,13 @@ class NetworkManagerMoreDialog : DialogFragment() {
             setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             decorView.setPadding(0, 0, 0, 0)
             val attributes = attributes
-            // Width is 200 times the screen density as an integer, e.g. 600 px at density 3, and
+            // Width is 200 times the screen density, truncated to whole pixels, e.g. 600 px at density 3, and
             // the height follows the content.
-            attributes.width = 200 * ScreenUtil.getScreenDensity(this@NetworkManagerMoreDialog.context).toInt()
+            attributes.width = (200 * ScreenUtil.getScreenDensity(this@NetworkManagerMoreDialog.context)).toInt()
             attributes.height = ViewGroup.LayoutParams.WRAP_CONTENT
             //设置弹出框的位置
             attributes.gravity = Gravity.TOP + Gravity.RIGHT//右上角
-            attributes.x = 12 * ScreenUtil.getScreenDensity(this@NetworkManagerMoreDialog.context).toInt()
+            attributes.x = (12 * ScreenUtil.getScreenDensity(this@NetworkManagerMoreDialog.context)).toInt()
             attributes.y = y
             this.attributes = attributes
         }
