@@ -43,9 +43,11 @@ class SendToDialog : DialogFragment() {
             }
             else -> {
                 val user = DataManager.getUser(sessionId)
-                val pro = user?.user_avatar ?: return
-                val ava = requireView().findViewById<AppCompatImageView>(R.id.send_to_avatar)
-                ViewUtil.showAvatar(pro, ava, user.user_sex.toString())
+                val pro = user?.user_avatar
+                if (user != null && pro != null) {
+                    val ava = requireView().findViewById<AppCompatImageView>(R.id.send_to_avatar)
+                    ViewUtil.showAvatar(pro, ava, user.user_sex.toString())
+                }
             }
         }
 
