@@ -57,6 +57,8 @@ class GroupFragment: BaseFragment() {
                 var adapter= GroupAdapter(group,requireContext()){groupClick(it)}
                 requireView().findViewById<RecyclerView>(R.id.group_list).layoutManager = LinearLayoutManager(context)
                 requireView().findViewById<RecyclerView>(R.id.group_list).adapter=adapter
+                requireView().findViewById<RecyclerView>(R.id.group_list).visibility=View.VISIBLE
+                requireView().findViewById<AppCompatImageView>(R.id.no_group).visibility=View.GONE
             }else{
                 requireView().findViewById<RecyclerView>(R.id.group_list).visibility=View.GONE
                 requireView().findViewById<AppCompatImageView>(R.id.no_group).visibility=View.VISIBLE
