@@ -81,8 +81,8 @@ class MyCustomFragment : BaseFragment() {
                         if (dept != null) {
                             val userDept = DataManager.getDeptStructs()[u.dept_id]
                             // The subtitle reads "<dept name>  /  <role>". That dept name comes
-                            // from the dept structure map, not from the dept found above.
-                            val find = userDept?.dept_name + "  /  "
+                            // from the dept structure map, or from the dept found above if absent.
+                            val find = (userDept?.dept_name ?: dept.dept_name) + "  /  "
                             val role = u.role
                             val group = CustomGroupUI(u.user_name, u.user_avatar, dept.dept_name, find + role, item.groupId, u.user_id)
                             customGroupUIs.add(position + index++, group)
