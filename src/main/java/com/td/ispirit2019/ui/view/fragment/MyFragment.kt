@@ -52,7 +52,7 @@ import kotlinx.coroutines.withContext
 import pub.devrel.easypermissions.AfterPermissionGranted
 import pub.devrel.easypermissions.EasyPermissions
 
-class MyFragment : BaseFragment() {
+class MyFragment : BaseFragment(), EasyPermissions.PermissionCallbacks {
 
     private val TAG = "MyFragment"
     private val SCAN_REQUEST_CODE = 100
@@ -369,11 +369,11 @@ class MyFragment : BaseFragment() {
         EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this)
     }
 
-    fun onPermissionsGranted(requestCode: Int, perms: List<String>) {
+    override fun onPermissionsGranted(requestCode: Int, perms: List<String>) {
 
     }
 
-    fun onPermissionsDenied(requestCode: Int, perms: List<String>) {
+    override fun onPermissionsDenied(requestCode: Int, perms: List<String>) {
         if (requestCode == 1) {
             // Only a permanent denial opens the settings dialog, because the system prompt will no
             // longer appear by itself.
