@@ -266,18 +266,19 @@ class OrgFragment : BaseFragment(), FingerLoginDialog.FingerLoginResult {
                         }
                     }.setNegativeButton("取消") { _, _ ->
                         requireView().findViewById<ConstraintLayout>(R.id.loading_view).visibility = View.GONE
-                        // Cancel restores every address key written above; Retrofit is not rebuilt
-                        // here.
+                        // Cancel restores every address key written above and rebuilds Retrofit
+                        // for them.
                         putMMKVString("baseurl", oldUrl)
                         putMMKVString("imUrl", oldImUrl)
                         putMMKVString("imPortLocal", oldImPort)
                         putMMKVInt("address_index", oldIndex)
                         putMMKVString("address_name", oldShowName)
+                        ApiRetrofit.instance.initRetrofit()
                     }.show()
                 } else {
-                    // A null loginType ends this coroutine with no login attempt. A value matching
-                    // none of the branches also does nothing.
-                    when (selectedAddress.loginType ?: return@launch) {
+                    // A null loginType, or a value matching none of the branches, restores the
+                    // previous address with no login attempt.
+                    when (selectedAddress.loginType) {
                         "use_finger" -> {
                             // One FingerLoginDialog instance is reused across selections.
                             if (null == fingerDialog) {
@@ -295,6 +296,7 @@ class OrgFragment : BaseFragment(), FingerLoginDialog.FingerLoginResult {
                             val builder = AlertDialog.Builder(requireContext())
                                 .setTitle("请输入密码")
                                 .setView(editText)
+                                .setOnCancelListener { restoreOldAddress() }
                             builder.setPositiveButton("确定") { _, _ ->
                                 lifecycleScope.launch {
                                     val pwd = editText.text.toString()
@@ -306,7 +308,9 @@ class OrgFragment : BaseFragment(), FingerLoginDialog.FingerLoginResult {
 
                                     )
                                 }
-                            }.setNegativeButton("取消", null).show()
+                            }.setNegativeButton("取消") { _, _ ->
+                                restoreOldAddress()
+                            }.show()
                         }
 
                         "auto_login" -> {
@@ -318,6 +322,8 @@ class OrgFragment : BaseFragment(), FingerLoginDialog.FingerLoginResult {
                             )
 
                         }
+
+                        else -> restoreOldAddress()
                     }
                 }
             }
@@ -332,6 +338,16 @@ class OrgFragment : BaseFragment(), FingerLoginDialog.FingerLoginResult {
 
 
 
+
+    private fun restoreOldAddress() {
+        requireView().findViewById<ConstraintLayout>(R.id.loading_view).visibility = View.GONE
+        putMMKVString("baseurl", oldUrl)
+        putMMKVString("imUrl", oldImUrl)
+        putMMKVString("imPortLocal", oldImPort)
+        putMMKVInt("address_index", oldIndex)
+        putMMKVString("address_name", oldShowName)
+        ApiRetrofit.instance.initRetrofit()
+    }
 
     /**
      * Shared by every login path, so each branch hides the loading overlay itself.
@@ -375,6 +391,7 @@ class OrgFragment : BaseFragment(), FingerLoginDialog.FingerLoginResult {
                 putMMKVString("imPortLocal", oldImPort)
                 putMMKVInt("address_index", oldIndex)
                 putMMKVString("address_name", oldShowName)
+                ApiRetrofit.instance.initRetrofit()
                 // 登录失败提示
                 showLoginError(loginStatus.msg)
             }
@@ -627,7 +644,7 @@ class OrgFragment : BaseFragment(), FingerLoginDialog.FingerLoginResult {
         requestMap["PHONE_MODEL"] = Build.MODEL
         ApiRetrofit.instance.loginRequest?.bindUser(requestMap)
             ?.compose(SchedulerProvider.getInstance().applySchedulers())
-            ?.subscribe { o ->
+            ?.subscribe({ o ->
                 val msg = if ("error" == JSON.parseObject(o as String)
                         .getString("status")
                 ) {
@@ -646,7 +663,9 @@ class OrgFragment : BaseFragment(), FingerLoginDialog.FingerLoginResult {
                     }
                 }
                 ToastUtil.showShort(msg)
-            }
+            }, { e ->
+                e.printStackTrace()
+            })
     }
 
     fun bindError(errorMessage: String) {
