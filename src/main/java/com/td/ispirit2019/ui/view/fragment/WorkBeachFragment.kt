@@ -161,7 +161,7 @@ class WorkBeachFragment : BaseFragment(), BridgeFunction.WebViewCallBack {
         if (evnet == MainEvent.Event.SYNC_SESSION_SUCCESS) {
             synCookies()
             // reload() repeats the current page rather than reloading the stored workbench URL.
-            requireView().findViewById<BridgeWebView>(R.id.webview_container).reload()
+            view?.findViewById<BridgeWebView>(R.id.webview_container)?.reload()
         }
     }
 
@@ -170,7 +170,7 @@ class WorkBeachFragment : BaseFragment(), BridgeFunction.WebViewCallBack {
         // Only a count of exactly 11111 calls the page's workChange with action "new_remind". Any
         // other count is ignored here.
         if(pushEvent.nums == 11111) {
-            requireView().findViewById<BridgeWebView>(R.id.webview_container).loadUrl("javascript:workChange({\"action\":\"new_remind\"});")
+            view?.findViewById<BridgeWebView>(R.id.webview_container)?.loadUrl("javascript:workChange({\"action\":\"new_remind\"});")
         }
     }
 
