@@ -529,7 +529,7 @@ class SelectUserActivity : TDBaseActivity() ,OnTextChangedListener{
             // entries come in (-id, id) pairs.
             selectUserNavList.add(-deptId)
             selectUserNavList.add(deptId)
-            selectUserNavAdapter.notifyItemInserted(selectUserNavList.size)
+            selectUserNavAdapter.notifyItemRangeInserted(selectUserNavList.size - 2, 2)
             selectUserNavBar.scrollToPosition(selectUserNavList.size - 1)
         }
     }
