@@ -120,7 +120,7 @@ object AppUtil {
                 basUrl = when{
                     basUrl.startsWith("https://") -> "https://[${basUrl.replaceFirst("https://","")}]"
                     basUrl.startsWith("http://") -> "http://[${basUrl.replaceFirst("http://","")}]"
-                    else -> basUrl
+                    else -> "http://[$basUrl]"
                 }
             }
         }else{//非ipv6地址
