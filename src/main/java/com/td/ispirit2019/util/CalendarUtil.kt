@@ -73,7 +73,7 @@ class CalendarUtil {
                         "(${CalendarContract.Events.TITLE}=? and ${CalendarContract.Events.DTSTART}=? and ${CalendarContract.Events.DTEND}=?))"
                 // eventId is matched against both SYNC_DATA1 and the local _ID, so either a server
                 // id or a device id counts as already present.
-                val eqs = arrayOf(it.getString("eventId"), it.getString("eventId"), it.getString("content"),
+                val eqs = arrayOf(it.getString("eventId"), it.getString("eventId"), it.getString("title"),
                         it.getString("starttime"), it.getString("endtime")
                 )
                 val curs = context.contentResolver.query(CalendarContract.Events.CONTENT_URI, null, selection, eqs, null)
