@@ -203,15 +203,18 @@ object FileUtil {
             val buf = ByteArray(1024)
             // Copies 1024 bytes at a time until read returns -1. Both streams are closed
             // afterwards, so the caller must not reuse them.
-            do {
-                count = input.read(buf)
-                if (count == -1)
-                    break
-                fos.write(buf, 0, count)
-                fos.flush()
-            } while (true)
-            input.close()
-            fos.close()
+            try {
+                do {
+                    count = input.read(buf)
+                    if (count == -1)
+                        break
+                    fos.write(buf, 0, count)
+                    fos.flush()
+                } while (true)
+            } finally {
+                input.close()
+                fos.close()
+            }
         }
     }
 
@@ -235,6 +238,8 @@ object FileUtil {
             return true
         } catch (e: Exception) {
             e.printStackTrace()
+            runCatching { inputStream.close() }
+            runCatching { fileOutputStream.close() }
         }
 
         return false
@@ -250,17 +255,19 @@ object FileUtil {
                 try {
                     val stream = FileInputStream(file)
                     val reader = BufferedReader(InputStreamReader(stream, StandardCharsets.UTF_8))
-                    do {
-                        val line = reader.readLine() ?: break
-                        content.append(line).append("\n")
-                    } while (true)
-
-                    stream.close()
+                    try {
+                        do {
+                            val line = reader.readLine() ?: break
+                            content.append(line).append("\n")
+                        } while (true)
+                    } finally {
+                        stream.close()
+                    }
 
                 } catch (e: FileNotFoundException) {
                     AppUtil.log("TestFile", "The File doesn't not exist.")
                 } catch (e: IOException) {
-                    AppUtil.log("TestFile", e.message!!)
+                    AppUtil.log("TestFile", e.message ?: e.toString())
                 }
 
             }
@@ -283,8 +290,12 @@ object FileUtil {
             }
             // Append mode keeps earlier content.
             val raf = FileOutputStream(file, true)
-            raf.write(strContent.toByteArray())
-            raf.flush()
+            try {
+                raf.write(strContent.toByteArray())
+                raf.flush()
+            } finally {
+                raf.close()
+            }
         } catch (e: Exception) {
             AppUtil.log("FileUtils", "Error on write File:$e")
         }
