@@ -34,11 +34,11 @@ class AtEmoEditText : AppCompatEditText {
      * description 初始化
      */
     private fun initView() {
-        // Always returns false, so the key is never consumed here and the normal delete still
-        // runs. The result of myDelete is not used.
+        // The key is consumed only when myDelete removed a mention; otherwise the normal delete
+        // still runs.
         setOnKeyListener { _, keyCode, event ->
             if (keyCode == KeyEvent.KEYCODE_DEL && event.action == KeyEvent.ACTION_DOWN) {
-                myDelete(1)
+                return@setOnKeyListener myDelete(1)
             }
             false
         }
