@@ -80,6 +80,7 @@ public class BadgeView extends AppCompatTextView {
             notificationNumber = num;
         } else {
             setVisibility(View.GONE);
+            notificationNumber = 0;
         }
     }
 
