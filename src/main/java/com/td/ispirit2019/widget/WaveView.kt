@@ -48,6 +48,8 @@ class WaveView(context: Context, attrs: AttributeSet?) : View(context, attrs) {
 
         val centerY = height / 2f
         val childHeight = height / 4f
+        path.reset()
+        path40.reset()
         path.moveTo(-width.toFloat(), centerY)
         // Crest at height/4, trough at 3/4 height; width / 4 is integer division before scaling,
         // e.g. width 1001 gives -750.
