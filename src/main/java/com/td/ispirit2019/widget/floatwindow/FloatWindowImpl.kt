@@ -212,12 +212,14 @@ class FloatWindowImpl internal constructor(private val builder: FloatBuilder) : 
             if (!isShowing) return
             // Cleared before removal, so a following show() is not skipped.
             isShowing = false
-            activity?.application?.unregisterActivityLifecycleCallbacks(activityLifecycle)
+            val host = activity
+            host?.application?.unregisterActivityLifecycleCallbacks(activityLifecycle)
             // Removal runs on the UI thread, and runs at once if already there.
-            activity?.runOnUiThread {
-                val viewGroup = getViewGroup(activity)
+            host?.runOnUiThread {
+                val viewGroup = getViewGroup(host)
                 viewGroup?.removeView(builder.contentView)
             }
+            activity = null
         }catch (e: Exception) {
             e.printStackTrace()
         }
@@ -253,7 +255,10 @@ class FloatWindowImpl internal constructor(private val builder: FloatBuilder) : 
 
     private fun updateWindowParams() {
         // Measured first, because the clamps below read measuredWidth and measuredHeight.
-        builder.contentView?.measure(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT)
+        builder.contentView?.measure(
+            View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+            View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
+        )
 
         var absoluteX = builder.absoluteXY.first
         var absoluteY = builder.absoluteXY.second
