@@ -29,7 +29,7 @@ public class DJSOImageLoader {
 	private Handler handler = new Handler();// handler to display images in UI
 											// thread
 	private DJSOInterface util;
-	private boolean cancelFlag;
+	private volatile boolean cancelFlag;
 
 	public DJSOImageLoader(Context context, DJSOInterface util) {
 		this.util = util;
