@@ -247,6 +247,7 @@ public class DJLog {
 			printLog(TAG, "", "copyFile失败_文件格式错误");
 			return;
 		}
+		new File(path).mkdirs();
 		copyFile1(filePath,sPdfName);		
 	}
 	public static void copyData(final byte[] data,final String fromPath){
@@ -259,6 +260,7 @@ public class DJLog {
 		}
 		String day = getDay();
 		String time = getTime();
+		new File(logDir + day).mkdirs();
 		// The copied data gets no extension.
 		String filePath = logDir + day + File.separator + time + "_" + fromPath + "_openfile";
 		copyData1(data,filePath);
