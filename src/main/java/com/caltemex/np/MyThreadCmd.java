@@ -228,7 +228,7 @@ public class MyThreadCmd extends Thread {
                 data = bos.toByteArray();
             }
         } catch (IOException e) {
-            closeSocket();
+            closeClient();
             e.printStackTrace();
         }
         return data;
@@ -244,7 +244,7 @@ public class MyThreadCmd extends Thread {
             out.close();
             out = null;
         } catch (IOException e) {
-            closeSocket();
+            closeClient();
             e.printStackTrace();
         }
     }
@@ -263,7 +263,7 @@ public class MyThreadCmd extends Thread {
             out = null;
 
         } catch (IOException e) {
-            closeSocket();
+            closeClient();
             e.printStackTrace();
         }
     }
