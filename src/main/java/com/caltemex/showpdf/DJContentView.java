@@ -16036,7 +16036,7 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
                 String[] s = defaultStr.split(File.separator);
                 String[] split = s[s.length - 1].split("\\.");
                 if (split.length > 1) {
-                    if (".amr.mp3".contains(split[split.length - 1])) {//支持的文件格式
+                    if ("amr".equals(split[split.length - 1]) || "mp3".equals(split[split.length - 1])) {//支持的文件格式
                         return true;
                     }
                 }
