@@ -64,9 +64,9 @@ public class V8StampDbHelper extends AbstractDbHelper<V8Stamp, String> {
     public V8Stamp query(String s) {
         final SQLiteDatabase db = getReadableDatabase();
         final String[] columns = new String[]{"page_index", "identifier", "stamp_data"};
-        // No ordering is given, so when several rows share the identifier, which one moveToFirst
-        // reaches is not fixed by the query.
-        final Cursor cursor = db.query("mosdk_v8_stamp", columns, "identifier = ?", new String[]{String.valueOf(s)}, null, null, null);
+        // Rows are ordered by _id descending, so when several rows share the identifier,
+        // moveToFirst reaches the most recently inserted one.
+        final Cursor cursor = db.query("mosdk_v8_stamp", columns, "identifier = ?", new String[]{String.valueOf(s)}, null, null, "_id DESC");
         V8Stamp v8Stamp = null;
         if (cursor.moveToFirst()) {
             v8Stamp = loadResult(cursor);
