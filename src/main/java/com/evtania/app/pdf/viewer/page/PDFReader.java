@@ -2411,8 +2411,9 @@ public class PDFReader extends PDFView implements OnPageScrollListener {
                     boolean anchorInDialog = textDialog.getBound().contains(target.x, target.y);
 
                     // 判断Left、Top是否在文字行内部，先判断是否在同一个Text Line内部
-                    if (pdfReader.mStartTextLine != null && clipBox != null) {
-                        PdfInlineText inlineText = pdfReader.mStartTextLine.getResult();
+                    TextLineQueryRs startTextLine = pdfReader.mStartTextLine;
+                    if (startTextLine != null && clipBox != null) {
+                        PdfInlineText inlineText = startTextLine.getResult();
                         RectF textBounds = inlineText.getBound();
 
                         // This is the single-line case. The target is inside the start line, or
