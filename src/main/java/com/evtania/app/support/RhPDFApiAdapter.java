@@ -1061,7 +1061,7 @@ class RhPDFApiAdapter extends RhSDKAdapter
         pdfBundle.putParcelable("CustomFields", this.mPDFCustomFields);
         pdfBundle.putParcelable("CustomHeaders", getDocumentApi().getHttpHeaders());
         pdfBundle.putParcelable("CustomQueries", getDocumentApi().getUrlRequestQueries());
-        pdfBundle.putBoolean("DocumentDownloadChk", getDocumentApi().getUploadInterceptor() != null);
+        pdfBundle.putBoolean("DocumentDownloadChk", getDocumentApi().getDownloadInterceptor() != null);
         pdfBundle.putBoolean("DocumentUploadChk", getDocumentApi().getUploadInterceptor() != null);
         pdfBundle.putString("events.prefix", documentApi.getCurrentEventPrefix());
 
