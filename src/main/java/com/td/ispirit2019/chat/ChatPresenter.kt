@@ -160,6 +160,8 @@ class ChatPresenter : BasePresenter<IChatView>(), IChatPresenter {
             }
         }
 
-        override fun onError(call: Call?, e: Exception?, id: Int) {}
+        override fun onError(call: Call?, e: Exception?, id: Int) {
+            ToastUtil.showShort("无法撤回")
+        }
     }
 }
