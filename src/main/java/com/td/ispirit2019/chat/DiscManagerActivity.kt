@@ -66,7 +66,13 @@ class DiscManagerActivity : BaseWaterMarkActivity(), DiscPersonAdapter.OnDiscIte
                             ToastUtil.show("全员禁言成功", 1000)
                             // After a ban on everyone, the per-user marks are cleared.
                             mAdapter?.setDiableUser("")
-                        } else ToastUtil.show("全员禁言失败", 1000)
+                        } else {
+                            ToastUtil.show("全员禁言失败", 1000)
+                            (findViewById<View>(R.id.disc_disable_icon) as AppCompatImageView).setImageResource(
+                                R.mipmap.toggle_unselect_icon
+                            )
+                            findViewById<View>(R.id.disc_disable_icon).tag = false
+                        }
                     } catch (e: Exception) {
                     }
                 }
@@ -98,7 +104,13 @@ class DiscManagerActivity : BaseWaterMarkActivity(), DiscPersonAdapter.OnDiscIte
                         if (jResult.getIntValue("status") == 1) {
                             ToastUtil.show("解除全员禁言", 1000)
                             mAdapter?.setDiableUser("")
-                        } else ToastUtil.show("解除全员禁言失败", 1000)
+                        } else {
+                            ToastUtil.show("解除全员禁言失败", 1000)
+                            (findViewById<View>(R.id.disc_disable_icon) as AppCompatImageView).setImageResource(
+                                R.mipmap.toggle_select_icon
+                            )
+                            findViewById<View>(R.id.disc_disable_icon).tag = true
+                        }
                     } catch (e: Exception) {
                     }
                 }
@@ -211,8 +223,7 @@ class DiscManagerActivity : BaseWaterMarkActivity(), DiscPersonAdapter.OnDiscIte
             findViewById<View>(R.id.disc_disable_icon) as AppCompatImageView
         disableCheck.setOnClickListener {
             // A tag of null or false means the toggle is off. The icon and tag flip before the
-            // request is sent; a network failure flips them back, and otherwise only a toast
-            // reports how the server answered.
+            // request is sent; a network failure or a failed status flips them back.
             if (findViewById<View>(R.id.disc_disable_icon).tag != null && findViewById<View>(R.id.disc_disable_icon).tag != false) {
                 (findViewById<View>(R.id.disc_disable_icon) as AppCompatImageView).setImageResource(
                     R.mipmap.toggle_unselect_icon
