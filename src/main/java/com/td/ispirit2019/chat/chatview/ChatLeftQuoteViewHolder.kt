@@ -129,6 +129,7 @@ class ChatLeftQuoteViewHolder(val context: Context, itemView: View, private val 
                 iconSmallSpan.setSpan(iconSmallFile, iconText.indexOf("["), iconText.indexOf("[") + 6,
                         Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                 itemView.findViewById<AppCompatTextView>(R.id.quote_content).text = iconSmallSpan
+                Glide.with(itemView.context).clear(itemView.findViewById<AppCompatImageView>(R.id.quote_image))
                 itemView.findViewById<AppCompatImageView>(R.id.quote_image).setImageResource(FileUtil.getFileIconByExt(list[1]))
             }
 
@@ -160,6 +161,7 @@ class ChatLeftQuoteViewHolder(val context: Context, itemView: View, private val 
                         Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
 
                 itemView.findViewById<AppCompatTextView>(R.id.quote_content).text = iconSmallSpan
+                Glide.with(itemView.context).clear(itemView.findViewById<AppCompatImageView>(R.id.quote_image))
                 itemView.findViewById<AppCompatImageView>(R.id.quote_image).setImageResource(R.mipmap.location_default)
             }
             12 -> {
