@@ -152,7 +152,7 @@ class HistoryFileActivity : ComponentActivity() {
                                 // forward and delete.
                                 true -> {
                                     rememberData.forEach {
-                                        monthList.add(it.key)
+                                        if (!monthList.contains(it.key)) monthList.add(it.key)
                                     }
                                 }
                                 else -> monthList.clear()
