@@ -27,8 +27,12 @@ class SelectUserNavAdapterTD constructor(
             }
         }else{
             // Non-negative entries are keys into DataManager.deptStructs. A key with no entry
-            // returns before anything on the row is set.
-            val deptinfo = DataManager.deptStructs[data[position]] ?: return
+            // clears the row's text and listener and returns.
+            val deptinfo = DataManager.deptStructs[data[position]] ?: run {
+                holder.itemView.findViewById<AppCompatTextView>(R.id.item_select_user_nav_tv).text = ""
+                holder.itemView.findViewById<AppCompatTextView>(R.id.item_select_user_nav_tv).setOnClickListener(null)
+                return
+            }
             holder.itemView.findViewById<AppCompatTextView>(R.id.item_select_user_nav_tv).setOnClickListener {
                 // The callback gets the looked-up dept_id, not the raw list entry.
                 navDeptClick.invoke(deptinfo.dept_id)
