@@ -79,8 +79,8 @@ class PublicCustomGroupFragment : BaseFragment(){
                 if (dept != null) {
                     val userDept = DataManager.getDeptStructs()[u.dept_id]
                     // The subtitle reads "<dept name> / <role>", taking the name from the dept
-                    // structure map.
-                    val find = userDept?.dept_name + " / "
+                    // structure map, or from the dept found above if absent.
+                    val find = (userDept?.dept_name ?: dept.dept_name) + " / "
                     val role = u.role
                     val group = CustomGroupUI(u.user_name, u.user_avatar, dept.dept_name, find + role, item.groupId, u.user_id)
                     customGroupUIs.add(position + index++, group)
