@@ -106,7 +106,7 @@ class TodoFragment : BaseFragment(), BridgeFunction.WebViewCallBack {
         // the renewed session.
         if (evnet.event == MainEvent.Event.SYNC_SESSION_SUCCESS) {
             synCookies()
-            requireView().findViewById<BridgeWebView>(R.id.webview).loadUrl(AppUtil.loginIp + "/pda/todo/")
+            view?.findViewById<BridgeWebView>(R.id.webview)?.loadUrl(AppUtil.loginIp + "/pda/todo/")
         }
     }
 
