@@ -39,8 +39,8 @@ object AppUtil {
                 }
             }
         }
-        // This is reached only for IPv6 input without a scheme, which is returned unbracketed.
-        return baseurl
+        // This is reached only for IPv6 input without a scheme, which gets http:// and brackets.
+        return "http://[$baseurl]"
     }
 
 
