@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Environment;
+import android.view.View;
 import com.td.ispirit2019.config.FileConstant;
 import com.td.ispirit2019.fileselector.LocalFileSelector;
 import com.td.ispirit2019.ui.view.activity.MainActivity;
@@ -18,6 +19,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -41,10 +43,18 @@ public class ChatFileTest {
             assertTrue(AppSession.waitUntil(8000, () -> s.im.onlineUids().contains(1)));
             peer.login("zhangsan", "zhang123");
             OaServerStub.Attachment a = s.oa.addAttachment(peer.uid(), "budget.txt", "travel 1200".getBytes(StandardCharsets.UTF_8));
+            String longName = "Minutes of the quarterly planning meeting of all the regional offices held in spring";
+            OaServerStub.Attachment l = s.oa.addAttachment(peer.uid(), longName, "notes".getBytes(StandardCharsets.UTF_8));
+            peer.send("1_p2p", 2, "[fm]" + l.aid + "|" + longName + "|" + l.data.length + "[/fm]", 0);
             long fileMsg = peer.send("1_p2p", 2, "[fm]" + a.aid + "|budget.txt|" + a.data.length + "[/fm]", 0);
             main.findViewById(R.id.main_btn_msg).performClick();
             assertTrue(AppSession.waitUntil(8000, () -> AppSession.tap(main, "Zhang San")));
             ChatActivity chat = AppSession.next(main);
+            ArrayList<View> shown = new ArrayList<>();
+            assertTrue(AppSession.waitUntil(5000, () -> {
+                chat.getWindow().getDecorView().findViewsWithText(shown, longName, View.FIND_VIEWS_WITH_TEXT);
+                return !shown.isEmpty();
+            }));
             assertTrue(AppSession.waitUntil(5000, () -> AppSession.tap(chat, "budget.txt")));
             ChatFileDownActivity down = AppSession.next(chat);
             assertTrue(AppSession.waitUntil(10000, () -> peer.received().stream().anyMatch(r -> r.cmd == ImServerStub.CMD_FILE_RECV && r.id == fileMsg)));

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** J34: from a group's members its manager opens a member's profile, bans them for a time picked on the wheels, lifts the ban and removes them. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,6 +74,16 @@ public class MemberBanTest {
             more.invoke();
             tapInDialog(screen.getString(R.string.cancel_ban));
             assertTrue(AppSession.waitUntil(5000, () -> s.oa.group(1).banned.isEmpty()));
+            // the screen has the lift's answer
+            assertTrue(AppSession.waitUntil(5000, () -> screen.getString(R.string.disable_ban).equals(ShadowToast.getTextOfLatestToast())));
+            more.invoke();
+            tapInDialog(screen.getString(R.string.ban));
+            Activity twoHours = AppSession.next(screen);
+            twoHours.findViewById(R.id.two_hour).performClick();
+            twoHours.findViewById(R.id.header_right_tv_menu).performClick();
+            assertTrue(AppSession.waitUntil(5000, twoHours::isFinishing));
+            assertEquals(System.currentTimeMillis() / 1000 + 120 * 60, s.oa.group(1).banned.get(3), 5);
+            shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, shadowOf(twoHours).getResultCode(), shadowOf(twoHours).getResultIntent());
             more.invoke();
             tapInDialog(screen.getString(R.string.remove));
             tapInDialog(screen.getString(R.string.ok));

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSONObject;
 import com.td.ispirit_hw.R;
 import com.td.test.AppSession;
+import java.util.ArrayList;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -63,10 +64,31 @@ public class NoteTest {
 
             list.pause().resume();
             AppSession.waitUntil(1000, () -> false);
+            // picked for deleting, then left with back
+            row(list.get(), 0).performLongClick();
+            row(list.get(), 0).performClick();
+            list.get().onBackPressed();
+            list.get().findViewById(R.id.note_list_new).performClick();
+            EditNoteActivity second = AppSession.next(list.get());
+            ((EditText) second.findViewById(R.id.new_note_etcontent)).setText("Call the printer");
+            second.findViewById(R.id.back).performClick();
+            assertTrue(AppSession.waitUntil(5000, second::isFinishing));
+            list.pause().resume();
+            assertTrue(AppSession.waitUntil(5000, () -> list.get().getMNoteAdapter().getItemCount() == 2));
+            ArrayList<View> first = new ArrayList<>();
+            row(list.get(), 0).findViewsWithText(first, "Call the printer", View.FIND_VIEWS_WITH_TEXT);
+            int printer = first.isEmpty() ? 1 : 0;
+            row(list.get(), 0).performLongClick();
+            row(list.get(), printer).performClick();
+            list.get().findViewById(R.id.note_list_btn_delete).performClick();
+            assertTrue(AppSession.waitUntil(5000, () -> s.oa.notes.size() == 1 && s.oa.notes.containsKey(1)));
+
+            AppSession.waitUntil(1000, () -> false);
             row(list.get(), 0).performLongClick();
             row(list.get(), 0).performClick();
             list.get().findViewById(R.id.note_list_btn_delete).performClick();
             assertTrue(AppSession.waitUntil(5000, s.oa.notes::isEmpty));
+            assertTrue(AppSession.waitUntil(5000, () -> list.get().getMNoteAdapter().getItemCount() == 0));
         }
     }
 }

@@ -56,6 +56,10 @@ public class ScanTest {
             scan(main, s.oa.meetingQr(1));
             assertTrue(AppSession.waitUntil(5000, () -> s.oa.meeting(1).checkedIn.contains(1)));
             assertTrue(AppSession.waitUntil(2000, () -> "Checked in to Weekly project meeting".equals(ShadowToast.getTextOfLatestToast())));
+
+            // a code's text with a percent sign that starts no escape
+            scan(main, "Room 5 is 100% booked");
+            assertEquals(main.getString(R.string.scan_error), ShadowToast.getTextOfLatestToast());
         }
     }
 }
