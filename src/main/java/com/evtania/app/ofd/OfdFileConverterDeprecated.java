@@ -106,7 +106,6 @@ public class OfdFileConverterDeprecated extends Service {
      */
     private ThreadPoolExecutor mPageBackgroundDrawTasks;
 
-    private IBinder mBinder;
     private boolean mFeaturesOn = false;
     private boolean mFeaturesLoad = false;
 
@@ -144,8 +143,7 @@ public class OfdFileConverterDeprecated extends Service {
 
         @Override
         public void registerProcessDeath(final IBinder binder) throws RemoteException {
-            // Keeps only the latest binder; each call links a fresh death recipient.
-            mBinder = binder;
+            // Each call links a fresh death recipient to the given binder.
             binder.linkToDeath(new IBinder.DeathRecipient() {
                 @Override
                 public void binderDied() {
@@ -176,8 +174,8 @@ public class OfdFileConverterDeprecated extends Service {
             // Stored first: openDocument reads it instead of taking a parameter, also when the
             // default font's download below opens the document.
             mPDFFileSource = new File(fileFullPath);
-            // The default font is a precondition: if it is missing or fails its checksum, this
-            // returns early after starting the download.
+            // The default font is a precondition: if it fails its checksum, this returns early
+            // after starting the download; if it is missing, SO_NOT_LOAD is reported.
             if (mDefaultFont != null) {
                 boolean validate = mDefaultFont.validate();
                 if (!validate) {

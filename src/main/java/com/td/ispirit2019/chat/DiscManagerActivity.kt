@@ -52,10 +52,7 @@ class DiscManagerActivity : BaseWaterMarkActivity(), DiscPersonAdapter.OnDiscIte
                 // Network errors show a message and turn the toggle back off.
                 override fun onError(call: Call, e: Exception, id: Int) {
                     ToastUtil.show("全员禁言失败", 1000)
-                    (findViewById<View>(R.id.disc_disable_icon) as AppCompatImageView).setImageResource(
-                        R.mipmap.toggle_unselect_icon
-                    )
-                    findViewById<View>(R.id.disc_disable_icon).tag = false
+                    setDisableToggle(false)
                 }
                 override fun onResponse(response: String, id: Int) {
                     try {
@@ -68,10 +65,7 @@ class DiscManagerActivity : BaseWaterMarkActivity(), DiscPersonAdapter.OnDiscIte
                             mAdapter?.setDiableUser("")
                         } else {
                             ToastUtil.show("全员禁言失败", 1000)
-                            (findViewById<View>(R.id.disc_disable_icon) as AppCompatImageView).setImageResource(
-                                R.mipmap.toggle_unselect_icon
-                            )
-                            findViewById<View>(R.id.disc_disable_icon).tag = false
+                            setDisableToggle(false)
                         }
                     } catch (e: Exception) {
                     }
@@ -93,10 +87,7 @@ class DiscManagerActivity : BaseWaterMarkActivity(), DiscPersonAdapter.OnDiscIte
             OkHttpUtils.post().params(map).url(disable_url).build().execute(object : StringCallback() {
                 override fun onError(call: Call, e: Exception, id: Int) {
                     ToastUtil.show("解除全员禁言失败", 1000)
-                    (findViewById<View>(R.id.disc_disable_icon) as AppCompatImageView).setImageResource(
-                        R.mipmap.toggle_select_icon
-                    )
-                    findViewById<View>(R.id.disc_disable_icon).tag = true
+                    setDisableToggle(true)
                 }
                 override fun onResponse(response: String, id: Int) {
                     try {
@@ -106,10 +97,7 @@ class DiscManagerActivity : BaseWaterMarkActivity(), DiscPersonAdapter.OnDiscIte
                             mAdapter?.setDiableUser("")
                         } else {
                             ToastUtil.show("解除全员禁言失败", 1000)
-                            (findViewById<View>(R.id.disc_disable_icon) as AppCompatImageView).setImageResource(
-                                R.mipmap.toggle_select_icon
-                            )
-                            findViewById<View>(R.id.disc_disable_icon).tag = true
+                            setDisableToggle(true)
                         }
                     } catch (e: Exception) {
                     }
@@ -118,6 +106,14 @@ class DiscManagerActivity : BaseWaterMarkActivity(), DiscPersonAdapter.OnDiscIte
         } catch (e: Exception) {
             e.printStackTrace()
         }
+    }
+
+    private fun setDisableToggle(on: Boolean) {
+        val icon = findViewById<AppCompatImageView>(R.id.disc_disable_icon)
+        icon.setImageResource(
+            if (on) R.mipmap.toggle_select_icon else R.mipmap.toggle_unselect_icon
+        )
+        icon.tag = on
     }
 
     override fun onAddClick() {

@@ -32,7 +32,7 @@ public class RecoderPlayer {
 		Uri uri = new Uri.Builder().path(filePath).build();
 		try {
 			// A player that is still playing is reused through reset and a new data source.
-			// Otherwise a fresh one is created from the path.
+			// Otherwise the old one is released and a fresh one is created from the path.
 			if (mMediaPlayer != null && mMediaPlayer.isPlaying()) {
 				mMediaPlayer.reset();
 				mMediaPlayer.setDataSource(filePath);
@@ -65,8 +65,7 @@ public class RecoderPlayer {
 	public void stop() {
 		if (mMediaPlayer != null) {
 			mMediaPlayer.stop();
-			mMediaPlayer.release();
-			mMediaPlayer = null;
+			release();
 		}
 	}
 

@@ -206,9 +206,7 @@ class LoginPresenter : BasePresenter<ILoginView>(), ILoginPresenter {
                         }
                     }
                 } else {
-                    baserurl = ""
-                    testName = "首次登录请先设置服务器"
-                    return testName
+                    return message
                 }
                 //设置服务器及IM的通信地址
                 baserurl.run { baserurl = if (!this.lowercase(Locale.CHINA).startsWith("http")) "http://$this" else this }

@@ -88,12 +88,15 @@ class PreViewImageActivity : TDBaseActivity(), ViewPager.OnPageChangeListener {
             // An entry that exists as a local file is copied straight into DCIM. Any other entry
             // is treated as a URL.
             val file = File(urls[position])
-            if (file.exists()) {
-                file.copyTo(File(path), true)
+            val showSaved = {
                 v.visibility = View.VISIBLE
                 v.setBackgroundResource(R.drawable.icon_down_success)
                 findViewById<ProgressBar>(R.id.image_down_progress).visibility = View.GONE
                 ToastUtil.show(getString(R.string.tip_download_success), 2000)
+            }
+            if (file.exists()) {
+                file.copyTo(File(path), true)
+                showSaved()
             } else {
                 lifecycleScope.launch {
                     // The session is appended with '&', so the URL must already carry a query
@@ -104,10 +107,7 @@ class PreViewImageActivity : TDBaseActivity(), ViewPager.OnPageChangeListener {
                             // bar.
                             if (it is DownloadStatus.onSuccess) {
                                 ImageUtil.saveBitmap(this@PreViewImageActivity, File(it.file))
-                                v.visibility = View.VISIBLE
-                                v.setBackgroundResource(R.drawable.icon_down_success)
-                                findViewById<ProgressBar>(R.id.image_down_progress).visibility = View.GONE
-                                ToastUtil.show(getString(R.string.tip_download_success), 2000)
+                                showSaved()
                             }
                         }
                 }

@@ -117,10 +117,7 @@ public class MarsServiceProxy {
             service = s;
             binding = false;
             Log.i(TAG, "mars service connected, %d waiting tasks", pendingTasks.size());
-            MarsTaskWrapper task;
-            while ((task = pendingTasks.poll()) != null) {
-                send(task);
-            }
+            sendPending();
         }
 
         @Override
@@ -175,12 +172,8 @@ public class MarsServiceProxy {
         if (s == null) {
             pendingTasks.add(task);
             bind();
-            if (service == null) {
-                return;
-            }
-            MarsTaskWrapper queued;
-            while ((queued = pendingTasks.poll()) != null) {
-                send(queued);
+            if (service != null) {
+                sendPending();
             }
             return;
         }
@@ -188,6 +181,13 @@ public class MarsServiceProxy {
             s.send(task, task.getProperties());
         } catch (RemoteException e) {
             e.printStackTrace();
+        }
+    }
+
+    private void sendPending() {
+        MarsTaskWrapper task;
+        while ((task = pendingTasks.poll()) != null) {
+            send(task);
         }
     }
 

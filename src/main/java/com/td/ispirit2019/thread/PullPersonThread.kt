@@ -53,12 +53,10 @@ class PullPersonThread(private val callback: SaveCallback?) {
                         FileUtil.writeFileToSDCard(response.byteStream(), file.absolutePath + "/org.zip")
                         val files = File(file.absolutePath + "/org.zip")
                         ZipFile(files).use { zipFile ->
-                        // Only the first entry of the archive is parsed; any further entries are
-                        // ignored.
-                        val zipEntry = zipFile.entries().nextElement()
-                        zipFile.getInputStream(zipEntry).use { inputStream ->
-                        parse(inputStream)
-                        }
+                            // Only the first entry of the archive is parsed; any further entries
+                            // are ignored.
+                            val zipEntry = zipFile.entries().nextElement()
+                            zipFile.getInputStream(zipEntry).use { parse(it) }
                         }
                     } catch (e: FileNotFoundException) {
                         e.printStackTrace()

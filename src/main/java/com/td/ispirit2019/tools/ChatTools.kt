@@ -87,9 +87,11 @@ object ChatTools {
         val strArray = ubbStr.split("|")
 
         // Names longer than 80 characters are replaced by a fixed placeholder that keeps only the
-        // text from the last dot. The attachment id becomes the folder.
+        // text from the last dot (nothing when there is no dot). The attachment id becomes the
+        // folder.
         if (strArray[1].length > 80) {
-            val re = strArray[1].substring(strArray[1].lastIndexOf(".").let { if (it < 0) strArray[1].length else it }).toString()
+            val dot = strArray[1].lastIndexOf(".")
+            val re = if (dot < 0) "" else strArray[1].substring(dot)
             return FileConstant.attachments + fileName(strArray[0]) + "/[re]replace[@re]." + fileName(re)
         }
         return FileConstant.attachments + fileName(strArray[0]) + "/" + fileName(strArray[1])

@@ -219,7 +219,7 @@ object FileUtil {
     }
 
     /**
-     * Takes ownership of both streams and closes them on success. Any exception gives false.
+     * Takes ownership of both streams and always closes them. Any exception gives false.
      */
     fun copyFile(inputStream: InputStream, fileOutputStream: FileOutputStream): Boolean {
         val buffer = ByteArray(1024)

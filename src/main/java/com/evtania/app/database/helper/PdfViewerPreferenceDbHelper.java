@@ -137,8 +137,8 @@ public class PdfViewerPreferenceDbHelper extends AbstractDbHelper<PdfViewerPrefe
         cv.put("developer_debug_mode", preference.isDeveloperDebugOutput());
         long id = 0;
         // A null or non-positive id means the preference has not been stored yet, so a new row is
-        // inserted and SQLite supplies the key; otherwise that row is overwritten, for example id
-        // 3 updates row 3 and save returns query(3).
+        // inserted and SQLite supplies the key; otherwise that row is overwritten, or inserted
+        // under that id when missing; for example id 3 updates row 3 and save returns query(3).
         if (preference.getId() == null || preference.getId() <= 0) {
             id = db.insert("mosdk_pdf_viewer_preference", null, cv);
         } else {

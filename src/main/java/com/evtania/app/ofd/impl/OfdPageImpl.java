@@ -107,9 +107,8 @@ public class OfdPageImpl implements OfdPage {
     private void processPageLayer(OfdArchive ports, XMLStreamReader2 reader) throws XMLStreamException {
         final int attributeCount = reader.getAttributeCount();
         if (attributeCount > 0) {
-            // The layer ID is read from the ID attribute by name. A Layer
-            // with no attributes gets no layer, and its child objects are skipped by the caller's
-            // loop.
+            // The layer ID is read from the ID attribute by name. A Layer with no attributes gets
+            // no layer, and its child objects are skipped by the caller's loop.
             final int layerId = Integer.parseInt(reader.getAttributeValue(null, "ID").trim());
             PageLayer pageLayer = addEmptyLayer(layerId);
             while (reader.hasNext()) {

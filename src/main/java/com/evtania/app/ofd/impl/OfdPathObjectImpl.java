@@ -300,7 +300,7 @@ public class OfdPathObjectImpl implements OfdPathObject {
     private void iterateAbbreviatedSequence(String[] tokens) {
         AbbreviatedSequence sequence = null;
         for (String token : tokens) {
-            if (isNumber(token)) {
+            if (StringUtils.isDigits(token)) {
                 // Numbers appearing before any operator have no sequence and are discarded.
                 if (sequence != null) {
                     sequence.push(Double.valueOf(token));
@@ -361,23 +361,11 @@ public class OfdPathObjectImpl implements OfdPathObject {
                     }
                 }
             } else {
-                // Any token isNumber rejects is treated as an operator name and
+                // Any token StringUtils.isDigits rejects is treated as an operator name and
                 // resolved with Op.valueOf.
                 sequence = new AbbreviatedSequenceImpl(Op.valueOf(token));
                 addAbbreviatedSequence(sequence);
             }
-        }
-    }
-
-    /**
-     * Returns true when the token parses as a number, including decimal and negative values.
-     */
-    private static boolean isNumber(String token) {
-        try {
-            Double.parseDouble(token);
-            return true;
-        } catch (NumberFormatException e) {
-            return false;
         }
     }
 

@@ -160,8 +160,7 @@ public class OfdDocumentViewerActivity extends UICompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Null if the service never connected or has disconnected; nothing is then
-        // killed.
+        // Null if the service never connected or has disconnected; nothing is then killed.
         int pid = 0;
         if (mOfdConverter != null) {
             try {

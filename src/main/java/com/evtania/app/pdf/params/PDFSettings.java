@@ -1003,10 +1003,10 @@ public class PDFSettings implements Parcelable {
         }
 
         // Copies through the source's getters, so their defaults apply: a null viewMode arrives as
-        // READ and a null pageLayout as MULTI_PAGES. Lists, the map and parcelable objects are
-        // shared by reference, not copied, so later changes on either side show in both. pageFit,
-        // drawQuality, autoFitPageOnSign and trackingUserLocation are not copied and keep this
-        // object's values.
+        // READ and a null pageLayout as MULTI_PAGES. Lists (except trustCertificateEntries), the
+        // map and parcelable objects are shared by reference, not copied, so later changes on
+        // either side show in both. pageFit, drawQuality, autoFitPageOnSign and
+        // trackingUserLocation are not copied and keep this object's values.
         this.readOnly = settings.isReadOnly();
         this.deleteLocalFile = settings.isDeleteLocalFile();
         // isSecureAnnotations first rewrites the source's own flag from its password, so this call

@@ -310,8 +310,8 @@ public class UserKeyStore implements Parcelable, ByteSource {
     public void fromByteArray(byte[] data) {
         ByteArrayInputStream bis = new ByteArrayInputStream(data);
         DataInputStream dis = new DataInputStream(bis);
-        // If reading stops early, the fields read so far keep their new values and the rest keep
-        // their old ones.
+        // If reading stops early, the fields read so far keep their new values, the rest keep
+        // their old ones, and on an IOException valid becomes false.
         try {
             this.certificateFile = toFile(dis.readUTF());
             this.keystoreFile = toFile(dis.readUTF());

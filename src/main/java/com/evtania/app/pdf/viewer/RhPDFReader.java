@@ -468,9 +468,9 @@ public class RhPDFReader extends FrameLayout implements
         }
 
         // Posted to the main thread, where the page view reads the same data. Both branches clear
-        // the stamp map first. When count is below 1 the map stays empty and the viewer properties
-        // are left as they were. Otherwise the stamps come from the local database, not from
-        // count, and count only decides whether it is read.
+        // the stamp map first. When count is below 1 or there is no page view, the map stays empty
+        // and the viewer properties are left as they were. Otherwise the stamps come from the local
+        // database, not from count, and count only decides whether it is read.
         @Override
         public void onV8StampItemRetrieved(int count) throws RemoteException {
             postOnUIThread(() -> {
@@ -3049,6 +3049,14 @@ public class RhPDFReader extends FrameLayout implements
             setModified(signedFilePath);
             uploadFileToRemoteServer(mCurrentFilePath);
             toast(mActivity.getString(R.string.mosdk_sign_complete));
+            File src = new File(signedFilePath);
+            // An in-memory document has no previous file; its bytes are replaced and it reloads.
+            if (originFile == null) {
+                PDFInMemoryBytesHolder.free();
+                PDFInMemoryBytesHolder.putContentBytes(IOUtils.readFully(src));
+                reloadDocument(ReloadType.SIGN);
+                return;
+            }
             // If the original file is updated, the document reloads as SIGN. If the update fails,
             // a FORCE reload is used instead.
             RhPdfDocumentReplaceTask task = new RhPdfDocumentReplaceTask(new RhPdfDocumentReplaceTask.DocumentFileUpdateCallback() {
@@ -3063,14 +3071,6 @@ public class RhPDFReader extends FrameLayout implements
                 }
 
             });
-            File src = new File(signedFilePath);
-            // An in-memory document has no previous file; its bytes are replaced and it reloads.
-            if (originFile == null) {
-                PDFInMemoryBytesHolder.free();
-                PDFInMemoryBytesHolder.putContentBytes(IOUtils.readFully(src));
-                reloadDocument(ReloadType.SIGN);
-                return;
-            }
             // The signed file is passed as the source and the previous document file as the
             // target.
             task.execute(src, originFile);
@@ -3600,18 +3600,16 @@ public class RhPDFReader extends FrameLayout implements
                 // without waiting for the rest. Each later page passes the same test, so hide and
                 // show are posted again for every one of them.
                 if (textPage.getPage() > 3) {
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            hideContentProgressView();
-                            searchView.show();
-                        }
-                    });
+                    showSearchViewOnUiThread();
                 }
             }
 
             @Override
             public void onTextPagesLoaded() {
+                showSearchViewOnUiThread();
+            }
+
+            private void showSearchViewOnUiThread() {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

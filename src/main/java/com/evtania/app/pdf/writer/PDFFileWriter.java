@@ -201,9 +201,9 @@ public class PDFFileWriter extends Service {
         }
 
         /**
-         * Always creates a new DocsignAndroidApi. The open result is reported before any loading
-         * starts. Stamps and signatures are loaded only when the open succeeded and loadAllData is
-         * set.
+         * Closes any open document, then always creates a new DocsignAndroidApi. The open result
+         * is reported before any loading starts. Stamps and signatures are loaded only when the
+         * open succeeded and loadAllData is set.
          */
         void openDocumentInternal(String pdfFilePath, String pdfFilePassword, boolean loadAllData) {
             closeDocumentInternal();

@@ -103,7 +103,6 @@ public class OfficeEventListenerImpl extends OfficeEventListener.Stub {
         final String sc = "scf@";
         String fileName = file.getName();
         if (fileName.startsWith(sc)) {
-
             final String fileIdWithExt = fileName.substring(sc.length());
             final int lastDotPos = fileIdWithExt.lastIndexOf(".");
             final String fileId = fileIdWithExt.substring(0, lastDotPos);

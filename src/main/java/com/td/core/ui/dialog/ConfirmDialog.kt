@@ -74,7 +74,9 @@ class ConfirmDialog : DialogFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        if (activity?.isChangingConfigurations != true && myDialogOnclick === ownListener) myDialogOnclick = null
+        if (activity?.isChangingConfigurations != true && myDialogOnclick === ownListener) {
+            myDialogOnclick = null
+        }
     }
 
     override fun onCreateView(

@@ -525,9 +525,9 @@ class EmotionKeyboard private constructor() : View.OnClickListener, AudioButton.
         if (endTime != 0L) {
             //设置禁言状态、倒计时结束恢复状态
             thread {
-                // A worker thread sleeps until endTime, then posts usable() to the UI thread. For
-                // example, an end 90 s ahead sleeps about 90000 ms. A time already past restores
-                // at once.
+                // A worker thread sleeps until endTime, then posts usable() to the UI thread unless
+                // a later disable() set another end time. For example, an end 90 s ahead sleeps
+                // about 90000 ms. A time already past restores at once.
                 if (endTime * 1000 > System.currentTimeMillis()) {
                     Thread.sleep(endTime * 1000 - System.currentTimeMillis())
                 }

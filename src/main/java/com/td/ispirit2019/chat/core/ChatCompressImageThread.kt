@@ -17,7 +17,6 @@ class ChatCompressImageThread constructor(imgPath : String) : Thread() , OnCompr
 
         val file = File(imgPath)
             val dir = FileConstant.image
-            val destFile = dir + "/" + file.name
             if(file.exists()) {
                 Luban.with(BaseApplication.context).load(file)
                     .setCompressListener(this@ChatCompressImageThread).setTargetDir(dir).launch()

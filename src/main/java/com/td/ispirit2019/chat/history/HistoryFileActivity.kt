@@ -223,9 +223,9 @@ class HistoryFileActivity : ComponentActivity() {
                             else -> textColor333
                         },
                         modifier = Modifier.align(Alignment.CenterVertically).weight(1f).clickable(enabled = monthList.size != 0) {
-                            // Chosen messages are removed from the displayed map and from fileResult, and a month
-                            // emptied this way keeps its header. Each key also leaves monthList,
-                            // so afterwards both actions are disabled.
+                            // Chosen messages are removed from the displayed map and from
+                            // fileResult, and a month emptied this way keeps its header. Each key
+                            // also leaves monthList, so afterwards both actions are disabled.
                             fileResult = fileResult.filter { m -> !m.isChoice }
                             rememberData.forEach {
                                 val list = it.value.toMutableList().apply {
@@ -344,7 +344,7 @@ class HistoryFileActivity : ComponentActivity() {
         super.onResume()
 
         // Both collections are emptied and refilled from fileResult on every resume. fileResult
-        // itself is loaded only once, in onCreate.
+        // is loaded once, in onCreate, and delete drops the chosen messages from it.
         rememberData.clear()
         monthList.clear()
 

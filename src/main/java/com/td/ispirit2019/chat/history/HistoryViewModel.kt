@@ -83,8 +83,9 @@ class HistoryViewModel : ViewModel() {
             monthData.calendarData.reverse()
             monthList.add(monthData)
             calendar.add(Calendar.MONTH, 1)
-            // Reset to day 1 after add, so a month ending on the 31st still starts the next month
-            // at its first day.
+            // Reset to midnight of day 1 after add, so a month ending on the 31st still starts the
+            // next month at its first day, and the first message's time of day cannot skip the
+            // current month.
             calendar.set(Calendar.DAY_OF_MONTH, 1)
             calendar.set(Calendar.HOUR_OF_DAY, 0)
             calendar.set(Calendar.MINUTE, 0)

@@ -46,11 +46,12 @@ class DownloadResponse(val responseBody: ResponseBody,
                 // 读到末尾时返回 -1，不计入已读字节
                 totalRead += if (read == -1L) 0L else read
                 // Progress is a percentage of the declared length, reported on every read
-                // including the final one: 512 of 2048 bytes gives 25.0.
+                // including the final one: 512 of 2048 bytes gives 25.0. Without a declared
+                // length it is 0 until the end, then 100.
                 val length = responseBody.contentLength()
                 downloadListener?.onProgress(
                         if (length > 0) totalRead * 100f / length else if (read == -1L) 100f else 0f,
-                        contentLength())
+                        length)
                 return read
             }
         }

@@ -35,7 +35,15 @@ class CropImageActivity : BaseWaterMarkActivity() {
             return
         }
         lifecycleScope.launch {
-            val bitmap = withContext(Dispatchers.IO) { try { decode(source) } catch (e: IOException) { null } catch (e: SecurityException) { null } }
+            val bitmap = withContext(Dispatchers.IO) {
+                try {
+                    decode(source)
+                } catch (e: IOException) {
+                    null
+                } catch (e: SecurityException) {
+                    null
+                }
+            }
             if (bitmap == null) {
                 finishWith(null, "cannot decode image")
             } else {

@@ -76,7 +76,7 @@ class AddressChangeDialog(
                     val checkView = listView.getChildAt(i).findViewById<ImageView>(R.id.iv_selected)
                     checkView.visibility = if (i == index) ViewGroup.VISIBLE else ViewGroup.GONE
                 }
-                // 触发回调
+                // 触发回调并关闭对话框
                 onItemClickListener(item, index)
                 dismiss()
             }

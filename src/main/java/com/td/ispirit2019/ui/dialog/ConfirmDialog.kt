@@ -18,7 +18,7 @@ import com.td.ispirit_hw.R
 
 /**
  * Texts come from the argument keys in the companion. The listener is passed to create and kept
- * by that instance; the static field holds it only until the dialog is destroyed.
+ * by that instance.
  */
 class ConfirmDialog() : DialogFragment() {
 
@@ -77,9 +77,6 @@ class ConfirmDialog() : DialogFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        if (myDialogOnclick === listener) {
-            myDialogOnclick = null
-        }
         listener = null
     }
 
@@ -117,10 +114,7 @@ class ConfirmDialog() : DialogFragment() {
         const val DIALOG_EDIT_HINT = "dialog_edit_hint_text"
 
 
-        var myDialogOnclick: ConfirmResult? = null
         fun create(myDialogOnclick: ConfirmResult): ConfirmDialog {
-            // Kept by the new instance; the companion copy is cleared when that dialog is destroyed.
-            this.myDialogOnclick = myDialogOnclick
             return ConfirmDialog().also { it.listener = myDialogOnclick }
         }
     }

@@ -200,7 +200,7 @@ public class FaceChooseDialog extends DialogFragment {
                             0, 1, 0,
                             0, 0, 1
                     });
-                    matrix.preRotate(rotation, 0, 0);
+                    matrix.preRotate(rotation);
 
                     faceBitmap = Bitmap.createBitmap(bitmap, 0, 0,
                             bitmap.getWidth(),

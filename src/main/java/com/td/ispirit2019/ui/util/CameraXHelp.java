@@ -61,7 +61,8 @@ public class CameraXHelp {
 
         imageAnalysis.setAnalyzer(cameraExecutor, imageProxy -> new FaceDetectTask(imageProxy, listener).execute());
 
-        // The analyzer thread lives as long as the lifecycle owner and is released when it is destroyed.
+        // The analyzer thread lives as long as the lifecycle owner and is released when it is
+        // destroyed.
         ImageAnalysis analysis = imageAnalysis;
         lifecycleOwner.getLifecycle().addObserver((LifecycleEventObserver) (source, event) -> {
             if (event == Lifecycle.Event.ON_DESTROY) {

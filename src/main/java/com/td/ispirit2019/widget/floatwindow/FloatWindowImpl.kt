@@ -267,8 +267,8 @@ class FloatWindowImpl internal constructor(private val builder: FloatBuilder) : 
         // becomes 880 and x = -5 becomes 0.
         when {
             builder.absoluteXY.first < 0 -> absoluteX = 0
-            // activity!! needs show(activity) to have run; otherwise it throws, and the callers
-            // catch it.
+            // activity!! needs show(activity) to have run and no hide() since; otherwise it throws,
+            // and the callers catch it.
             builder.absoluteXY.first > getScreenWidth(activity!!) - (builder.contentView?.measuredWidth ?: 0) ->
                 absoluteX = getScreenWidth(activity!!) - (builder.contentView?.measuredWidth ?: 0)
         }

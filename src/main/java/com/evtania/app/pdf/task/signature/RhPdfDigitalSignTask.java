@@ -172,7 +172,7 @@ public class RhPdfDigitalSignTask extends AsyncTask<RhPdfTaskParameters.SignDocu
         }
 
         // Status 1 is success for signing. On success mFilePath moves to the new output, so the
-        // next argument or a retry signs on top of it.
+        // next argument signs on top of it; a retry after failed verification restores it first.
         if (status == 1 && mResult.getResultFile() != null && mResult.getResultFile().isFile()) {
             final String sourceFilePath = mFilePath;
             mFilePath = mResult.getResultFile().getAbsolutePath();
@@ -210,9 +210,9 @@ public class RhPdfDigitalSignTask extends AsyncTask<RhPdfTaskParameters.SignDocu
                         // 触发 onValidateFailedAfterDocumentSigned 再执行本次签名
                         boolean authAndIntegrity = pkcs7.verifySignatureIntegrityAndAuthenticity();
                         // The retry reopens the file that was signed before this attempt.
-                        // retryCount is never reset, so all arguments of one
-                        // execution share the five retries. Once the limit is passed, a failed
-                        // signature is dropped without another attempt.
+                        // retryCount is never reset, so all arguments of one execution share the
+                        // five retries. Once the limit is passed, a failed signature is dropped
+                        // without another attempt.
                         if (!authAndIntegrity) {
                             mFilePath = sourceFilePath;
                             retryCount++;

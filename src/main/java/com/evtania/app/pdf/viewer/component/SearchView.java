@@ -221,12 +221,11 @@ public class SearchView extends SubView {
                                     if (startIndex >= 0) {
                                         int endIndex = startIndex + queryCharsCount;
                                         nextStartIndex = endIndex;
-                                        int calculatedEndIndex = Math.min(endIndex, charactersCount);
                                         // An occurrence whose end runs past the character list
                                         // stops the scan for this word. subList is therefore never
                                         // given an end beyond the list.
                                         if (endIndex <= charactersCount) {
-                                            RectF highlightBounds = RectHelper.joinBounds(characters.subList(startIndex, calculatedEndIndex));
+                                            RectF highlightBounds = RectHelper.joinBounds(characters.subList(startIndex, endIndex));
                                             matchBounds.add(highlightBounds);
                                             continue;
                                         }

@@ -309,9 +309,9 @@ class AIActivity : BaseWaterMarkActivity() {
     }
 
     override fun onDestroy() {
+        aiDisposables.clear()
         // The recognizer is stopped before it is released. Any exception is caught, so
         // super.onDestroy always runs.
-        aiDisposables.clear()
         try {
             myRecognizer?.stop()
             myRecognizer?.release()
@@ -324,9 +324,7 @@ class AIActivity : BaseWaterMarkActivity() {
 
     private fun gotoIndetify(msg: String) {
         try {
-            val compositeDisposable = CompositeDisposable()
-            aiDisposables.add(compositeDisposable)
-            compositeDisposable.add(
+            aiDisposables.add(
                 ApiRetrofit.getInstance().userRequest?.aiChat(msg, sessionId)
                     ?.subscribeOn(Schedulers.io())
                     ?.observeOn(AndroidSchedulers.mainThread())?.subscribe(

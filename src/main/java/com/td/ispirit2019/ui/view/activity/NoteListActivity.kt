@@ -49,11 +49,6 @@ class NoteListActivity : BaseWaterMarkActivity() {
 
     private val compositeDisposable = CompositeDisposable()
 
-    override fun onDestroy() {
-        compositeDisposable.dispose()
-        super.onDestroy()
-    }
-
     /**
      * Holds note ids, not positions. The contains check keeps ids unique.
      */
@@ -101,7 +96,7 @@ class NoteListActivity : BaseWaterMarkActivity() {
                 .subscribe(
                         {
                             // After a successful delete, the selection is cleared and the list
-                            // reloaded. A non-empty reload also leaves delete mode.
+                            // reloaded. The reload also leaves delete mode.
                             deletePositions.clear()
                             getAllNote()
                         }
@@ -140,16 +135,14 @@ class NoteListActivity : BaseWaterMarkActivity() {
     private fun setData(noteList: List<Note>?) {
         // Every reload leaves delete mode, so the selection made in it is dropped too.
         deletePositions.clear()
-        // An empty list shows the empty view, clears the adapter data and leaves delete mode.
+        mNoteAdapter.isDeleteModel = false
+        findViewById<RelativeLayout>(R.id.note_list_delete).visibility = View.GONE
+        // An empty list shows the empty view and clears the adapter data.
         if (noteList == null || noteList.isEmpty()) {
             findViewById<LinearLayout>(R.id.empty_note).visibility = View.VISIBLE
-            mNoteAdapter.isDeleteModel = false
-            findViewById<RelativeLayout>(R.id.note_list_delete).visibility = View.GONE
             mNoteAdapter.setNewData(ArrayList<Note>())
         } else {
             findViewById<LinearLayout>(R.id.empty_note).visibility = View.GONE
-            mNoteAdapter.isDeleteModel = false
-            findViewById<RelativeLayout>(R.id.note_list_delete).visibility = View.GONE
             mNoteAdapter.setNewData(noteList)
         }
         findViewById<SwipeRefreshLayout>(R.id.refreshlayout).isRefreshing = false
@@ -171,6 +164,11 @@ class NoteListActivity : BaseWaterMarkActivity() {
         super.onResume()
         // Reloads on every resume so notes changed in the editor appear.
         getAllNote()
+    }
+
+    override fun onDestroy() {
+        compositeDisposable.dispose()
+        super.onDestroy()
     }
 
 }

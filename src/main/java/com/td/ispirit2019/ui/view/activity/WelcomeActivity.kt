@@ -33,7 +33,6 @@ import com.td.ispirit_hw.viewmodels.LoginViewModel
 import com.td.push.RegisterPush
 import com.tencent.bugly.crashreport.CrashReport
 import java.io.File
-
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.launch
 

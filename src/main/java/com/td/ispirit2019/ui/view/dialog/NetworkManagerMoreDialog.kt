@@ -64,8 +64,8 @@ class NetworkManagerMoreDialog : DialogFragment() {
             setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             decorView.setPadding(0, 0, 0, 0)
             val attributes = attributes
-            // Width is 200 times the screen density, truncated to whole pixels, e.g. 600 px at density 3, and
-            // the height follows the content.
+            // Width is 200 times the screen density, truncated to whole pixels, e.g. 600 px at
+            // density 3, and the height follows the content.
             attributes.width = (200 * ScreenUtil.getScreenDensity(this@NetworkManagerMoreDialog.context)).toInt()
             attributes.height = ViewGroup.LayoutParams.WRAP_CONTENT
             //设置弹出框的位置

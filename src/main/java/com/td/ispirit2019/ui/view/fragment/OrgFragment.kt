@@ -198,7 +198,7 @@ class OrgFragment : BaseFragment(), FingerLoginDialog.FingerLoginResult {
         val dialog = AddressChangeDialog(addresses) { selectedAddress, index ->
             requireView().findViewById<ConstraintLayout>(R.id.loading_view).visibility = View.VISIBLE
             // Snapshot the current address settings before they are overwritten, so that
-            // cancelling the code dialog or a LoginError can write them back.
+            // cancelling a login dialog, an unknown loginType or a LoginError can write them back.
             oldUrl  = AppUtil.getLoginIp()
             oldIndex  = getMMKVInt("address_index")
             oldImUrl  = getMMKVString("imUrl")
@@ -265,15 +265,9 @@ class OrgFragment : BaseFragment(), FingerLoginDialog.FingerLoginResult {
                             )
                         }
                     }.setNegativeButton("取消") { _, _ ->
-                        requireView().findViewById<ConstraintLayout>(R.id.loading_view).visibility = View.GONE
                         // Cancel restores every address key written above and rebuilds Retrofit
                         // for them.
-                        putMMKVString("baseurl", oldUrl)
-                        putMMKVString("imUrl", oldImUrl)
-                        putMMKVString("imPortLocal", oldImPort)
-                        putMMKVInt("address_index", oldIndex)
-                        putMMKVString("address_name", oldShowName)
-                        ApiRetrofit.instance.initRetrofit()
+                        restoreOldAddress()
                     }.show()
                 } else {
                     // A null loginType, or a value matching none of the branches, restores the
@@ -383,15 +377,9 @@ class OrgFragment : BaseFragment(), FingerLoginDialog.FingerLoginResult {
             }
 
             is LoginStatus.LoginError -> {
-                requireView().findViewById<ConstraintLayout>(R.id.loading_view).visibility = View.GONE
                 // Restores the address snapshot taken when the address was selected, so a failed
                 // login keeps the previous server.
-                putMMKVString("baseurl", oldUrl)
-                putMMKVString("imUrl", oldImUrl)
-                putMMKVString("imPortLocal", oldImPort)
-                putMMKVInt("address_index", oldIndex)
-                putMMKVString("address_name", oldShowName)
-                ApiRetrofit.instance.initRetrofit()
+                restoreOldAddress()
                 // 登录失败提示
                 showLoginError(loginStatus.msg)
             }
@@ -644,7 +632,7 @@ class OrgFragment : BaseFragment(), FingerLoginDialog.FingerLoginResult {
         requestMap["PHONE_MODEL"] = Build.MODEL
         ApiRetrofit.instance.loginRequest?.bindUser(requestMap)
             ?.compose(SchedulerProvider.getInstance().applySchedulers())
-            ?.subscribe({ o ->
+            ?.subscribe { o ->
                 val msg = if ("error" == JSON.parseObject(o as String)
                         .getString("status")
                 ) {
@@ -663,9 +651,7 @@ class OrgFragment : BaseFragment(), FingerLoginDialog.FingerLoginResult {
                     }
                 }
                 ToastUtil.showShort(msg)
-            }, { e ->
-                e.printStackTrace()
-            })
+            }
     }
 
     fun bindError(errorMessage: String) {

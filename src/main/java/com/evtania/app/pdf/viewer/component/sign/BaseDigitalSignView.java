@@ -237,7 +237,8 @@ abstract class BaseDigitalSignView extends SubView implements SignServerDialogAp
     /**
      * A loaded list opens the selection dialog on the UI thread. This view is its Handler, so the
      * choice arrives in handleMessage. With no list, the user logs in again under the stored user
-     * name with a null password, which needs mSignServerCredentials set.
+     * name with a null password; without stored credentials, null is passed and the login fails
+     * at once.
      */
     @Override
     public void onStampListRequest() {

@@ -245,8 +245,7 @@ public class DigitalSignDialogView extends BaseDigitalSignView
                 return;
             }
         }
-        // Reached when the file is missing or decode returns null. The view type is reset
-        // here.
+        // Reached when the file is missing or decode returns null. The view type is reset here.
         reader.toast(R.string.mosdk_sign_server_decode_stamps_failed);
         resetViewType();
     }

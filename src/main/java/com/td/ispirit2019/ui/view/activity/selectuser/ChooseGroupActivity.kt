@@ -16,7 +16,6 @@ import com.td.ispirit_hw.R
 
 class ChooseGroupActivity : TDBaseActivity() {
     var forAdater: ForWordingSelectGroupAdapter? = null
-    var chooseRecentSize = 0
     private val chooseRecentSet: MutableSet<String> =
         LinkedHashSet()
 
@@ -28,7 +27,6 @@ class ChooseGroupActivity : TDBaseActivity() {
         val group_list = DaoManager.getInstance().group
         val disc_list = DaoManager.getInstance().disc
 
-        chooseRecentSize = intent.getIntExtra("selectRecentSize", 0)
         val selectRecentSessionIds = intent.getStringExtra("selectRecentSessionIds")
 
         // The caller sends ids with a trailing comma, so "a,b," splits into "a", "b" and "", and

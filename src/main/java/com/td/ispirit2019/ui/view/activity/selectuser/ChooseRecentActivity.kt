@@ -73,9 +73,7 @@ class ChooseRecentActivity : TDBaseActivity() {
         }
         findViewById<AppCompatTextView>(R.id.forwording_select_group).setOnClickListener {
             val intent = Intent(this, ChooseGroupActivity::class.java)
-            // The group screen gets both the count and the ids, and it returns them again with its
-            // own picks.
-            intent.putExtra("selectRecentSize", chooseRecentSet.size)
+            // The group screen gets the ids, and it returns them again with its own picks.
             var selectRecentSessionIds = ""
             for (sessionId in chooseRecentSet) {
                 selectRecentSessionIds += sessionId + ","
@@ -114,7 +112,8 @@ class ChooseRecentActivity : TDBaseActivity() {
         if (resultCode == Activity.RESULT_OK) {
             when (requestCode) {
                 1 -> {
-                    // A confirmed group pick ends this screen right away with the merged ids.
+                    // A confirmed group pick ends this screen right away with the ids that the group
+                    // screen returns, which already hold the earlier picks.
                     val groupIds = data?.getStringExtra("selectedGroupIds")
                     if (groupIds != null) chooseRecentSet.clear()
                     setChooseUserResult(groupIds)
