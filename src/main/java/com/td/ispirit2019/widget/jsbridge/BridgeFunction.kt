@@ -559,7 +559,7 @@ class BridgeFunction(val context: Context, val callback: WebViewCallBack) {
     }
 
     private val oaToPhone = BridgeHandler { data, function ->
-        runBlocking {
+        CoroutineScope(Dispatchers.IO).launch {
             syncOaToPhone(data, function)
         }
     }
@@ -605,6 +605,7 @@ class BridgeFunction(val context: Context, val callback: WebViewCallBack) {
 
             if (EasyPermissions.hasPermissions(context, ACCESS_FINE_LOCATION) && EasyPermissions.hasPermissions(context, ACCESS_COARSE_LOCATION)) {
                 try {
+                    mLocationClient?.onDestroy()
                     mLocationClient = AMapLocationClient(BaseApplication.context)
                 } catch (e: Exception) {
                     try {
@@ -653,7 +654,11 @@ class BridgeFunction(val context: Context, val callback: WebViewCallBack) {
                 (context as WebViewActivity).requestPermissions(perms, 2)
                 return
             }
-        } catch (e: Exception) {}
+        } catch (e: Exception) {
+            val result = JSONObject()
+            result.put("status", "0")
+            myInterface.getCallBack("location")?.onCallBack(result.toString())
+        }
 
     }
 
