@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowWebView;
  * address is fetched with the WebView's cookies, its title handed to the chrome client and its load finished
  * through the WebViewClient; the page calls the app's bridge handlers as the asset WebViewJavascriptBridge.js
  * does (its queue, the yy:// pings and _fetchQueue answer through the WebViewClient), and what the app sends to
- * the page (_handleMessageFromNative) is logged by handler name.
+ * the page (_handleMessageFromNative), percent-decoded as a WebView runs a javascript: address, is logged by handler name.
  */
 @Implements(WebView.class)
 public class PageWebView extends ShadowWebView {
@@ -57,7 +57,8 @@ public class PageWebView extends ShadowWebView {
                 navigate("yy://return/_fetchQueue/" + URLEncoder.encode(json, StandardCharsets.UTF_8).replace("+", "%20"));
             });
         } else if (url.startsWith("javascript:WebViewJavascriptBridge._handleMessageFromNative('")) {
-            fromApp(unquote(url.substring(url.indexOf('\'') + 1, url.lastIndexOf('\''))));
+            String script = Uri.decode(url);
+            fromApp(unquote(script.substring(script.indexOf('\'') + 1, script.lastIndexOf('\''))));
         } else if (!url.startsWith("javascript:")) {
             super.loadUrl(url, headers);
             main.post(() -> load(url));

@@ -137,9 +137,10 @@ public class BridgeWebView extends WebView {
         }
     }
 
-    // 消息放在 JS 单引号字符串里：转义反斜杠、引号和换行
+    // 消息放在 JS 单引号字符串里：转义反斜杠、引号和换行；百分号编码为 %25，loadUrl 解码后还原
     private static String escape(String json) {
-        return json.replace("\\", "\\\\")
+        return json.replace("%", "%25")
+                .replace("\\", "\\\\")
                 .replace("'", "\\'")
                 .replace("\"", "\\\"")
                 .replace("\n", "\\n")
