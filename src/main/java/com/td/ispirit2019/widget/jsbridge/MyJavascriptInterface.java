@@ -2,6 +2,7 @@ package com.td.ispirit2019.widget.jsbridge;
 
 import android.webkit.JavascriptInterface;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -9,7 +10,7 @@ import java.util.Map;
  * Maps callback ids to callbacks; adding an existing id replaces its callback.
  */
 public class MyJavascriptInterface {
-    final Map<String, CallBackFunction> map = new HashMap<>();
+    final Map<String, CallBackFunction> map = Collections.synchronizedMap(new HashMap<String, CallBackFunction>());
     public void addCallback(String id,CallBackFunction callBackFunction){
         map.put(id,callBackFunction);
     }
