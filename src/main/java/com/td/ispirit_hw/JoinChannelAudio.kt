@@ -180,17 +180,18 @@ class JoinChannelAudio : Service() {
             isVoice = event.valisMuted
             if (isVoice) {
                 val audioScenario = Constants.AudioScenario.getValue(Constants.AudioScenario.GAME_STREAMING) // 关键配置
-                // This needs a live engine. Once releaseAgoraResources has nulled it, !! throws
-                // here.
-                val audioScenarioRet = engine!!.setAudioScenario(audioScenario)
+                // This needs a live engine. Once releaseAgoraResources has nulled it, the call is
+                // skipped.
+                val audioScenarioRet = engine?.setAudioScenario(audioScenario)
                 Log.d(TAG,"已切换到扬声器 切换状态:${audioScenarioRet}")
             }else {
                 val audioScenario = Constants.AudioScenario.getValue(Constants.AudioScenario.CHATROOM) // 关键配置
-                val audioScenarioRet = engine!!.setAudioScenario(audioScenario)
+                val audioScenarioRet = engine?.setAudioScenario(audioScenario)
                 Log.d(TAG,"扬声器状态变更：默认 切换状态:${audioScenarioRet}")
             }
         } else if (event.type == "level") {
             // 离开频道
+            joined = false
             engine?.leaveChannel()
         }
 
