@@ -89,6 +89,7 @@ internal fun UserInfoScreen.UserInfoContent(
                     // posted event stay in agreement.
                     chatViewModel.addBlackList(userId, !disable)
                     eventBus.post(UserDisableEvent(userId, !disable))
+                    disable = !disable
                 }
                 // The menu closes after any choice. When removal is chosen, the confirm dialog is
                 // what remains on screen.
