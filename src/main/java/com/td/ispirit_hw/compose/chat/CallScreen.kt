@@ -1,6 +1,8 @@
 package com.td.ispirit_hw.compose.chat
 
-import androidx.compose.animation.core.animateIntAsState
+import androidx.compose.animation.core.animateValue
+import androidx.compose.animation.core.rememberInfiniteTransition
+import androidx.compose.animation.core.VectorConverter
 import androidx.compose.animation.core.infiniteRepeatable
 import androidx.compose.animation.core.keyframes
 import androidx.compose.animation.core.RepeatMode
@@ -52,9 +54,11 @@ import kotlinx.coroutines.delay
 @Composable
 private fun rememberDotsAnimation(state: CallState): Int {
     // Keyframes step the count 0→1→2→3 every 450 ms and then restart, so 600 ms into a cycle shows
-    // one dot. The target is 3 only while waiting for acceptance; any other state targets 0.
-    return animateIntAsState(
-        targetValue = if (state == CallState.WAITING_FOR_ACCEPTANCE) 3 else 0,
+    // one dot. The count is used only while waiting for acceptance; any other state gives 0.
+    val dots by rememberInfiniteTransition().animateValue(
+        initialValue = 0,
+        targetValue = 3,
+        typeConverter = Int.VectorConverter,
         animationSpec = infiniteRepeatable(
             animation = keyframes {
                 durationMillis = 1350
@@ -65,7 +69,8 @@ private fun rememberDotsAnimation(state: CallState): Int {
             },
             repeatMode = RepeatMode.Restart
         )
-    ).value
+    )
+    return if (state == CallState.WAITING_FOR_ACCEPTANCE) dots else 0
 }
 
 @Composable
