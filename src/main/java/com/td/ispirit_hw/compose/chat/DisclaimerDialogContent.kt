@@ -57,9 +57,9 @@ internal fun DisclaimerDialogContent(
         Text(
             text = content,
             modifier = Modifier
+                .heightIn(max = 400.dp)
                 .verticalScroll(rememberScrollState())
-                .padding(horizontal = 4.dp)
-                .heightIn(max = 400.dp),
+                .padding(horizontal = 4.dp),
             color = Color(0xFF333333),
             fontSize = 16.sp
         )
