@@ -138,19 +138,19 @@ class GroupManagerScreen : ComponentActivity() {
     @Composable
     fun BottomMenu(groupInfo: GroupInfoState, exitClick: () -> Unit, deleteGroup: () -> Unit) {
         val context = LocalContext.current
-        // remember has no key, so these toggles keep their first-composition values even when
-        // groupInfo changes later. The toggle functions receive the state holders and must update
+        // remember is keyed on the matching groupInfo value, so these toggles follow groupInfo when
+        // it changes later. The toggle functions receive the state holders and must update
         // them themselves.
-        val banStatus = remember {
+        val banStatus = remember(groupInfo.banAll) {
             mutableStateOf(groupInfo.banAll)
         }
 
-        val isNotDisturb = remember {
+        val isNotDisturb = remember(groupInfo.isNotDisturb) {
             // The do-not-disturb flag arrives as a string, and only "1" counts as on.
             mutableStateOf(groupInfo.isNotDisturb == "1")
         }
 
-        val banPrivateMsg = remember {
+        val banPrivateMsg = remember(groupInfo.disablePrivateMessaging) {
             mutableStateOf(groupInfo.disablePrivateMessaging == 1)
         }
 
