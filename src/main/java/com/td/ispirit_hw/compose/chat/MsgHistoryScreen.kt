@@ -173,7 +173,7 @@ fun getVoiceResIntByRemainder(remainder: Int): Int {
 @Composable
 fun ChatVoice(imgText: String) {
     val context = LocalContext.current
-    val player = ChatVoicePlayer(context)
+    val player = remember { ChatVoicePlayer(context) }
     val ubbStrList = ChatUtil.ubbTextToArray(ubbText = imgText)
     // Number of 300 ms icon frames, not seconds: a duration field of "4500" gives 15 frames, the
     // same as the animation delay below. toFloat() first lets decimal strings parse.
@@ -211,6 +211,8 @@ fun ChatVoice(imgText: String) {
                 isPlay.value = !isPlay.value
                 if (isPlay.value) {
                     player.start(ubbText = imgText)
+                } else {
+                    player.stopPlay()
                 }
             },
         verticalAlignment = Alignment.Top, horizontalArrangement = Arrangement.Start
