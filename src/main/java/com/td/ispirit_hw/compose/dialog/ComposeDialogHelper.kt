@@ -3,6 +3,8 @@ package com.td.ispirit_hw.compose.dialog
 import android.app.Dialog
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
+import androidx.lifecycle.setViewTreeLifecycleOwner
+import androidx.savedstate.setViewTreeSavedStateRegistryOwner
 import com.td.ispirit2019.ui.view.activity.LoginActivity
 import com.td.ispirit_hw.R
 import com.td.ispirit_hw.ui.networksetting.model.NetworkAddressItem
@@ -26,6 +28,10 @@ object ComposeDialogHelper {
     ) {
         val dialog = Dialog(activity)
         dialog.setContentView(R.layout.compose_dialog_container)
+        dialog.window?.decorView?.let { decorView ->
+            decorView.setViewTreeLifecycleOwner(activity)
+            decorView.setViewTreeSavedStateRegistryOwner(activity)
+        }
 
         // Works only after setContentView has inflated the layout.
         val composeView = dialog.findViewById<ComposeView>(R.id.compose_view)
