@@ -112,6 +112,7 @@ fun ChatAvatar(
 @Composable
 fun TextChatSearchResult(content: String, msgType: Int, modifier: Modifier = Modifier) {
     Row(
+        modifier = modifier,
         horizontalArrangement = Arrangement.Start,
         verticalAlignment = Alignment.CenterVertically
     ) {
