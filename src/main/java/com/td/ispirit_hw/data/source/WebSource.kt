@@ -31,13 +31,14 @@ class WebSource {
     }
 
     /**
-     * Failures are printed, not rethrown, so callers cannot tell success from failure.
+     * Failures are printed and rethrown, so callers can tell success from failure.
      */
     suspend fun upload(url : String, body : RequestBody) {
         try {
             userReuest.uploadAip(url, body)
         } catch (e : Exception) {
             e.printStackTrace()
+            throw e
         }
     }
 }

@@ -212,8 +212,13 @@ class HandWriteActivity : TDBaseActivity() {
                 }
                 // The document is written to filePath first, then that file is uploaded.
                 contentView?.saveFileEx(filePath, 0)
-                ViewModelProvider(this@HandWriteActivity).get(WebViewModel::class.java)
-                    .uploadAip(uploadUrl,filePath, "",organFileName)
+                try {
+                    ViewModelProvider(this@HandWriteActivity).get(WebViewModel::class.java)
+                        .uploadAip(uploadUrl,filePath, "",organFileName)
+                } catch (e: Exception) {
+                    ToastUtil.show(getString(R.string.upload_file_error), 1000)
+                    return@launch
+                }
                 ToastUtil.show(getString(R.string.save_success), 1000)
                 // RESULT_OK is set only when the document came from inline Base64 content.
                 if (closeFlushWebview){
