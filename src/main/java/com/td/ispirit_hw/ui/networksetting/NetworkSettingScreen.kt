@@ -106,6 +106,7 @@ class NetworkSettingScreen : FragmentActivity(), EasyPermissions.PermissionCallb
                             onAddClick = { viewModel.onEvent(NetworkUiEvent.AddNewAddress) },
                             onSubmitClick = {
                                 viewModel.onEvent(NetworkUiEvent.Submit)
+                                viewModel.isSubmitSuccess.removeObservers(this@NetworkSettingScreen)
                                 viewModel.isSubmitSuccess.observe(this@NetworkSettingScreen) { success ->
                                     if (success) {
                                         setResult(RESULT_OK)
@@ -190,6 +191,7 @@ class NetworkSettingScreen : FragmentActivity(), EasyPermissions.PermissionCallb
         // the list unchanged.
         if (requestCode == SCAN_REQUEST_CODE) {
             if (resultCode == RESULT_OK) {
+                try {
                 // If data is null, the chain stays null through the prefix removal, and the null
                 // JSON object is handled in parseScanResultAndAddAddress.
                 val scanResultStr = data?.getStringExtra("SCAN_RESULT")
@@ -204,6 +206,10 @@ class NetworkSettingScreen : FragmentActivity(), EasyPermissions.PermissionCallb
                 
                 // 解析并添加网络地址
                 parseScanResultAndAddAddress(jsonObj)
+                } catch (e: Exception) {
+                    Log.e("NetworkSettingScreen", "解析扫描结果失败", e)
+                    ToastUtil.showShort("解析扫描结果失败: ${e.message}")
+                }
             }
         }
     }
