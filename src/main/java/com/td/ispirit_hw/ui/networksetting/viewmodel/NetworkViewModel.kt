@@ -65,12 +65,18 @@ class NetworkViewModel : ViewModel() {
             is NetworkUiEvent.UpdateLoginType -> {
                 // Login type changes are saved at once, unlike field edits.
                 val currentList = _uiState.value.addressList.toMutableList()
+                val changedId = currentList[event.position].id
+                val newLoginType = event.loginType
                 currentList[event.position] = currentList[event.position].copy(
                     loginType = event.loginType
                 )
                 _uiState.value = _uiState.value.copy(addressList = currentList)
-                // Save the updated list to persistent storage
-                repository.saveAddressList(currentList)
+                // Save the login type change to the stored list
+                viewModelScope.launch {
+                    repository.saveAddressList(repository.loadAddressList().map {
+                        if (it.id == changedId) it.copy(loginType = newLoginType) else it
+                    })
+                }
             }
             is NetworkUiEvent.AddSavedAddress -> {
                 addSavedAddress(event.item)
@@ -123,8 +129,8 @@ class NetworkViewModel : ViewModel() {
         val currentList = _uiState.value.addressList.toMutableList()
         currentList.add(item)
         _uiState.value = _uiState.value.copy(addressList = currentList)
-        // Save the updated list to persistent storage
-        repository.saveAddressList(currentList)
+        // Add the item to the stored list
+        repository.saveAddressList(repository.loadAddressList() + item)
     }
 
     private fun submitConfigurations() {
@@ -229,10 +235,12 @@ class NetworkViewModel : ViewModel() {
      */
     private fun deleteItem(position: Int) {
         val currentList = _uiState.value.addressList.toMutableList()
-        currentList.removeAt(position)
+        val removed = currentList.removeAt(position)
         _uiState.value = _uiState.value.copy(addressList = currentList)
-        // Save the updated list to persistent storage
-        repository.saveAddressList(currentList)
+        // Remove the item from the stored list
+        viewModelScope.launch {
+            repository.saveAddressList(repository.loadAddressList().filter { it.id != removed.id })
+        }
     }
 
     /**
