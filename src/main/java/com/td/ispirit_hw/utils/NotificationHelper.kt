@@ -48,7 +48,13 @@ class NotificationHelper(private val context: Context) {
     }
 
     fun showCallNotification(sessionId: String) {
-        val notification = Notification.Builder(context, CHANNEL_ID)
+        val builder = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            Notification.Builder(context, CHANNEL_ID)
+        } else {
+            @Suppress("DEPRECATION")
+            Notification.Builder(context)
+        }
+        val notification = builder
             .setContentTitle("语音通话中")
             .setContentText("正在与张三进行语音通话")
             .setSmallIcon(R.mipmap.icon_man)
