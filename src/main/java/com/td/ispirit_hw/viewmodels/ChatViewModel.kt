@@ -273,10 +273,8 @@ class ChatViewModel : ViewModel() {
     suspend fun updateBanPrivateMsg(sessionId: String, status: Boolean) {
         val obj = chatRepository.updateBanPrivateMsg(sessionId, status)
         if (obj.getString("status") == "1") {
-            // This changes the held object in place. StateFlow emits only when a different value
-            // is set, so collectors of groupManagerState are not notified and see the change only
-            // on their next read.
-            groupManagerState.value.disablePrivateMessaging = if (status) 1 else 0
+            // A new state object is set so that collectors of groupManagerState are notified.
+            _groupManagerState.value = _groupManagerState.value.copy(disablePrivateMessaging = if (status) 1 else 0)
         }
     }
 
