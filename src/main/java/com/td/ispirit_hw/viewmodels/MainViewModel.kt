@@ -219,6 +219,8 @@ class MainViewModel : ViewModel() {
                     viewModelScope.launch {
                         userRepository.autoSign(lat, lng, address)
                     }
+                    locationClient.stopLocation()
+                    locationClient.onDestroy()
                 }
             locationClient.setLocationListener(locationListener)
             val locationOption = AMapLocationClientOption()
