@@ -76,7 +76,7 @@ class SearchViewModel : ViewModel() {
                         2 -> TDApplication.TD_CONTEXT.getString(R.string.file_s)
                         else -> ""
                     }
-                    val searchResult = SearchResult(u,messageList[0].searchContent + prefix ?: "",1)
+                    val searchResult = SearchResult(u,prefix + (messageList[0].searchContent ?: ""),1)
                     searchResult.msgId = listOf(messageList[0].msgId)
                     list.add(searchResult)
                 }else{
