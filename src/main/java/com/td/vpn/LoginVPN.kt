@@ -11,6 +11,7 @@ import com.garsadex.ssl.GarsadexAuthManager
 import com.garsadex.ssl.StatusChangedReason
 import com.garsadex.ssl.common.ErrorCode
 
+import java.net.MalformedURLException
 import java.net.URL
 
 class LoginVPN : LoginResultListener {
@@ -67,8 +68,9 @@ class LoginVPN : LoginResultListener {
         if (mSFManager != null) {
             mSFManager!!.addStatusChangedListener { vpnStatus: IConstants.VPNStatus?, reason: StatusChangedReason? ->
                 if (vpnStatus == null) {
-                    // A null status falls through to the !! below.
+                    // A null status is recorded as offline.
                     VPNSTATUS = 0
+                    return@addStatusChangedListener
                 }
                 when (vpnStatus!!) {
                     IConstants.VPNStatus.VPNOFFLINE -> {
@@ -94,8 +96,8 @@ class LoginVPN : LoginResultListener {
         try {
             // Registered before login starts, so the first status change is recorded.
             addStatusChangedListener()
-            // A null model or a malformed address makes URL throw MalformedURLException, which the
-            // SFException catch does not handle.
+            // A null model or a malformed address makes URL throw MalformedURLException, which is
+            // caught below.
             val url = URL(vpnModel?.vpnAddress)
             mSFManager!!.startPasswordAuthLogin(
                 application,
@@ -106,6 +108,8 @@ class LoginVPN : LoginResultListener {
                 vpnModel?.vpnPwd
             )
         } catch (e: SFException) {
+            e.printStackTrace()
+        } catch (e: MalformedURLException) {
             e.printStackTrace()
         }
 
