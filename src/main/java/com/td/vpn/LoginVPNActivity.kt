@@ -115,6 +115,7 @@ class LoginVPNActivity : AppCompatActivity(), LoginResultListener, RandCodeListe
                 require(!TextUtils.isEmpty(url.host))
             } catch (e: Exception) {
                 Toast.makeText(this, "vpn地址不符合url规范，是否忘记添加https://或者http://", Toast.LENGTH_LONG).show()
+                return
             }
             addStatusChangedListener()
             mSFManager!!.startPasswordAuthLogin(application, this, mVpnMode, url, vpnModel.vpnUserName, vpnModel.vpnPwd)
