@@ -94,7 +94,7 @@ public class CertUtil {
             e.printStackTrace();
             return "";
         }
-        return getSealList(sid, sn, dn, "",appKey);
+        return getSealList(sn, dn, sid, "",appKey);
     }
 
     /**
@@ -163,8 +163,11 @@ public class CertUtil {
         try {
             KeyStore store = KeyStore.getInstance("pkcs12");
             InputStream inputStream = new FileInputStream(certPath);
-            store.load(inputStream, certPassw.toCharArray());
-            inputStream.close();
+            try {
+                store.load(inputStream, certPassw.toCharArray());
+            } finally {
+                inputStream.close();
+            }
 
             X509Certificate x509Certificate = null;
             Enumeration<?> enumeration = store.aliases();
