@@ -26,6 +26,7 @@ class CertUtilAchieve {
     protected String getSealList(String baseurl, String machineCode, String tencentCode, String certSN, String SEAL_TYPE, String tenantId) {
         String errorInfo = "";
         JSONObject jObject = new JSONObject();
+        HttpURLConnection urlConnection = null;
         try {
 
             if ((TextUtils.isEmpty(machineCode) && TextUtils.isEmpty("") && TextUtils.isEmpty(certSN)) || TextUtils.isEmpty(baseurl)) {
@@ -47,7 +48,7 @@ class CertUtilAchieve {
             data.put("tenantId",tenantId);
 
             URL url = new URL(baseurl + "api/serviceForMobile/getSealList");
-            HttpURLConnection urlConnection=(HttpURLConnection) url.openConnection();
+            urlConnection=(HttpURLConnection) url.openConnection();
             // Connect timeout 10s
             urlConnection.setConnectTimeout(10000);
             urlConnection.setDoOutput(true);
@@ -83,6 +84,7 @@ class CertUtilAchieve {
             errorInfo = new String(results, "UTF-8");
             return errorInfo;
         } catch (Exception e) {
+            if (urlConnection != null) urlConnection.disconnect();
             try {
                 jObject.put("code", -997);
                 jObject.put("message", "exception=" + e.getMessage());
@@ -100,6 +102,7 @@ class CertUtilAchieve {
     protected String getSealData(String baseurl, String sealId, String tenantId) {
         String errorInfo = "";
         JSONObject jObject = new JSONObject();
+        HttpURLConnection urlConnection = null;
         try {
 
             if (TextUtils.isEmpty(baseurl) || TextUtils.isEmpty(sealId)) {
@@ -118,7 +121,7 @@ class CertUtilAchieve {
             data.put("tenantId",tenantId);
 
             URL url = new URL(baseurl + "api/serviceForMobile/getSealData");
-            HttpURLConnection urlConnection=(HttpURLConnection) url.openConnection();
+            urlConnection=(HttpURLConnection) url.openConnection();
             // Connect timeout 10s
             urlConnection.setConnectTimeout(10000);
             urlConnection.setDoOutput(true);
@@ -154,6 +157,7 @@ class CertUtilAchieve {
             errorInfo = new String(results, "UTF-8");
             return errorInfo;
         } catch (Exception e) {
+            if (urlConnection != null) urlConnection.disconnect();
             try {
                 jObject.put("code", -997);
                 jObject.put("message", "exception=" + e.getMessage());
@@ -176,6 +180,7 @@ class CertUtilAchieve {
     protected static String userSign(String urlpoint, String userId, String oridata, String SIGN_MODE) {
         JSONObject jObject = new JSONObject();
         JSONObject jsonObject = new JSONObject();
+        HttpURLConnection urlConnection = null;
 
         try {
             jsonObject.put("userId", userId);
@@ -186,7 +191,7 @@ class CertUtilAchieve {
             if(!urlpoint.endsWith("/")) urlpoint=urlpoint+"/";
             if (!urlpoint.endsWith("ESS/"))urlpoint=urlpoint+"ESS/";
             URL url = new URL(urlpoint + "api/serviceForMobile/UserSign");
-            HttpURLConnection urlConnection=(HttpURLConnection) url.openConnection();
+            urlConnection=(HttpURLConnection) url.openConnection();
             // Connect timeout 10s
             urlConnection.setConnectTimeout(10000);
             urlConnection.setDoOutput(true);
@@ -225,6 +230,8 @@ class CertUtilAchieve {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
+        } finally {
+            if (urlConnection != null) urlConnection.disconnect();
         }
         return null;
     }
@@ -240,6 +247,7 @@ class CertUtilAchieve {
      */
     protected static String applyEventCert(String baseUrl, String userName, String idCard, String telephone, String tenantId) {
         String CMD = baseUrl + "prod-api/admin-api/writeSign/getEventPublicKey";
+        HttpURLConnection urlConnection = null;
         try {
             String errorInfo = "";
             JSONObject jObject = new JSONObject();
@@ -250,12 +258,12 @@ class CertUtilAchieve {
             jsonObject.put("tenantId", tenantId);
 
             String data = jsonObject.toString();
-            System.out.println("data=" + data);
+            System.out.println("tenantId=" + tenantId);
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             // Allow network access on the calling thread (avoids NetworkOnMainThreadException)
             StrictMode.setThreadPolicy(policy);
             URL url = new URL(CMD);
-            HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+            urlConnection = (HttpURLConnection) url.openConnection();
             // Connect timeout 10s
             urlConnection.setConnectTimeout(10000);
             urlConnection.setDoOutput(true);
@@ -272,6 +280,7 @@ class CertUtilAchieve {
             bufferedOutputStream.close();
             int responseCode = urlConnection.getResponseCode();
             if (responseCode != 200) {
+                urlConnection.disconnect();
                 jObject = new JSONObject();
                 jObject.put("code", -999);
                 jObject.put("message", "\u670d\u52a1\u5668\u54cd\u5e94\u9519\u8befcode=" + responseCode);
@@ -292,6 +301,7 @@ class CertUtilAchieve {
             errorInfo = new String(results, "UTF-8");
             return errorInfo;
         } catch (Exception e) {
+            if (urlConnection != null) urlConnection.disconnect();
             try {
                 JSONObject jObject = new JSONObject();
                 jObject.put("code", -999);
@@ -316,6 +326,7 @@ class CertUtilAchieve {
     protected static String signEventCert(String baseUrl, String oriData, String idCard, String signMode, String tenantId)
     {
         String CMD = baseUrl + "prod-api/admin-api/writeSign/getEventCertSign";
+        HttpURLConnection urlConnection = null;
         try {
             String errorInfo = "";
             JSONObject jObject = new JSONObject();
@@ -326,12 +337,12 @@ class CertUtilAchieve {
             jsonObject.put("tenantId", tenantId);
 
             String data=jsonObject.toString();
-            System.out.println("data="+data);
+            System.out.println("tenantId=" + tenantId);
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             // Allow network access on the calling thread (avoids NetworkOnMainThreadException)
             StrictMode.setThreadPolicy(policy);
             URL url = new URL(CMD);
-            HttpURLConnection urlConnection=(HttpURLConnection) url.openConnection();
+            urlConnection=(HttpURLConnection) url.openConnection();
             // Connect timeout 10s
             urlConnection.setConnectTimeout(10000);
             urlConnection.setDoOutput(true);
@@ -348,6 +359,7 @@ class CertUtilAchieve {
             bufferedOutputStream.close();
             int responseCode = urlConnection.getResponseCode();
             if (responseCode != 200) {
+                urlConnection.disconnect();
                 jObject = new JSONObject();
                 jObject.put("code", -999);
                 jObject.put("message", "\u670d\u52a1\u5668\u54cd\u5e94\u9519\u8befcode="+responseCode);
@@ -368,6 +380,7 @@ class CertUtilAchieve {
             errorInfo = new String(results, "UTF-8");
             return errorInfo;
         } catch (Exception e) {
+            if (urlConnection != null) urlConnection.disconnect();
             try
             {
                 JSONObject jObject = new JSONObject();
@@ -395,6 +408,7 @@ class CertUtilAchieve {
     protected static String signRegularCert(String baseUrl, String username, String oriData, String signMode, String tenantId, long sealId)
     {
         String CMD = baseUrl + "prod-api/admin-api/writeSign/getRegularCertSign";
+        HttpURLConnection urlConnection = null;
         try {
             String errorInfo = "";
             JSONObject jObject = new JSONObject();
@@ -410,7 +424,7 @@ class CertUtilAchieve {
             // Allow network access on the calling thread (avoids NetworkOnMainThreadException)
             StrictMode.setThreadPolicy(policy);
             URL url = new URL(CMD);
-            HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+            urlConnection = (HttpURLConnection) url.openConnection();
             // Connect timeout 10s
             urlConnection.setConnectTimeout(10000);
             urlConnection.setDoOutput(true);
@@ -427,6 +441,7 @@ class CertUtilAchieve {
             bufferedOutputStream.close();
             int responseCode = urlConnection.getResponseCode();
             if (responseCode != 200) {
+                urlConnection.disconnect();
                 jObject = new JSONObject();
                 jObject.put("code", -999);
                 jObject.put("message", "\u670d\u52a1\u5668\u54cd\u5e94\u9519\u8befcode=" + responseCode);
@@ -447,6 +462,7 @@ class CertUtilAchieve {
             errorInfo = new String(results, "UTF-8");
             return errorInfo;
         } catch (Exception e) {
+            if (urlConnection != null) urlConnection.disconnect();
             try {
                 JSONObject jObject = new JSONObject();
                 jObject.put("code", -999);
@@ -466,6 +482,7 @@ class CertUtilAchieve {
     protected String getSealListWD(String baseurl, String username, String tenantId) {
         String errorInfo = "";
         JSONObject jObject = new JSONObject();
+        HttpURLConnection urlConnection = null;
         try {
 
             if (TextUtils.isEmpty(username) || TextUtils.isEmpty(baseurl)) {
@@ -484,7 +501,7 @@ class CertUtilAchieve {
 
 
             URL url = new URL(baseurl + "prod-api/admin-api/writeSign/getSealList");
-            HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+            urlConnection = (HttpURLConnection) url.openConnection();
             // Connect timeout 10s
             urlConnection.setConnectTimeout(10000);
             urlConnection.setDoOutput(true);
@@ -521,6 +538,7 @@ class CertUtilAchieve {
             errorInfo = new String(results, "UTF-8");
             return errorInfo;
         } catch (Exception e) {
+            if (urlConnection != null) urlConnection.disconnect();
             try {
                 jObject.put("code", -997);
                 jObject.put("message", "exception=" + e.getMessage());
@@ -538,6 +556,7 @@ class CertUtilAchieve {
     protected String getSealDataWD(String baseurl, String sealId, String tenantId) {
         String errorInfo = "";
         JSONObject jObject = new JSONObject();
+        HttpURLConnection urlConnection = null;
         try {
 
             if (TextUtils.isEmpty(baseurl) || TextUtils.isEmpty(sealId)) {
@@ -555,7 +574,7 @@ class CertUtilAchieve {
             data.put("tenantId", tenantId);
 
             URL url = new URL(baseurl + "prod-api/admin-api/writeSign/getSealData");
-            HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+            urlConnection = (HttpURLConnection) url.openConnection();
             // Connect timeout 10s
             urlConnection.setConnectTimeout(10000);
             urlConnection.setDoOutput(true);
@@ -592,6 +611,7 @@ class CertUtilAchieve {
             errorInfo = new String(results, "UTF-8");
             return errorInfo;
         } catch (Exception e) {
+            if (urlConnection != null) urlConnection.disconnect();
             try {
                 jObject.put("code", -997);
                 jObject.put("message", "exception=" + e.getMessage());
@@ -618,6 +638,7 @@ class CertUtilAchieve {
         String inData;
         JSONObject jObject = new JSONObject();
         JSONObject subJson = new JSONObject();
+        HttpURLConnection urlConnection = null;
         try {
             JSONObject data = new JSONObject();
             data.put("callbackMethod", "UserSign");
@@ -628,7 +649,7 @@ class CertUtilAchieve {
             data.put("data", subJson);
             URL url = new URL(serverAddress);
 
-            HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+            urlConnection = (HttpURLConnection) url.openConnection();
             // Connect timeout 10s
             urlConnection.setConnectTimeout(10000);
             urlConnection.setDoOutput(true);
@@ -649,6 +670,7 @@ class CertUtilAchieve {
                 bufferedOutputStream.close();
                 int responseCode = urlConnection.getResponseCode();
                 if (responseCode != 200) {
+                    urlConnection.disconnect();
                     jObject = new JSONObject();
                     if (responseCode == 403) {
                         jObject.put("code", responseCode);
@@ -678,6 +700,7 @@ class CertUtilAchieve {
             info = SM2EncUtil.decrypt(SM2EncUtil.privateKey, info);
             return info;
         } catch (Exception e) {
+            if (urlConnection != null) urlConnection.disconnect();
             try {
                 jObject = new JSONObject();
                 jObject.put("code", -999);
@@ -701,6 +724,7 @@ class CertUtilAchieve {
         JSONObject subJson;
         JSONObject data;
         String inData;
+        HttpURLConnection urlConnection = null;
         try {
 
             if ((TextUtils.isEmpty(machineCode) && TextUtils.isEmpty("") && TextUtils.isEmpty(certSN)) || TextUtils.isEmpty(serverAddress)) {
@@ -723,7 +747,7 @@ class CertUtilAchieve {
             subJson.put("SEAL_TYPE", SEAL_TYPE);
             data.put("data", subJson);
             URL url = new URL(serverAddress);
-            HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+            urlConnection = (HttpURLConnection) url.openConnection();
             // Connect timeout 10s
             urlConnection.setConnectTimeout(10000);
             urlConnection.setDoOutput(true);
@@ -771,6 +795,7 @@ class CertUtilAchieve {
             errorInfo = SM2EncUtil.decrypt(SM2EncUtil.privateKey, errorInfo);
             return errorInfo;
         } catch (Exception e) {
+            if (urlConnection != null) urlConnection.disconnect();
             try {
                 jObject.put("code", -997);
                 jObject.put("message", "exception=" + e.getMessage());
@@ -788,6 +813,7 @@ class CertUtilAchieve {
     protected static String getSealDataZJDL(String serverAddress, String sealId) {
         String errorInfo = "";
         JSONObject jObject = new JSONObject();
+        HttpURLConnection urlConnection = null;
         try {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             // Allow network access on the calling thread (avoids NetworkOnMainThreadException)
@@ -798,7 +824,7 @@ class CertUtilAchieve {
             subJson.put("sealId", sealId);
             data.put("data", subJson);
             URL url = new URL(serverAddress);
-            HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+            urlConnection = (HttpURLConnection) url.openConnection();
             // Connect timeout 10s
             urlConnection.setConnectTimeout(10000);
             urlConnection.setDoOutput(true);
@@ -846,6 +872,7 @@ class CertUtilAchieve {
             errorInfo = SM2EncUtil.decrypt(SM2EncUtil.privateKey, errorInfo);
             return errorInfo;
         } catch (Exception e) {
+            if (urlConnection != null) urlConnection.disconnect();
             try {
                 jObject.put("code", -997);
                 jObject.put("message", "exception=" + e.getMessage());
