@@ -88,10 +88,14 @@ public class OldCertUtil {
             ByteArrayOutputStream arrayOutputStream = new ByteArrayOutputStream();
             byte[] buffer = new byte[1024];
             int data = -1;
-            while ((data = inputStream.read(buffer)) != -1) {
-                arrayOutputStream.write(buffer, 0, data);
+            try {
+                while ((data = inputStream.read(buffer)) != -1) {
+                    arrayOutputStream.write(buffer, 0, data);
+                }
+            } finally {
+                inputStream.close();
+                conn.disconnect();
             }
-            inputStream.close();
             arrayOutputStream.close();
 
             byte[] res = arrayOutputStream.toByteArray();
@@ -114,9 +118,9 @@ public class OldCertUtil {
 
             return "error-" + resultStr;
         } else {
-            // This prefix is "error=", not "error-", so a caller testing for "error-" will not
-            // catch HTTP failures.
-            return "error=" + recode + "(服务器返回)";
+            conn.disconnect();
+            // HTTP failures use the same "error-" prefix as the other failures.
+            return "error-" + recode + "(服务器返回)";
         }
     }
 
@@ -203,10 +207,14 @@ public class OldCertUtil {
             ByteArrayOutputStream arrayOutputStream = new ByteArrayOutputStream();
             byte[] buffer = new byte[1024];
             int data = -1;
-            while ((data = inputStream.read(buffer)) != -1) {
-                arrayOutputStream.write(buffer, 0, data);
+            try {
+                while ((data = inputStream.read(buffer)) != -1) {
+                    arrayOutputStream.write(buffer, 0, data);
+                }
+            } finally {
+                inputStream.close();
+                conn.disconnect();
             }
-            inputStream.close();
             arrayOutputStream.close();
 
             byte[] res = arrayOutputStream.toByteArray();
@@ -227,7 +235,8 @@ public class OldCertUtil {
 
             return "error-" + resultStr;
         } else {
-            return "error=" + recode + "(服务器返回)";
+            conn.disconnect();
+            return "error-" + recode + "(服务器返回)";
         }
     }
 
@@ -268,8 +277,11 @@ public class OldCertUtil {
             // This matches CertUtil.getCertInfo: the first alias only, and null on any failure.
             KeyStore store = KeyStore.getInstance("pkcs12");
             InputStream inputStream = new FileInputStream(certPath);
-            store.load(inputStream, certPassw.toCharArray());
-            inputStream.close();
+            try {
+                store.load(inputStream, certPassw.toCharArray());
+            } finally {
+                inputStream.close();
+            }
 
             X509Certificate x509Certificate = null;
             Enumeration<?> enumeration = store.aliases();
