@@ -58,6 +58,8 @@ class MainViewModel : ViewModel() {
             viewModelScope.launch {
                 userRepository.autoSign(latitude, longitude, address)
             }
+            locationClient.stopLocation()
+            locationClient.onDestroy()
         }
         locationClient.setLocationListener(locationListener)
         val option: AMapLocationClientOption = AMapLocationClientOption().apply {
