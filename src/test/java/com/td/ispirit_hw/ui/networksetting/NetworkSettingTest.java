@@ -46,7 +46,7 @@ public class NetworkSettingTest {
         }
     }
 
-    private static boolean shows(View root, String text) {
+    static boolean shows(View root, String text) {
         AppSession.frame(root);
         return AppSession.node(root, text) != null;
     }

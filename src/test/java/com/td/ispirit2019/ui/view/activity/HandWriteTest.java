@@ -95,7 +95,11 @@ public class HandWriteTest {
     }
 
     static HandWriteActivity written(AppSession s) throws Exception {
-        HandWriteActivity a = open(s, "/pda/office/upload.php?ATTACHMENT_ID=1001&ATTACHMENT_NAME=contract.pdf");
+        return written(s, "/pda/office/upload.php");
+    }
+
+    static HandWriteActivity written(AppSession s, String upload) throws Exception {
+        HandWriteActivity a = open(s, upload + "?ATTACHMENT_ID=1001&ATTACHMENT_NAME=contract.pdf");
         licensed(a, s);
         a.findViewById(R.id.public_sign).performClick();
         stroke(a.getContentView(), 40, 60, 90, 100, 140, 120, 190, 150);
@@ -109,6 +113,16 @@ public class HandWriteTest {
             written(s).findViewById(R.id.save).performClick();
             assertTrue(AppSession.waitUntil(10000, () -> s.oa.uploads().contains("1001/contract.pdf")));
             assertTrue(new String(s.oa.attachment("1001", "contract.pdf"), StandardCharsets.ISO_8859_1).contains("%DJ-STROKE hand_1 "));
+        }
+    }
+
+    @Test
+    public void failedUploadIsNotReportedSaved() throws Exception {
+        try (AppSession s = new AppSession()) {
+            HandWriteActivity a = written(s, "/pda/office/missing.php");
+            a.findViewById(R.id.save).performClick();
+            assertTrue(AppSession.waitUntil(10000, () -> "文件上传失败".equals(ShadowToast.getTextOfLatestToast())));
+            assertFalse(a.isFinishing());
         }
     }
 

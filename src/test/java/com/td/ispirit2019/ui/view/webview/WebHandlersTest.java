@@ -98,17 +98,33 @@ public class WebHandlersTest {
             shadowOf(lm).simulateLocation(fix);
             assertTrue(AppSession.waitUntil(3000, () -> answer("getLocation").contains("\"latitude\":31.231")));
 
-            File picture = File.createTempFile("qrcode", ".png");
-            HostCamera.writeQr(s.oa.newLoginQr("pc"), picture);
-            System.setProperty("host.camera", picture.getAbsolutePath());
-            page.call("richScan", "{}");
-            AppSession.waitUntil(3000, () -> shadowOf(web).peekNextStartedActivityForResult() != null);
-            ShadowActivity.IntentForResult started = shadowOf(web).getNextStartedActivityForResult();
-            Activity capture = Robolectric.buildActivity(CaptureActivity.class, started.intent).setup().get();
-            assertTrue(AppSession.waitUntil(10000, () -> { HostSurfaceView.show(capture.getWindow().getDecorView()); return capture.isFinishing(); }));
-            shadowOf(web).receiveResult(started.intent, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
+            richScan(web, page, s.oa.newLoginQr("pc"));
             assertTrue(AppSession.waitUntil(3000, () -> answer("richScan").contains("\\\"source\\\":\\\"pc\\\"")));
         }
+    }
+
+    /** A scanned address with percent signs reaches the page as scanned, though a WebView decodes the script it runs. */
+    @Test
+    public void scannedTextKeepsItsPercentSigns() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        try (AppSession s = new AppSession()) {
+            WebViewActivity web = workflowPage(s);
+            richScan(web, Shadow.extract(web.getWebviewContainer()), "http://oa.example/list.php?q=50%25%20off");
+            assertTrue(AppSession.waitUntil(3000, () -> answer("richScan").contains("q=50%25%20off")));
+        }
+    }
+
+    /** The page calls richScan and the scan screen reads a QR code of the text. */
+    private static void richScan(WebViewActivity web, PageWebView page, String text) throws Exception {
+        File picture = File.createTempFile("qrcode", ".png");
+        HostCamera.writeQr(text, picture);
+        System.setProperty("host.camera", picture.getAbsolutePath());
+        page.call("richScan", "{}");
+        AppSession.waitUntil(3000, () -> shadowOf(web).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult started = shadowOf(web).getNextStartedActivityForResult();
+        Activity capture = Robolectric.buildActivity(CaptureActivity.class, started.intent).setup().get();
+        assertTrue(AppSession.waitUntil(10000, () -> { HostSurfaceView.show(capture.getWindow().getDecorView()); return capture.isFinishing(); }));
+        shadowOf(web).receiveResult(started.intent, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
     }
 
     /** The page's pickers of the phone's pictures: ocrScan uploads the picture chosen in the gallery, selectPic with crop the cropped part. */
