@@ -192,20 +192,20 @@ class NetworkSettingScreen : FragmentActivity(), EasyPermissions.PermissionCallb
         if (requestCode == SCAN_REQUEST_CODE) {
             if (resultCode == RESULT_OK) {
                 try {
-                // If data is null, the chain stays null through the prefix removal, and the null
-                // JSON object is handled in parseScanResultAndAddAddress.
-                val scanResultStr = data?.getStringExtra("SCAN_RESULT")
-                // 去掉前8位前缀
-                val toParseStr = scanResultStr?.substring(8)
-                // The text after the eight-character prefix is decoded with StringUtil.autuCode
-                // before fastjson parses it into an object.
-                val jsonObj = JSON.parseObject(
-                    StringUtil.autuCode(toParseStr, "YOUR_DECODE_KEY", "DECODE", 0)
-                )
-                Log.d("NetworkSettingScreen", "扫描结果: $jsonObj")
+                    // If data is null, the chain stays null through the prefix removal, and the null
+                    // JSON object is handled in parseScanResultAndAddAddress.
+                    val scanResultStr = data?.getStringExtra("SCAN_RESULT")
+                    // 去掉前8位前缀
+                    val toParseStr = scanResultStr?.substring(8)
+                    // The text after the eight-character prefix is decoded with StringUtil.autuCode
+                    // before fastjson parses it into an object.
+                    val jsonObj = JSON.parseObject(
+                        StringUtil.autuCode(toParseStr, "YOUR_DECODE_KEY", "DECODE", 0)
+                    )
+                    Log.d("NetworkSettingScreen", "扫描结果: $jsonObj")
                 
-                // 解析并添加网络地址
-                parseScanResultAndAddAddress(jsonObj)
+                    // 解析并添加网络地址
+                    parseScanResultAndAddAddress(jsonObj)
                 } catch (e: Exception) {
                     Log.e("NetworkSettingScreen", "解析扫描结果失败", e)
                     ToastUtil.showShort("解析扫描结果失败: ${e.message}")

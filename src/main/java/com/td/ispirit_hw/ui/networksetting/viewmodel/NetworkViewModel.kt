@@ -66,17 +66,14 @@ class NetworkViewModel : ViewModel() {
                 // Login type changes are saved at once, unlike field edits.
                 val currentList = _uiState.value.addressList.toMutableList()
                 val changedId = currentList[event.position].id
-                val newLoginType = event.loginType
                 currentList[event.position] = currentList[event.position].copy(
                     loginType = event.loginType
                 )
                 _uiState.value = _uiState.value.copy(addressList = currentList)
                 // Save the login type change to the stored list
-                viewModelScope.launch {
-                    repository.saveAddressList(repository.loadAddressList().map {
-                        if (it.id == changedId) it.copy(loginType = newLoginType) else it
-                    })
-                }
+                repository.saveAddressList(repository.loadAddressList().map {
+                    if (it.id == changedId) it.copy(loginType = event.loginType) else it
+                })
             }
             is NetworkUiEvent.AddSavedAddress -> {
                 addSavedAddress(event.item)
@@ -238,9 +235,7 @@ class NetworkViewModel : ViewModel() {
         val removed = currentList.removeAt(position)
         _uiState.value = _uiState.value.copy(addressList = currentList)
         // Remove the item from the stored list
-        viewModelScope.launch {
-            repository.saveAddressList(repository.loadAddressList().filter { it.id != removed.id })
-        }
+        repository.saveAddressList(repository.loadAddressList().filter { it.id != removed.id })
     }
 
     /**
