@@ -36,7 +36,7 @@ class ContactActivity : BaseWaterMarkActivity(), ContactAdapter.onClickListener 
     var no_data: LinearLayout? = null
 
     private var lists = arrayListOf<Contacter>()
-    private var pinyinComparator: PinyinComparator1? = null
+    private var pinyinComparator: PinyinComparator? = null
     private var adapter: ContactAdapter? = null
     private var presenter: ContactPresenter? = null
 
@@ -63,7 +63,7 @@ class ContactActivity : BaseWaterMarkActivity(), ContactAdapter.onClickListener 
         adapter = ContactAdapter(this, lists,  this, "contact")
         recycler!!.adapter = adapter
 
-        pinyinComparator = PinyinComparator1()
+        pinyinComparator = PinyinComparator()
         findViewById<AppCompatImageView>(R.id.back).setOnClickListener {
             finish()
         }

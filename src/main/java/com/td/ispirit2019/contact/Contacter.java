@@ -11,7 +11,7 @@ public class Contacter implements Serializable {
     private String phone_no;
     private String psn_name;
     /**
-     * Read by PinyinComparator1 as the sort key. It must be non-null before sorting.
+     * Read by PinyinComparator as the sort key. It must be non-null before sorting.
      */
     private String sortLetters;
     private String begin_letter;

@@ -6,7 +6,7 @@ import java.util.Comparator;
  * Orders "@" first, "#" last, and other letters by String.compareTo. For example, "#", "B", "@",
  * "A" sorts to "@", "A", "B", "#". A null sortLetters throws NullPointerException.
  */
-public class PinyinComparator1 implements Comparator<Contacter> {
+public class PinyinComparator implements Comparator<Contacter> {
 
     @Override
     public int compare(Contacter o1, Contacter o2) {
