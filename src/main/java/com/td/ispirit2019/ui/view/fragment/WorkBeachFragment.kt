@@ -84,7 +84,7 @@ class WorkBeachFragment : BaseFragment(), BridgeFunction.WebViewCallBack {
             activity?.startActivityForResult(intent, 1000)
         }
         // Set after loadUrl. It replaces whatever WebViewClient the web view had at that point.
-        requireView().findViewById<BridgeWebView>(R.id.webview_container).webViewClient = WorkBeachFragmentInitView2(requireView().findViewById<View>(R.id.webview_container))
+        requireView().findViewById<BridgeWebView>(R.id.webview_container).webViewClient = WorkBeachWebViewClient(requireView().findViewById(R.id.webview_container))
     }
 
     override fun actionSheet(menus: ArrayList<String>) {
