@@ -3,7 +3,7 @@ package com.td.ispirit2019.chat
 /**
  * Forwards the Long argument unchanged to fileClick on the held activity.
  */
-class ChatActivityInitView5(private val activity:ChatActivity):(Long)->Unit{
+class ChatActivityFileClick(private val activity:ChatActivity):(Long)->Unit{
     override fun invoke(p1: Long) {
         activity.fileClick(p1)
     }

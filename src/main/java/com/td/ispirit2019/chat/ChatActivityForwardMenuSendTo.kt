@@ -5,7 +5,7 @@ import com.td.ispirit2019.ui.dialog.ListDialog
 /**
  * Passes the clicked list position unchanged to sendTo on the held activity.
  */
-class ChatActivityInitView20ForwordMenu1(private val activity:ChatActivity):ListDialog.OnItemClickListener{
+class ChatActivityForwardMenuSendTo(private val activity:ChatActivity):ListDialog.OnItemClickListener{
     override fun onItemClick(position: Int) {
         activity.sendTo(position)
     }

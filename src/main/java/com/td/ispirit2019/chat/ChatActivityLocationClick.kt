@@ -3,7 +3,7 @@ package com.td.ispirit2019.chat
 /**
  * Forwards the string list unchanged to locationClick on the held activity.
  */
-class ChatActivityInitView7(private val activity:ChatActivity): (List<String>)->Unit {
+class ChatActivityLocationClick(private val activity:ChatActivity): (List<String>)->Unit {
     override fun invoke(p1: List<String>) {
         activity.locationClick(p1)
     }

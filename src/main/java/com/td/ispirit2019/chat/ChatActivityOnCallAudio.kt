@@ -3,7 +3,7 @@ package com.td.ispirit2019.chat
 /**
  * Callback with no arguments that calls onCallAudio on the held activity.
  */
-class ChatActivityInitView11( private val activity:ChatActivity):()->Unit{
+class ChatActivityOnCallAudio( private val activity:ChatActivity):()->Unit{
     override fun invoke() {
         activity.onCallAudio()
     }

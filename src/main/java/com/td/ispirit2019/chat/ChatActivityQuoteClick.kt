@@ -3,7 +3,7 @@ package com.td.ispirit2019.chat
 /**
  * Forwards the Long argument unchanged to quoteClick on the held activity.
  */
-class ChatActivityInitView8(private val activity:ChatActivity): (Long)->Unit {
+class ChatActivityQuoteClick(private val activity:ChatActivity): (Long)->Unit {
     override fun invoke(p1: Long) {
         activity.quoteClick(p1)
     }

@@ -5,7 +5,7 @@ import com.td.ispirit2019.model.Message
 /**
  * Forwards the given message unchanged to recallEdit on the held activity.
  */
-class ChatActivityInitView3(private val activity: ChatActivity):(Message)->Unit{
+class ChatActivityRecallEdit(private val activity: ChatActivity):(Message)->Unit{
     override fun invoke(p1: Message) {
         activity.recallEdit(p1)
     }

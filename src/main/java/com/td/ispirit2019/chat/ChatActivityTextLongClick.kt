@@ -5,7 +5,7 @@ import com.td.ispirit2019.model.Message
 /**
  * Forwards the long-clicked message unchanged to textLongClick on the held activity.
  */
-class ChatActivityInitView9(private val activity:ChatActivity):(Message)->Unit{
+class ChatActivityTextLongClick(private val activity:ChatActivity):(Message)->Unit{
     override fun invoke(p1: Message) {
         activity.textLongClick(p1)
     }

@@ -6,7 +6,7 @@ import com.td.ispirit2019.model.Message
 /**
  * Hands the message and its AnimationDrawable to voiceClick on the activity.
  */
-class ChatActivityInitView6(private val activity:ChatActivity):(Message,AnimationDrawable)->Unit{
+class ChatActivityVoiceClick(private val activity:ChatActivity):(Message,AnimationDrawable)->Unit{
     override fun invoke(p1: Message, p2: AnimationDrawable) {
         activity.voiceClick(p1,p2)
     }
