@@ -18,7 +18,6 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.alibaba.fastjson.JSONObject
 import com.blankj.utilcode.util.NotificationUtils
 import com.luck.picture.lib.basic.PictureSelector
 import com.luck.picture.lib.config.SelectMimeType
@@ -76,7 +75,6 @@ import com.td.ispirit_hw.compose.UserInfoScreen
 import com.td.ispirit_hw.compose.chat.CallAudioScreen
 import com.td.ispirit_hw.compose.chat.GroupManagerScreen
 import com.td.ispirit_hw.compose.chat.MsgHistoryScreen
-import com.td.ispirit_hw.data.state.GroupInfoState
 import com.td.ispirit_hw.viewmodels.ChatViewModel
 
 import java.io.File
@@ -164,7 +162,7 @@ class ChatActivity : TDBaseActivity(), ChatBaseViewHolder.ItemLongClick , OKCanc
 
     override fun avatarClick(userId: Int) {
         // When private messaging is disabled for the group, avatars do not open profiles.
-        if ((viewModel.groupManagerState.value as GroupInfoState).disablePrivateMessaging == 1) {
+        if (viewModel.groupManagerState.value.disablePrivateMessaging == 1) {
             return
         }
         var intent: Intent? = null
@@ -364,9 +362,9 @@ class ChatActivity : TDBaseActivity(), ChatBaseViewHolder.ItemLongClick , OKCanc
         }
 
         lifecycleScope.launch {
-            // The call token response is cast to a fastjson JSONObject, and its "token" field is
+            // The call token response is a fastjson JSONObject, and its "token" field is
             // passed to the call screen.
-            val jsonObj = viewModel.getCallToken(sessionId) as JSONObject
+            val jsonObj = viewModel.getCallToken(sessionId)
             val token = jsonObj.getString("token")
             proceedToCallAudio(token)
         }
@@ -537,8 +535,8 @@ class ChatActivity : TDBaseActivity(), ChatBaseViewHolder.ItemLongClick , OKCanc
             // position at 0.
             val items = chatAdapter.msgList.iterator()
             var position = 0
-            for (index in items.withIndex()) {
-                val item = index.value
+            for (indexedItem in items.withIndex()) {
+                val item = indexedItem.value
                 if (item.msgType == 3) {
                     list.add(ChatTools.getDownLoadUrlByImageUbbText(item.content))
                     if (msgId == item.msgId) {
@@ -1132,11 +1130,11 @@ class ChatActivity : TDBaseActivity(), ChatBaseViewHolder.ItemLongClick , OKCanc
                 LOCATION_CODE -> {
                     if (resultCode == RESULT_OK && data != null) {
                         val lat = data.getDoubleExtra("latitude",0.0)
-                        val lan = data.getDoubleExtra("longitude",0.0)
+                        val lon = data.getDoubleExtra("longitude",0.0)
                         val address = data.getStringExtra("address")
                         // Location content is "[lm]lat|lon|address[/lm]". The same order is read
                         // back in locationClick.
-                        val text ="[lm]${lat}|"+"${lan}|$address[/lm]"
+                        val text ="[lm]${lat}|"+"${lon}|$address[/lm]"
                         ChatSendMessageManager.getInstant().sendMessage(text,5,sessionId)
                     }
                 }
