@@ -726,7 +726,7 @@ class ChatActivity : TDBaseActivity(), ChatBaseViewHolder.ItemLongClick , OKCanc
                 finish()
                 return
             }
-            if (ChatDataCore.getInstant().checkShowIip(sessionId)) {
+            if (ChatDataCore.getInstant().checkShowTip(sessionId)) {
                 InfoDialog.createInstance("提示","聊天消息中可能存在诈骗信息，请谨慎甄别，避免受骗。").show(supportFragmentManager,"TIP_DIALOG")
             }
 

@@ -56,7 +56,7 @@ class ChatDataCore {
     private val allMessageList = ConcurrentHashMap<String, ArrayList<Message>>()
 
     /**
-     * Sessions waiting to show the sensitive-word tip. Each is consumed once by checkShowIip.
+     * Sessions waiting to show the sensitive-word tip. Each is consumed once by checkShowTip.
      */
     private val needTipSet = HashSet<String>()
 
@@ -563,7 +563,7 @@ class ChatDataCore {
     /**
      * 判断是否需要进行敏感词提示
      */
-    fun checkShowIip(sessionId: String): Boolean {
+    fun checkShowTip(sessionId: String): Boolean {
         // One-shot: returns true once, then clears the flag.
         if (needTipSet.contains(sessionId)) {
             needTipSet.remove(sessionId)
