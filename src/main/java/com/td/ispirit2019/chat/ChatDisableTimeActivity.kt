@@ -41,7 +41,6 @@ class ChatDisableTimeActivity : BaseWaterMarkActivity(), View.OnClickListener {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_chat_disable_time)
 
-        val intent = intent
         if (intent != null) {
             // Missing extras leave uid, groupId and type at 0, and they are posted as "0".
             uid = intent.getIntExtra("uid", 0)
