@@ -138,9 +138,8 @@ class ChatPresenter : BasePresenter<IChatView>(), IChatPresenter {
                     // Set before the cache sweep below, which keeps entries whose msgType is 7.
                     message.msgType = 7
                     DaoManager.getInstance().addRecallMessage(message.msgId)
-                    val str = message.content
                     // The session list takes seconds, so 1234567 ms becomes 1234.
-                    MessageManager.getInstant().updateSessionList(sessionId, str, (System.currentTimeMillis() / 1000).toInt(), -1, message.msgType, message.talkId)
+                    MessageManager.getInstant().updateSessionList(sessionId, message.content, (System.currentTimeMillis() / 1000).toInt(), -1, message.msgType, message.talkId)
 
                     // Drop cached copies of the recalled message that are not yet marked as recalled
                     var i = 0
