@@ -201,10 +201,10 @@ class DiscManagerActivity : BaseWaterMarkActivity(), DiscPersonAdapter.OnDiscIte
             // the number of ids.
             val user = DataManager.getUser(uid.toInt()) ?: continue
             val name = user.user_name
-            val id1 = user.user_id
+            val userId = user.user_id
             val avatar = user.user_avatar
             val sex = user.user_sex.toString()
-            users.add(DiscPersonModel(name, id1, avatar, sex))
+            users.add(DiscPersonModel(name, userId, avatar, sex))
         }
         val discNum = findViewById<View>(R.id.disc_person_num) as AppCompatTextView
         // The count is taken before the discussion-group placeholder is appended, so it counts
@@ -292,10 +292,10 @@ class DiscManagerActivity : BaseWaterMarkActivity(), DiscPersonAdapter.OnDiscIte
                 if (uid.length == 0) continue
                 val user = DataManager.getUser(uid.toInt()) ?: continue
                 val name = user.user_name
-                val id1 = user.user_id
+                val userId = user.user_id
                 val avatar = user.user_avatar
                 val sex = user.user_sex.toString()
-                users.add(DiscPersonModel(name, id1, avatar, sex))
+                users.add(DiscPersonModel(name, userId, avatar, sex))
             }
             (findViewById<View>(R.id.disc_person_num) as AppCompatTextView).text = users.size.toString() + "人"
             if (type == 3) {
