@@ -4,7 +4,6 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.ImageView
 
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
@@ -60,7 +59,7 @@ class DiscPersonAdapter(val context: Context,var users: List<DiscPersonModel>,va
         }
         // The last argument is minutes since the epoch, e.g. 120000 ms gives 2, so it changes once
         // per minute. It is also called for the add item, whose imgPerson is hidden.
-        ViewUtil.showAvatar(users[position].userAvatar,holder.imgPerson as ImageView,users[position].userSex,(System.currentTimeMillis()/1000/60).toInt())
+        ViewUtil.showAvatar(users[position].userAvatar,holder.imgPerson,users[position].userSex,(System.currentTimeMillis()/1000/60).toInt())
     }
 
     override fun getItemCount(): Int {
