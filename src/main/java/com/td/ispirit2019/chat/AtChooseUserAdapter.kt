@@ -77,7 +77,7 @@ class AtChooseUserAdapter(
                 // The application context keeps the load independent of the activity, and with
                 // both caches off the avatar is fetched again on every bind.
                 Glide.with(BaseApplication.context)
-                    .load(glideUrl as Any)
+                    .load(glideUrl)
                     .apply(RequestOptions.bitmapTransform(GlideCircleTransform()))
                     .placeholder(R.mipmap.icon_man)
                     .diskCacheStrategy(DiskCacheStrategy.NONE)
