@@ -46,7 +46,7 @@ class ForwordService {
 
     fun containsSessionId(sessionId: String) = sessionList.contains(sessionId)
 
-    fun containsMessage(messageId: Long) = forwordMsgs[messageId] == null
+    fun lacksMessage(messageId: Long) = forwordMsgs[messageId] == null
 
     fun checkVoiceOrLocaltion(): Boolean {
         forwordMsgs.values.forEach {
@@ -72,8 +72,6 @@ class ForwordService {
      * Type 5 messages are skipped in both modes, and neither mode clears the queue.
      */
     fun startForword(forwordType: Int): Boolean {
-
-        val forwordMsgs = forwordMsgs
 
         when (forwordType) {
             0 -> {
@@ -166,8 +164,6 @@ class ForwordService {
                     sessionType,
                     sb.toString(),       // 前3条数据用于群组列表展示
                     msgIds.toString()) // 发送的消息 ID 字符串
-
-                val sessionList =  sessionList
 
                 // 提交群发任务
                 MarsServiceProxy.instant.send(SendToTask(smallMsg, sessionList, 12))

@@ -82,8 +82,8 @@ abstract class ChatBaseViewHolder(itemView: View) : RecyclerView.ViewHolder(item
             } else {
                 visibility = View.GONE
             }
-            // The box is checked when ForwordService does not contain this msgId.
-            isChecked = !ForwordService.instance.containsMessage(message.msgId)
+            // The box is checked when ForwordService has this msgId queued for forwarding.
+            isChecked = !ForwordService.instance.lacksMessage(message.msgId)
         }
         // Returning true consumes the long press, so no click follows it. The "?." skips layouts
         // without this view.
