@@ -507,7 +507,7 @@ class ChatActivity : TDBaseActivity(), ChatBaseViewHolder.ItemLongClick , OKCanc
         // This moves the cursor to the end. A null text gives position 0.
         edit_text.setSelection(edit_text.text?.length?:0)
         mEmotionKeyboard.hideVoiceLayout(true)
-        if (!mEmotionKeyboard.isHiden()) {
+        if (!mEmotionKeyboard.isInputOrEmotionShown()) {
             mEmotionKeyboard.showSoftInput()
         }
 
@@ -1031,11 +1031,11 @@ class ChatActivity : TDBaseActivity(), ChatBaseViewHolder.ItemLongClick , OKCanc
 
                         }
                     }
-                    // With the input focused or the panel state reported by isHiden, the list
+                    // With the input focused or the panel state reported by isInputOrEmotionShown, the list
                     // always follows a new message. Otherwise it follows only when already at the
                     // bottom (it cannot scroll further down), so a user reading older messages is
                     // not pulled away.
-                    if (edit_text.isFocused || mEmotionKeyboard.isHiden()) {
+                    if (edit_text.isFocused || mEmotionKeyboard.isInputOrEmotionShown()) {
                         // Integer.MIN_VALUE is LinearLayoutManager's INVALID_OFFSET, so this call
                         // acts like scrollToPosition. The last item is scrolled just into view
                         // rather than pinned to the top edge.

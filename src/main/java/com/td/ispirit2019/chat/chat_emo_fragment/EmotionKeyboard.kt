@@ -48,7 +48,7 @@ class EmotionKeyboard private constructor() : View.OnClickListener, AudioButton.
     private var disableTextView: AppCompatTextView? = null
     private var banEndTime = 0L
 
-    private fun getmVoiceLayout(): View? {
+    private fun getVoiceLayout(): View? {
         return   mVoiceLayout
     }
 
@@ -201,9 +201,9 @@ class EmotionKeyboard private constructor() : View.OnClickListener, AudioButton.
             }
         }
         // Only "1" allows sending. When no value is stored, the default "1" applies.
-        val mMmInRang = getMMKVString("im_range", "1")
+        val imRange = getMMKVString("im_range", "1")
         mActivity!!.findViewById<View>(R.id.btn_send).setOnClickListener {
-            if (mMmInRang != "1") {
+            if (imRange != "1") {
                 ToastUtil.showLong(TDApplication.TD_CONTEXT.getString(R.string.no_im))
                 return@setOnClickListener
             }
@@ -225,7 +225,7 @@ class EmotionKeyboard private constructor() : View.OnClickListener, AudioButton.
         // that the emotion panel is closed and the emotion button is visible.
         this.mfunctionView = functionButton
         this.mfunctionView?.setOnClickListener {
-            if (mMmInRang != "1") {
+            if (imRange != "1") {
                 ToastUtil.showLong(TDApplication.TD_CONTEXT.getString(R.string.no_im))
                 return@setOnClickListener
             }
@@ -399,10 +399,10 @@ class EmotionKeyboard private constructor() : View.OnClickListener, AudioButton.
         val mInputHeight =
             getMMKVInt(SHARE_PREFERENCE_SOFT_INPUT_HEIGHT)
         // 未记录键盘高度时使用默认高度
-        val mScreenHeight = if (mInputHeight > 200) mInputHeight else 787
+        val panelHeight = if (mInputHeight > 200) mInputHeight else 787
         // The height is set before the keyboard is closed, so the panel takes the space the
         // keyboard leaves.
-        mAddLayout!!.layoutParams.height = mScreenHeight
+        mAddLayout!!.layoutParams.height = panelHeight
         hideSoftInput()
         AppUtil.log("ZZRLOG","show addLayout screenHeight:${mAddLayout!!.layoutParams.height}")
 
@@ -429,10 +429,10 @@ class EmotionKeyboard private constructor() : View.OnClickListener, AudioButton.
         val mInputHeight =
             getMMKVInt(SHARE_PREFERENCE_SOFT_INPUT_HEIGHT)
         // 未记录键盘高度时使用默认高度
-        val mScreenHeight = if (mInputHeight > 200) mInputHeight else 787
+        val panelHeight = if (mInputHeight > 200) mInputHeight else 787
 
         // Same height rule as the add panel: above 200 the stored value is used, otherwise 787.
-        mEmotionLayout!!.layoutParams.height = mScreenHeight
+        mEmotionLayout!!.layoutParams.height = panelHeight
         mEmotionLayout!!.visibility = View.VISIBLE
         hideSoftInput()
         AppUtil.log("ZZRLOG","show emotionLayout screenHeight:${mEmotionLayout!!.layoutParams.height}")
@@ -480,13 +480,13 @@ class EmotionKeyboard private constructor() : View.OnClickListener, AudioButton.
     /**
      * True when the keyboard or the emotion panel is showing. The add panel is not checked.
      */
-    fun isHiden(): Boolean {
-        var isHiden: Boolean
-        isHiden = isSoftInputShown()
-        if (!isHiden) {
-            isHiden = mEmotionLayout != null && mEmotionLayout!!.isShown
+    fun isInputOrEmotionShown(): Boolean {
+        var isInputOrEmotionShown: Boolean
+        isInputOrEmotionShown = isSoftInputShown()
+        if (!isInputOrEmotionShown) {
+            isInputOrEmotionShown = mEmotionLayout != null && mEmotionLayout!!.isShown
         }
-        return isHiden
+        return isInputOrEmotionShown
     }
 
     /**
@@ -577,9 +577,9 @@ class EmotionKeyboard private constructor() : View.OnClickListener, AudioButton.
         const val SHARE_PREFERENCE_SOFT_INPUT_HEIGHT = "soft_input_height_2"
 
         fun with(activity: ChatActivity): EmotionKeyboard {
-            val emotionInputDetector = EmotionKeyboard()
-            emotionInputDetector.mActivity = activity
-            return emotionInputDetector
+            val emotionKeyboard = EmotionKeyboard()
+            emotionKeyboard.mActivity = activity
+            return emotionKeyboard
         }
     }
 
@@ -590,15 +590,15 @@ class EmotionKeyboard private constructor() : View.OnClickListener, AudioButton.
             // With a tag other than "keyboard", only the activity's onVoice() runs, after the
             // im_range check. With "keyboard", the voice panel is toggled.
             if ("keyboard" != view.tag) {
-                val isVoiceAvailable: String = getMMKVString("im_range", "1")
-                if (isVoiceAvailable != "1") {
+                val imRange: String = getMMKVString("im_range", "1")
+                if (imRange != "1") {
                     ToastUtil.showLong(TDApplication.TD_CONTEXT.getString(R.string.no_im))
                     return
                 }
                 mActivity!!.onVoice()
 
             } else {
-                if (getmVoiceLayout()!!.isShown) {
+                if (getVoiceLayout()!!.isShown) {
                     hideVoiceLayout(true)
                 } else {
                     showVoiceLayout()
@@ -635,7 +635,7 @@ class EmotionKeyboard private constructor() : View.OnClickListener, AudioButton.
      */
     fun voiceSuccess() {
         if (PermissionsUtils.audioIsCanUse()) {
-            if (getmVoiceLayout()!!.isShown) {
+            if (getVoiceLayout()!!.isShown) {
                 hideVoiceLayout(true)
             } else {
                 showVoiceLayout()
