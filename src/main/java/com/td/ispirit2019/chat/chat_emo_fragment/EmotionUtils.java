@@ -123,8 +123,8 @@ public class EmotionUtils {
 	 */
 	public static int getImgByName(String imgName) {
 		try{
-			Integer integer = getEmoList().get(imgName);
-			return integer == null ? 0 : integer;
+			Integer resId = getEmoList().get(imgName);
+			return resId == null ? 0 : resId;
 		}catch (Exception e){
 			e.printStackTrace();
 			return 0;
