@@ -106,7 +106,7 @@ public class AudioButton extends AppCompatButton {
                             manager.dismissDialog();
                             mAudioManager.release();
                             if (listener != null) {
-                                listener.onFinish(mTime, mAudioManager.getmCurrentFilePath());
+                                listener.onFinish(mTime, mAudioManager.getCurrentFilePath());
                             }
                             reSet();
                         }
@@ -212,7 +212,7 @@ public class AudioButton extends AppCompatButton {
                             manager.dismissDialog();
                             mAudioManager.release();
                             if (listener != null) {
-                                listener.onFinish(mTime, mAudioManager.getmCurrentFilePath());
+                                listener.onFinish(mTime, mAudioManager.getCurrentFilePath());
                             }
                         }
                     } else if (mCurState == STATE_WANT_TO_CANCEL) {

@@ -100,7 +100,7 @@ public class MyAudioManager {
 
     public void cancel() throws Exception {
         // Released first so the recorder stops writing before the file is deleted. The path is
-        // then nulled, so getmCurrentFilePath returns null.
+        // then nulled, so getCurrentFilePath returns null.
         release();
         if (mCurrentFilePath != null) {
             File file = new File(mCurrentFilePath);
@@ -110,7 +110,7 @@ public class MyAudioManager {
         }
     }
 
-    public String getmCurrentFilePath() {
+    public String getCurrentFilePath() {
         return mCurrentFilePath;
     }
 
