@@ -20,8 +20,7 @@ class ChatLeftFileViewHolder(itemView: View, val fileClick: (Long) -> Unit) :
         // A non-empty local path wins. Otherwise the file location is derived from the UBB
         // content.
         file = if (TextUtils.isEmpty(message.filePath)) {
-            val content = message.content
-            File(ChatTools.getSavePathByuBbbText(content))
+            File(ChatTools.getSavePathByuBbbText(message.content))
         } else {
             File(message.filePath)
         }
