@@ -71,8 +71,8 @@ class ChatRightQuoteViewHolder(context: Context,
             }
             // The quoted message is looked up locally first. If it is absent, it is either
             // recalled or still has to be fetched.
-            val messageByMsgId = MessageDaoProxy.getInstant().getMessageByMsgId(message.quoteMsgId)
-            if (messageByMsgId == null) {
+            val quoteMessage = MessageDaoProxy.getInstant().getMessageByMsgId(message.quoteMsgId)
+            if (quoteMessage == null) {
                 if (DaoManager.getInstance().existRecallMessage(message.quoteMsgId)) {
                     itemView.findViewById<AppCompatTextView>(R.id.quote_content).text = context.getString(R.string.quote_message_recall)
                     itemView.findViewById<AppCompatImageView>(R.id.quote_image).visibility = View.GONE
@@ -91,12 +91,12 @@ class ChatRightQuoteViewHolder(context: Context,
             } else {
                 //本地缓存存在
 
-                val list = when (messageByMsgId.msgType) {
+                val list = when (quoteMessage.msgType) {
                     // Types 1 and 10 use the raw content and type 12 a fixed label. All other
                     // types are parsed as UBB fields, indexed per type below.
                     1, 10 -> {
                         listOf(
-                                messageByMsgId.content
+                                quoteMessage.content
                         )
                     }
                     12 -> {
@@ -105,14 +105,14 @@ class ChatRightQuoteViewHolder(context: Context,
                         )
                     }
                     else -> {
-                        ChatUtil.ubbTextToArray(messageByMsgId.content)
+                        ChatUtil.ubbTextToArray(quoteMessage.content)
                     }
                 }
                 // An unknown user gives an empty name, so the prefix becomes ": ".
-                val name = DataManager.getUser(messageByMsgId.talkId)?.user_name?: ""
+                val name = DataManager.getUser(quoteMessage.talkId)?.user_name?: ""
 
 
-                when (messageByMsgId.msgType) {
+                when (quoteMessage.msgType) {
                     1, 10 -> {
                         // The image is hidden explicitly because a reused holder may have shown it
                         // for another type.
