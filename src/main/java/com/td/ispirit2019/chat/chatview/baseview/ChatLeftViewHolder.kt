@@ -10,10 +10,9 @@ abstract class ChatLeftViewHolder(itemView: View) : ChatBaseViewHolder(itemView)
 
     override fun bindData(message: Message) {
         val textView = itemView.findViewById<AppCompatTextView>(R.id.item_chat_tv_user_nick_name)
-        val session_id = message.sessionId
         // Sessions ending in "_p2p" hide the nickname. Other sessions show the talkId user's name,
         // or no text for an unknown user.
-        if (session_id.endsWith("_p2p")) {
+        if (message.sessionId.endsWith("_p2p")) {
             textView.visibility = View.GONE
         } else {
             textView.visibility = View.VISIBLE
