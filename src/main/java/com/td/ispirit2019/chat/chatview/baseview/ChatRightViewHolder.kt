@@ -115,7 +115,7 @@ abstract class ChatRightViewHolder(val context: Context, itemView: View) : ChatB
      * */
     private fun getReadStatus(message: Message): String {
         val sessionId = message.sessionId
-        val readStr: String = when {
+        return when {
             sessionId.endsWith("_p2p") -> {
                 if (message.msgType == 2) {
                     // Both an empty string and "[]" count as no unreceived ids.
@@ -209,7 +209,6 @@ abstract class ChatRightViewHolder(val context: Context, itemView: View) : ChatB
             }
             else -> ""
         }
-        return readStr
     }
 
 
