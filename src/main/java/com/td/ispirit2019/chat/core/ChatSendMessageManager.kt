@@ -21,8 +21,7 @@ class ChatSendMessageManager {
         msgItem.talkId = DataManager.current_id
         msgItem.sessionId = toUid
         // Seconds since epoch as Int, e.g. 1,234,567 ms becomes 1,234.
-        msgItem.msgTime = ((System.currentTimeMillis() / 1000).toInt()).toLong()
-            .toInt()
+        msgItem.msgTime = (System.currentTimeMillis() / 1000).toInt()
         msgItem.messageStatus = 1
         return msgItem
     }
