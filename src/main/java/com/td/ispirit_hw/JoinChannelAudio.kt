@@ -170,14 +170,14 @@ class JoinChannelAudio : Service() {
 
         if (event.type == "mac") {
             // 麦克风静音/取消静音
-            engine?.enableLocalAudio(event.valisMuted)
+            engine?.enableLocalAudio(event.isMuted)
 
             // 更新状态
-            isMuted = event.valisMuted
-            Log.d(TAG, "麦克风状态变更：${if (event.valisMuted) "静音" else "开启"}")
+            isMuted = event.isMuted
+            Log.d(TAG, "麦克风状态变更：${if (event.isMuted) "静音" else "开启"}")
         } else if (event.type == "voice") {
 
-            isVoice = event.valisMuted
+            isVoice = event.isMuted
             if (isVoice) {
                 val audioScenario = Constants.AudioScenario.getValue(Constants.AudioScenario.GAME_STREAMING) // 关键配置
                 // This needs a live engine. Once releaseAgoraResources has nulled it, the call is
