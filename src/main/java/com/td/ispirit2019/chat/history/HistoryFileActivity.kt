@@ -207,7 +207,7 @@ class HistoryFileActivity : ComponentActivity() {
                                     this.addAll(it.value.filter { m -> m.isChoice })
                                 }
 
-                            } as java.io.Serializable)
+                            })
                             startActivity(intent)
                         },
                         style = TextStyle(
