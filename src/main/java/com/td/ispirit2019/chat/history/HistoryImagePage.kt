@@ -66,13 +66,13 @@ class HistoryImagePage : ComponentActivity() {
         val sessionId = intent.getStringExtra("sessionId") ?: return
 
         val list = MessageDaoProxy.instant.getMessageByType(3, sessionId)
-        val list1 = MessageDaoProxy.instant.getMessageByType(6, sessionId)
+        val imageTextMessages = MessageDaoProxy.instant.getMessageByType(6, sessionId)
 
         val totalList = arrayListOf<Message>()
         totalList.addAll(list)
         // Type-6 messages are split by ChatUtil, and only parts with msgType 3 are kept, matching
         // the first query.
-        totalList.addAll(ChatUtil.getImageTextMessageList(list1).filter {
+        totalList.addAll(ChatUtil.getImageTextMessageList(imageTextMessages).filter {
             it.msgType == 3
         })
 
