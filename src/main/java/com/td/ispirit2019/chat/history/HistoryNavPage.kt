@@ -87,23 +87,23 @@ fun HistoryNav(sessionId: String){
     ){
 
         Text(text = stringResource(R.string.image), modifier= Modifier.clickable{
-            val it = Intent(context, HistoryImagePage::class.java)
+            val intent = Intent(context, HistoryImagePage::class.java)
             // Every history page receives the session under the "sessionId" extra.
-            it.putExtra("sessionId", sessionId)
-            context.startActivity(it)
+            intent.putExtra("sessionId", sessionId)
+            context.startActivity(intent)
         },color = appBlue)
 
         Text(text = stringResource(R.string.file), modifier= Modifier.clickable{
-            val it = Intent(context, HistoryFileActivity::class.java)
-            it.putExtra("sessionId", sessionId)
-            context.startActivity(it)
+            val intent = Intent(context, HistoryFileActivity::class.java)
+            intent.putExtra("sessionId", sessionId)
+            context.startActivity(intent)
         },color = appBlue)
 
         //按时间浏览
         Text(text = stringResource(R.string.date), modifier= Modifier.clickable{
-            val it = Intent(context, HistoryByDateActivity::class.java)
-            it.putExtra("sessionId", sessionId)
-            context.startActivity(it)
+            val intent = Intent(context, HistoryByDateActivity::class.java)
+            intent.putExtra("sessionId", sessionId)
+            context.startActivity(intent)
         },color = appBlue)
     }
 }
@@ -134,9 +134,8 @@ fun HistoryList(messageList: List<Message>){
             // msgId is the item key, so it must be unique within the list; Compose rejects
             // duplicate keys.
             items(messageList, key = { it.msgId }) { message ->
-                val searchContent:String = message.searchContent
                 // The display name is talkId plus "_p2p", e.g. talkId "42" gives "42_p2p".
-                ChatSearchItem(sessionId = "${message.talkId}_p2p", content = searchContent , msgType = message.msgType,
+                ChatSearchItem(sessionId = "${message.talkId}_p2p", content = message.searchContent , msgType = message.msgType,
                     showTime = true, time = message.msgTime){
                     // The keyboard is hidden before the chat screen opens.
                     InputMethodUtils.hideKeyboard(context)
