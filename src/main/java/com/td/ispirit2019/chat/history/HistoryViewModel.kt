@@ -31,7 +31,7 @@ class HistoryViewModel : ViewModel() {
         calendar.timeInMillis = firstMsgTime.toLong() * 1000
         val endCalendar = Calendar.getInstance()
         endCalendar.timeInMillis = System.currentTimeMillis()
-        val now = endCalendar.get(Calendar.YEAR)
+        val thisYear = endCalendar.get(Calendar.YEAR)
         val thisMonth = endCalendar.get(Calendar.MONTH)
 
         // Walks month by month from the first message's month up to and including the current
@@ -49,7 +49,7 @@ class HistoryViewModel : ViewModel() {
                 monthData.calendarData.add(CalendarData(0))
             }
             // The current month stops at today, not at its last day.
-            if (now == year && thisMonth == month) {
+            if (thisYear == year && thisMonth == month) {
                 val thisDay = Calendar.getInstance()
                 monthData.daysOfMonth = thisDay.get(Calendar.DAY_OF_MONTH)
                 val startDay = calendar.get(Calendar.DAY_OF_MONTH)
