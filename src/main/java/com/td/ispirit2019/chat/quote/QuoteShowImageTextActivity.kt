@@ -56,14 +56,13 @@ class QuoteShowImageTextActivity : AppCompatActivity() {
 
 
     private fun imageClick(imgPath: String) {
-        val originUrl = imgPath
         try {
             // The preview gets a one-item list and opens at that item.
-            val urls = arrayOf(originUrl)
-            val it = Intent(this, PreViewImageActivity::class.java)
-            it.putExtra("position", 0)
-            it.putExtra("urls", urls)
-            startActivity(it)
+            val urls = arrayOf(imgPath)
+            val intent = Intent(this, PreViewImageActivity::class.java)
+            intent.putExtra("position", 0)
+            intent.putExtra("urls", urls)
+            startActivity(intent)
         } catch (e: Exception) {
             e.printStackTrace()
         }
