@@ -78,7 +78,7 @@ class QuoteShowImageTextAdapter(
             // the other type's state.
             holder.itemView.quote_imagetext_image.visibility = View.GONE
             holder.itemView.quote_imagetext_content.visibility = View.VISIBLE
-            val getEmotionContent = EmotionUtils.getEmotionContent(
+            val emotionContent = EmotionUtils.getEmotionContent(
                 this.context, Html.fromHtml(
                     msgList[position].content.replace(
                         "\n",
@@ -86,7 +86,7 @@ class QuoteShowImageTextAdapter(
                     )
                 ).toString()
             )
-            holder.itemView.quote_imagetext_content.text = getEmotionContent
+            holder.itemView.quote_imagetext_content.text = emotionContent
             holder.itemView.quote_imagetext_content.applyLinks(TDLink().getTDlink(context))
         } else {
             holder.itemView.quote_imagetext_content.visibility = View.GONE
