@@ -13,10 +13,10 @@ class QuoteShowMsgActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_quote_show_msg)
-        val stringExtra = intent.getStringExtra("content")
+        val content = intent.getStringExtra("content")
         val emotionContent = EmotionUtils.getEmotionContent(
             this, Html.fromHtml(
-                stringExtra?.replace("\n", "<br/>")
+                content?.replace("\n", "<br/>")
             ).toString()
         )
         quote_show_message.text = emotionContent
