@@ -333,8 +333,8 @@ public class PDFSettings implements Parcelable {
     public void setAnnotationPassword(String annotationPassword) {
         // Null, empty or whitespace-only input counts as no password. A real one is stored
         // trimmed, so "  abc " is kept as "abc".
-        final boolean nFlag = !TextUtils.isEmpty(annotationPassword) && annotationPassword.trim().length() > 0;
-        if (nFlag) {
+        final boolean hasPassword = !TextUtils.isEmpty(annotationPassword) && annotationPassword.trim().length() > 0;
+        if (hasPassword) {
             this.secureAnnotations = true;
             this.annotationPassword = annotationPassword.trim();
         } else {
@@ -1097,9 +1097,9 @@ public class PDFSettings implements Parcelable {
         dest.writeInt(customMenus.size());
 
         for (Map.Entry<String, CustomMenu[]> e : customMenus.entrySet()) {
-            dest.writeString((String) e.getKey());
+            dest.writeString(e.getKey());
             // Each array is written typed so the reader can rebuild it through CustomMenu.CREATOR.
-            dest.writeTypedArray((Parcelable[]) e.getValue(), flags);
+            dest.writeTypedArray(e.getValue(), flags);
         }
 
         dest.writeByte((byte) (deleteLocalFile ? 1 : 0));
