@@ -339,9 +339,9 @@ public interface RhPdfTaskParameters {
 
         }
 
-        public V8StampAdd(String fileId, V8Stamp V8Stamp, File stampImage) {
+        public V8StampAdd(String fileId, V8Stamp stampData, File stampImage) {
             this.fileId = fileId;
-            this.stampData = V8Stamp;
+            this.stampData = stampData;
             this.stampImage = stampImage;
         }
 
@@ -499,16 +499,16 @@ public interface RhPdfTaskParameters {
                 IOUtils.writeUTF(dos, signServerLogin);
                 IOUtils.writeUTF(dos, signaturePassword);
 
-                byte[] stamps = stampData == null ? null : stampData.toByteArray();
-                IOUtils.writeBytes(dos, stamps);
-                stamps = keyStore == null ? null : keyStore.toByteArray();
-                IOUtils.writeBytes(dos, stamps);
+                byte[] bytes = stampData == null ? null : stampData.toByteArray();
+                IOUtils.writeBytes(dos, bytes);
+                bytes = keyStore == null ? null : keyStore.toByteArray();
+                IOUtils.writeBytes(dos, bytes);
 
-                stamps = signStamp == null ? null : signStamp.toByteArray();
-                IOUtils.writeBytes(dos, stamps);
+                bytes = signStamp == null ? null : signStamp.toByteArray();
+                IOUtils.writeBytes(dos, bytes);
 
-                stamps = appearance == null ? null : appearance.toByteArray();
-                IOUtils.writeBytes(dos, stamps);
+                bytes = appearance == null ? null : appearance.toByteArray();
+                IOUtils.writeBytes(dos, bytes);
 
                 String maskPath = "";
                 if (imageMask != null) {
@@ -546,14 +546,14 @@ public interface RhPdfTaskParameters {
                 // Each blob is passed to its type's constructor even when it was written as null.
                 // After a full read, stampData, keyStore, signStamp and appearance are therefore
                 // never null.
-                byte[] stamps = IOUtils.readBytes(dis);
-                this.stampData = new V8Stamp(stamps);
-                stamps = IOUtils.readBytes(dis);
-                this.keyStore = new UserKeyStore(stamps);
-                stamps = IOUtils.readBytes(dis);
-                this.signStamp = new SignServerRegisteredStamp(stamps);
-                stamps = IOUtils.readBytes(dis);
-                this.appearance = new PDFDigitalSignatureAppearance(stamps);
+                byte[] bytes = IOUtils.readBytes(dis);
+                this.stampData = new V8Stamp(bytes);
+                bytes = IOUtils.readBytes(dis);
+                this.keyStore = new UserKeyStore(bytes);
+                bytes = IOUtils.readBytes(dis);
+                this.signStamp = new SignServerRegisteredStamp(bytes);
+                bytes = IOUtils.readBytes(dis);
+                this.appearance = new PDFDigitalSignatureAppearance(bytes);
                 String maskPath = dis.readUTF();
                 this.imageMask = new File(maskPath);
 
