@@ -54,8 +54,6 @@ public class RhPdfUpdateStampTask extends AsyncTask<RhPdfTaskParameters.V8StampM
                 return -1;
             }
 
-            int status;
-
             // Page and stamp id are set only after the writer opens. On the early -2 or -1
             // returns, the callback receives page 0 and a null stamp id.
             mPage = stampModifyArg.getPageIndex();
@@ -68,9 +66,7 @@ public class RhPdfUpdateStampTask extends AsyncTask<RhPdfTaskParameters.V8StampM
                     mPage
             );
             // The native code is returned unchanged as the task result.
-            status = mResult.getCode();
-
-            return status;
+            return mResult.getCode();
 
         } else {
             return -2;
