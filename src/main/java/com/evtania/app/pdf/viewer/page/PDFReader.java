@@ -182,15 +182,15 @@ public class PDFReader extends PDFView implements OnPageScrollListener {
         float x = event.getX(0);
         float y = event.getY(0);
 
-        float newTarGetX = -getCurrentXOffset() + x;
-        float newTarGetY = -getCurrentYOffset() + y;
+        float docOffsetX = -getCurrentXOffset() + x;
+        float docOffsetY = -getCurrentYOffset() + y;
 
-        float val = newTarGetX;
+        float offset = docOffsetX;
         if (isSwipeVertical()) {
-            val = newTarGetY;
+            offset = docOffsetY;
         }
 
-        return pdfFile.getPageAtOffset(val, getZoom());
+        return pdfFile.getPageAtOffset(offset, getZoom());
     }
 
     @Override
@@ -281,8 +281,8 @@ public class PDFReader extends PDFView implements OnPageScrollListener {
         List<RawSignature> rawWidgets = new ArrayList<>();
 
         if (!pageWidgets.isEmpty()) {
-            for (int mm = 0; mm < pageWidgets.size(); mm++) {
-                PageWidget pageWidget = pageWidgets.get(mm);
+            for (int i = 0; i < pageWidgets.size(); i++) {
+                PageWidget pageWidget = pageWidgets.get(i);
                 if (pageWidget.getType() == PageWidget.WidgetType.RAW_IMAGE) {
                     // PageWidget is returned as a RawSignature; only raw image widgets are
                     // included.
@@ -444,12 +444,12 @@ public class PDFReader extends PDFView implements OnPageScrollListener {
         if (newOrigin != null && newTarget != null) {
             // Page coordinates are stored as the widget bounds. The same rectangle is mapped back
             // to device pixels at the current zoom for drawing.
-            RectF nB = new RectF(newOrigin.x, newOrigin.y, newTarget.x, newTarget.y);
-            rawWidget.setBounds(nB);
+            RectF mappedBounds = new RectF(newOrigin.x, newOrigin.y, newTarget.x, newTarget.y);
+            rawWidget.setBounds(mappedBounds);
             // 绘制的时候使用缩放后的屏幕坐标
             SizeF pageSize = pdfFile.getScaledPageSize(pageIndex, getZoom());
-            nB = pdfFile.mapRectToDevice(pageIndex, 0, 0, (int) pageSize.getWidth(), (int) pageSize.getHeight(), nB);
-            rawWidget.setBoundsMappedToScreen(nB);
+            mappedBounds = pdfFile.mapRectToDevice(pageIndex, 0, 0, (int) pageSize.getWidth(), (int) pageSize.getHeight(), mappedBounds);
+            rawWidget.setBoundsMappedToScreen(mappedBounds);
         }
     }
 
@@ -642,11 +642,11 @@ public class PDFReader extends PDFView implements OnPageScrollListener {
             @Override
             public void onClick(View v) {
 
-                Context curentContext = getContext();
+                Context currentContext = getContext();
                 String copyContent = safeGetCopyContent();
 
-                if (curentContext != null && copyContent != null) {
-                    ClipboardManager cmb = (ClipboardManager) (curentContext.getSystemService(Context.CLIPBOARD_SERVICE));
+                if (currentContext != null && copyContent != null) {
+                    ClipboardManager cmb = (ClipboardManager) (currentContext.getSystemService(Context.CLIPBOARD_SERVICE));
                     ClipData clipData = ClipData.newPlainText(safeGetCopyLabel(), copyContent);
                     if (cmb != null) {
                         cmb.setPrimaryClip(clipData);
@@ -723,34 +723,34 @@ public class PDFReader extends PDFView implements OnPageScrollListener {
      */
     private String safeGetCopyContent() {
 
-        String notice = null;
+        String content = null;
 
         if (mSelectedTextLine != null && !mSelectedTextLine.isEmpty()) {
 
-            StringBuilder noticeBuilder = new StringBuilder();
+            StringBuilder contentBuilder = new StringBuilder();
 
             for (PdfInlineText line : mSelectedTextLine) {
-                noticeBuilder.append(line).append("\n");
+                contentBuilder.append(line).append("\n");
             }
 
-            notice = noticeBuilder.toString();
+            content = contentBuilder.toString();
         }
 
-        return notice;
+        return content;
     }
 
     private String safeGetCopyLabel() {
         RhPDFReaderApi api = readerReference.get();
-        String notice = "黏贴来自PDF页面的文本";
+        String label = "黏贴来自PDF页面的文本";
         if (api != null) {
             com.evtania.app.support.Params params = api.getParams();
             if (params != null) {
                 String fileName = params.getDocumentTitle();
-                notice = "从\"" + fileName + "\"文档中黏贴文字";
+                label = "从\"" + fileName + "\"文档中黏贴文字";
             }
         }
 
-        return notice;
+        return label;
     }
 
     private void markupTextSelection(TextMarkupType markupType) {
@@ -758,8 +758,8 @@ public class PDFReader extends PDFView implements OnPageScrollListener {
         RhPDFReaderApi api = readerReference.get();
         if (api != null) {
             PdfInlineText[] inlineTexts = new PdfInlineText[mSelectedTextLine.size()];
-            for (int nn = 0; nn < mSelectedTextLine.size(); nn++) {
-                inlineTexts[nn] = mSelectedTextLine.get(nn);
+            for (int i = 0; i < mSelectedTextLine.size(); i++) {
+                inlineTexts[i] = mSelectedTextLine.get(i);
             }
 
             RhPdfTaskParameters.TextMarkup params = new RhPdfTaskParameters.TextMarkup(null,
@@ -1283,7 +1283,7 @@ public class PDFReader extends PDFView implements OnPageScrollListener {
          * its defaults. The width is in pixels and the colour is an ARGB int; both are stored in
          * the viewer properties.
          */
-        void setInkProperties(int mainToolWidth, int colorIndex) {
+        void setInkProperties(int mainToolWidth, int color) {
             if (mInkTool != null) {
                 Paint toolPaint;
                 if (mInkPaint == null) {
@@ -1294,10 +1294,10 @@ public class PDFReader extends PDFView implements OnPageScrollListener {
                 }
 
                 toolPaint.setStrokeWidth(mainToolWidth);
-                toolPaint.setColor(colorIndex);
+                toolPaint.setColor(color);
                 mInkTool.setupPaint(toolPaint);
                 mViewerProperties.setPenSize(mainToolWidth);
-                mViewerProperties.setPenColor(colorIndex);
+                mViewerProperties.setPenColor(color);
             }
         }
 
@@ -1534,7 +1534,7 @@ public class PDFReader extends PDFView implements OnPageScrollListener {
             // An action value of 1 is ACTION_UP. Lifting the eraser rechecks whether any ink
             // remains. Lifting a pen marks data as present, and a finger lift may switch the page
             // back to view mode when the settings ask for it.
-            if (1 == event.getAction()) {
+            if (MotionEvent.ACTION_UP == event.getAction()) {
 
                 if (mViewerProperties.getPenType() == PDFViewContext.PenType.ERASER) {
                     shrinkOnErase();
@@ -1600,8 +1600,7 @@ public class PDFReader extends PDFView implements OnPageScrollListener {
                     // getPageIndexByMotionEvent). Adding it to a page offset gives that page's top
                     // edge in view pixels. For example, a page offset of 2000 at a current offset
                     // of -1700 puts the page top at 300.
-                    float upperScreenY = currentYOffset;
-                    float finalCenterOffset = centerOffset + upperScreenY;
+                    float finalCenterOffset = centerOffset + currentYOffset;
 
                     // This branch runs when the centre page starts at least one gap below the
                     // view's top, so the previous page's lower part is visible above it. The other
@@ -2189,8 +2188,8 @@ public class PDFReader extends PDFView implements OnPageScrollListener {
                                     charBoxes.add(charBox);
                                 }
                             }
-                            List<PdfInlineText> dialogBounds = groupAndInlineSelection(file, pageIndex, charBoxes);
-                            PdfTextPage textPage = new PdfTextPage(pageIndex, dialogBounds);
+                            List<PdfInlineText> textLines = groupAndInlineSelection(file, pageIndex, charBoxes);
+                            PdfTextPage textPage = new PdfTextPage(pageIndex, textLines);
                             callback.onTextPageLoaded(textPage);
                         }
                     }
@@ -2227,11 +2226,11 @@ public class PDFReader extends PDFView implements OnPageScrollListener {
 
                     if (lineBreak != -1) {
                         // 包含断行符，在断行处拆分一段
-                        for (int mm = 0; mm < segment.size(); mm++) {
+                        for (int i = 0; i < segment.size(); i++) {
 
-                            String cText = file.extractText(pageIndex, segment.get(mm));
+                            String cText = file.extractText(pageIndex, segment.get(i));
                             if (cText != null && cText.contains("\r\n")) {
-                                bounds = RectHelper.fixedUnion(segment.subList(0, mm));
+                                bounds = RectHelper.fixedUnion(segment.subList(0, i));
                                 String subText = file.extractText(pageIndex, bounds);
                                 List<String> segmentTexts = extractSubText(file, pageIndex, segment);
                                 callback.onCreateInlineText(
@@ -2240,7 +2239,7 @@ public class PDFReader extends PDFView implements OnPageScrollListener {
                                                 bounds,
                                                 segmentTexts,
                                                 subText));
-                                breakIndex = mm;
+                                breakIndex = i;
                                 break;
                             }
                         }
@@ -2293,7 +2292,7 @@ public class PDFReader extends PDFView implements OnPageScrollListener {
             // box joins a line only when its bottom is within the threshold of the most recent
             // line's key; any other box starts a new line.
             Map<Float, List<RectF>> textLines = new HashMap<>();
-            Float currentCenterY = null;
+            Float currentLineBottom = null;
 
             float threshold = PdfInlineText.TEXT_LINE_HEIGHT_TOLERANCE;
 
@@ -2301,18 +2300,18 @@ public class PDFReader extends PDFView implements OnPageScrollListener {
             for (RectF rect : charBoxes) {
 
                 List<RectF> textLine;
-                if (currentCenterY != null &&
-                        Math.abs(rect.bottom - currentCenterY) < threshold &&
-                        (textLine = textLines.get(currentCenterY)) != null) {
+                if (currentLineBottom != null &&
+                        Math.abs(rect.bottom - currentLineBottom) < threshold &&
+                        (textLine = textLines.get(currentLineBottom)) != null) {
                     // 在同一行加入该列表
                     textLine.add(rect);
                 } else {
                     // The threshold never shrinks; it grows to the tallest box seen so far. For
                     // example, after a 12-unit-high character no line can be tighter than 12.
-                    currentCenterY = rect.bottom;
+                    currentLineBottom = rect.bottom;
                     textLine = new ArrayList<>();
                     textLine.add(rect);
-                    textLines.put(currentCenterY, textLine);
+                    textLines.put(currentLineBottom, textLine);
                 }
 
                 // 我们按照字符高度来定义行偏差
@@ -2343,17 +2342,17 @@ public class PDFReader extends PDFView implements OnPageScrollListener {
          * and contains no "\n". If none qualifies, the whole list is kept.
          */
         private List<RectF> removeEndBlank(PdfFile file, int pageIndex, List<RectF> charBoxes) {
-            int endLen = charBoxes.size() - 1;
-            for (int nn = charBoxes.size() - 1; nn > -1; nn--) {
-                String c = file.extractText(pageIndex, charBoxes.get(nn));
+            int endIndex = charBoxes.size() - 1;
+            for (int i = charBoxes.size() - 1; i > -1; i--) {
+                String c = file.extractText(pageIndex, charBoxes.get(i));
                 if (!TextUtils.isEmpty(c) && !c.equals(" ")) {
                     if (!c.contains("\n")) {
-                        endLen = nn;
+                        endIndex = i;
                         break;
                     }
                 }
             }
-            return charBoxes.subList(0, endLen + 1);
+            return charBoxes.subList(0, endIndex + 1);
         }
 
         /**
@@ -2361,17 +2360,17 @@ public class PDFReader extends PDFView implements OnPageScrollListener {
          * no "\n". If none qualifies, the whole list is kept.
          */
         private List<RectF> removeHeadBlank(PdfFile file, int pageIndex, List<RectF> charBoxes) {
-            int startLen = 0;
-            for (int nn = 0; nn < charBoxes.size(); nn++) {
-                String c = file.extractText(pageIndex, charBoxes.get(nn));
+            int startIndex = 0;
+            for (int i = 0; i < charBoxes.size(); i++) {
+                String c = file.extractText(pageIndex, charBoxes.get(i));
                 if (!TextUtils.isEmpty(c) && !c.equals(" ")) {
                     if (!c.contains("\n")) {
-                        startLen = nn;
+                        startIndex = i;
                         break;
                     }
                 }
             }
-            return charBoxes.subList(startLen, charBoxes.size());
+            return charBoxes.subList(startIndex, charBoxes.size());
         }
     }
 
@@ -2389,8 +2388,8 @@ public class PDFReader extends PDFView implements OnPageScrollListener {
         }
 
         /**
-         * The anchor and target are page points; the clip box spans them. The flag named
-         * anchorInDialog is true when the target lies inside the dialog where the press started.
+         * The anchor and target are page points; the clip box spans them. targetInDialog is true
+         * when the target lies inside the dialog where the press started.
          */
         @Override
         protected List<PdfInlineText> doInBackground(PointF[]... points) {
@@ -2408,7 +2407,7 @@ public class PDFReader extends PDFView implements OnPageScrollListener {
                     PointF target = new PointF(points[0][1].x, points[0][1].y);
                     RectF clipBox = RectHelper.rect(anchor, target);
 
-                    boolean anchorInDialog = textDialog.getBound().contains(target.x, target.y);
+                    boolean targetInDialog = textDialog.getBound().contains(target.x, target.y);
 
                     // 判断Left、Top是否在文字行内部，先判断是否在同一个Text Line内部
                     TextLineQueryRs startTextLine = pdfReader.mStartTextLine;
@@ -2423,7 +2422,7 @@ public class PDFReader extends PDFView implements OnPageScrollListener {
                         boolean besideAnchor = (textBounds.left > anchor.x) || (textBounds.right < anchor.x);
                         besideAnchor = besideAnchor && ((target.y >= textBounds.top) && (target.y <= textBounds.bottom));
 
-                        if (anchorInDialog && (inSameLine || besideAnchor)) {
+                        if (targetInDialog && (inSameLine || besideAnchor)) {
                             foundTextLines.add(inlineText.enclose(clipBox));
                             return foundTextLines;
                         }
@@ -2436,7 +2435,7 @@ public class PDFReader extends PDFView implements OnPageScrollListener {
                     PointF[] cursorPoints = new PointF[]{anchor, target};
                     // When the target stays in the start dialog, only that dialog is searched;
                     // otherwise every dialog on the page is.
-                    if (anchorInDialog) {
+                    if (targetInDialog) {
                         foundTextLines.addAll(textDialog.enclose(cursorPoints, clipBox, selectDownwards));
                     } else {
                         // 跨越了两个以上的Text Dialog
