@@ -58,21 +58,21 @@ public class PreferencesView extends SubView implements PreferencesApi {
 
     @Override
     protected void createInternal() {
-        mPreferencesView = (ScrollView) reader.findViewById(R.id.viewer_activity_preferences);
+        mPreferencesView = reader.findViewById(R.id.viewer_activity_preferences);
 
-        pageScrollGroup = (RadioGroup) reader.findViewById(R.id.preference_page_scroll_group);
-        pageFitGroup = (RadioGroup) reader.findViewById(R.id.preference_page_fit_group);
-        pageScaleManual = (CheckBox) reader.findViewById(R.id.preference_page_scale_manual);
-        immersiveOnClick = (AppCompatCheckBox) reader.findViewById(R.id.preference_page_click_immersive);
-        immersiveActionMode = (RadioGroup) reader.findViewById(R.id.preference_page_fullscreen_mode);
-        immersiveInstruction = (TextView) reader.findViewById(R.id.preference_page_immersive_instruction);
+        pageScrollGroup = reader.findViewById(R.id.preference_page_scroll_group);
+        pageFitGroup = reader.findViewById(R.id.preference_page_fit_group);
+        pageScaleManual = reader.findViewById(R.id.preference_page_scale_manual);
+        immersiveOnClick = reader.findViewById(R.id.preference_page_click_immersive);
+        immersiveActionMode = reader.findViewById(R.id.preference_page_fullscreen_mode);
+        immersiveInstruction = reader.findViewById(R.id.preference_page_immersive_instruction);
 
-        signatureHighlight = (AppCompatCheckBox) reader.findViewById(R.id.preference_sig_stamp_highlighted);
-        signatureValidate = (AppCompatCheckBox) reader.findViewById(R.id.preference_signature_verification);
-        signatureGrayscale = (AppCompatCheckBox) reader.findViewById(R.id.preference_signature_grayscale);
-        gpsAllowed = (SwitchCompat) reader.findViewById(R.id.preference_gps_request);
+        signatureHighlight = reader.findViewById(R.id.preference_sig_stamp_highlighted);
+        signatureValidate = reader.findViewById(R.id.preference_signature_verification);
+        signatureGrayscale = reader.findViewById(R.id.preference_signature_grayscale);
+        gpsAllowed = reader.findViewById(R.id.preference_gps_request);
 
-        debugChecked = (AppCompatCheckBox) reader.findViewById(R.id.preference_debug_checked);
+        debugChecked = reader.findViewById(R.id.preference_debug_checked);
 
 
         // An unrecognised button id leaves the stored scroll direction untouched and requests no
@@ -207,7 +207,7 @@ public class PreferencesView extends SubView implements PreferencesApi {
 
                 // Grayscaling failed signatures only applies when certificates are verified, so
                 // that option and its description are shown only while verification is on.
-                View grayscaleDesc = (View) reader.findViewById(R.id.preference_signature_grayscale_desc);
+                View grayscaleDesc = reader.findViewById(R.id.preference_signature_grayscale_desc);
                 if (b) {
                     reader.visibilityShow(signatureGrayscale, grayscaleDesc);
                 } else {

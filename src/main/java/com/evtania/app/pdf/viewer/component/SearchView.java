@@ -67,7 +67,7 @@ public class SearchView extends SubView {
 
     @Override
     protected void createInternal() {
-        mRootView = (LinearLayout) reader.findViewById(R.id.page_search_layout_container);
+        mRootView = reader.findViewById(R.id.page_search_layout_container);
         mRootView.setVisibility(View.GONE);
         mRootView.findViewById(R.id.cancel_search_action).setOnClickListener(new View.OnClickListener() {
             @Override
