@@ -77,7 +77,7 @@ public class PenConfigurationView extends SubView implements PenConfigPopupApi {
     protected void createInternal() {
         mPenSetupRootView = reader.findViewById(R.id.pen_options_layout_container);
         mPenSetupView = reader.findViewById(R.id.pen_options_layout);
-        AppCompatImageButton mPenCloseButton = mPenSetupView.findViewById(R.id.pen_close_btn);
+        AppCompatImageButton penCloseButton = mPenSetupView.findViewById(R.id.pen_close_btn);
         mPenClearButton = mPenSetupView.findViewById(R.id.pen_clear_button);
         mPenColorPickButton = mPenSetupView.findViewById(R.id.mosdk_color_picker);
         mPenColorPickLayout = reader.findViewById(R.id.cpv_color_root_view);
@@ -89,7 +89,7 @@ public class PenConfigurationView extends SubView implements PenConfigPopupApi {
                 return true;
             }
         });
-        mPenCloseButton.setOnClickListener(new View.OnClickListener() {
+        penCloseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Close first dismisses an open colour picker. Only a second press leaves stylus
