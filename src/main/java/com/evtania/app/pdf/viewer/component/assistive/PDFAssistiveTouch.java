@@ -193,9 +193,9 @@ public class PDFAssistiveTouch extends UICompatActivity {
 
             @Override
             protected void onMenuSwitcherClicked(final MenuEntry entry) {
-                for (final MenuEntry mMenuEntry : currentEntries) {
-                    if (mMenuEntry.id == entry.id) {
-                        mMenuEntry.checked = entry.checked;
+                for (final MenuEntry shownEntry : currentEntries) {
+                    if (shownEntry.id == entry.id) {
+                        shownEntry.checked = entry.checked;
                     }
                 }
                 // Rebuilds the poster and receiver if the receiver is no longer registered for

@@ -52,13 +52,13 @@ public abstract class PDFAssistiveTouchMenuAdapter extends RecyclerView.Adapter<
 
     @NonNull
     @Override
-    public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewHolder) {
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.mosdk_rv_assistive_context_menu_item, parent, false);
         return new ViewHolder(view);
     }
 
-    protected abstract void onMenuClicked(MenuEntry mMenuEntry);
+    protected abstract void onMenuClicked(MenuEntry entry);
 
     protected abstract void onMenuSwitcherClicked(final MenuEntry entry);
 
