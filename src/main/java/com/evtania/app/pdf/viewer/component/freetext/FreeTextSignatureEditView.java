@@ -57,7 +57,7 @@ public class FreeTextSignatureEditView extends SubView {
 
     @Override
     protected void createInternal() {
-        mFreeTextRoot = (FrameLayout) reader.findViewById(R.id.freetext_editor_layout);
+        mFreeTextRoot = reader.findViewById(R.id.freetext_editor_layout);
         mTextInput = mFreeTextRoot.findViewById(R.id.mosdk_annotation_text_input);
         mTextView = mFreeTextRoot.findViewById(R.id.mosdk_annotation_text_view);
         mTextSizeTrigger = mFreeTextRoot.findViewById(R.id.mosdk_annotation_size_popup_trigger);
@@ -156,28 +156,28 @@ public class FreeTextSignatureEditView extends SubView {
                 if (item != null) {
                     // Ids 2..6 must match the ids added in the click listener below. Id 1 and any
                     // unknown id fall through to red.
-                    int url = item.getItemId();
-                    int addUrl = Color.RED;
-                    switch (url) {
+                    int itemId = item.getItemId();
+                    int color = Color.RED;
+                    switch (itemId) {
                         case 2:
-                            addUrl = Color.BLACK;
+                            color = Color.BLACK;
                             break;
                         case 3:
-                            addUrl = Color.BLUE;
+                            color = Color.BLUE;
                             break;
                         case 4:
-                            addUrl = Color.YELLOW;
+                            color = Color.YELLOW;
                             break;
                         case 5:
-                            addUrl = Color.MAGENTA;
+                            color = Color.MAGENTA;
                             break;
                         case 6:
-                            addUrl = Color.DKGRAY;
+                            color = Color.DKGRAY;
                             break;
                         default:
                             break;
                     }
-                    mTextView.setDemoTextColor(addUrl);
+                    mTextView.setDemoTextColor(color);
                 }
                 // The click is consumed even when the item is null.
                 return true;
@@ -216,22 +216,22 @@ public class FreeTextSignatureEditView extends SubView {
                 if (item != null) {
                     // Id 1 is 16dp with gap 1, id 2 is 24dp with gap 2, and id 3 is 32dp with gap
                     // 3. The gap index scales the border padding around the text.
-                    int url = item.getItemId();
-                    int addUrl = 16;
+                    int itemId = item.getItemId();
+                    int textSizeDp = 16;
                     int fixedGap = 1;
-                    switch (url) {
+                    switch (itemId) {
                         case 2:
-                            addUrl = 24;
+                            textSizeDp = 24;
                             fixedGap = 2;
                             break;
                         case 3:
-                            addUrl = 32;
+                            textSizeDp = 32;
                             fixedGap = 3;
                             break;
                         default:
                             break;
                     }
-                    mTextView.setDemoTextSize(UIHelper.convertDpToPx(addUrl),fixedGap);
+                    mTextView.setDemoTextSize(UIHelper.convertDpToPx(textSizeDp),fixedGap);
                 }
                 return true;
             }
