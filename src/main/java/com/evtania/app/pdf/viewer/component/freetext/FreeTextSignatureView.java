@@ -120,8 +120,7 @@ public class FreeTextSignatureView extends AppCompatTextView {
             // The time is formatted again on each draw, so the preview and the export show the
             // time of the latest draw.
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
-            String firePostDate = sdf.format(new Date());
-            mDemoTextTimeStamp = firePostDate;
+            mDemoTextTimeStamp = sdf.format(new Date());
 
             mPaint.getTextBounds(mDemoTextTimeStamp, 0, mDemoTextTimeStamp.length(), textBounds);
             /* 计算时间戳宽高 */
@@ -133,13 +132,13 @@ public class FreeTextSignatureView extends AppCompatTextView {
 
             canvas.drawText(mDemoTextTimeStamp, timeStartX, timeStartY, mPaint);
 
-            RectF mTimeBorderRect = new RectF(timeStartX - mDemoTextGapFixed * mDemoTextSizeGapIndex, timeStartY + mDemoTextGapFixed * 2 * mDemoTextSizeGapIndex, timeStartX + timeWidth + mDemoTextGapFixed * 2 * mDemoTextSizeGapIndex, timeStartY - timeHeight - mDemoTextGapFixed * mDemoTextSizeGapIndex);
+            RectF timeBorderRect = new RectF(timeStartX - mDemoTextGapFixed * mDemoTextSizeGapIndex, timeStartY + mDemoTextGapFixed * 2 * mDemoTextSizeGapIndex, timeStartX + timeWidth + mDemoTextGapFixed * 2 * mDemoTextSizeGapIndex, timeStartY - timeHeight - mDemoTextGapFixed * mDemoTextSizeGapIndex);
             /* 更新批注文字边框区域大小 */
-            borderRect.left = Math.max(0F, Math.min(borderRect.left, mTimeBorderRect.left));
-            borderRect.top = Math.max(0F, Math.max(borderRect.top, mTimeBorderRect.top));
-            borderRect.right = Math.max(borderRect.right, mTimeBorderRect.right);
+            borderRect.left = Math.max(0F, Math.min(borderRect.left, timeBorderRect.left));
+            borderRect.top = Math.max(0F, Math.max(borderRect.top, timeBorderRect.top));
+            borderRect.right = Math.max(borderRect.right, timeBorderRect.right);
             borderRect.right = Math.min(borderRect.right, width - borderRect.left);
-            borderRect.bottom = Math.min(borderRect.bottom, mTimeBorderRect.bottom);
+            borderRect.bottom = Math.min(borderRect.bottom, timeBorderRect.bottom);
             borderRect.bottom = Math.min(borderRect.bottom, height - borderRect.top);
         }
         /* 绘制批注文字边框 */
