@@ -777,8 +777,8 @@ public class RhPDFReader extends FrameLayout implements
         setBackgroundColor(ContextCompat.getColor(getContext(), R.color.mosdk_pdf_viewer_bg));
         mRootView.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.mosdk_pdf_viewer_bg));
 
-        mContentView = (LinearLayout) mRootView.findViewById(R.id.viewer_activity_content);
-        mControllerView = (RelativeLayout) mRootView.findViewById(R.id.viewer_activity_controllers);
+        mContentView = mRootView.findViewById(R.id.viewer_activity_content);
+        mControllerView = mRootView.findViewById(R.id.viewer_activity_controllers);
 
         mReaderContainer = mRootView.findViewById(R.id.mosdk_reader_container);
         // The PDFReader instance survives repeated createView() calls. Only the first call creates
@@ -1485,12 +1485,11 @@ public class RhPDFReader extends FrameLayout implements
 
             // 标题显示页码
             setTitle(mCurrentTitle, false);
-            int pageIndex = newPage;
-            viewerProperties.setPageIndex(pageIndex);
+            viewerProperties.setPageIndex(newPage);
 
             digitalSignatureInfoView.hide();
             Bundle extras = new Bundle();
-            extras.putInt("InternalEvent.PageIndex", pageIndex);
+            extras.putInt("InternalEvent.PageIndex", newPage);
             postInternalMessage("InternalEvent.PageOnSight", extras);
         }
 
@@ -1648,12 +1647,12 @@ public class RhPDFReader extends FrameLayout implements
                 //连续纵向滚动的情况下
                 if (currentXOffset > 0) {
                     //XOffset 为正数 代表 居中对齐，需要加上 （当前屏幕宽度 - currentXOffset * 2） 的值
-                    float testContinueWidth = ScreenUtils.getScreenWidth() - currentXOffset * 2;
-                    // The page's right edge on screen is currentXOffset + testContinueWidth, which
+                    float pageWidthOnScreen = ScreenUtils.getScreenWidth() - currentXOffset * 2;
+                    // The page's right edge on screen is currentXOffset + pageWidthOnScreen, which
                     // equals screenWidth - currentXOffset. With a 1080 screen and offset 90 the
                     // page spans 90..990, so a 100-wide stamp tapped at x 950 reaches 1000 and is
                     // rejected.
-                    if (e.getX() + width / 2.0f > currentXOffset + testContinueWidth) {
+                    if (e.getX() + width / 2.0f > currentXOffset + pageWidthOnScreen) {
                         //e.getX() + width / 2.0f 超屏了
                         toast("选择的位置超出了页面右侧边界，请重新选择");
                         return false;
@@ -1683,9 +1682,9 @@ public class RhPDFReader extends FrameLayout implements
 
                         // On the last page there is no next page, so the limit is the part of the
                         // page still to the right of the tap.
-                        float currentPageWidth = currentXOffset + pageOffset;
+                        float pageLeftOnScreen = currentXOffset + pageOffset;
 
-                        float remainWidth = ScreenUtils.getScreenWidth() - currentPageWidth;
+                        float remainWidth = ScreenUtils.getScreenWidth() - pageLeftOnScreen;
                         float remainTotalWidth = pageSize.getWidth() - remainWidth + (ScreenUtils.getScreenWidth() - e.getX(0));
                         if (remainTotalWidth < width / 2.0f) {
                             toast("选择的位置超出了页面右侧边界，请重新选择");
@@ -1831,10 +1830,10 @@ public class RhPDFReader extends FrameLayout implements
 
                                 pageWidget.setBounds(pdfWidgetRect);
 
-                                PointF pointF1 = new PointF(rawAnchor.x, rawAnchor.y);
-                                Point screenPoint1 = PdfCoordinates.convertPdfPagePointToScreen(displayedPage, pointF1, this.mDocView);
-                                Point drawStartPoint = new Point((int)(screenPoint1.x - screenWidth / 2f), (int)(screenPoint1.y - screenHeight/2f));
-                                Point drawEndPoint = new Point((int)(screenPoint1.x + screenWidth / 2f), (int)(screenPoint1.y + screenHeight/2f));
+                                PointF anchorPoint = new PointF(rawAnchor.x, rawAnchor.y);
+                                Point anchorOnScreen = PdfCoordinates.convertPdfPagePointToScreen(displayedPage, anchorPoint, this.mDocView);
+                                Point drawStartPoint = new Point((int)(anchorOnScreen.x - screenWidth / 2f), (int)(anchorOnScreen.y - screenHeight/2f));
+                                Point drawEndPoint = new Point((int)(anchorOnScreen.x + screenWidth / 2f), (int)(anchorOnScreen.y + screenHeight/2f));
                                 RectF rectF = new RectF(drawStartPoint.x, drawStartPoint.y, drawEndPoint.x, drawEndPoint.y);
                                 // Sorting makes left <= right and top <= bottom whatever the
                                 // conversion's axis direction.
@@ -1843,11 +1842,11 @@ public class RhPDFReader extends FrameLayout implements
 
                                 // 绘制包围盒
                                 int offset = 24;
-                                RectF rectF1 = new RectF(rectF);
+                                RectF outlineRect = new RectF(rectF);
                                 // The outline is the drawn rectangle padded by offset, with a
                                 // corner radius of 12.
-                                RectHelper.invertedCoordinatePad(rectF1, offset);
-                                canvas.drawRoundRect(rectF1, 12, 12, rawWidgetPaint);
+                                RectHelper.invertedCoordinatePad(outlineRect, offset);
+                                canvas.drawRoundRect(outlineRect, 12, 12, rawWidgetPaint);
 
                                 Bitmap resizedBitmap = BitmapUtils.getResizedBitmap(rawBitmap,
                                         (int) (screenWidth), (int) screenHeight);
@@ -2100,10 +2099,10 @@ public class RhPDFReader extends FrameLayout implements
     }
 
     @Override
-    public void onOriginalFileUpdateFailed(String DocumentPath) {
+    public void onOriginalFileUpdateFailed(String documentPath) {
         toast("更新文档失败");
-        if (DocumentPath != null) {
-            File f = new File(DocumentPath);
+        if (documentPath != null) {
+            File f = new File(documentPath);
             if (f.exists()) {
                 reloadDocument(f, ReloadType.FORCE);
             }
@@ -2440,10 +2439,10 @@ public class RhPDFReader extends FrameLayout implements
     /**
      * 批注添加完成后, 根据批注数据发送回调事件.
      */
-    public void postAddStampItemDone(String reBuiltFile, String randomFileName, byte[] imageId) {
+    public void postAddStampItemDone(String reBuiltFile, String stampId, byte[] stampBytes) {
         // Without stamp bytes no stamp data can be built, so no event is sent.
-        if (imageId == null) return;
-        V8Stamp newStamp = new V8Stamp(imageId);
+        if (stampBytes == null) return;
+        V8Stamp newStamp = new V8Stamp(stampBytes);
         PDFStampData data = newStamp.getData();
         if (data != null) {
             // The "InternalEvent.StampAdd" event is sent only when the settings ask for it.
@@ -2453,7 +2452,7 @@ public class RhPDFReader extends FrameLayout implements
                         new PointF(data.getX(), data.getY()), new File(reBuiltFile),
                         data.getUserName(), data.getPage());
                 Bundle bundle = new Bundle();
-                bundle.putString("StampId", randomFileName);
+                bundle.putString("StampId", stampId);
                 bundle.putParcelable("StampKey", customStampData);
                 postInternalMessage("InternalEvent.StampAdd", bundle);
             }
@@ -2522,7 +2521,7 @@ public class RhPDFReader extends FrameLayout implements
     /**
      * 单页批注更新成功后, 重新加载PDF
      */
-    public void postModifiedStampData(int page, String stampObjectName, byte[] imageId, String updatedDocumentFile, int updates) {
+    public void postModifiedStampData(int page, String stampObjectName, byte[] stampData, String updatedDocumentFile, int updates) {
         // A count of zero or less means nothing was updated, so no reload happens.
         if (updates <= 0) {
             String err = mActivity.getString(R.string.mosdk_v8_stamp_modify_failed);
@@ -2730,7 +2729,7 @@ public class RhPDFReader extends FrameLayout implements
     /**
      * 创建批注数据.
      */
-    private V8Stamp createV8StampQueries(int page, RectF curMappedRect) {
+    private V8Stamp createV8Stamp(int page, RectF curMappedRect) {
         // The rect is sorted so left ≤ right and top ≤ bottom. Otherwise width and height could be
         // negative: left 300 and right 100 become left 100 and right 300, giving width 200.
         curMappedRect.sort();
@@ -2759,8 +2758,7 @@ public class RhPDFReader extends FrameLayout implements
         if (null != preference) {
             // Location is attached only when a preference exists and allows GPS.
             if (preference.isGpsRequestAllowed()) {
-                Location journalLocation = getLocation();
-                annotationData.setLocation(journalLocation);
+                annotationData.setLocation(getLocation());
             }
         }
 
@@ -2855,8 +2853,8 @@ public class RhPDFReader extends FrameLayout implements
                     return;
                 }
 
-                V8Stamp queries = createV8StampQueries(index, bounds);
-                PDFStampData data = queries.getData();
+                V8Stamp stamp = createV8Stamp(index, bounds);
+                PDFStampData data = stamp.getData();
                 // Note text is attached only when stamp data exists, the entry is a NoteAnnotation
                 // and the ink drawable is in text-note mode.
                 if (data != null && entry instanceof PDFReader.NoteAnnotation && mInkDrawable.isTextNoteSignature()) {
@@ -2864,7 +2862,7 @@ public class RhPDFReader extends FrameLayout implements
                     data.setDigitalNoteText(note.getNoteText());
                 }
 
-                RhPdfTaskParameters.V8StampAdd v8StampAdd = new RhPdfTaskParameters.V8StampAdd(mDocumentParams.getDocumentId(), queries, temp);
+                RhPdfTaskParameters.V8StampAdd v8StampAdd = new RhPdfTaskParameters.V8StampAdd(mDocumentParams.getDocumentId(), stamp, temp);
                 v8StampAdd.setImageMask(BitmapUtils.createSMaskImage(bitmap));
                 byte[] array = v8StampAdd.toByteArray();
                 IOUtils.writeBytes(dos, array);
@@ -2956,7 +2954,7 @@ public class RhPDFReader extends FrameLayout implements
                         float imageHeight = bitmap.getHeight() * scale;
                         bounds = new RectF(center.x - imageWidth / 2, center.y - imageHeight / 2, center.x + imageWidth / 2, center.y + imageHeight / 2);
                     }
-                    V8Stamp v8stamp = createV8StampQueries(index, bounds);
+                    V8Stamp v8stamp = createV8Stamp(index, bounds);
                     PDFStampData data = v8stamp.getData();
                     // Width and height are the bitmap's pixel size, not the size of the bounds on
                     // the page.
@@ -3212,12 +3210,12 @@ public class RhPDFReader extends FrameLayout implements
                                 clearBottomStatusBarState();
                                 // Text color follows night mode: mosdk_barely_white at night,
                                 // mosdk_canvas otherwise.
-                                int mosdk_barely_white = R.color.mosdk_canvas;
+                                int textColorRes = R.color.mosdk_canvas;
                                 if (isNightModeEnabled()) {
-                                    mosdk_barely_white = R.color.mosdk_barely_white;
+                                    textColorRes = R.color.mosdk_barely_white;
                                 }
                                 RhPDFReader.this.mBottomStatusText.setTextColor(ContextCompat
-                                        .getColor(RhPDFReader.this.getContext(), mosdk_barely_white));
+                                        .getColor(RhPDFReader.this.getContext(), textColorRes));
                                 RhPDFReader.this.mBottomStatusText.setText(message);
 
                                 visibilityShow(RhPDFReader.this.mBottomStatusView);
@@ -3367,12 +3365,12 @@ public class RhPDFReader extends FrameLayout implements
         mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                int mosdk_barely_white = R.color.mosdk_canvas;
+                int textColorRes = R.color.mosdk_canvas;
                 if (isNightModeEnabled()) {
-                    mosdk_barely_white = R.color.mosdk_barely_white;
+                    textColorRes = R.color.mosdk_barely_white;
                 }
                 RhPDFReader.this.mContentProgressLabel.setTextColor(ContextCompat
-                        .getColor(RhPDFReader.this.getContext(), mosdk_barely_white));
+                        .getColor(RhPDFReader.this.getContext(), textColorRes));
                 RhPDFReader.this.mContentProgressLabel.setText(message);
             }
         });
@@ -3454,35 +3452,35 @@ public class RhPDFReader extends FrameLayout implements
             @Override
             public void run() {
                 switch (code) {
-                    case 1:
+                    case BuildInOptionsMenuItem.FULLSCREEN:
                         // Only activities implementing UIImmersiveView support this; otherwise the
                         // item is ignored.
                         if (mActivity instanceof UIImmersiveView) {
                             ((UIImmersiveView) mActivity).toggleImmersiveMode();
                         }
                         break;
-                    case 2:
+                    case BuildInOptionsMenuItem.SELECT_TEXT:
                         setPageViewType(RhPDFPageViewType.TEXT);
                         break;
-                    case 4:
+                    case BuildInOptionsMenuItem.OUTLINES:
                         outlinesView.show();
                         break;
-                    case 5:
+                    case BuildInOptionsMenuItem.PRODUCT_INFO:
                         RhPDFReader.this.showProductInfo();
                         break;
-                    case 6:
+                    case BuildInOptionsMenuItem.CLOSE:
                         closeDocumentAndFinish(false);
                         break;
-                    case 7:
+                    case BuildInOptionsMenuItem.THUMBNAILS:
                         RhPDFReader.this.showThumbnails();
                         break;
-                    case 8:
+                    case BuildInOptionsMenuItem.PREFERENCES:
                         showPreferencesView();
                         break;
-                    case 9:
+                    case BuildInOptionsMenuItem.ATTACHMENTS:
                         fileAttachmentView.show();
                         break;
-                    case 10:
+                    case BuildInOptionsMenuItem.PAGE_CONFIGURATION:
                         // The configuration menu is anchored to the toolbar's more button, so it
                         // opens only when the activity implements RhPDFToolbarApi and returns a
                         // non-null button.
@@ -3493,7 +3491,7 @@ public class RhPDFReader extends FrameLayout implements
                             }
                         }
                         break;
-                    case 11:
+                    case BuildInOptionsMenuItem.SEARCH:
                         // Search needs single vertical pages fitted to screen height, so those
                         // settings are forced, copied into viewerProperties and the
                         // "DocumentSettings" extra, and the document is reloaded. Nothing happens
@@ -3513,10 +3511,10 @@ public class RhPDFReader extends FrameLayout implements
                             reloadDocument(RhPDFReaderApi.ReloadType.CONFIGURATION_CHANGED);
                         }
                         break;
-                    case 13:
+                    case BuildInOptionsMenuItem.BOOKMARKS:
                         showBookmarks();
                         break;
-                    case 14:
+                    case BuildInOptionsMenuItem.GO_TO_PAGE:
                         AppCompatAlertDialog.showTextInputDialog(getActivity()
                                 , "转到页面", new Handler() {
                             @Override
@@ -4217,11 +4215,11 @@ public class RhPDFReader extends FrameLayout implements
                         mDocView.toggleStylusView(false);
                         mDocView.getRawPageWidgetAsync(new ValueCallback<Boolean>() {
                             @Override
-                            public void callback(Boolean rawPageWidget) {
+                            public void callback(Boolean hasRawPageWidget) {
                                 mCheckingRawPageWidgetAsync = false;
                                 hideContentProgressView();
 
-                                if (rawPageWidget) {
+                                if (hasRawPageWidget) {
                                     if (cancel || mDocumentSettings.isPromptUserToSaveSignature()) {
                                         AppCompatAlertDialog.showPromptDialog(mActivity,
                                                 mActivity.getString(R.string.mosdk_annotation_exit),
@@ -4438,23 +4436,22 @@ public class RhPDFReader extends FrameLayout implements
                     if (mPDFFileWriter != null && stampData != null) {
                         try {
                             mPDFFileWriter.updateV8Stamp(getDocumentId(), pageIndex, widgetId, stampData.toByteArray());
-                        } catch (Exception ignore) {
-                            ignore.printStackTrace();
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
                     }
                 } else if ("InternalEvent.StampDelete".equals(evtName)) {
-                    // The widget index is read from the page index key. An invalid index shows the
-                    // damaged message and never reaches the writer.
-                    final int widgetIndex = dataBundle.getInt("InternalEvent.PageIndex", -1);
+                    // An invalid page index shows the damaged message and never reaches the writer.
+                    final int pageIndex = dataBundle.getInt("InternalEvent.PageIndex", -1);
                     final PDFStampData stampData = dataBundle.getParcelable("StampData");
                     final String widgetKey = dataBundle.getString("StampKey");
-                    RhLogger.v("\u5220\u9664\u81ea\u5b9a\u4e49\u6279(Page/Id/User): " + widgetIndex + '/' + widgetKey + '/' +
+                    RhLogger.v("\u5220\u9664\u81ea\u5b9a\u4e49\u6279(Page/Id/User): " + pageIndex + '/' + widgetKey + '/' +
                             (stampData != null ? stampData.getUserName() : ""));
-                    if (mPageContext.validPageIndex(widgetIndex)) {
+                    if (mPageContext.validPageIndex(pageIndex)) {
                         showContentProgressView(mActivity.getString(R.string.mosdk_v8_stamp_deleting));
                         if (mPDFFileWriter != null) {
                             try {
-                                mPDFFileWriter.removeV8Stamp(getDocumentId(), widgetIndex, widgetKey);
+                                mPDFFileWriter.removeV8Stamp(getDocumentId(), pageIndex, widgetKey);
                             } catch (RemoteException e) {
                                 e.printStackTrace();
                             }
@@ -4502,13 +4499,13 @@ public class RhPDFReader extends FrameLayout implements
                 } else if ("InternalEvent.ViewAttachment".equals(evtName)) {
                     // The first attachment whose file name matches exactly is opened. A missing
                     // name or no match does nothing.
-                    String concatenatedPath = dataBundle.getString("OptAttachmentName", null);
-                    if (concatenatedPath != null) {
+                    String attachmentName = dataBundle.getString("OptAttachmentName", null);
+                    if (attachmentName != null) {
                         List<Attachment> attachments = getAttachments();
                         if (!attachments.isEmpty()) {
                             Attachment attachment = null;
                             for (Attachment at : attachments) {
-                                if (at != null && StringUtils.equals(at.getFileName(), concatenatedPath)) {
+                                if (at != null && StringUtils.equals(at.getFileName(), attachmentName)) {
                                     attachment = at;
                                     break;
                                 }
@@ -4647,15 +4644,13 @@ public class RhPDFReader extends FrameLayout implements
                     // Here this only switches into hand-signature mode.
                     if (mDocView != null && mPageViewType != null) {
                         if (!RhPDFPageViewType.HAND_SIGNATURE.equals(mPageViewType)) {
-                            RhPDFPageViewType newViewType = RhPDFPageViewType.HAND_SIGNATURE;
-                            setPageViewType(newViewType);
+                            setPageViewType(RhPDFPageViewType.HAND_SIGNATURE);
                         }
                     }
                 } else if ("InternalEvent.OptShowPenWidthChooser".equals(evtName)) {
                     if (mDocView != null && mPageViewType != null) {
                         if (!RhPDFPageViewType.HAND_SIGNATURE.equals(mPageViewType)) {
-                            RhPDFPageViewType newViewType = RhPDFPageViewType.HAND_SIGNATURE;
-                            setPageViewType(newViewType);
+                            setPageViewType(RhPDFPageViewType.HAND_SIGNATURE);
                         }
                         if (penConfigurationView != null) {
                             // The pen setup view is hidden when the UI specification asks for it
@@ -4707,8 +4702,8 @@ public class RhPDFReader extends FrameLayout implements
                     if (mDocView != null && mPageViewType != null && penConfigurationView != null) {
                         // When the bundle has no value, the color defaults to red and the width
                         // below defaults to 6.
-                        final int penCArb = dataBundle.getInt("OptPenColorVal", Color.RED);
-                        penConfigurationView.setPenColor(penCArb);
+                        final int penColor = dataBundle.getInt("OptPenColorVal", Color.RED);
+                        penConfigurationView.setPenColor(penColor);
                     }
                 } else if ("InternalEvent.OptSetPenWidth".equals(evtName)) {
                     if (mDocView != null && mPageViewType != null && penConfigurationView != null) {
@@ -4716,7 +4711,7 @@ public class RhPDFReader extends FrameLayout implements
                         penConfigurationView.setPenWidth(penWidth);
                     }
                 } else if ("InternalEvent.OptOnConfigurationChanged".equals(evtName)) {
-                    onConfigurationChanged((Configuration) dataBundle.getParcelable("InternalEvent.OptOnConfigurationChanged"));
+                    onConfigurationChanged(dataBundle.getParcelable("InternalEvent.OptOnConfigurationChanged"));
                 } else if ("InternalEvent.OptOnInvalidateLayout".equals(evtName)) {
                     mActivity.runOnUiThread(new Runnable() {
                         @Override
