@@ -1,5 +1,6 @@
 package com.evtania.app.pdf.viewer;
 
+import android.graphics.Color;
 import android.graphics.PointF;
 
 import com.evtania.app.jni.PdfDocument;
@@ -424,7 +425,7 @@ public final class RhPDFViewerProperties {
         /**
          * Equals 0xFF000000, opaque black as an Android ARGB color int.
          */
-        private int penColor = -16777216;
+        private int penColor = Color.BLACK;
         private int penSize = 5;
 
         List<PdfDocument.Bookmark> outlines = new ArrayList<>();
