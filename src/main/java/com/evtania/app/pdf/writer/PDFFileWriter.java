@@ -535,8 +535,8 @@ public class PDFFileWriter extends Service {
                     List<RhPdfTaskParameters.SignDocument> newSigs = new ArrayList<>();
                     for (int i = 0; i < sigCount; ++i) {
                         byte[] sigDataByteArray = IOUtils.readBytes(input);
-                        RhPdfTaskParameters.SignDocument stampAddItem = new RhPdfTaskParameters.SignDocument(sigDataByteArray);
-                        newSigs.add(stampAddItem);
+                        RhPdfTaskParameters.SignDocument signItem = new RhPdfTaskParameters.SignDocument(sigDataByteArray);
+                        newSigs.add(signItem);
                     }
                     RhPdfDigitalSignTask sigTask =
                             new RhPdfDigitalSignTask(mNatives, mFileSource.getAbsolutePath(), mFilePassword, this);
@@ -591,9 +591,9 @@ public class PDFFileWriter extends Service {
         }
 
         @Override
-        public void onValidateFailedAfterDocumentSigned(int errorCode) {
+        public void onValidateFailedAfterDocumentSigned(int retryCount) {
             try {
-                mCallback.onValidateFailedAfterDocumentSigned(errorCode);
+                mCallback.onValidateFailedAfterDocumentSigned(retryCount);
             } catch (RemoteException ignore) {
             }
         }
