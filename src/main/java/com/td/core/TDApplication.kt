@@ -56,7 +56,7 @@ open class TDApplication : MultiDexApplication() {
             if(process==null) return
             val logPath = SdCardUtil.getPrivateCachePath(this) + "/logs"
             // Log file prefix includes the sub-process name after ':' if any
-            val fileSuffix = if (process.indexOf(":") == -1) {
+            val namePrefix = if (process.indexOf(":") == -1) {
                 "tongda"
             } else {
                 // For example, process "pkg:push" gives the prefix "tongda_push", and the main
@@ -64,7 +64,7 @@ open class TDApplication : MultiDexApplication() {
                 val tag = process.substring(process.indexOf(":") + 1)
                 "tongda_$tag"
             }
-            Xlog.appenderOpen(1, 0, SdCardUtil.getPrivateCachePath(this) + "/xlog", logPath, fileSuffix, 0, "")
+            Xlog.appenderOpen(1, 0, SdCardUtil.getPrivateCachePath(this) + "/xlog", logPath, namePrefix, 0, "")
             Xlog.setConsoleLogOpen(true)
             Log.setLogImp(Xlog())
         }catch (e:Exception){
