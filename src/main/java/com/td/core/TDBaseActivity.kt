@@ -18,8 +18,8 @@ import me.jessyan.autosize.AutoSizeCompat
  * initView, which runs right after setContentView.
  */
 abstract class TDBaseActivity : AppCompatActivity() {
-    private var isAdd = false
-    private var addview: View? = null
+    private var isWaterMarkAdded = false
+    private var waterMarkView: View? = null
 
     companion object {
         var waterMarkBitmap : BitmapDrawable? = null
@@ -49,7 +49,7 @@ abstract class TDBaseActivity : AppCompatActivity() {
     override fun onStart() {
         try {
             super.onStart()
-            addView()
+            addWaterMark()
         }catch (e:Exception){
             e.printStackTrace()
         }
@@ -58,28 +58,28 @@ abstract class TDBaseActivity : AppCompatActivity() {
     /**
      * 添加水印
      */
-    private fun addView() {
+    private fun addWaterMark() {
         if(!showWaterMark()){
             return
         }
         // This stops onStart from adding the watermark again each time the activity comes back to
         // the foreground.
-        if (this.isAdd) {
+        if (this.isWaterMarkAdded) {
             return
         }
-        if (this.addview == null) {
-            this.addview = View(this)
+        if (this.waterMarkView == null) {
+            this.waterMarkView = View(this)
             // The drawable is taken once, when the view is created. Assigning waterMarkBitmap
             // later does not change an existing view.
-            this.addview!!.background = waterMarkBitmap
+            this.waterMarkView!!.background = waterMarkBitmap
         }
         val params = FrameLayout.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT,
             ViewGroup.LayoutParams.MATCH_PARENT
         )
         params.gravity = Gravity.CENTER
-        this.addContentView(this.addview, params)
-        this.isAdd = true
+        this.addContentView(this.waterMarkView, params)
+        this.isWaterMarkAdded = true
     }
 
     abstract fun setLayoutId() : Int
