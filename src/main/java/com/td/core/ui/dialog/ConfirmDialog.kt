@@ -96,10 +96,10 @@ class ConfirmDialog : DialogFragment() {
                 window.setGravity(Gravity.CENTER)
                 // Width is the screen width minus 84 times the screen density. With width 1080 and
                 // density 3, this gives 1080 - 252 = 828.
-                val dm = ScreenUtil.getScreenWidth(context) - ScreenUtil.getScreenDensity(
+                val dialogWidth = ScreenUtil.getScreenWidth(context) - ScreenUtil.getScreenDensity(
                     context
                 ) * 84
-                lp.width = dm.toInt()
+                lp.width = dialogWidth.toInt()
 
                 window.attributes = lp
             }
