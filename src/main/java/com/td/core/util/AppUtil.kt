@@ -71,10 +71,10 @@ object AppUtil {
         }
     }
 
-    fun md5(password: String): String {
+    fun md5(text: String): String {
         try {
             var md: MessageDigest = MessageDigest.getInstance("MD5");
-            var bytes: ByteArray = md.digest(password.toByteArray());
+            var bytes: ByteArray = md.digest(text.toByteArray());
             var result: StringBuilder = StringBuilder();
             bytes.forEach {
                 // Masking with 0xFF turns negative bytes into 0..255, and a zero is padded for
@@ -90,7 +90,7 @@ object AppUtil {
             e.printStackTrace();
         }
         // When MD5 is unavailable, the input is returned unhashed.
-        return password
+        return text
     }
 
 
