@@ -6,7 +6,7 @@ object ArrayUtil {
     /***
      * @return 取出来没有空格
      */
-    fun getIntArrayByIds(ids: String?): MutableList<String> {
+    fun getIdList(ids: String?): MutableList<String> {
         try {
             // Splits on commas and drops empty pieces, so "1,,2," gives ["1","2"]. Pieces are not
             // trimmed.

@@ -347,7 +347,7 @@ class UserDaoProxy : DaoProxy() {
         val customGroup = DaoManager.getInstance().getCustomGroup(groupId)
         val users: MutableList<User> = java.util.ArrayList()
         // Ids with no user in DataManager are skipped.
-        for (usersId in ArrayUtil.getIntArrayByIds(customGroup.users)) {
+        for (usersId in ArrayUtil.getIdList(customGroup.users)) {
             val user = DataManager.getUser(usersId)
             if (user != null) {
                 users.add(user)

@@ -151,7 +151,7 @@ class SelectUserActivity : TDBaseActivity() ,OnTextChangedListener{
             selectUserPanelRight.visibility = View.GONE
             selectUserSearchResult.visibility = View.VISIBLE
             selectUserSearchResult.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
-            for (userId in ArrayUtil.getIntArrayByIds(displayUserIds)) {
+            for (userId in ArrayUtil.getIdList(displayUserIds)) {
                 // Ids with no matching user are skipped.
                 val user = DataManager.getUser(userId.toInt())
                 if (user != null) {
@@ -160,7 +160,7 @@ class SelectUserActivity : TDBaseActivity() ,OnTextChangedListener{
             }
             // initSelectedUser is not reached in this mode, so the preselected ids are loaded
             // here.
-            for (userId in ArrayUtil.getIntArrayByIds(selectedUserIds)) {
+            for (userId in ArrayUtil.getIdList(selectedUserIds)) {
                 selectedUserList.add(userId.toInt())
             }
             selectUserSearchResult.adapter = selectUserSearchAdapter
@@ -292,7 +292,7 @@ class SelectUserActivity : TDBaseActivity() ,OnTextChangedListener{
 
     private fun initSelectedUser() {
         selectUserSelectedList.layoutManager = LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
-        for (userId in ArrayUtil.getIntArrayByIds(selectedUserIds)) {
+        for (userId in ArrayUtil.getIdList(selectedUserIds)) {
             selectedUserList.add(userId.toInt())
         }
         selectUserSelectedList.adapter = selectedUserAdapter
