@@ -205,9 +205,9 @@ Java_com_td_ispirit2019_manager_CryptoManager_getPubkey(JNIEnv *env, jobject thi
 }
 
 JNIEXPORT void JNICALL
-Java_com_td_ispirit2019_manager_CryptoManager_ComputeKey(JNIEnv *env, jobject thiz, jbyteArray nonce) {
+Java_com_td_ispirit2019_manager_CryptoManager_ComputeKey(JNIEnv *env, jobject thiz, jbyteArray server_pubkey) {
     size_t peer_len;
-    unsigned char *peer = from_java(env, nonce, &peer_len);
+    unsigned char *peer = from_java(env, server_pubkey, &peer_len);
     if (peer == NULL) {
         return;
     }

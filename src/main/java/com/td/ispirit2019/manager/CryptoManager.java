@@ -28,7 +28,7 @@ public class CryptoManager {
     public native String getVersion();
     public native byte[] getPubkey();
     public native byte[] RsaPublicDecrypt(byte[] encrypted_data);
-    public native void ComputeKey(byte[] nonce);
+    public native void ComputeKey(byte[] server_pubkey);
     public native byte[] aesGcmEncrypt(byte[] plain_text);
     public native byte[] aesGcmDecrypt(byte[] encrypted_text);
 }
