@@ -40,9 +40,9 @@ class MarsStub(private val context: Context?) : MarsService.Stub(), StnLogic.ICa
     private val filters: ConcurrentLinkedQueue<MarsPushMessageFilter> = ConcurrentLinkedQueue()
 
     override fun getAppFilePath(): String? {
-        val path = context ?: return null
+        val ctx = context ?: return null
         return try {
-            val file = path.filesDir
+            val file = ctx.filesDir
             if (!file.exists()) {
                 file.createNewFile()
             }
@@ -159,7 +159,7 @@ class MarsStub(private val context: Context?) : MarsService.Stub(), StnLogic.ICa
         longLinkStatus = longlinkstatus
         for (it in filters) {
             // Only the value 4 sets loginStatus true. Every other value sets it false.
-            it.loginStatus = (longlinkstatus == 4)
+            it.loginStatus = (longlinkstatus == StnLogic.CONNECTED)
         }
     }
 
@@ -255,7 +255,7 @@ class MarsStub(private val context: Context?) : MarsService.Stub(), StnLogic.ICa
         filters.clear()
         filters.add(filter)
         // A filter registered after the long link came up still hears that it is connected.
-        if (longLinkStatus == 4) {
+        if (longLinkStatus == StnLogic.CONNECTED) {
             filter.loginStatus = true
             filter.onConnected()
         }
