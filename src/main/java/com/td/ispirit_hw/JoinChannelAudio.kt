@@ -40,7 +40,7 @@ class JoinChannelAudio : Service() {
     private var token: String = ""
     private var callChannelId: String = ""
     private var isEngineReady = false// 引擎就绪标志位
-    private var pendingUserId: String? = null// 引擎就绪前待加入的频道ID
+    private var pendingChannelId: String? = null// 引擎就绪前待加入的频道ID
     private var isMuted = true
     private var isVoice = false
     private var isInCall = false  // 通话状态标志
@@ -81,7 +81,7 @@ class JoinChannelAudio : Service() {
             // This is set even when create returned null. Joins then proceed and use engine!!.
             isEngineReady = true // 引擎初始化完成
             // 处理待加入的频道
-            pendingUserId?.let {
+            pendingChannelId?.let {
                 joinAudioChannel(it)
             }
             // 上报应用场景参数
@@ -103,14 +103,14 @@ class JoinChannelAudio : Service() {
         token = intent?.getStringExtra("token") ?: ""
         intent?.getStringExtra("channelId")?.let { channelId ->
             callChannelId = channelId
-            // Before the engine is ready, the id is stored in pendingUserId. onCreate joins it
+            // Before the engine is ready, the id is stored in pendingChannelId. onCreate joins it
             // once the engine exists.
             if (isEngineReady) {
                 // 引擎已就绪，直接加入
                 joinAudioChannel(channelId)
             } else {
                 // 引擎未就绪，保存待处理的ID
-                pendingUserId = channelId
+                pendingChannelId = channelId
             }
         }
         return START_STICKY
