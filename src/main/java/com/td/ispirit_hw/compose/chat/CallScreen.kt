@@ -98,7 +98,7 @@ fun CallScreen(
     }
     val callState by viewModel.callState.collectAsState()
     val currentUsers by viewModel.currentUsers.collectAsState()
-    val isMuted by viewModel.isMuted.collectAsState()
+    val isMicOn by viewModel.isMicOn.collectAsState()
     val isSpeakerOn by viewModel.isSpeakerOn.collectAsState()
     // Only the first user is shown. With an empty list this is null: the avatar falls to the
     // download branch and the name shows as an empty string.
@@ -203,7 +203,7 @@ fun CallScreen(
                     // The middle button picks its callback from cancelText. "挂断" routes it to
                     // onHangupClick, so onCancelClick is left empty.
                     OngoingCallButtons(
-                        isMuted = isMuted,
+                        isMicOn = isMicOn,
                         isSpeakerOn = isSpeakerOn,
                         onMicClick = onMicClick,
                         onCancelClick = {},
@@ -217,7 +217,7 @@ fun CallScreen(
                     // "取消" routes the middle button to onCancelClick, so the hang-up callback is
                     // left empty. RINGING below behaves the same way.
                     OngoingCallButtons(
-                        isMuted = isMuted,
+                        isMicOn = isMicOn,
                         isSpeakerOn = isSpeakerOn,
                         onMicClick = onMicClick,
                         onCancelClick = onCancelClick,
@@ -233,7 +233,7 @@ fun CallScreen(
 
                 CallState.RINGING -> {
                     OngoingCallButtons(
-                        isMuted = isMuted,
+                        isMicOn = isMicOn,
                         isSpeakerOn = isSpeakerOn,
                         onMicClick = onMicClick,
                         onCancelClick = onCancelClick,
@@ -325,7 +325,7 @@ private fun IncomingCallButtons(
 // 通话控制按钮
 @Composable
 private fun OngoingCallButtons(
-    isMuted: Boolean,
+    isMicOn: Boolean,
     isSpeakerOn: Boolean,
     onMicClick: () -> Unit,
     onCancelClick: () -> Unit,
@@ -342,8 +342,8 @@ private fun OngoingCallButtons(
     ) {
         // 麦克风按钮
         CallButton(
-            icon = if (isMuted) R.mipmap.icon_macphone_on else R.mipmap.icon_macphone_off,
-            text = if (isMuted) "麦克风已开" else "麦克风已关",
+            icon = if (isMicOn) R.mipmap.icon_macphone_on else R.mipmap.icon_macphone_off,
+            text = if (isMicOn) "麦克风已开" else "麦克风已关",
             onClick = onMicClick
         )
 

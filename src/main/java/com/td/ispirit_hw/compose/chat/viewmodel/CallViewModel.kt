@@ -22,8 +22,8 @@ class CallViewModel : ViewModel() {
     private val _currentUsers =MutableStateFlow<List<User>>(emptyList())
     val currentUsers: StateFlow<List<User>> = _currentUsers.asStateFlow()
 
-    private val _isMuted = MutableStateFlow(true)
-    val isMuted: StateFlow<Boolean> = _isMuted.asStateFlow()
+    private val _isMicOn = MutableStateFlow(true)
+    val isMicOn: StateFlow<Boolean> = _isMicOn.asStateFlow()
 
     private val _isSpeakerOn = MutableStateFlow(false) // 免提状态
     val isSpeakerOn: StateFlow<Boolean> = _isSpeakerOn.asStateFlow() // 免提状态Flow
@@ -111,8 +111,8 @@ class CallViewModel : ViewModel() {
     fun initiateCall() = updateCallState(CallState.WAITING_FOR_ACCEPTANCE) { startCallTimeoutTimer() }
 
     fun toggleMute() {
-        _isMuted.value = _isMuted.value.not()
-        EventBus.getDefault().post(AudioMuteEvent(isMute = isMuted.value,"mac"))
+        _isMicOn.value = _isMicOn.value.not()
+        EventBus.getDefault().post(AudioMuteEvent(isMute = isMicOn.value,"mac"))
     }
 
     fun toggleSpeaker() {
