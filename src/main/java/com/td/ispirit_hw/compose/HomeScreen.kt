@@ -49,6 +49,7 @@ import com.td.ispirit2019.contact.ContactActivity
 import com.td.ispirit2019.event.HomeRefreshEvent
 import com.td.ispirit2019.event.PushEvent
 import com.td.ispirit2019.ui.view.activity.AIActivity
+import com.td.ispirit2019.ui.view.activity.MainActivity
 import com.td.ispirit2019.ui.view.activity.NoteListActivity
 import com.td.ispirit2019.ui.view.webview.WebViewActivity
 import com.td.ispirit2019.ui.view.webview.WebViewHorizontalActivity
@@ -116,7 +117,7 @@ class HomeScreen : Fragment() {
                             // delivered to the activity's onActivityResult, not to this fragment.
                             IconButton(onClick = {
                                 val intent = Intent(activity, WorkBeachWebviewActivity::class.java)
-                                activity?.startActivityForResult(intent, 1000)
+                                activity?.startActivityForResult(intent, MainActivity.WORK_BENCH_RQUEST_CODE)
                             }, Modifier.align(Alignment.CenterEnd)){
                                 Image(painter = painterResource(id = R.drawable.icon_workbeach), contentDescription = null)
                             }
@@ -186,13 +187,11 @@ class HomeScreen : Fragment() {
                                             // "/img/a.png?v=2&PHPSESSID=" + session.
                                             if (entity.appIconLink.contains("?")) {
                                                 url.append(
-                                                    AppUtil.loginIp
-                                                        .toString() + "/" + entity.appIconLink + "&PHPSESSID=" + AppUtil.session
+                                                    AppUtil.loginIp + "/" + entity.appIconLink + "&PHPSESSID=" + AppUtil.session
                                                 )
                                             } else {
                                                 url.append(
-                                                    AppUtil.loginIp
-                                                        .toString() + "/" + entity.appIconLink + "?PHPSESSID=" + AppUtil.session
+                                                    AppUtil.loginIp + "/" + entity.appIconLink + "?PHPSESSID=" + AppUtil.session
                                                 )
                                             }
                                             // An empty link with no matching mipmap still reaches
@@ -263,10 +262,10 @@ class HomeScreen : Fragment() {
                                 //设置条目是否可长按拖拽
                                 isLongPressDragEnabled = viewModel.getHomeToMove()
                             },
-                            onMove = { fromPosition, toPosition, moveItemCount ->
+                            onMove = { fromPosition, toPosition, itemType ->
                                 val tempList = viewModel.homeAppList.toMutableList()
-                                val deleteItem = tempList.removeAt(fromPosition)
-                                tempList.add(toPosition, deleteItem)
+                                val movedItem = tempList.removeAt(fromPosition)
+                                tempList.add(toPosition, movedItem)
 
                                 viewModel.homeAppList = tempList.toMutableStateList()
                             },
