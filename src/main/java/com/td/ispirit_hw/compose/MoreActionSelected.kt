@@ -17,13 +17,13 @@ internal class MoreActionSelected(
     private val chatViewModel: ChatViewModel,
     private val removeUserDialogDelegate: MutableState<Boolean>
 ) : (Int) -> Unit {
-    override fun invoke(p1: Int) {
+    override fun invoke(index: Int) {
         // Inside apply a bare userId is the screen's own Context.getUserId() (the Android user, 0), not the member's.
         screen.apply {
             moreActionDialogDelegate.value = false
             val groupId = intent.getIntExtra("groupId",1)
             val type = intent.getIntExtra("groupType",2)
-            when(p1){
+            when(index){
                 0->{
                     // A disabled user is re-enabled directly. Otherwise a duration is chosen in
                     // ChatDisableTimeActivity.
