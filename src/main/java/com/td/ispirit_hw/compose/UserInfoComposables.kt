@@ -90,10 +90,10 @@ fun MainBackground(
 
 /**
  * "更多"菜单：0 为禁言（已禁言时为解除禁言），1 为移出。选中项的序号交给 onConfirm，
- * 点击弹窗外或返回键时调用 onCancer。
+ * 点击弹窗外或返回键时调用 onCancel。
  */
 @Composable
-fun MoreActionDialog(onConfirm: (Int) -> Unit, onCancer: () -> Unit) {
+fun MoreActionDialog(onConfirm: (Int) -> Unit, onCancel: () -> Unit) {
     val screen = LocalContext.current as? UserInfoScreen
     val disable = screen?.disable ?: false
     ListDialog(
@@ -105,7 +105,7 @@ fun MoreActionDialog(onConfirm: (Int) -> Unit, onCancer: () -> Unit) {
             ListDialogItem(R.mipmap.delete_icon, stringResource(R.string.remove)),
         ),
         onConfirm,
-        onCancer
+        onCancel
     )
 }
 
@@ -113,13 +113,13 @@ fun MoreActionDialog(onConfirm: (Int) -> Unit, onCancer: () -> Unit) {
  * 移出成员前的确认弹窗，提示中带上正在查看的用户的名字。
  */
 @Composable
-fun RemoveUserDialog(onConfirm: () -> Unit, onCancer: () -> Unit) {
+fun RemoveUserDialog(onConfirm: () -> Unit, onCancel: () -> Unit) {
     // The activity-scoped view model that UserInfoScreen loads the user into.
     val state by viewModel<MainViewModel>().userInfoState.collectAsState()
     OkCancelDialog(
         content = stringResource(R.string.tip_remove_user, state.name),
         onOk = onConfirm,
-        onCancel = onCancer
+        onCancel = onCancel
     )
 }
 
@@ -128,7 +128,7 @@ fun RemoveUserDialog(onConfirm: () -> Unit, onCancer: () -> Unit) {
  * 内容与 UserInfoScreen 相同，并留出标题栏的高度。
  */
 @Composable
-fun UserInfoScreen1(userType: MutableState<String>, userInfo: State<UserInfoState>, action: String) {
+fun UserInfoScreenBelowTopBar(userType: MutableState<String>, userInfo: State<UserInfoState>, action: String) {
     Column(Modifier.padding(top = WeworkTheme.dime.topbaler)) {
         UserInfoScreen(userType = userType, userInfo = userInfo)
     }

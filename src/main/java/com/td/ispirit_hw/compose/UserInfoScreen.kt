@@ -56,7 +56,7 @@ class UserInfoScreen : ComponentActivity() {
                     // getUserInfoIntent always puts ACTION (default ""), so the Column branch is
                     // reached only by intents built without that extra.
                     if(action != null){
-                        UserInfoScreen1(userType = userType, userInfo = userInfo, action = action)
+                        UserInfoScreenBelowTopBar(userType = userType, userInfo = userInfo, action = action)
                     }else{
                         Column(Modifier.padding(top = WeworkTheme.dime.topbaler)) {
                             UserInfoScreen(userType = userType, userInfo = userInfo)
@@ -67,12 +67,12 @@ class UserInfoScreen : ComponentActivity() {
                 // dialogs are never both open from one choice.
                 if(moreActionDialog.value){
                     MoreActionDialog(onConfirm = MoreActionSelected(this,userId,moreActionDialog,chatViewModel,removeUserDialog)
-                        , onCancer = CloseMoreDialogAction(moreActionDialog)
+                        , onCancel = CloseMoreDialogAction(moreActionDialog)
                     )
                 }
                 if(removeUserDialog.value){
                     RemoveUserDialog(onConfirm = RemoveUserAction(this,removeUserDialog,chatViewModel,userId)
-                        , onCancer = CloseRemoveDialogAction(removeUserDialog))
+                        , onCancel = CloseRemoveDialogAction(removeUserDialog))
                 }
             }
         }
