@@ -46,7 +46,7 @@ import com.td.ispirit_hw.viewmodels.MainViewModel
 
 /**
  * 页面背景：内容铺满整页，蓝色标题栏（返回键、标题，showMore 时右侧为"更多"按钮）压在内容上方，
- * 所以内容需要自己留出 WeworkTheme.dime.topbaler 的上边距。
+ * 所以内容需要自己留出 WeworkTheme.dimens.topBarHeight 的上边距。
  */
 @Composable
 fun MainBackground(
@@ -65,7 +65,7 @@ fun MainBackground(
         Box(
             modifier = Modifier
                 .background(appBlue)
-                .height(WeworkTheme.dime.topbaler)
+                .height(WeworkTheme.dimens.topBarHeight)
                 .fillMaxWidth(),
             contentAlignment = Alignment.Center
         ) {
@@ -129,7 +129,7 @@ fun RemoveUserDialog(onConfirm: () -> Unit, onCancel: () -> Unit) {
  */
 @Composable
 fun UserInfoScreenBelowTopBar(userType: MutableState<String>, userInfo: State<UserInfoState>, action: String) {
-    Column(Modifier.padding(top = WeworkTheme.dime.topbaler)) {
+    Column(Modifier.padding(top = WeworkTheme.dimens.topBarHeight)) {
         UserInfoScreen(userType = userType, userInfo = userInfo)
     }
 }

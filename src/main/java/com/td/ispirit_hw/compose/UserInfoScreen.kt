@@ -58,7 +58,7 @@ class UserInfoScreen : ComponentActivity() {
                     if(action != null){
                         UserInfoScreenBelowTopBar(userType = userType, userInfo = userInfo, action = action)
                     }else{
-                        Column(Modifier.padding(top = WeworkTheme.dime.topbaler)) {
+                        Column(Modifier.padding(top = WeworkTheme.dimens.topBarHeight)) {
                             UserInfoScreen(userType = userType, userInfo = userInfo)
                         }
                     }

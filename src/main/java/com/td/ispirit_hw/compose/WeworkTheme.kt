@@ -8,10 +8,10 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 
 /**
- * 页面共用的尺寸。topbaler 为顶部标题栏的高度，标题栏下方的内容以它为上边距。
+ * 页面共用的尺寸。topBarHeight 为顶部标题栏的高度，标题栏下方的内容以它为上边距。
  */
 class WeworkDimens(
-    val topbaler: Dp = 50.dp
+    val topBarHeight: Dp = 50.dp
 )
 
 private val LocalWeworkDimens = staticCompositionLocalOf { WeworkDimens() }
@@ -30,7 +30,7 @@ object WeworkTheme {
     /**
      * 当前主题下的尺寸，只能在 WeworkTheme 的内容中读取。
      */
-    val dime: WeworkDimens
+    val dimens: WeworkDimens
         @Composable
         get() = LocalWeworkDimens.current
 }
