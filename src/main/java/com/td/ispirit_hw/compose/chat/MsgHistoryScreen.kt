@@ -56,11 +56,11 @@ fun ChildContent(msgState: ChatMessageState) {
         1 -> ChatText(text = msgState.content)
         2 -> ChatFile(fileContent = msgState.content, msgId = msgState.msgId)
         3 -> ChatImage(imgText = msgState.content)
-        4 -> ChatVoice(imgText = msgState.content)
+        4 -> ChatVoice(voiceText = msgState.content)
         // Type 10 is passed through ChatUtil.replaceAt before the same HTML text handling as type
         // 1.
         10 -> ChatText(text = ChatUtil.replaceAt(msgState.content))
-        12 -> ChatHistory(imgText = msgState.content, msgId = msgState.msgId)
+        12 -> ChatHistory(historyText = msgState.content, msgId = msgState.msgId)
     }
 }
 
@@ -171,13 +171,13 @@ fun getVoiceResIntByRemainder(remainder: Int): Int {
 }
 
 @Composable
-fun ChatVoice(imgText: String) {
+fun ChatVoice(voiceText: String) {
     val context = LocalContext.current
     val player = remember { ChatVoicePlayer(context) }
-    val ubbStrList = ChatUtil.ubbTextToArray(ubbText = imgText)
+    val ubbStrList = ChatUtil.ubbTextToArray(ubbText = voiceText)
     // Number of 300 ms icon frames, not seconds: a duration field of "4500" gives 15 frames, the
     // same as the animation delay below. toFloat() first lets decimal strings parse.
-    val recordTimeSecond = ubbStrList[2].toFloat().toInt() / 300
+    val frameCount = ubbStrList[2].toFloat().toInt() / 300
 
     val resId = remember { mutableIntStateOf(R.mipmap.left_voice3) }
     val isPlay = remember { mutableStateOf(false) }
@@ -186,7 +186,7 @@ fun ChatVoice(imgText: String) {
     // off, which skips the loop and goes straight to the reset.
     LaunchedEffect(isPlay.value) {
         if (isPlay.value){
-            for (num in 0 until recordTimeSecond) {
+            for (num in 0 until frameCount) {
                 resId.intValue = getVoiceResIntByRemainder(remainder = num % 3)
                 delay(300)
             }
@@ -210,7 +210,7 @@ fun ChatVoice(imgText: String) {
             .clickable {
                 isPlay.value = !isPlay.value
                 if (isPlay.value) {
-                    player.start(ubbText = imgText)
+                    player.start(ubbText = voiceText)
                 } else {
                     player.stopPlay()
                 }
@@ -228,11 +228,11 @@ fun ChatVoice(imgText: String) {
 }
 
 @Composable
-fun ChatHistory(imgText: String, msgId: Long) {
+fun ChatHistory(historyText: String, msgId: Long) {
     val context = LocalContext.current
     // Field 0 feeds the title, and fields 1 to 3 are up to three preview lines. At least four
     // fields are needed.
-    val strList = ChatUtil.ubbTextToArray(ubbText = imgText)
+    val strList = ChatUtil.ubbTextToArray(ubbText = historyText)
     Column(
         modifier = Modifier
             .clip(RoundedCornerShape(10.dp))
@@ -241,7 +241,7 @@ fun ChatHistory(imgText: String, msgId: Long) {
             .then(Modifier.clickable {
                 // The full UBB text is passed on, so the history screen can parse it again itself.
                 val intent = Intent(context, MsgHistoryScreen::class.java)
-                intent.putExtra("msgContent", imgText)
+                intent.putExtra("msgContent", historyText)
                 context.startActivity(intent)
             }),
         verticalArrangement = Arrangement.Top,
