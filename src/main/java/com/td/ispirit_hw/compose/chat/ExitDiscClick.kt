@@ -6,13 +6,13 @@ import kotlinx.coroutines.launch
 
 class ExitDiscClick(
     private val screen: GroupManagerScreen,
-    private val okCancelDialog: MutableState<Boolean>
+    private val exitDialog: MutableState<Boolean>
 ) : () -> Unit {
     override fun invoke() {
         screen.lifecycleScope.launch {
             exitDiscAndFinish(screen)
         }
         // Hides the dialog right away, without waiting for the launched exit call.
-        okCancelDialog.value = false
+        exitDialog.value = false
     }
 }

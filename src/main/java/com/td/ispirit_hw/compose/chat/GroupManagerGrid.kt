@@ -10,7 +10,7 @@ internal class GroupManagerGrid(
         private val groupInfo: GroupInfoState,
         private val groupMemberText: String,
         private val screen: GroupManagerScreen,
-        private val okCancelDialog: MutableState<Boolean>,
+        private val exitDialog: MutableState<Boolean>,
         private val deleteGroupDialog: MutableState<Boolean>
 ) : Function1<LazyGridScope, Unit> {
     override fun invoke(lazyVerticalGrid: LazyGridScope) {
@@ -32,7 +32,7 @@ internal class GroupManagerGrid(
         // Added after all members, so the footer is always the last cell.
         lazyVerticalGrid.item(
                 span = FooterSpan,
-                content = FooterContent(screen, okCancelDialog, deleteGroupDialog, groupInfo)
+                content = FooterContent(screen, exitDialog, deleteGroupDialog, groupInfo)
         )
     }
 }

@@ -83,13 +83,13 @@ internal fun groupInfoHeader(
  */
 internal fun FooterContent(
     screen: GroupManagerScreen,
-    okCancelDialog: MutableState<Boolean>,
+    exitDialog: MutableState<Boolean>,
     deleteGroupDialog: MutableState<Boolean>,
     groupInfo: GroupInfoState
 ): @Composable LazyGridItemScope.() -> Unit = {
     screen.BottomMenu(
         groupInfo = groupInfo,
-        exitClick = ExitClickAction { okCancelDialog.value = true },
+        exitClick = ExitClickAction { exitDialog.value = true },
         deleteGroup = { deleteGroupDialog.value = true }
     )
 }
