@@ -104,11 +104,11 @@ fun OkCancelDialog(title: String = "", content: String = "", onOk: () -> Unit, o
 fun ListDialog(
     menuList: List<ListDialogItem>,
     onItemClick: (Int) -> Unit,
-    onTouch: () -> Unit
+    onDismiss: () -> Unit
 ) {
-    // Back presses and taps outside call onTouch. Picking an item calls only onItemClick, so the
+    // Back presses and taps outside call onDismiss. Picking an item calls only onItemClick, so the
     // caller decides whether to close.
-    Dialog(onDismissRequest = { onTouch.invoke() }) {
+    Dialog(onDismissRequest = { onDismiss.invoke() }) {
         LazyColumn(
             Modifier
                 .clip(RoundedCornerShape(10.dp))
