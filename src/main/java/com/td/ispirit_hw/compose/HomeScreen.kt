@@ -257,7 +257,7 @@ class HomeScreen : Fragment() {
                                 // Every entry uses the same single item type, 0.
                                 override fun getItemType(position: Int) = 0
                             },
-                            itemComposeClick = { viewModel.updateHomeAppSort() },
+                            onOrderChanged = { viewModel.updateHomeAppSort() },
                             itemComposeLongClick = {
                                 //设置条目是否可长按拖拽
                                 isLongPressDragEnabled = viewModel.getHomeToMove()

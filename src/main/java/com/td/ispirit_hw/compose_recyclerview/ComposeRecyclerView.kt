@@ -18,7 +18,7 @@ import com.td.ispirit_hw.compose_recyclerview.data.LayoutOrientation
  * @param dataList 条目数据；内容变化（如 SnapshotStateList 增删）时重新提交给适配器
  * @param itemComposeView 条目内容，参数为条目和位置
  * @param itemTypeBuilder 条目类型，拖拽只在同一类型的条目之间进行
- * @param itemComposeClick 一次拖拽结束且条目位置有变化时调用，用于保存新的顺序
+ * @param onOrderChanged 一次拖拽结束且条目位置有变化时调用，用于保存新的顺序
  * @param itemComposeLongClick 每次长按判断是否可拖拽时调用，在其中设置 isLongPressDragEnabled
  * @param onMove 条目从 fromPosition 移到 toPosition 时调用，itemType 为被拖拽条目的类型
  * @param orientation 默认线性布局的方向
@@ -30,7 +30,7 @@ fun <T> ComposeRecyclerView(
     dataList: List<T>,
     itemComposeView: @Composable (T, Int) -> Unit,
     itemTypeBuilder: ComposeRecyclerViewAdapter.ItemTypeBuilder? = null,
-    itemComposeClick: () -> Unit = {},
+    onOrderChanged: () -> Unit = {},
     itemComposeLongClick: ItemTouchHelperConfig.() -> Unit = {},
     onMove: (fromPosition: Int, toPosition: Int, itemType: Int) -> Unit = { _, _, _ -> },
     orientation: LayoutOrientation = LayoutOrientation.Vertical,
@@ -100,7 +100,7 @@ fun <T> ComposeRecyclerView(
                         super.clearView(recyclerView, viewHolder)
                         if (moved) {
                             moved = false
-                            itemComposeClick()
+                            onOrderChanged()
                         }
                     }
                 }).attachToRecyclerView(this)
