@@ -31,14 +31,12 @@ abstract class InfiniteScrollListener : RecyclerView.OnScrollListener() {
                 // extends LinearLayoutManager. Example: 5 children starting at position 15 of 20
                 // items gives 15 + 5 >= 20, so the end is reached. Every further forward scroll at
                 // the end calls onScrollEnd again.
-                val lm = layoutManager  // 强制转换为 LinearLayoutManager
-
                 // 获取当前布局管理器中可见项的数量
-                val visibleItemCount = lm.childCount
+                val visibleItemCount = layoutManager.childCount
                 // 获取适配器中的总项数
-                val totalItemCount = lm.itemCount
+                val totalItemCount = layoutManager.itemCount
                 // 获取第一个可见项的位置
-                val pastVisibleItems = lm.findFirstVisibleItemPosition()
+                val pastVisibleItems = layoutManager.findFirstVisibleItemPosition()
 
                 // 判断是否已经滚动到底部
                 if (visibleItemCount + pastVisibleItems >= totalItemCount) {
