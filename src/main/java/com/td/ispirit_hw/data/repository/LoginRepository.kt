@@ -19,7 +19,7 @@ class LoginRepository {
      * any other status, yields an empty JSONObject.
      */
     suspend fun checkVerifyCodeMode(): JSONObject {
-        val jsonStr = loginRequest.verifyCodeMode() as String
+        val jsonStr = loginRequest.verifyCodeMode()
         val mJsonObject: JSONObject?
         if (StringUtil.isJsonObject(jsonStr)) {
             mJsonObject = JSON.parseObject(jsonStr)
