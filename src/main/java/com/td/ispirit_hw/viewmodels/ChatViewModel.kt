@@ -46,19 +46,19 @@ class ChatViewModel : ViewModel() {
     }
 
     fun uploadFile(msgid: Long, filePath: String, fileType: Int, destId: String, duration: Int = 0) {
-        val dataBuilder = Data.Builder()
-        dataBuilder.putString("filePath", filePath)
-        dataBuilder.putString("msgType", fileType.toString())
-        dataBuilder.putString("destId", destId)
-        dataBuilder.putString("duration", duration.toString())
-        dataBuilder.putLong("msgId", msgid)
-        val dataBuilder1 = Data.Builder()
-        dataBuilder1.putString("filePath", filePath)
+        val uploadInput = Data.Builder()
+        uploadInput.putString("filePath", filePath)
+        uploadInput.putString("msgType", fileType.toString())
+        uploadInput.putString("destId", destId)
+        uploadInput.putString("duration", duration.toString())
+        uploadInput.putLong("msgId", msgid)
+        val compressInput = Data.Builder()
+        compressInput.putString("filePath", filePath)
         // The compress step needs only the path. The upload request gets the full message data and
         // starts only after compression finishes successfully. All values go as strings except
         // msgId, which is stored as a long.
-        mWorkManager.beginWith(OneTimeWorkRequest.Builder(CompressImageWorker::class.java).setInputData(dataBuilder1.build()).build())
-                .then(OneTimeWorkRequest.Builder(FileUploadWorker::class.java).setInputData(dataBuilder.build()).build())
+        mWorkManager.beginWith(OneTimeWorkRequest.Builder(CompressImageWorker::class.java).setInputData(compressInput.build()).build())
+                .then(OneTimeWorkRequest.Builder(FileUploadWorker::class.java).setInputData(uploadInput.build()).build())
                 .enqueue()
     }
 
@@ -90,10 +90,10 @@ class ChatViewModel : ViewModel() {
         return flow {
             // This is read before msgType is overwritten with 7 below, so the recall task gets the
             // original type.
-            val isType2 = message.msgType == 2
+            val isFile = message.msgType == 2
             val obj = chatRepository.recallMessage(sessionId, message.msgId.toString(), message.msgTime)
             if (obj.getIntValue("status") == 1) {
-                val recallTask = RecallMsgTask(sessionId, message.msgId, isType2)
+                val recallTask = RecallMsgTask(sessionId, message.msgId, isFile)
                 MarsServiceProxy.getInstant().send(recallTask)
                 // The original text is kept before content is replaced by the recall notice.
                 message.recallContent = message.content
@@ -329,8 +329,8 @@ class ChatViewModel : ViewModel() {
             if (sourceMsgList.isNotEmpty()) {
                 val messageList = ArrayList<ChatMessageState>()
                 val jsonArray = obj.getJSONArray("data")
-                for (i in jsonArray) {
-                    val messageObject = JSON.parseObject(i.toString())
+                for (item in jsonArray) {
+                    val messageObject = JSON.parseObject(item.toString())
                     val message_type = messageObject!!.getIntValue("type")
                     val msgId = messageObject.getLongValue("id")
                     val content = messageObject.getString("text")
