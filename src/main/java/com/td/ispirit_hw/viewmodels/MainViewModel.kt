@@ -123,7 +123,7 @@ class MainViewModel : ViewModel() {
                             val url = it.toString()
                             // With no "/" in the URL, lastIndexOf gives -1 and the whole URL
                             // becomes the file name.
-                            val fileName =  url.substring(url.toString().lastIndexOf("/")+1)
+                            val fileName =  url.substring(url.lastIndexOf("/")+1)
                             val f = File(FileConstant.font, fileName)
                             // Fonts already on disk are not downloaded again.
                             if (!f.exists()) {
@@ -397,15 +397,15 @@ class MainViewModel : ViewModel() {
                  }
              }else{
                  // QQ
-                 val phoneTitle = TDApplication.TD_CONTEXT.getString(R.string.QQ)
-                 val phoneKey = "qq"
-                 val phoneValue = userInfoJson.getString("qq")
-                 val phoneInfo = InfoItem(name = phoneTitle, id = phoneKey, value = phoneValue)
-                 // 手机号码
-                 val qqTitle = TDApplication.TD_CONTEXT.getString(R.string.phone)
-                 val qqKey = "phone"
-                 val qqValue = userInfoJson.getString("tel")
+                 val qqTitle = TDApplication.TD_CONTEXT.getString(R.string.QQ)
+                 val qqKey = "qq"
+                 val qqValue = userInfoJson.getString("qq")
                  val qqInfo = InfoItem(name = qqTitle, id = qqKey, value = qqValue)
+                 // 手机号码
+                 val phoneTitle = TDApplication.TD_CONTEXT.getString(R.string.phone)
+                 val phoneKey = "phone"
+                 val phoneValue = userInfoJson.getString("tel")
+                 val phoneInfo = InfoItem(name = phoneTitle, id = phoneKey, value = phoneValue)
                  // 电话
                  val telephoneTitle = TDApplication.TD_CONTEXT.getString(R.string.telephone)
                  val telephoneKey = "telephone"
@@ -418,8 +418,8 @@ class MainViewModel : ViewModel() {
                  val emailInfo = InfoItem(name = emailTitle, id = emailKey, value = emailValue)
                  // Items are added as QQ, phone (from "tel"), telephone (from "phone"), then
                  // email.
-                 infoList.add(phoneInfo)
                  infoList.add(qqInfo)
+                 infoList.add(phoneInfo)
                  infoList.add(telephoneInfo)
                  infoList.add(emailInfo)
              }
