@@ -26,7 +26,7 @@ import org.xmlpull.v1.XmlPullParser
 class PullOrgXML {
     private var user: User? = null
     private var company: Company? = null
-    private var temps: MutableMap<Int, Int?>? = null
+    private var deptIdByDepth: MutableMap<Int, Int?>? = null
     private var depts: MutableList<Dept>? = null
     private var users: MutableList<User>? = null
     private var deptPath = ""
@@ -38,13 +38,13 @@ class PullOrgXML {
         }
         // Splitting on the empty string gives one piece per character plus empty ends. Pieces
         // whose pinyin is empty add nothing.
-        val ss = name!!.split("").toTypedArray()
+        val chars = name!!.split("").toTypedArray()
         val buffer = StringBuffer()
         try {
-            for (s in ss) {
-                val s1 = Pinyin.toPinyin(s, "")
-                if (!TextUtils.isEmpty(s1)) {
-                    buffer.append(s1[0])
+            for (s in chars) {
+                val pinyin = Pinyin.toPinyin(s, "")
+                if (!TextUtils.isEmpty(pinyin)) {
+                    buffer.append(pinyin[0])
                 }
             }
         } catch (e: Exception) {
@@ -198,7 +198,7 @@ class PullOrgXML {
                             }
                         }
                         // Dept and user tags depend on these being created by an earlier org tag.
-                        temps = HashMap()
+                        deptIdByDepth = HashMap()
                         depts = ArrayList()
                         users = ArrayList()
                     }
@@ -213,7 +213,7 @@ class PullOrgXML {
                         dept.dept_name_pinyin = Pinyin.toPinyin(dept.dept_name, "")
                         // Holds the latest dept id seen at each depth, so a child's parent is the
                         // entry one level up.
-                        temps!![parser.depth] = dept.dept_id
+                        deptIdByDepth!![parser.depth] = dept.dept_id
                         // Depth 2 is a top-level dept under the org. Its path restarts, e.g. dept
                         // 5 gives "-0-5-", and its child 8 then gives "-0-5-8-".
                         if (parser.depth == 2) {
@@ -222,9 +222,9 @@ class PullOrgXML {
                             dept.dept_path = deptPath + dept.dept_id + "-"
                             deptPath = dept.dept_path!!
                         } else if (parser.depth > 2) {
-                            val temp = temps!![parser.depth - 1]
-                            if (temp != null) {
-                                dept.parent_id = temp
+                            val parentDeptId = deptIdByDepth!![parser.depth - 1]
+                            if (parentDeptId != null) {
+                                dept.parent_id = parentDeptId
                             }
                             dept.dept_path = deptPath + dept.dept_id + "-"
                             deptPath = dept.dept_path!!
