@@ -37,9 +37,8 @@ class SafeViewModel : ViewModel() {
     }
 
     private fun getCurrentAddress(viewModel: NetworkViewModel): NetworkAddressItem? {
-        // This throws if the state is of another type. The lookup returns the first item whose
-        // name matches, or null.
-        val uiState = viewModel.uiState.value as NetworkViewModel.NetworkUiState
+        // The lookup returns the first item whose name matches, or null.
+        val uiState = viewModel.uiState.value
         return uiState.addressList.find { it.name == _addressName.value }
     }
 }
