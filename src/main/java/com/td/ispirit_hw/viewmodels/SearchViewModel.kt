@@ -42,10 +42,10 @@ class SearchViewModel : ViewModel() {
             else
                 list.add(SearchResult(TDApplication.TD_CONTEXT.getString(R.string.group),true))
 
-        for((i,u) in groupList.withIndex()){
+        for((i,group) in groupList.withIndex()){
             if (i >= 3)
                 break
-            list.add(SearchResult(u.group_id,u.group_name,u.group_num,u.image_ext,u.type))
+            list.add(SearchResult(group.group_id,group.group_name,group.group_num,group.image_ext,group.type))
         }
         if (messageList.isNotEmpty()) {
             // This counts matched messages, not sessions. So 4 matches in one session still set
@@ -65,10 +65,10 @@ class SearchViewModel : ViewModel() {
         // up later by session id.
         lastSearchMessageResult = messageMap
         // Sessions come out in the order of their first match, because a LinkedHashMap is used.
-        for((i,u) in messageMap.keys.withIndex()){
+        for((i,sessionId) in messageMap.keys.withIndex()){
             if (i >= 3)
                 break
-            val messageList = lastSearchMessageResult[u]
+            val messageList = lastSearchMessageResult[sessionId]
             if (messageList != null){
                 if (messageList.size == 1){
                     val prefix = when(messageList[0].msgType){
@@ -76,13 +76,13 @@ class SearchViewModel : ViewModel() {
                         2 -> TDApplication.TD_CONTEXT.getString(R.string.file_s)
                         else -> ""
                     }
-                    val searchResult = SearchResult(u,prefix + (messageList[0].searchContent ?: ""),1)
+                    val searchResult = SearchResult(sessionId,prefix + (messageList[0].searchContent ?: ""),1)
                     searchResult.msgId = listOf(messageList[0].msgId)
                     list.add(searchResult)
                 }else{
                     // Several matches in one session collapse into one count row. It carries every
                     // message id so all of them can be opened.
-                    val searchResult = SearchResult(u,TDApplication.TD_CONTEXT.getString(R.string.msg_list_count,messageList.size),messageList.size)
+                    val searchResult = SearchResult(sessionId,TDApplication.TD_CONTEXT.getString(R.string.msg_list_count,messageList.size),messageList.size)
                     searchResult.msgId = messageList.map { it.msgId }
                     list.add(searchResult)
                 }
