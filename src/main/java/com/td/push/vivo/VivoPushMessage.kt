@@ -18,7 +18,7 @@ class VivoPushMessage : OpenClientPushMessageReceiver() {
 
 
             // url is the "remind_url" param, or an empty string when that param is absent.
-            val url = if (msg.params["remind_url"] as String? != null) {
+            val url = if (msg.params["remind_url"] != null) {
                 msg.params["remind_url"] as String
             } else {
                 ""
