@@ -72,7 +72,7 @@ class LoginVPN : LoginResultListener {
                     VPNSTATUS = 0
                     return@addStatusChangedListener
                 }
-                when (vpnStatus!!) {
+                when (vpnStatus) {
                     IConstants.VPNStatus.VPNOFFLINE -> {
                         VPNSTATUS = 0
                     }
