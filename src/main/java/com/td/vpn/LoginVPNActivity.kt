@@ -47,15 +47,15 @@ class LoginVPNActivity : AppCompatActivity(), LoginResultListener, RandCodeListe
         finish()
     }
 
-    override fun onLoginProcess(p0: Int, p1: BaseMessage?) {
+    override fun onLoginProcess(progress: Int, msg: BaseMessage?) {
 
     }
 
-    override fun onLoginFailed(errorCode: ErrorCode?, p1: String?) {
+    override fun onLoginFailed(errorCode: ErrorCode?, message: String?) {
         Toast.makeText(this,"连接失败",Toast.LENGTH_LONG).show()
     }
 
-    override fun onShowRandCode(p0: Drawable?) {
+    override fun onShowRandCode(randCode: Drawable?) {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
