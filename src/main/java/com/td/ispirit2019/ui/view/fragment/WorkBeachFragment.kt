@@ -15,6 +15,7 @@ import com.td.ispirit2019.base.BaseApplication
 import com.td.ispirit2019.base.BaseFragment
 import com.td.ispirit2019.event.MainEvent
 import com.td.ispirit2019.event.PushEvent
+import com.td.ispirit2019.ui.view.activity.MainActivity
 import com.td.ispirit2019.ui.view.webview.WebViewOpenOtherActivity
 import com.td.ispirit2019.ui.view.webview.WorkBeachWebviewActivity
 import com.td.ispirit2019.util.AppUtil
@@ -57,8 +58,8 @@ class WorkBeachFragment : BaseFragment(), BridgeFunction.WebViewCallBack {
         EventBus.getDefault().register(this)
 
         function = BridgeFunction(requireContext(), this)
-        val modle = ViewModelProvider(this).get(WebViewModel::class.java)
-        function?.registerFunctionToWebview(requireView().findViewById(R.id.webview_container), modle)
+        val webViewModel = ViewModelProvider(this).get(WebViewModel::class.java)
+        function?.registerFunctionToWebview(requireView().findViewById(R.id.webview_container), webViewModel)
         synCookies()
         // Clears BaseApplication.sendNewNotify whenever the workbench loads.
         BaseApplication.sendNewNotify = false
@@ -81,7 +82,7 @@ class WorkBeachFragment : BaseFragment(), BridgeFunction.WebViewCallBack {
             var intent = Intent(activity, WorkBeachWebviewActivity::class.java)
             // Started through the activity, so the result for request code 1000 goes to the host
             // activity's onActivityResult, not this fragment.
-            activity?.startActivityForResult(intent, 1000)
+            activity?.startActivityForResult(intent, MainActivity.WORK_BENCH_RQUEST_CODE)
         }
         // Set after loadUrl. It replaces whatever WebViewClient the web view had at that point.
         requireView().findViewById<BridgeWebView>(R.id.webview_container).webViewClient = WorkBeachWebViewClient(requireView().findViewById(R.id.webview_container))
@@ -149,16 +150,16 @@ class WorkBeachFragment : BaseFragment(), BridgeFunction.WebViewCallBack {
         val baseURL = getMMKVString("baseurl")
         val cookieManager = CookieManager.getInstance()
         cookieManager.setAcceptCookie(true)
-        val sessionId = "PHPSESSID" + "=" + AppUtil.session
-        val languageName = "LANG_COOKIE" + "=" + getMMKVString("currentLanguage")
-        cookieManager.setCookie(baseURL, languageName)
-        cookieManager.setCookie(baseURL, "$sessionId;")
+        val sessionCookie = "PHPSESSID" + "=" + AppUtil.session
+        val languageCookie = "LANG_COOKIE" + "=" + getMMKVString("currentLanguage")
+        cookieManager.setCookie(baseURL, languageCookie)
+        cookieManager.setCookie(baseURL, "$sessionCookie;")
         cookieManager.flush()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onRecvMainEvent(evnet: MainEvent.Event) {
-        if (evnet == MainEvent.Event.SYNC_SESSION_SUCCESS) {
+    fun onRecvMainEvent(event: MainEvent.Event) {
+        if (event == MainEvent.Event.SYNC_SESSION_SUCCESS) {
             synCookies()
             // reload() repeats the current page rather than reloading the stored workbench URL.
             view?.findViewById<BridgeWebView>(R.id.webview_container)?.reload()
