@@ -11,6 +11,7 @@ import com.td.core.ext.getMMKVString
 import com.td.core.ext.putMMKVString
 import com.td.ispirit2019.base.BaseWaterMarkActivity
 import com.td.ispirit2019.event.MainEvent
+import com.td.ispirit2019.ui.view.activity.MainActivity
 import com.td.ispirit2019.util.AppUtil
 import com.td.ispirit2019.widget.jsbridge.BridgeFunction
 import com.td.ispirit2019.widget.jsbridge.BridgeHandler
@@ -68,8 +69,8 @@ class WorkBeachWebviewActivity: BaseWaterMarkActivity(), BridgeFunction.WebViewC
      * 会话同步成功后重新加载工作台
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onRecvMainEvent(evnet: MainEvent.Event) {
-        if (evnet == MainEvent.Event.SYNC_SESSION_SUCCESS) {
+    fun onRecvMainEvent(event: MainEvent.Event) {
+        if (event == MainEvent.Event.SYNC_SESSION_SUCCESS) {
             synCookies()
             webview.loadUrl(AppUtil.loginIp + "/pda/workbench/")
         }
@@ -112,7 +113,7 @@ class WorkBeachWebviewActivity: BaseWaterMarkActivity(), BridgeFunction.WebViewC
     }
 
     override fun closeWebview() {
-        this.setResult(2001)
+        this.setResult(MainActivity.WORK_BENCH_RESPONSE_CANCEL)
         this.finish()
     }
 
