@@ -55,7 +55,7 @@ class OnlineActivity : BaseWaterMarkActivity() {
         }
         findViewById<ConstraintLayout>(R.id.origanization_search_header).setOnClickListener {
             val intent = Intent(this, SearchActivity::class.java)
-            intent.putExtra("search_type", 1)
+            intent.putExtra("search_type", SearchActivity.ONLINE_USER_TYPE)
             startActivity(intent)
         }
     }
@@ -73,13 +73,13 @@ class OnlineActivity : BaseWaterMarkActivity() {
                 if (DataManager.getUserOnlineStatus(it.user_id)) {
                     val displayField = if (getMMKVString("person_display_field", "1") == "0")
                         it.user_job else it.role
-                    val origanization1 = Origanization("user", it.user_avatar, it.user_name,
+                    val userRow = Origanization("user", it.user_avatar, it.user_name,
                         displayField, it.user_id,
                             it.user_avatar_time)
-                    origanization1.online = true
-                    origanization1.childLevel = level + 1
-                    origanization1.userSex = it.user_sex
-                    origanizationList.add(origanization1)
+                    userRow.online = true
+                    userRow.childLevel = level + 1
+                    userRow.userSex = it.user_sex
+                    origanizationList.add(userRow)
                     onlineNum += 1
                 }
             }
@@ -94,17 +94,17 @@ class OnlineActivity : BaseWaterMarkActivity() {
         try {
             val dept = DeptDaoProxy.instant.getDeptsByParentId(deptId)
             for (i in 0 until dept.size) {
-                val origanization1 = Origanization("dept", dept[i].dept_name, true,
+                val deptRow = Origanization("dept", dept[i].dept_name, true,
                     0, dept[i].dept_id)
-                origanization1.childDept = true
-                origanization1.fold = false
-                origanization1.childLevel = level + 1
+                deptRow.childDept = true
+                deptRow.fold = false
+                deptRow.childLevel = level + 1
                 // The row is added before recursing so it comes before its children; its counts
                 // are filled in afterwards.
-                origanizationList.add(origanization1)
-                val num = getAllDept(origanization1.deptId, origanization1.childLevel)
-                origanization1.allUserNum = num[0]
-                origanization1.onlineNum = num[1]
+                origanizationList.add(deptRow)
+                val num = getAllDept(deptRow.deptId, deptRow.childLevel)
+                deptRow.allUserNum = num[0]
+                deptRow.onlineNum = num[1]
                 allNum += num[0]
                 onlineNum += num[1]
             }
@@ -116,8 +116,7 @@ class OnlineActivity : BaseWaterMarkActivity() {
 
     override fun onStart() {
         super.onStart()
-        val iws = getMMKVString("mobile_modules")
-        if (iws == "1")
+        if (getMMKVString("mobile_modules") == "1")
             showWaterMark()
     }
 
@@ -135,26 +134,26 @@ class OnlineActivity : BaseWaterMarkActivity() {
             if (DataManager.getUserOnlineStatus(it.user_id)) {
                 val displayField = if (getMMKVString("person_display_field", "1") == "0")
                     it.user_job else it.role
-                val origanization1 = Origanization("user", it.user_avatar, it.user_name, displayField, it.user_id, it.user_avatar_time)
-                origanization1.online = true
-                origanization1.childLevel = level + 1
-                origanization1.userSex = it.user_sex
-                origanizationList.add(++pos, origanization1)
+                val userRow = Origanization("user", it.user_avatar, it.user_name, displayField, it.user_id, it.user_avatar_time)
+                userRow.online = true
+                userRow.childLevel = level + 1
+                userRow.userSex = it.user_sex
+                origanizationList.add(++pos, userRow)
                 onlineNum += 1
             }
         }
         allNum += users.size
         val dept = DeptDaoProxy.instant.getDeptsByParentId(deptId)
         for (i in 0 until dept.size) {
-            val origanization1 = Origanization("dept", dept[i].dept_name, true,
+            val deptRow = Origanization("dept", dept[i].dept_name, true,
                     0, dept[i].dept_id)
-            origanization1.childDept = true
-            origanization1.fold = false
-            origanization1.childLevel = level + 1
-            origanizationList.add(++pos, origanization1)
-            val num = getChildDept(origanization1.deptId, origanization1.childLevel, pos)
-            origanization1.allUserNum = num[0]
-            origanization1.onlineNum = num[1]
+            deptRow.childDept = true
+            deptRow.fold = false
+            deptRow.childLevel = level + 1
+            origanizationList.add(++pos, deptRow)
+            val num = getChildDept(deptRow.deptId, deptRow.childLevel, pos)
+            deptRow.allUserNum = num[0]
+            deptRow.onlineNum = num[1]
             allNum += num[0]
             onlineNum += num[1]
             // Lets the next sibling land after the whole subtree just inserted.
