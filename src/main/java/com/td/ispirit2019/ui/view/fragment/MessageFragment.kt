@@ -119,7 +119,7 @@ class MessageFragment : BaseFragment(), CreateDiscDialogFragment.CreateDiscListe
 
         messageSearchHeader.setOnClickListener {
             val intent = Intent(context, SearchActivity::class.java)
-            intent.putExtra("search_type", 4)
+            intent.putExtra("search_type", SearchActivity.USER_GROUP_MESSAGE)
             startActivity(intent)
         }
 
