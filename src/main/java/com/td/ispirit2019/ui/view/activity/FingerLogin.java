@@ -42,8 +42,7 @@ public class FingerLogin {
                     null);
         }
         else {
-            // The literal 2 equals CHECK_ERROR.
-            finishResult.checkResult(2);
+            finishResult.checkResult(CHECK_ERROR);
         }
     }
 
