@@ -58,19 +58,19 @@ class FingerLoginDialog : DialogFragment(), FingerLogin.CheckResult {
         // that.
         try {
             when (result) {
-                0 -> {
+                FingerLogin.CHECK_SUCCESS -> {
                     myDialogOnclick?.checkSuccess()
                     dismiss()
                 }
-                1 -> {
+                FingerLogin.CHECK_FAILED -> {
                     requireView().findViewById<AppCompatTextView>(R.id.tv_finger_login).text = getString(R.string.tip_finger_print_error)
                     requireView().findViewById<AppCompatTextView>(R.id.tv_finger_login).setTextColor(Color.RED)
                 }
-                2 -> {
+                FingerLogin.CHECK_ERROR -> {
                     ToastUtil.showShort(getString(R.string.tip_many_attempts))
                     dismiss()
                 }
-                3 -> {
+                FingerLogin.CHECK_CANCEL -> {
                     dismiss()
                     ToastUtil.showShort(getString(R.string.tip_cancel_finger_print))
                 }
