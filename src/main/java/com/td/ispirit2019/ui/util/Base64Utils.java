@@ -43,9 +43,8 @@ public class Base64Utils {
     }
 
     public static Bitmap base64ToBitmap(String base64Data) {
-        // Flag 0 is Base64.DEFAULT. decodeByteArray returns null when the bytes are not a
-        // decodable image.
-        byte[] data = Base64.decode(base64Data, 0);
+        // decodeByteArray returns null when the bytes are not a decodable image.
+        byte[] data = Base64.decode(base64Data, Base64.DEFAULT);
         return BitmapFactory.decodeByteArray(data, 0, data.length);
     }
 }
