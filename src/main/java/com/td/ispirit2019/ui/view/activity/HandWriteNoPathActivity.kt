@@ -87,11 +87,10 @@ class HandWriteNoPathActivity : AppCompatActivity() {
     val djIp = jsonObject.getString("djIp") ?: ""
     DJDC.setServerAddress(djIp)
     // A missing mMappingData becomes an empty object, so param stays empty.
-    val mMapdata = jsonObject.getJSONObject("mMappingData") ?: JSONObject()
+    val mappingData = jsonObject.getJSONObject("mMappingData") ?: JSONObject()
     base64Data = jsonObject.getString("mBase64Data")
-    val set = mMapdata.keys
-    for (key in set) {
-      param[key] = mMapdata.getString(key)
+    for (key in mappingData.keys) {
+      param[key] = mappingData.getString(key)
     }
     // Pen width and colour are kept in MMKV across sessions, with defaults of 10 and red.
     val penWidth = getMMKVInt("handWritePenWidth", 10)
@@ -122,14 +121,14 @@ class HandWriteNoPathActivity : AppCompatActivity() {
       // written.
       contentView?.setCurrAction(0)
       thread {
-        val res = contentView?.saveFileEx(filePath, 0)
+        val ofdSaveResult = contentView?.saveFileEx(filePath, 0)
         //获取pdf路径
         val pdfPath: String = filePath.replace(".ofd", ".pdf")
-        val ret = contentView?.saveFile(pdfPath)  //生成pdf文件
+        val pdfSaveResult = contentView?.saveFile(pdfPath)  //生成pdf文件
 
         // Both the OFD save and the PDF save must return 1 before anything is uploaded. The upload
         // sends the OFD and the PDF together.
-        if (res != 1 || ret != 1) {
+        if (ofdSaveResult != 1 || pdfSaveResult != 1) {
           runOnUiThread {
             ToastUtil.showShort("保存失败")
           }
@@ -157,15 +156,15 @@ class HandWriteNoPathActivity : AppCompatActivity() {
       }
     }
 
-    val footprints = jsonObject.getJSONObject("permissionList") ?: JSONObject()
+    val permissionList = jsonObject.getJSONObject("permissionList") ?: JSONObject()
     val url = jsonObject.getString("uploadUrl")
     val formData = jsonObject.getJSONArray("formData")
     //====================以上为参数获取====================
     if (status) {
       // A permission value of 0 denies that right, and any other value grants it. When both are 0,
       // browse and save are hidden too.
-      writePermission = footprints.getIntValue("write")
-      sealPermission = footprints.getIntValue("seal")
+      writePermission = permissionList.getIntValue("write")
+      sealPermission = permissionList.getIntValue("seal")
       if (writePermission == 0 && sealPermission == 0) {
         browse.visibility = View.GONE
         save.visibility = View.GONE
@@ -191,14 +190,14 @@ class HandWriteNoPathActivity : AppCompatActivity() {
         addOfdSeal.visibility = View.GONE
       }
 
-      val CRequest = CRequest.URLRequest(fileUrl)
+      val urlParams = CRequest.URLRequest(fileUrl)
       val encode = getMMKVInt("oa_domestic", 0)
       // An oa_domestic value of 0 (the default) decodes ATTACHMENT_NAME as GBK. Any other value
       // decodes it as UTF-8.
       fileName = if (encode == 0) {
-        URLDecoder.decode(CRequest["ATTACHMENT_NAME"] as String?, "GBK")
+        URLDecoder.decode(urlParams["ATTACHMENT_NAME"], "GBK")
       } else {
-        URLDecoder.decode(CRequest["ATTACHMENT_NAME"] as String?, "utf-8")
+        URLDecoder.decode(urlParams["ATTACHMENT_NAME"], "utf-8")
       }
       // Keeps only the last path segment, so the decoded name cannot place filePath outside the
       // attachments folder.
@@ -236,8 +235,8 @@ class HandWriteNoPathActivity : AppCompatActivity() {
                   .build()
                   .execute()
 
-                val inputStream = response.body
-                FileUtil.writeFileToSDCard(inputStream?.byteStream(), filePath)
+                val body = response.body
+                FileUtil.writeFileToSDCard(body?.byteStream(), filePath)
                 contentView?.verifyUc("XSLSjA36jgtp5xM9qypF4SXqM0KOksF5z9FE+IsRZzo=")
 
                 // The value -1000 stays when the extension is not .pdf, .aip or .ofd, so the check
@@ -254,11 +253,11 @@ class HandWriteNoPathActivity : AppCompatActivity() {
                 // Only a positive open result copies the URL query values into the view and logs
                 // in to the seal server.
                 if (openRes != null && openRes > 0) {
-                  if (CRequest != null) {
-                    val set = CRequest.keys
+                  if (urlParams != null) {
+                    val set = urlParams.keys
                     if (set != null) {
                       for (key in set) {
-                        contentView?.setValue(key as String?, CRequest[key] as String?)
+                        contentView?.setValue(key, urlParams[key])
                       }
                     }
                   }
@@ -302,8 +301,7 @@ class HandWriteNoPathActivity : AppCompatActivity() {
           } else {
             val res: Int? = contentView?.verifyUc("XSLSjA36jgtp5xM9qypF4SXqM0KOksF5z9FE+IsRZzo=")
             contentView?.openTempFile(Base64.decode(base64Data, Base64.DEFAULT))
-            val ite = param.keys
-            for (key in ite) {
+            for (key in param.keys) {
               contentView?.setValue(key, param[key])
             }
           }
@@ -328,17 +326,16 @@ class HandWriteNoPathActivity : AppCompatActivity() {
         val code = jsonObject.getInt("code")
         // A code other than 1 leaves userSealBase64 unchanged and keeps the current action.
         if (code != 1) {
-          Toast.makeText(this, "获取印章数据错误：sealdata=$sealdata", 1).show()
+          Toast.makeText(this, "获取印章数据错误：sealdata=$sealdata", Toast.LENGTH_LONG).show()
           return
         }
-        val data = jsonObject.getString("data")
-        userSealBase64 = data
-        Toast.makeText(this, "已选择印章$sname", 0).show()
+        userSealBase64 = jsonObject.getString("data")
+        Toast.makeText(this, "已选择印章$sname", Toast.LENGTH_SHORT).show()
         // Action 13 is the placement mode that externalEvent checks, so the next finger lift on
         // the document places the chosen seal there.
         contentView?.setCurrAction(13)
         autoHandleType = AppConfig.AUTO_SEAL
-        Toast.makeText(this, "请在文档上点击确认盖章位置", 0).show()
+        Toast.makeText(this, "请在文档上点击确认盖章位置", Toast.LENGTH_SHORT).show()
 
       } catch (e: JSONException) {
         e.printStackTrace()
@@ -588,10 +585,10 @@ class HandWriteNoPathActivity : AppCompatActivity() {
     try {
       // Clears the previous seal before picking, so a cancelled pick leaves no stale seal data.
       userSealBase64 = ""
-      val sealId = CertUtil().getSealList("", "", userName, "")
-      println("seals=" + sealId)
+      val seals = CertUtil().getSealList("", "", userName, "")
+      println("seals=" + seals)
       val intent = Intent(this, SealsActivity::class.java)
-      intent.putExtra("seals", sealId)
+      intent.putExtra("seals", seals)
       startActivityForResult(intent, AppConfig.RQ_SEALLIST)
     } catch (e: Exception) {
       e.printStackTrace()
