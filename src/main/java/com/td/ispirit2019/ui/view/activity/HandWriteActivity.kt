@@ -67,7 +67,7 @@ class HandWriteActivity : TDBaseActivity() {
 
         var data = JSON.parseObject(intent.getStringExtra("data"))
         val url = data.getString("url") ?: ""
-        var fileName = File((CRequest.URLRequest(url).get("ATTACHMENT_NAME") ?: "") as String).name
+        var fileName = File(CRequest.URLRequest(url).get("ATTACHMENT_NAME") ?: "").name
         userName = data.getString("userName") ?: ""
         userPwd = data.getString("password") ?: ""
         djIp = data.getString("djIp") ?: ""
@@ -187,16 +187,16 @@ class HandWriteActivity : TDBaseActivity() {
             contentView?.currAction = 3
         }
         var penWidth = getMMKVInt( "handWritePenWidth", 10)
-        // 0xFFFF0000 is opaque red in ARGB. toInt() gives -65536, which is the value stored and
+        // Color.RED is opaque red in ARGB, -65536, which is the value stored and
         // compared.
-        var penColor = getMMKVInt( "handWritePenColor", 0xFFFF0000.toInt())
+        var penColor = getMMKVInt( "handWritePenColor", Color.RED)
         findViewById<BubbleSeekBar>(R.id.pen_width).setProgress(penWidth)
         val dataset = listOf("红色", "黑色")
         findViewById<NiceSpinner>(R.id.pen_color)
             .attachDataSource(dataset)
         // Index 0 (red) is the default. Any stored colour other than opaque black leaves the
         // spinner on red.
-        if (penColor == 0xFF000000.toInt()) {
+        if (penColor == Color.BLACK) {
             findViewById<NiceSpinner>(R.id.pen_color).selectedIndex = 1
         }
 
@@ -275,11 +275,11 @@ class HandWriteActivity : TDBaseActivity() {
                     // because both steps sit inside this null check.
                     contentView?.let {
                         if (position == 0) {
-                            putMMKVInt( "handWritePenColor", 0xFFFF0000.toInt())
-                            contentView?.setPenAttr(getMMKVInt( "handWritePenWidth"), 0xFFFF0000.toInt())
+                            putMMKVInt( "handWritePenColor", Color.RED)
+                            contentView?.setPenAttr(getMMKVInt( "handWritePenWidth"), Color.RED)
                         } else {
-                            putMMKVInt("handWritePenColor", 0xFF000000.toInt())
-                            contentView?.setPenAttr(getMMKVInt( "handWritePenWidth"), 0xFF000000.toInt())
+                            putMMKVInt("handWritePenColor", Color.BLACK)
+                            contentView?.setPenAttr(getMMKVInt( "handWritePenWidth"), Color.BLACK)
                         }
                     }
                 }
@@ -313,13 +313,12 @@ class HandWriteActivity : TDBaseActivity() {
         // A positive openRes means the document opened. Only then are fields filled and the server
         // login tried.
         if (openRes != null && openRes > 0) {
-            val set = formData.keys
-            set.forEach { key ->
+            formData.keys.forEach { key ->
                 for (i in 1..contentView!!.pageCount) {
                     // Each mapped value is written once per page under "Page<n>.<key>", so key
                     // "name" on a 3-page document sets Page1.name, Page2.name and Page3.name.
-                    val value = "Page" + i + "." + key
-                    contentView?.setValue(value, formData[key])
+                    val fieldName = "Page" + i + "." + key
+                    contentView?.setValue(fieldName, formData[key])
                 }
             }
             //设置挂接的服务器信息 登录之后才能进行手写签名
@@ -344,7 +343,7 @@ class HandWriteActivity : TDBaseActivity() {
         //设置笔迹粗细
         contentView?.setPenAttr(
             getMMKVInt( "handWritePenWidth", 10),
-            getMMKVInt( "handWritePenColor", 0xFFFF0000.toInt()))
+            getMMKVInt( "handWritePenColor", Color.RED))
     }
 
 
