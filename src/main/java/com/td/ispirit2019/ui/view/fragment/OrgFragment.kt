@@ -415,15 +415,15 @@ class OrgFragment : BaseFragment(), FingerLoginDialog.FingerLoginResult {
             val origanization =
                 Origanization("dept", deptName = it.dept_name, fold = true, deptId = it.dept_id)
             origanization.childLevel = 0
-            val myUid =
+            val deptUserIds =
 
                 UserDaoProxy.instant.getAllUserByDeptPath(it.dept_path)
                     .map { it.user_id }
             val onlineUser = DataManager.getAllOnlineUserId()
-            origanization.allUserNum = myUid.size
+            origanization.allUserNum = deptUserIds.size
             // Skips the per-user lookup when nobody is online.
             if (onlineUser.isEmpty()) origanization.onlineNum = 0
-            else origanization.onlineNum = getOnlineNum(myUid)
+            else origanization.onlineNum = getOnlineNum(deptUserIds)
             origanizationList.add(origanization)
         }
 
@@ -434,19 +434,19 @@ class OrgFragment : BaseFragment(), FingerLoginDialog.FingerLoginResult {
      * 2, 3] with online {2, 3, 9} gives 2.
      */
     private fun getOnlineNum(allUserList: List<Int>): Int {
-        val onlineNum = DataManager.getAllOnlineUserId()
+        val onlineUserIds = DataManager.getAllOnlineUserId()
         var sum = 0
         allUserList.forEach {
-            if (onlineNum.contains(it)) sum += 1
+            if (onlineUserIds.contains(it)) sum += 1
         }
         return sum
     }
 
     private fun deptClick(position: Int) {
-        val m = origanizationList[position]
-        if (!m.fold) {
+        val clickedDept = origanizationList[position]
+        if (!clickedDept.fold) {
             // 收起
-            m.fold = true
+            clickedDept.fold = true
             var removeIndex = position
             // Collapsing: every row after the clicked one with a deeper childLevel is removed,
             // stopping at the first row at the same or a shallower level. The index is not
@@ -456,16 +456,16 @@ class OrgFragment : BaseFragment(), FingerLoginDialog.FingerLoginResult {
                     removeIndex++
                     continue
                 }
-                val temp = origanizationList[removeIndex]
-                if (temp.childLevel > m.childLevel)
+                val row = origanizationList[removeIndex]
+                if (row.childLevel > clickedDept.childLevel)
                     origanizationList.removeAt(removeIndex)
                 else break
 
             }
         } else {
             // 展开
-            m.fold = false
-            val users = UserDaoProxy.instant.getUsersByDeptId(m.deptId)
+            clickedDept.fold = false
+            val users = UserDaoProxy.instant.getUsersByDeptId(clickedDept.deptId)
             // Expanding: users are inserted directly below the clicked row, one level deeper, in
             // the order the DAO returns them.
             users.forEachIndexed { index, user ->
@@ -479,33 +479,33 @@ class OrgFragment : BaseFragment(), FingerLoginDialog.FingerLoginResult {
                         userId = user.user_id,
                         avatarTime = user.user_avatar_time
                     ).apply {
-                        this.childLevel = m.childLevel + 1
+                        this.childLevel = clickedDept.childLevel + 1
                         this.userSex = user.user_sex
                     }
                 )
             }
-            val deptList = DeptDaoProxy.instant.getDeptsByParentId(m.deptId)
+            val deptList = DeptDaoProxy.instant.getDeptsByParentId(clickedDept.deptId)
             deptList.forEachIndexed { index, dept ->
-                cacheOrigan(index, dept, m, users, position)
+                addChildDeptRow(index, dept, clickedDept, users, position)
             }
         }
         origanizationAdapter?.notifyDataSetChanged()
 
     }
-    private fun cacheOrigan(index: Int, dept: Dept, m: Origanization, users: List<User>, position: Int) {
+    private fun addChildDeptRow(index: Int, dept: Dept, parentDept: Origanization, users: List<User>, position: Int) {
         val origanization =
             Origanization("dept", dept.dept_name, true, deptId = dept.dept_id)
 
         // Marks nested departments. Top-level rows built in initData leave childDept unset.
         origanization.childDept = true
-        val myUid =
+        val deptUserIds =
 
             UserDaoProxy.instant.getAllUserByDeptPath(dept.dept_path)
                 .map { it.user_id }
-        origanization.allUserNum = myUid.size
-        origanization.onlineNum = getOnlineNum(myUid)
+        origanization.allUserNum = deptUserIds.size
+        origanization.onlineNum = getOnlineNum(deptUserIds)
 
-        origanization.childLevel = m.childLevel + 1
+        origanization.childLevel = parentDept.childLevel + 1
         // Sub-departments go after all of the users just inserted. For example, with position 4
         // and two users, the users sit at 5 and 6, and the departments at 7, 8 and so on.
         origanizationList.add(
@@ -604,13 +604,13 @@ class OrgFragment : BaseFragment(), FingerLoginDialog.FingerLoginResult {
 
     //手机端绑定
     private fun deviceBind(uid: String) {
-        val bindUser = object : ConfirmDialog.ConfirmResult {
+        val confirmResult = object : ConfirmDialog.ConfirmResult {
             override fun onOk(tag: String, editText: String) {
                 // The bind request is sent with type "login" for this device.
                 this@OrgFragment.bindUser(uid, AppUtil.getTelePhone(), AppUtil.getDeviceId(), "login")
             }
         }
-        val dialog = ConfirmDialog.create(bindUser)
+        val dialog = ConfirmDialog.create(confirmResult)
         val bundle = Bundle()
         bundle.putString("dialog_msg", AppUtil.getDeviceId() + getString(R.string.tip_replace_by_admin))
         bundle.putString("dialog_title", getString(R.string.tip_binding_this))
@@ -632,19 +632,19 @@ class OrgFragment : BaseFragment(), FingerLoginDialog.FingerLoginResult {
         requestMap["PHONE_MODEL"] = Build.MODEL
         ApiRetrofit.instance.loginRequest?.bindUser(requestMap)
             ?.compose(SchedulerProvider.getInstance().applySchedulers())
-            ?.subscribe { o ->
-                val msg = if ("error" == JSON.parseObject(o as String)
+            ?.subscribe { jsonString ->
+                val msg = if ("error" == JSON.parseObject(jsonString)
                         .getString("status")
                 ) {
-                    if ("2" == JSON.parseObject(o).getString("type")) {
+                    if ("2" == JSON.parseObject(jsonString).getString("type")) {
                         TDApplication.TD_CONTEXT.getString(R.string.devices_occupy)
-                    } else if ("3" == JSON.parseObject(o).getString("type")) {
+                    } else if ("3" == JSON.parseObject(jsonString).getString("type")) {
                         TDApplication.TD_CONTEXT.getString(R.string.devices_exceed)
                     } else {
                         TDApplication.TD_CONTEXT.getString(R.string.devices_occ_user)
                     }
                 } else {
-                    if (JSON.parseObject(o).getString("status")=="1") {
+                    if (JSON.parseObject(jsonString).getString("status")=="1") {
                         TDApplication.TD_CONTEXT.getString(R.string.binding_success)
                     } else {
                         TDApplication.TD_CONTEXT.getString(R.string.binding_success)
@@ -655,14 +655,14 @@ class OrgFragment : BaseFragment(), FingerLoginDialog.FingerLoginResult {
     }
 
     fun bindError(errorMessage: String) {
-        val bindUser = object : ConfirmDialog.ConfirmResult {
+        val confirmResult = object : ConfirmDialog.ConfirmResult {
             override fun onOk(tag: String, editText: String) {
                 val intent = Intent(requireActivity(), BindUserQRCodeActivity::class.java)
                 intent.putExtra("login_username", requireView().findViewById<AppCompatEditText>(R.id.login_username).text.toString())
                 startActivity(intent)
             }
         }
-        val dialog = ConfirmDialog.create(bindUser)
+        val dialog = ConfirmDialog.create(confirmResult)
         val bundle = Bundle()
         bundle.putString("dialog_msg", errorMessage)
         bundle.putString("dialog_title", getString(R.string.bingding_error))
