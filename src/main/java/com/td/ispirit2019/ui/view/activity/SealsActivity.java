@@ -32,7 +32,7 @@ public class SealsActivity extends AppCompatActivity {
 
 		setContentView(R.layout.activity_seals);
 		context = this;
-		sealListView = (ListView) findViewById(R.id.sealListView);
+		sealListView = findViewById(R.id.sealListView);
 		String seals = getIntent().getStringExtra("seals");
 
 		// On malformed JSON the activity returns before any adapter is set, so the list stays
@@ -54,11 +54,11 @@ public class SealsActivity extends AppCompatActivity {
 
 		sealListView.setOnItemClickListener((parent, view, position, id) -> {
             String sid = sealList.get(position).getSealId();
-            String xingming = sealList.get(position).getSealName();
-            Intent intent1 = new Intent();
-            intent1.putExtra("sealId", sid);
-            intent1.putExtra("sname", xingming);
-            setResult(1, intent1);
+            String sealName = sealList.get(position).getSealName();
+            Intent intent = new Intent();
+            intent.putExtra("sealId", sid);
+            intent.putExtra("sname", sealName);
+            setResult(1, intent);
             finish();
         });
 
@@ -69,8 +69,6 @@ public class SealsActivity extends AppCompatActivity {
 	 * getJSONArray throws when "data" is absent.
 	 */
 	boolean handleSeals(String string) throws JSONException {
-		boolean result = false;
-
 		JSONObject json = new JSONObject(string);
 		int code = json.getInt("code");
 
@@ -89,8 +87,7 @@ public class SealsActivity extends AppCompatActivity {
 					sealList.add(sealBean);
 				}
 			}
-			result = true;
-			return result;
+			return true;
 		} else {
 			return false;
 		}
