@@ -49,7 +49,7 @@ public class SealAdapter extends BaseAdapter {
 			convertView = View.inflate(context, R.layout.adapter_item_seal, null);
 			holder = new Holder();
 			
-			holder.sname = (TextView) convertView.findViewById(R.id.sname);
+			holder.sname = convertView.findViewById(R.id.sname);
 			convertView.setTag(holder);
 		}else{
 			holder = (Holder) convertView.getTag();
