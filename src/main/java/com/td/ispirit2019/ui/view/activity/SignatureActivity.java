@@ -21,14 +21,14 @@ public class SignatureActivity extends BaseWaterMarkActivity {
 		setContentView(R.layout.activity_signature);
 		try {
 
-			imageView = (ImageView) findViewById(R.id.imageView1);
+			imageView = findViewById(R.id.imageView1);
 			Intent intent = getIntent();
-			String arg1 = intent.getStringExtra("picurl");
+			String picUrl = intent.getStringExtra("picurl");
 
 			// Both the memory cache and the disk cache are skipped, so every open fetches picurl
 			// afresh.
 			Glide.with(this)
-					.load(arg1)
+					.load(picUrl)
 					.placeholder(R.mipmap.image_load)
 					.fitCenter()
 					.skipMemoryCache(true)
