@@ -57,7 +57,7 @@ public class WriteSignatureActivity extends BaseWaterMarkActivity implements
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		density = getResources().getDisplayMetrics().density;
 
-		LinearLayout layout = (LinearLayout) findViewById(R.id.layout);
+		LinearLayout layout = findViewById(R.id.layout);
 		// The canvas is 400 dp square, so density 3.0 gives 1200x1200 px. It is built before the
 		// layout null check.
 		tuyaView = new TuyaView(this, (int) (density * 400),
