@@ -62,9 +62,9 @@ public class FaceChooseDialog extends DialogFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View inflate = inflater.inflate(R.layout.camerax_fragment_dialogface_camera, container, false);
-        initView(inflate);
-        return inflate;
+        View rootView = inflater.inflate(R.layout.camerax_fragment_dialogface_camera, container, false);
+        initView(rootView);
+        return rootView;
     }
 
     private void initWindow() {
@@ -114,12 +114,12 @@ public class FaceChooseDialog extends DialogFragment {
         initWindow();
     }
 
-    private void initView(View inflate) {
-        camera_preview = inflate.findViewById(R.id.dialogface_camera_preview);
-        FrameLayout frameLayout = inflate.findViewById(R.id.frameLayout);
+    private void initView(View rootView) {
+        camera_preview = rootView.findViewById(R.id.dialogface_camera_preview);
+        FrameLayout frameLayout = rootView.findViewById(R.id.frameLayout);
 
-        faceShowView = inflate.findViewById(R.id.faceshow);
-        circleProgressView = inflate.findViewById(R.id.circle);
+        faceShowView = rootView.findViewById(R.id.faceshow);
+        circleProgressView = rootView.findViewById(R.id.circle);
 
         // COMPATIBLE mode renders through a TextureView, which lets the outline clipping below cut
         // the preview.
@@ -227,11 +227,10 @@ public class FaceChooseDialog extends DialogFragment {
                     }
                 }
 
-                final Bitmap faceBitmap1 = faceBitmap;
                 // Maps face coordinates in the rotated bitmap to preview pixels, e.g. a 960px
                 // preview over a 480px bitmap gives 2.0.
-                final float widthScaleRatio = camera_preview.getWidth() * 1.0f / faceBitmap1.getWidth();
-                final float heightScaleRatio = camera_preview.getHeight() * 1.0f / faceBitmap1.getHeight();
+                final float widthScaleRatio = camera_preview.getWidth() * 1.0f / faceBitmap.getWidth();
+                final float heightScaleRatio = camera_preview.getHeight() * 1.0f / faceBitmap.getHeight();
 
                 // Built per frame because the detector's size must match the bitmap; it reports at
                 // most one face.
