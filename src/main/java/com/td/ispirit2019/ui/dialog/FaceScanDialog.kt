@@ -69,9 +69,9 @@ class FaceScanDialog : BaseDialogFragment() {
         }
     }
 
-    private fun initView(vie:View){
+    private fun initView(rootView:View){
         initWindow()
-        val frameLayout = vie.findViewById<FrameLayout>(R.id.frameLayout)
+        val frameLayout = rootView.findViewById<FrameLayout>(R.id.frameLayout)
         requireView().findViewById<TextView>(R.id.face_scan_cancel).setOnClickListener {
             dialog?.dismiss()
         }
