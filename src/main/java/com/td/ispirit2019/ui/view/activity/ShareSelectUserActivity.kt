@@ -141,10 +141,9 @@ class ShareSelectUserActivity : BaseWaterMarkActivity() {
                     ToastUtil.showShort(getString(R.string.send_error))
                     return
                 }
-                val destUsers = selectUser
                 // The set drops duplicates and empty pieces, e.g. "a,,b,a" gives {a, b}.
                 val toList = HashSet<String>()
-                for (name in destUsers.split(",")) {
+                for (name in selectUser.split(",")) {
                     if (!TextUtils.isEmpty(name)) {
                         toList.add(name)
                     }
