@@ -32,13 +32,13 @@ class ForwordingSelectGroupActivity : BaseWaterMarkActivity(), SendToDialog.OnRe
     }
 
     var forAdater: ForWordingSelectGroupAdapter? = null
-    // flag is the new checked state. The adapter reads selection from ForwordService's
+    // checked is the row's new state. The adapter reads selection from ForwordService's
     // sessionList, so the whole list is redrawn after each change.
-    private val itemClick: (Boolean, ForWordingGroup) -> Unit = { flag, result ->
-        if (flag) {
-            ForwordService.getInstance().addSessionId(result!!.sessionId)
+    private val itemClick: (Boolean, ForWordingGroup) -> Unit = { checked, group ->
+        if (checked) {
+            ForwordService.getInstance().addSessionId(group.sessionId)
         } else {
-            ForwordService.getInstance().removeSessionId(result!!.sessionId)
+            ForwordService.getInstance().removeSessionId(group.sessionId)
         }
         forAdater?.notifyDataSetChanged()
     }
