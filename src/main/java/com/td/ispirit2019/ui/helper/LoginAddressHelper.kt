@@ -49,21 +49,21 @@ class LoginAddressHelper(
                     AddressSelectionDialogFragment(
                         addressList
                     ) { item: NetworkAddressItem, position: Int ->
-                        var baurl = item.ip
-                        if (!baurl.lowercase(Locale.CHINA).startsWith("http")) {
-                            baurl = "http://$baurl"
+                        var baseUrl = item.ip
+                        if (!baseUrl.lowercase(Locale.CHINA).startsWith("http")) {
+                            baseUrl = "http://$baseUrl"
                         }
 
                         // These values are written before initRetrofit() and the fingerprint check
                         // below run.
-                        putMMKVString("baseurl", baurl)
+                        putMMKVString("baseurl", baseUrl)
                         putMMKVString("imUrl", item.imIp)
                         putMMKVString("imPortLocal", item.imPort)
                         putMMKVInt("address_index", position)
                         putMMKVString("address_name", item.name)
 
                         //刷新界面
-                        loadLoginLogo(baurl)
+                        loadLoginLogo(baseUrl)
                         loginAddress.text = item.name
                         loginUsername.setText(item.userName)
                         loginPassword.setText(item.password)
