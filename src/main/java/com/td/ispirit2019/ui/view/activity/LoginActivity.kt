@@ -591,9 +591,9 @@ class LoginActivity : TDBaseActivity(), ILoginView, FingerLoginDialog.FingerLogi
 
     internal fun loadLoginLogo(baseUrl: String) {
         val iconPath = FileConstant.iconCache + '/' + StringUtil.md5(baseUrl) + "_login.jpg"
-        val iconFile = FileUtil.checkFileExist(iconPath)
+        val iconExists = FileUtil.checkFileExist(iconPath)
         // 本地缓存的登录图标存在则加载，否则使用默认图标
-        if (iconFile) {
+        if (iconExists) {
             val bitmap = BitmapFactory.decodeFile(iconPath)
             if (bitmap != null) {
                 loginLogo.setImageBitmap(bitmap)
@@ -655,12 +655,12 @@ class LoginActivity : TDBaseActivity(), ILoginView, FingerLoginDialog.FingerLogi
         }
 
         val enableSms = getMMKVBool(this, "sms")
-        val emp_sms = getMMKVString(this, "smsShowUser")
+        val smsUserList = getMMKVString(this, "smsShowUser")
         val mmkvUser = getMMKVString(this, "login_username", "")
         logi(
                 this,
                 "LoginActivity",
-                "refreshVerifyCodeVisibility sms=$enableSms, userList=$emp_sms, mmkvUser=$mmkvUser, inputUser=${loginUsername.text}, visible=$verifyVisible"
+                "refreshVerifyCodeVisibility sms=$enableSms, userList=$smsUserList, mmkvUser=$mmkvUser, inputUser=${loginUsername.text}, visible=$verifyVisible"
         )
         loginVerifyCode.visibility = if (verifyVisible) View.VISIBLE else View.GONE
     }
