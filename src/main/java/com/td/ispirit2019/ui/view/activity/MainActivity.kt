@@ -163,7 +163,7 @@ class MainActivity : BaseActivity<IMainView, IMainPresenter>(), IMainView,
     /**
      * 定位权限
      */
-    private fun autoLogin() {
+    private fun requestLocationForAutoSign() {
         // Request code 1 is matched in onRequestPermissionsResult, which calls autoSign once the
         // permission is granted.
         if (EasyPermissions.hasPermissions(
@@ -237,10 +237,10 @@ class MainActivity : BaseActivity<IMainView, IMainPresenter>(), IMainView,
         } else {
             // Auto sign needs location services on and fine location granted. If services are off,
             // the REQUEST_LOCATION dialog leads to settings (code 887), and onActivityResult then
-            // retries autoLogin.
+            // retries requestLocationForAutoSign.
             if (getMMKVString("mobile_duty") == "1") {
                 if (LocationUtils.isLocationEnabled(this)) {
-                    autoLogin()
+                    requestLocationForAutoSign()
                 } else {
                     OKCancelDialog().apply {
                         arguments = Bundle().apply {
@@ -595,7 +595,7 @@ class MainActivity : BaseActivity<IMainView, IMainPresenter>(), IMainView,
             } else if (requestCode == 100 && resultCode == RESULT_OK) {
                 data?.getStringExtra("SCAN_RESULT")?.let { presenter?.scanResult(it, this) }
             } else if (requestCode == 887 && !AppUtil.hideChat()) {
-                autoLogin()
+                requestLocationForAutoSign()
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -860,8 +860,8 @@ class MainActivity : BaseActivity<IMainView, IMainPresenter>(), IMainView,
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        // Code 1 is the location request from autoLogin. The notification check follows it so that
-        // both prompts are not shown at once.
+        // Code 1 is the location request from requestLocationForAutoSign. The notification check
+        // follows it so that both prompts are not shown at once.
         if (requestCode == 1 && grantResults.isNotEmpty()) {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 mainViewModel.autoSign()
