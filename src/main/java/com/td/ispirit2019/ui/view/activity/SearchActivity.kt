@@ -309,9 +309,9 @@ class SearchActivity : BaseWaterMarkActivity(), TextWatcher {
             intent.putExtra("type", "dept")
             intent.putExtra("dept_keyword", s)
         } else if (type == getString(com.td.ispirit_hw.R.string.chat_history)) {
-            val intent1 = Intent(this, ChatMoreScreen::class.java)
-            intent1.putExtra("keyword", s)
-            startActivity(intent1)
+            val chatMoreIntent = Intent(this, ChatMoreScreen::class.java)
+            chatMoreIntent.putExtra("keyword", s)
+            startActivity(chatMoreIntent)
             return
         }
         startActivity(intent)
