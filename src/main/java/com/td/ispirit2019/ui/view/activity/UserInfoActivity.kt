@@ -143,10 +143,10 @@ class UserInfoActivity : BaseWaterMarkActivity(), UserInfoChatMoreDialog.UserInf
             }
 
             findViewById<AppCompatImageView>(R.id.user_info_to_msg).setOnClickListener {
-                val intent1 = Intent(this, ChatActivity::class.java)
+                val intent = Intent(this, ChatActivity::class.java)
                 // The one-to-one session id is the user id plus "_p2p", so 42 becomes "42_p2p".
-                intent1.putExtra("sessionId", "${userId}${"_p2p"}")
-                startActivity(intent1)
+                intent.putExtra("sessionId", "${userId}${"_p2p"}")
+                startActivity(intent)
             }
         }
 
@@ -175,11 +175,11 @@ class UserInfoActivity : BaseWaterMarkActivity(), UserInfoChatMoreDialog.UserInf
         map["group_id"] = groupId.toString()
         map["type"] = groupType.toString()
         map["action"] = "set_to_lift"
-        val post = getMMKVString("baseurl") + "/ispirit/im/message.php"
+        val url = getMMKVString("baseurl") + "/ispirit/im/message.php"
 
         OkHttpUtils.post()
             .params(map)
-            .url(post)
+            .url(url)
             .build().execute(object : StringCallback() {
                 override fun onResponse(response: String, id: Int) {
                     disable = false
@@ -239,11 +239,11 @@ class UserInfoActivity : BaseWaterMarkActivity(), UserInfoChatMoreDialog.UserInf
         map["group_id"] = groupId.toString()
         map["type"] = groupType.toString()
         map["action"] = "set_to_remove"
-        val post = getMMKVString("baseurl") + "/ispirit/im/message.php"
+        val url = getMMKVString("baseurl") + "/ispirit/im/message.php"
 
         OkHttpUtils.post()
             .params(map)
-            .url(post)
+            .url(url)
             .build().execute(object : StringCallback() {
                 override fun onResponse(response: String, id: Int) {
                     ToastUtil.show("移除成功", 1000)
