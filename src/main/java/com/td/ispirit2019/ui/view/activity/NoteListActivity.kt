@@ -35,10 +35,10 @@ class NoteListActivity : BaseWaterMarkActivity() {
     var mNoteAdapter: NoteAdapter = NoteAdapter({
         // In delete mode a click toggles the note's selection
         if (mNoteAdapter.isDeleteModel) {
-            if (deletePositions.contains(it)) {
-                deletePositions.remove(it)
+            if (deleteNoteIds.contains(it)) {
+                deleteNoteIds.remove(it)
             } else {
-                deletePositions.add(it)
+                deleteNoteIds.add(it)
             }
         } else {
             toEditNote(it)
@@ -50,9 +50,9 @@ class NoteListActivity : BaseWaterMarkActivity() {
     private val compositeDisposable = CompositeDisposable()
 
     /**
-     * Holds note ids, not positions. The contains check keeps ids unique.
+     * The contains check keeps the ids unique.
      */
-    private val deletePositions = ArrayList<String>()
+    private val deleteNoteIds = ArrayList<String>()
 
 
     private fun getAllNote() {
@@ -97,7 +97,7 @@ class NoteListActivity : BaseWaterMarkActivity() {
                         {
                             // After a successful delete, the selection is cleared and the list
                             // reloaded. The reload also leaves delete mode.
-                            deletePositions.clear()
+                            deleteNoteIds.clear()
                             getAllNote()
                         }
                 ) { throwable -> AppUtil.log(BaseApplication.ZZRTAG, "获取note失败,message" + throwable.message) }
@@ -119,7 +119,7 @@ class NoteListActivity : BaseWaterMarkActivity() {
         findViewById<IconTextView>(R.id.note_list_btn_delete).setOnClickListener {
             // Ids are joined with a trailing comma, e.g. "3,7,". An empty selection sends "".
             val ids = StringBuffer()
-            deletePositions.forEach { ids.append(it).append(",") }
+            deleteNoteIds.forEach { ids.append(it).append(",") }
             delteNote(ids.toString())
         }
         findViewById<FloatingActionButton>(R.id.note_list_new).setOnClickListener {
@@ -134,7 +134,7 @@ class NoteListActivity : BaseWaterMarkActivity() {
 
     private fun setData(noteList: List<Note>?) {
         // Every reload leaves delete mode, so the selection made in it is dropped too.
-        deletePositions.clear()
+        deleteNoteIds.clear()
         mNoteAdapter.isDeleteModel = false
         findViewById<RelativeLayout>(R.id.note_list_delete).visibility = View.GONE
         // An empty list shows the empty view and clears the adapter data.
@@ -153,7 +153,7 @@ class NoteListActivity : BaseWaterMarkActivity() {
         if (mNoteAdapter.isDeleteModel) {
             findViewById<RelativeLayout>(R.id.note_list_delete).visibility = View.GONE
             mNoteAdapter.isDeleteModel = false
-            deletePositions.clear()
+            deleteNoteIds.clear()
             mNoteAdapter.notifyDataSetChanged()
         } else {
             finish()
