@@ -24,8 +24,8 @@ class ChooseRecentActivity : TDBaseActivity() {
     private var forwordingAdapter: ForWordingUserAdapter? = null
     private var recents: List<Recent> = emptyList()
 
-    private val itemClick: (checked: Boolean, recent: Recent) -> Unit = { it, recent ->
-        if (it) {
+    private val itemClick: (checked: Boolean, recent: Recent) -> Unit = { checked, recent ->
+        if (checked) {
             // Recents, groups and users all go into this one set, so 9 is the limit across all of
             // them.
             if (chooseRecentSet.size >= 9) {
