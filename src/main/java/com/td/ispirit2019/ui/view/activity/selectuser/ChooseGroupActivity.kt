@@ -79,17 +79,17 @@ class ChooseGroupActivity : TDBaseActivity() {
         }
     }
 
-    fun itemClick(isCheck: Boolean, recent: ForWordingGroup) {
+    fun itemClick(isCheck: Boolean, group: ForWordingGroup) {
         if (isCheck) {
             // The cap counts the set's size, which already holds the passed ids. With 9 in
             // the set, a further check is refused.
             if (chooseRecentSet.size >= 9) {
                 ToastUtil.showShort(getString(R.string.tip_max_9))
             } else {
-                chooseRecentSet.add(recent.sessionId)
+                chooseRecentSet.add(group.sessionId)
             }
         } else {
-            chooseRecentSet.remove(recent.sessionId)
+            chooseRecentSet.remove(group.sessionId)
         }
         // This also runs after a refused pick, so the rows are redrawn from the set.
         forAdater?.notifyDataSetChanged()
