@@ -44,14 +44,14 @@ class ForWordingUserAdapter(
 
             // The lookup returns null for sessions that are not stored groups, so the image time
             // falls back to 0.
-            val imageTime = DaoManager.getInstance().getGroupById(user.sessionId)
+            val group = DaoManager.getInstance().getGroupById(user.sessionId)
             // The session id suffix picks the avatar type: "imgroup" gives im_group, "lsgroup"
             // gives im_discuss_group, and anything else is treated as a single-user avatar.
             val type = if (user.sessionId.endsWith("imgroup")) "im_group" else
                 if (user.sessionId.endsWith("lsgroup")) "im_discuss_group" else "avatar"
             ViewUtil.showAvatar(
                 ChatUtil.getAvatarBySessionId(user.sessionId),
-                itemView.item_forwording_user_avatar, "0", imageTime?.image_time ?: 0, type
+                itemView.item_forwording_user_avatar, "0", group?.image_time ?: 0, type
             )
 
             // selectedRecent decides the checkbox state that is shown, replacing the value set
