@@ -38,9 +38,9 @@ class HomeUsedAdapterTD(
         if (position >= homeUsedList.size) {
             return
         }
-        val key = homeUsedList[position].appId
+        val appId = homeUsedList[position].appId
         // Apps with no appStore entry have the view cleared: no icon, name, badge or click action.
-        val value = appStore.getJSONObject(key) ?: run {
+        val app = appStore.getJSONObject(appId) ?: run {
             val iconView = holder.itemView.findViewById<AppCompatImageView>(R.id.item_home_app_icon)
             Glide.with(this.mContext.applicationContext).clear(iconView)
             iconView.setImageDrawable(null)
@@ -52,12 +52,12 @@ class HomeUsedAdapterTD(
         }
         // Icon order: APP_CUSTOM_ICON from the server, then a bundled mipmap named after appId,
         // then APP_ICON from the server.
-        if (!TextUtils.isEmpty(value.getString("APP_CUSTOM_ICON"))) {
-            val temp = value.getString("APP_CUSTOM_ICON")
+        if (!TextUtils.isEmpty(app.getString("APP_CUSTOM_ICON"))) {
+            val iconPath = app.getString("APP_CUSTOM_ICON")
             // Server icons are loaded with the session cookie, from the login host plus "/" plus
             // the relative path.
             val glideUrl = GlideUrl(
-                AppUtil.getLoginIp() + "/" + temp,
+                AppUtil.getLoginIp() + "/" + iconPath,
                 LazyHeaders.Builder().addHeader("Cookie", "PHPSESSID=" + AppUtil.getSession())
                     .build()
             )
@@ -65,12 +65,12 @@ class HomeUsedAdapterTD(
                 .error(R.mipmap.icon_default)
                 .into(holder.itemView.findViewById<AppCompatImageView>(R.id.item_home_app_icon))
         } else {
-            var src = this.mContext.resources.getIdentifier(key, "mipmap", this.mContext.packageName)
+            var src = this.mContext.resources.getIdentifier(appId, "mipmap", this.mContext.packageName)
             // getIdentifier returns 0 when no mipmap has this name.
             if (src == 0) {
-                val temp = value.getString("APP_ICON")
+                val iconPath = app.getString("APP_ICON")
                 val glideUrl = GlideUrl(
-                    AppUtil.getLoginIp() + "/" + temp,
+                    AppUtil.getLoginIp() + "/" + iconPath,
                     LazyHeaders.Builder().addHeader("Cookie", "PHPSESSID=" + AppUtil.getSession())
                         .build()
                 )
@@ -82,9 +82,9 @@ class HomeUsedAdapterTD(
                         .setImageResource(src)
                 } catch (e: Exception) {
                     // Falls back to the server icon when setting the bundled resource throws.
-                    val temp = value.getString("APP_ICON")
+                    val iconPath = app.getString("APP_ICON")
                     val glideUrl = GlideUrl(
-                        AppUtil.getLoginIp() + "/" + temp,
+                        AppUtil.getLoginIp() + "/" + iconPath,
                         LazyHeaders.Builder().addHeader("Cookie", "PHPSESSID=" + AppUtil.getSession())
                             .build()
                     )
@@ -94,13 +94,13 @@ class HomeUsedAdapterTD(
                 }
             }
         }
-        var number = value.getString("APP_NUMBER")
+        var number = app.getString("APP_NUMBER")
         // A missing or empty count counts as "0", which hides the badge.
         if (TextUtils.isEmpty(number)) {
             number = "0"
         }
         holder.itemView.findViewById<AppCompatTextView>(R.id.item_home_app_name)
-            .setText(value.getString("APP_NAME"))
+            .setText(app.getString("APP_NAME"))
         if (number == "0") {
             (holder.itemView.findViewById(R.id.item_home_app_num) as CirCleTextView).visibility =
                 View.GONE
@@ -115,12 +115,12 @@ class HomeUsedAdapterTD(
                 try {
                     // When IS_ADD_WEB is 1, APP_URL is appended directly to the login host, with
                     // no "/" inserted.
-                    url = if (value.getIntValue("IS_ADD_WEB") == 1) {
-                        AppUtil.getLoginIp() + value.getString("APP_URL")
+                    url = if (app.getIntValue("IS_ADD_WEB") == 1) {
+                        AppUtil.getLoginIp() + app.getString("APP_URL")
                     } else {
-                        value.getString("APP_URL")
+                        app.getString("APP_URL")
                     }
-                   listener(homeUsedList[position].appType,url,homeUsedList[position].appId, value.getString("APP_CUSTOM_ICON") ?: "")
+                   listener(homeUsedList[position].appType,url,homeUsedList[position].appId, app.getString("APP_CUSTOM_ICON") ?: "")
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
