@@ -75,16 +75,16 @@ class SearchAllTypeAdapter(var results: ArrayList<SearchResult>, private val con
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // Any type string that is not recognised binds through bindGroup, because getItemViewType
         // maps it to GROUP_TYPE.
-        val result = getItemViewType(position)
-        if(result == USER_TYPE){
+        val viewType = getItemViewType(position)
+        if(viewType == USER_TYPE){
             (holder as SearchUserViewHolder).bindData(results[position], userClick)
-        }else if(result == DEPT_TYPE){
+        }else if(viewType == DEPT_TYPE){
             (holder as SearchDeptViewHolder).bindDept(results[position], deptClick)
-        }else if(result == GROUP_TYPE){
+        }else if(viewType == GROUP_TYPE){
             (holder as SearchDeptViewHolder).bindGroup(results[position], groupClick)
-        }else if(result == HEADER_TYPE){
+        }else if(viewType == HEADER_TYPE){
             (holder as SearchHeaderViewHolder).bindData(results[position], headerClick)
-        }else if(result == CHAT_TYPE){
+        }else if(viewType == CHAT_TYPE){
             (holder as SearchChatViewHolder).bindData(results[position], chatClick)
         }
     }
