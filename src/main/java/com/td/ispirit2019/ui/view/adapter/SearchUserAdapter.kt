@@ -46,8 +46,8 @@ class SearchUserAdapter(val users: ArrayList<User>, val context: Context, privat
             var deptString = ""
             // Drops the first three characters and the last one, then splits on "-". At least one
             // numeric id must remain, or substring or toInt throws.
-            val deptId =  user.dept_path.substring(3, user.dept_path.length-1)
-            val deptArr = deptId.split("-")
+            val deptIdPath =  user.dept_path.substring(3, user.dept_path.length-1)
+            val deptArr = deptIdPath.split("-")
             if (deptArr.size > 3) {
                 // Over three ids, this shows the first, then the last two. An id missing from
                 // deptStructs appears as "null" in the template.
