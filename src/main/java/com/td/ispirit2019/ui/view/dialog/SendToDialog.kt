@@ -43,10 +43,10 @@ class SendToDialog : DialogFragment() {
             }
             else -> {
                 val user = DataManager.getUser(sessionId)
-                val pro = user?.user_avatar
-                if (user != null && pro != null) {
+                val avatar = user?.user_avatar
+                if (user != null && avatar != null) {
                     val ava = requireView().findViewById<AppCompatImageView>(R.id.send_to_avatar)
-                    ViewUtil.showAvatar(pro, ava, user.user_sex.toString())
+                    ViewUtil.showAvatar(avatar, ava, user.user_sex.toString())
                 }
             }
         }
