@@ -71,21 +71,21 @@ class MyCustomFragment : BaseFragment() {
             if (item.fold) { //展开操作
                 // Members are inserted right below the group row, in order
                 var index = 1
-                for (user in item.users) {
-                    if(TextUtils.isEmpty(user))continue
+                for (userId in item.users) {
+                    if(TextUtils.isEmpty(userId))continue
 
-                    val u = DataManager.getUser(user)
+                    val user = DataManager.getUser(userId)
                     // Members whose user record or department cannot be found are not shown.
-                    if (u != null) {
-                        val dept = DeptDaoProxy.getInstant().getDeptByDeptId(u.dept_id)
+                    if (user != null) {
+                        val dept = DeptDaoProxy.getInstant().getDeptByDeptId(user.dept_id)
                         if (dept != null) {
-                            val userDept = DataManager.getDeptStructs()[u.dept_id]
+                            val userDept = DataManager.getDeptStructs()[user.dept_id]
                             // The subtitle reads "<dept name>  /  <role>". That dept name comes
                             // from the dept structure map, or from the dept found above if absent.
-                            val find = (userDept?.dept_name ?: dept.dept_name) + "  /  "
-                            val role = u.role
-                            val group = CustomGroupUI(u.user_name, u.user_avatar, dept.dept_name, find + role, item.groupId, u.user_id)
-                            customGroupUIs.add(position + index++, group)
+                            val deptPrefix = (userDept?.dept_name ?: dept.dept_name) + "  /  "
+                            val role = user.role
+                            val userRow = CustomGroupUI(user.user_name, user.user_avatar, dept.dept_name, deptPrefix + role, item.groupId, user.user_id)
+                            customGroupUIs.add(position + index++, userRow)
                         }
                     }
                 }

@@ -65,25 +65,25 @@ class PublicCustomGroupFragment : BaseFragment(){
         if (item.fold) { //展开操作
             // Members are inserted right below the group row, in order
             index = 1
-            for (user in item.users) {
-                if(TextUtils.isEmpty(user)) continue
+            for (userId in item.users) {
+                if(TextUtils.isEmpty(userId)) continue
                 // A member id that is not numeric makes toInt throw. The click wrapper catches
                 // this, and rows inserted so far stay.
-                val u = DataManager.getUser(user.toInt())
-                if (u == null) {
+                val user = DataManager.getUser(userId.toInt())
+                if (user == null) {
                     continue
                 }
                 // Members without a user record or a department found by getDeptByIdNoGroup are
                 // skipped.
-                val dept = DaoManager.getInstance().getDeptByIdNoGroup(u.dept_id)
+                val dept = DaoManager.getInstance().getDeptByIdNoGroup(user.dept_id)
                 if (dept != null) {
-                    val userDept = DataManager.getDeptStructs()[u.dept_id]
+                    val userDept = DataManager.getDeptStructs()[user.dept_id]
                     // The subtitle reads "<dept name> / <role>", taking the name from the dept
                     // structure map, or from the dept found above if absent.
-                    val find = (userDept?.dept_name ?: dept.dept_name) + " / "
-                    val role = u.role
-                    val group = CustomGroupUI(u.user_name, u.user_avatar, dept.dept_name, find + role, item.groupId, u.user_id)
-                    customGroupUIs.add(position + index++, group)
+                    val deptPrefix = (userDept?.dept_name ?: dept.dept_name) + " / "
+                    val role = user.role
+                    val userRow = CustomGroupUI(user.user_name, user.user_avatar, dept.dept_name, deptPrefix + role, item.groupId, user.user_id)
+                    customGroupUIs.add(position + index++, userRow)
                 }
             }
             adapter?.customGroupList = customGroupUIs
