@@ -59,10 +59,10 @@ class TodoFragment : BaseFragment(), BridgeFunction.WebViewCallBack {
         // twice.
         EventBus.getDefault().register(this)
         function = BridgeFunction(requireContext(), this)
-        val modle = ViewModelProvider(this).get(WebViewModel::class.java)
+        val webViewModel = ViewModelProvider(this).get(WebViewModel::class.java)
         // Bridge functions are registered before the first loadUrl so the page can call them from
         // its first load.
-        function?.registerFunctionToWebview(requireView().findViewById<BridgeWebView>(R.id.webview), modle)
+        function?.registerFunctionToWebview(requireView().findViewById<BridgeWebView>(R.id.webview), webViewModel)
 
         // Cookies must be in the CookieManager before loadUrl, or the first request goes out
         // without the session.
@@ -90,21 +90,21 @@ class TodoFragment : BaseFragment(), BridgeFunction.WebViewCallBack {
         val cookieManager = CookieManager.getInstance()
         cookieManager.setAcceptCookie(true)
         // The session id here is read from MMKV, while WorkBeachFragment uses AppUtil.session.
-        val sessionId = "PHPSESSID" + "=" + getMMKVString("PHPSESSID")
-        val languageName = "LANG_COOKIE" + "=" + getMMKVString("currentLanguage")
-        cookieManager.setCookie(baseURL, languageName)
+        val sessionCookie = "PHPSESSID" + "=" + getMMKVString("PHPSESSID")
+        val languageCookie = "LANG_COOKIE" + "=" + getMMKVString("currentLanguage")
+        cookieManager.setCookie(baseURL, languageCookie)
         // Each setCookie call sets one cookie, so language and session take two calls. For a
         // stored id "abc" the value is "PHPSESSID=abc;".
-        cookieManager.setCookie(baseURL, "$sessionId;")
+        cookieManager.setCookie(baseURL, "$sessionCookie;")
         // flush writes the cookies to persistent storage.
         cookieManager.flush()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onRecvMainEvent(evnet: MainEvent) {
+    fun onRecvMainEvent(event: MainEvent) {
         // Other events are ignored. The cookies are rewritten before the reload so the page gets
         // the renewed session.
-        if (evnet.event == MainEvent.Event.SYNC_SESSION_SUCCESS) {
+        if (event.event == MainEvent.Event.SYNC_SESSION_SUCCESS) {
             synCookies()
             view?.findViewById<BridgeWebView>(R.id.webview)?.loadUrl(AppUtil.loginIp + "/pda/todo/")
         }
