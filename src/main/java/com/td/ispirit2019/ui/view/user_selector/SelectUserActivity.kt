@@ -271,11 +271,11 @@ class SelectUserActivity : TDBaseActivity() ,OnTextChangedListener{
                 // In the department tab the ids come from the DAO for currentTypeId, not from the
                 // rows on screen.
                 val users = UserDaoProxy.instant.getAllUserByDeptId(currentTypeId, selectAction, needWhiteList)
-                users.map { user -> user.user_id }.let { it1 -> removeSelectedUser(it1) }
+                users.map { user -> user.user_id }.let { userIds -> removeSelectedUser(userIds) }
             }
             // For ROLE and GROUP, check-all only becomes visible after groupClick has filled the
             // list with users, so the ids come from the rows on screen.
-            SelectType.ONLINE, SelectType.ROLE, SelectType.GROUP ->  selectEntityList.map { it.userId }.let { it1 -> removeSelectedUser(it1) }
+            SelectType.ONLINE, SelectType.ROLE, SelectType.GROUP ->  selectEntityList.map { it.userId }.let { userIds -> removeSelectedUser(userIds) }
         }
     }
 
@@ -283,9 +283,9 @@ class SelectUserActivity : TDBaseActivity() ,OnTextChangedListener{
         when (currentType) {
             SelectType.DEPT -> {
                 val users = UserDaoProxy.instant.getAllUserByDeptId(currentTypeId, selectAction, needWhiteList)
-                users.map { user -> user.user_id }.let { it1 -> addSelectedUser(it1) }
+                users.map { user -> user.user_id }.let { userIds -> addSelectedUser(userIds) }
             }
-            SelectType.ONLINE, SelectType.ROLE, SelectType.GROUP -> selectEntityList.map { it.userId }.let { it1 -> addSelectedUser(it1) }
+            SelectType.ONLINE, SelectType.ROLE, SelectType.GROUP -> selectEntityList.map { it.userId }.let { userIds -> addSelectedUser(userIds) }
         }
     }
 
@@ -342,9 +342,9 @@ class SelectUserActivity : TDBaseActivity() ,OnTextChangedListener{
             // A department missing from deptStructs gives an empty header text.
             selectEntityList.add(SelectUserEntity(SelectUserEntity.Type.GROUP_HEADER, DataManager.deptStructs[role.PRIV_DEPT_ID]?.dept_name.orEmpty()))
             val roleByDeptId = DaoManager.getInstance().getRolesByDeptId(role.PRIV_DEPT_ID)
-            for (role1 in roleByDeptId) {
-                if (role1.PRIV_DEPT_ID != 0) {
-                    selectEntityList.add(SelectUserEntity(role1))
+            for (deptRole in roleByDeptId) {
+                if (deptRole.PRIV_DEPT_ID != 0) {
+                    selectEntityList.add(SelectUserEntity(deptRole))
                 }
             }
         }
@@ -541,8 +541,8 @@ class SelectUserActivity : TDBaseActivity() ,OnTextChangedListener{
         selectUserAdapter.notifyDataSetChanged()
     }
 
-    private fun removeSelectedUser(userId: List<Int>) {
-        selectedUserList.removeAll(userId.toSet())
+    private fun removeSelectedUser(userIds: List<Int>) {
+        selectedUserList.removeAll(userIds.toSet())
         selectedUserAdapter.notifyDataSetChanged()
         selectUserAdapter.notifyDataSetChanged()
     }
