@@ -26,19 +26,19 @@ class SelectUserDeptAdapterTD constructor(
         // while DEPT, GROUP and ROLE share the dept layout, which is why those three all write to
         // select_dept_name.
         if (getItemViewType(position) == SelectUserEntity.Type.USER.ordinal) {
-            // status is true when the user was already selected. Tapping hides the mark and passes
-            // false, or shows it and passes true. This adapter never changes selectedUserIds
-            // itself, so the mark holds only until the row is bound again.
+            // wasSelected is true when the user was already selected. Tapping hides the mark and
+            // passes false, or shows it and passes true. This adapter never changes
+            // selectedUserIds itself, so the mark holds only until the row is bound again.
             holder.itemView.setOnClickListener {
-                var status = false
+                var wasSelected = false
                 if (!selectedUserIds.contains(data[position].userId)) {
                     holder.itemView.findViewById<AppCompatImageView>(R.id.select_user_mark).visibility = View.VISIBLE
                 } else {
-                    status = true
+                    wasSelected = true
                     holder.itemView.findViewById<AppCompatImageView>(R.id.select_user_mark).visibility =
                         View.GONE
                 }
-                userClick.invoke(data[position].userId, !status)
+                userClick.invoke(data[position].userId, !wasSelected)
             }
 
             // Holders are recycled, so the mark is set from selectedUserIds on every bind. Without

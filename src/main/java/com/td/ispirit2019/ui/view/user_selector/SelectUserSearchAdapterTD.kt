@@ -28,16 +28,16 @@ class SelectUserSearchAdapterTD constructor(
             // Tapping a selected user hides the mark and passes false; tapping an unselected one
             // shows it and passes true. selectedUserIds itself is not changed here.
             holder.itemView.setOnClickListener {
-                var status = false
+                var wasSelected = false
                 if (!selectedUserIds.contains(user.user_id)) {
                     holder.itemView.findViewById<AppCompatImageView>(R.id.select_user_mark).visibility =
                         View.VISIBLE
                 } else {
-                    status = true
+                    wasSelected = true
                     holder.itemView.findViewById<AppCompatImageView>(R.id.select_user_mark).visibility =
                         View.GONE
                 }
-                userClick.invoke(user.user_id, !status)
+                userClick.invoke(user.user_id, !wasSelected)
             }
 
             // Rows are recycled, so the mark is reset from selectedUserIds on every bind.
