@@ -78,7 +78,7 @@ class WelcomeActivity : TDBaseActivity(), PrivacyDialog.PrivacyCallback{
         CrashReport.putUserData(applicationContext, "url", "error netIp:${AppUtil.getLoginIp()}")
     }
 
-    private fun allPermissionsGranted() {
+    private fun onPrivacyAgreed() {
         PolicyCryptServer.getInstance().policySetting()
         RegisterPush.registerPush(this)
         initBugly()
@@ -205,7 +205,7 @@ class WelcomeActivity : TDBaseActivity(), PrivacyDialog.PrivacyCallback{
     }
 
     override fun onOk() {
-        allPermissionsGranted()
+        onPrivacyAgreed()
         putMMKVBool(this, "privacy_status", true)
     }
 
@@ -219,7 +219,7 @@ class WelcomeActivity : TDBaseActivity(), PrivacyDialog.PrivacyCallback{
         //获取隐私协议状态
         val isAgree = getMMKVBool(this, "privacy_status", false)
         if (isAgree){
-            allPermissionsGranted()
+            onPrivacyAgreed()
         }else{
             PrivacyDialog.create(this).show(supportFragmentManager, "PRIVACY_DIALOG")
         }
