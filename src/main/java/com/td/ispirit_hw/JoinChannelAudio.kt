@@ -41,7 +41,7 @@ class JoinChannelAudio : Service() {
     private var callChannelId: String = ""
     private var isEngineReady = false// 引擎就绪标志位
     private var pendingChannelId: String? = null// 引擎就绪前待加入的频道ID
-    private var isMuted = true
+    private var isMicOn = true
     private var isVoice = false
     private var isInCall = false  // 通话状态标志
     private var globalSettings = GlobalSettings()
@@ -170,14 +170,14 @@ class JoinChannelAudio : Service() {
 
         if (event.type == "mac") {
             // 麦克风静音/取消静音
-            engine?.enableLocalAudio(event.isMuted)
+            engine?.enableLocalAudio(event.isOn)
 
             // 更新状态
-            isMuted = event.isMuted
-            Log.d(TAG, "麦克风状态变更：${if (event.isMuted) "静音" else "开启"}")
+            isMicOn = event.isOn
+            Log.d(TAG, "麦克风状态变更：${if (event.isOn) "静音" else "开启"}")
         } else if (event.type == "voice") {
 
-            isVoice = event.isMuted
+            isVoice = event.isOn
             if (isVoice) {
                 val audioScenario = Constants.AudioScenario.getValue(Constants.AudioScenario.GAME_STREAMING) // 关键配置
                 // This needs a live engine. Once releaseAgoraResources has nulled it, the call is
@@ -321,9 +321,9 @@ class JoinChannelAudio : Service() {
             autoSubscribeAudio = true // 自动订阅音频
         }
 
-        // isMuted starts true, so the first join passes true here unless a "mac" event has already
+        // isMicOn starts true, so the first join passes true here unless a "mac" event has already
         // set it.
-        engine?.enableLocalAudio(isMuted)
+        engine?.enableLocalAudio(isMicOn)
         // 加入频道（参数：token/频道名/用户ID/选项）
         if (TextUtils.isEmpty(token)) {
             // An empty token means one is generated for this channel. The join happens in the

@@ -112,12 +112,12 @@ class CallViewModel : ViewModel() {
 
     fun toggleMute() {
         _isMicOn.value = _isMicOn.value.not()
-        EventBus.getDefault().post(AudioMuteEvent(isMute = isMicOn.value,"mac"))
+        EventBus.getDefault().post(AudioMuteEvent(switchOn = isMicOn.value,"mac"))
     }
 
     fun toggleSpeaker() {
         _isSpeakerOn.value = _isSpeakerOn.value.not()
-        EventBus.getDefault().post(AudioMuteEvent(isMute = isSpeakerOn.value,"voice"))
+        EventBus.getDefault().post(AudioMuteEvent(switchOn = isSpeakerOn.value,"voice"))
     }
 
     private fun startCallTimeoutTimer() {
