@@ -204,7 +204,7 @@ class ContactInfoActivity : BaseWaterMarkActivity() {
     }
 
     //插入系统联系人操作
-    private fun testInsert(name: String, phonenumber: String, tellphone: String): Boolean {
+    private fun insertSystemContact(name: String, mobileNumber: String, homeNumber: String): Boolean {
         try {
             val values = ContentValues()
             //首先向RawContacts.CONTENT_URI执行一个空值插入，目的是获取系统返回的rawContactId
@@ -225,7 +225,7 @@ class ContactInfoActivity : BaseWaterMarkActivity() {
                 values.clear()
                 values.put(Data.RAW_CONTACT_ID, rawContactId)
                 values.put(Data.MIMETYPE, Phone.CONTENT_ITEM_TYPE)
-                values.put(Phone.NUMBER, phonenumber)
+                values.put(Phone.NUMBER, mobileNumber)
                 values.put(Phone.TYPE, Phone.TYPE_MOBILE)
                 contentResolver.insert(ContactsContract.Data.CONTENT_URI, values)
 
@@ -233,7 +233,7 @@ class ContactInfoActivity : BaseWaterMarkActivity() {
                 values.clear()
                 values.put(Data.RAW_CONTACT_ID, rawContactId)
                 values.put(Data.MIMETYPE, Phone.CONTENT_ITEM_TYPE)
-                values.put(Phone.NUMBER, tellphone)
+                values.put(Phone.NUMBER, homeNumber)
                 values.put(Phone.TYPE, Phone.TYPE_HOME)
                 contentResolver.insert(ContactsContract.Data.CONTENT_URI, values)
             }
