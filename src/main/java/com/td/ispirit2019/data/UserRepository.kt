@@ -81,15 +81,15 @@ class UserRepository {
      * 获取离线时间撤回消息
      */
     suspend fun getRecallMsg() {
-        val recall = userSource?.getRecallMsg()
-        if (recall != null) {
-            var longValue: Long
-            for (recall1 in recall) {
+        val recalls = userSource?.getRecallMsg()
+        if (recalls != null) {
+            var msgId: Long
+            for (recall in recalls) {
                 // Each item is serialized again and parsed to read msgId. A missing field reads as
                 // 0.
-                longValue = JSON.parseObject(recall1.toString()).getLongValue("msgId")
-                DaoManager.getInstance().removeMessage(longValue)
-                DaoManager.getInstance().addRecallMessage(longValue)
+                msgId = JSON.parseObject(recall.toString()).getLongValue("msgId")
+                DaoManager.getInstance().removeMessage(msgId)
+                DaoManager.getInstance().addRecallMessage(msgId)
             }
         }
     }
