@@ -2,6 +2,7 @@ package com.td.ispirit2019.im.core
 
 import com.td.im.remote.PushMessage
 import com.td.ispirit2019.event.MainEvent
+import com.td.ispirit2019.proto.Imtype
 import com.td.ispirit2019.util.AppUtil
 import org.greenrobot.eventbus.EventBus
 
@@ -20,7 +21,7 @@ class MainService : BusinessHandler() {
     override fun handleRecvMessage(message: PushMessage): Boolean {
         when (message.cmdId) {
             // CID_PBLOGIN_EXIT: the server logged this user out; the main screen shows LoginExitDialog
-            2004 -> {
+            Imtype.PbLoginCmdID.CID_PBLOGIN_EXIT_VALUE -> {
                 AppUtil.log(TAG, "IM server sent logout (2004)")
                 EventBus.getDefault().post(MainEvent(MainEvent.Event.LOGIN_EXIT))
                 return true
