@@ -54,7 +54,7 @@ class MessageHandler : BusinessHandler() {
             bs = CryptoManager.getInstance().aesGcmDecrypt(this)
         }
         when (pushMessage.cmdId) {
-            2100 -> {
+            Imtype.PbMsgCmdID.CID_PBMSG_DATA_VALUE -> {
                 // 发消息通知
                 try {
                     val msgOuterClassMsgRecv = MsgOuterClass.MsgRecv.parseFrom(bs)
@@ -62,7 +62,7 @@ class MessageHandler : BusinessHandler() {
                     ChatDataCore.getInstant().saveMessage(sessionId, msgOuterClassMsgRecv.msg)
                     // 0 for the user's own messages, 1 for anyone else's; passed to
                     // updateSessionList.
-                    var isAdd = if (msgOuterClassMsgRecv.msg.talkerId == DataManager.current_id) 0 else 1
+                    var unreadDelta = if (msgOuterClassMsgRecv.msg.talkerId == DataManager.current_id) 0 else 1
                     var needPush = msgOuterClassMsgRecv.msg.talkerId != DataManager.current_id;
                     // @ messages notify even in the foreground and ignore the chat_need_noity
                     // setting; only other messages depend on both.
@@ -74,8 +74,7 @@ class MessageHandler : BusinessHandler() {
                             MessageManager.getInstant().addAtList(sessionId, AtType.ATALL)
                             sendNotify(msgOuterClassMsgRecv)
                         } else {
-                            val atMsg1 = msgOuterClassMsgRecv.msg.text.toStringUtf8()
-                            if (atMsg1.contains("[@${DataManager.current_id}] ")) {
+                            if (atMsg.contains("[@${DataManager.current_id}] ")) {
                                 sendNotify(msgOuterClassMsgRecv)
 
                                 MessageManager.getInstant().addAtList(sessionId, AtType.ATME)
@@ -89,16 +88,16 @@ class MessageHandler : BusinessHandler() {
                     }
                     // 若此会话在本地删除列表中，将其移除
                     removeFromDeletedList(sessionId)
-                    MessageManager.getInstant().updateSessionList(sessionId, msgOuterClassMsgRecv.msg.text.toStringUtf8(), msgOuterClassMsgRecv.msg.time, isAdd, msgOuterClassMsgRecv.msg.typeValue,msgOuterClassMsgRecv.msg.talkerId)
+                    MessageManager.getInstant().updateSessionList(sessionId, msgOuterClassMsgRecv.msg.text.toStringUtf8(), msgOuterClassMsgRecv.msg.time, unreadDelta, msgOuterClassMsgRecv.msg.typeValue,msgOuterClassMsgRecv.msg.talkerId)
                 } catch (e: InvalidProtocolBufferException) {
                     e.printStackTrace()
                 }
             }
-            2104 -> {
+            Imtype.PbMsgCmdID.CID_PBMSG_READ_VALUE -> {
                 val msgOuterClassMsgRead = MsgOuterClass.MsgRead.parseFrom(bs)
                 ChatDataCore.getInstant().updateMsgRead(msgOuterClassMsgRead)
             }
-            2107 -> {
+            Imtype.PbMsgCmdID.CID_PBMSG_RECALL_VALUE -> {
                 val msgOuterClassMsgRecall = MsgOuterClass.MsgRecall.parseFrom(bs)
                 val msg: String = if (msgOuterClassMsgRecall.talkerId == DataManager.current_id) {
                     TDApplication.TD_CONTEXT.getString(R.string.tip_recall_byself)
@@ -114,18 +113,18 @@ class MessageHandler : BusinessHandler() {
                         msgOuterClassMsgRecall.session.toStringUtf8())
                 EventBus.getDefault().post(MessageEvent(MessageEvent.Event.RECALL_MSG, msgOuterClassMsgRecall.msgId))
                 // 0 if checkIsRead reports the recalled message as read, otherwise -1.
-                val isCanHogressBar = if (DataManager.checkIsRead(msgOuterClassMsgRecall.session.toStringUtf8(), msgOuterClassMsgRecall.talkerId, msgOuterClassMsgRecall.msgId)) 0 else -1
+                val unreadDelta = if (DataManager.checkIsRead(msgOuterClassMsgRecall.session.toStringUtf8(), msgOuterClassMsgRecall.talkerId, msgOuterClassMsgRecall.msgId)) 0 else -1
                 // Time is sent in seconds as Int, matching msg.time in the 2100 branch.
-                MessageManager.getInstant().updateSessionList(msgOuterClassMsgRecall.session.toStringUtf8(), msg, (System.currentTimeMillis() / 1000).toInt(), isCanHogressBar, 7, msgOuterClassMsgRecall.talkerId)
+                MessageManager.getInstant().updateSessionList(msgOuterClassMsgRecall.session.toStringUtf8(), msg, (System.currentTimeMillis() / 1000).toInt(), unreadDelta, 7, msgOuterClassMsgRecall.talkerId)
 
             }
-            2120 -> {
+            Imtype.PbMsgCmdID.CID_PBMSG_FILE_RECV_VALUE -> {
                 val msgFileRecv = MsgOuterClass.MsgFileRecv.parseFrom(bs)
                 val sessionId = msgFileRecv.session.toStringUtf8()
                 MessageDaoProxy.getInstant().delMsgFileRecv(msgFileRecv.msgId, msgFileRecv.recvId)
                 EventBus.getDefault().post(MessageEvent(MessageEvent.Event.RECV_FILE_READER, sessionId))
             }
-            2122 -> {
+            Imtype.PbMsgCmdID.CID_PBMSG_AUDIO_VALUE -> {
                 try {
                     val info = MsgOuterClass.MsgAudio.parseFrom(bs)
                     // 如果是自己主动发起的请求就不处理
@@ -179,12 +178,12 @@ class MessageHandler : BusinessHandler() {
                         4 -> {
                             // 处理4状态，对方拒绝
                             val channel = JSONObject.parseObject(info.data.toStringUtf8())
-                            val falseChannel = channel.getString("channel")
+                            val channelId = channel.getString("channel")
                             // The channel is expected as "<id>_p2p"; "42_p2p" gives 42. The record
                             // message goes out only when that id is not the current user. A
                             // non-numeric id throws, which skips the hide and the decline event
                             // below.
-                            if (DataManager.current_id != falseChannel.replace("_p2p", "").toInt()) {
+                            if (DataManager.current_id != channelId.replace("_p2p", "").toInt()) {
                                 if (AudioCallManager.getInstant().serviceState) {
                                     // Type 13 record: if the call service is running, the elapsed
                                     // time is sent as connected; otherwise a refusal with zero
@@ -218,10 +217,10 @@ class MessageHandler : BusinessHandler() {
                             AudioCallManager.getInstant().setConnectType(-1)
                             sessionCooldownMap.remove(info.session.toStringUtf8())
                             val channel = JSONObject.parseObject(info.data.toStringUtf8())
-                            val falseChannel = channel.getString("channel")
+                            val channelId = channel.getString("channel")
                             FloatWindow.getInstance().hide()
                             if (info.senderId != DataManager.current_id) {
-                                if (DataManager.current_id != falseChannel.replace("_p2p", "").toInt()) {
+                                if (DataManager.current_id != channelId.replace("_p2p", "").toInt()) {
                                     val playString = "[ao]refuse|0[/ao]"
                                     ChatSendMessageManager.getInstant().sendMessage(playString, 13, info.session.toStringUtf8())
                                 }
@@ -243,7 +242,7 @@ class MessageHandler : BusinessHandler() {
                     e.printStackTrace()
                 }
             }
-            2303 -> {
+            Imtype.PbSmsCmdID.CID_PBSMS_AVATAR_VALUE -> {
                 val updateAttr = Sms.UpdateAttr.parseFrom(bs)
 
                 Log.i(TAG, "userId" + updateAttr.userId + "  userAttr:" + updateAttr.attr)
@@ -260,7 +259,7 @@ class MessageHandler : BusinessHandler() {
                     BaseApplication.sendNewNotify = true
                 }
             }
-            2210 -> {
+            Imtype.PbGroupCmdID.CID_PBGROUP_OPTION_RSP_VALUE -> {
                 val optionRsp = Group.OptionRsp.parseFrom(bs)
                 when (optionRsp.option) {
                     Imtype.OptionType.OPTION_ADD -> {
@@ -282,11 +281,11 @@ class MessageHandler : BusinessHandler() {
                     }
                 }
             }
-            2211 -> {
+            Imtype.PbGroupCmdID.CID_PBGROUP_FORBID_SPEEK_VALUE -> {
                 EventBus.getDefault().post(MessageEvent(MessageEvent.Event.FORBIDSPEAK))
 
             }
-            2212 -> {
+            Imtype.PbGroupCmdID.CID_PBGROUP_LIFT_BAN_VALUE -> {
                 EventBus.getDefault().post(MessageEvent(MessageEvent.Event.LIFTBAN))
 
             }
@@ -348,7 +347,7 @@ class MessageHandler : BusinessHandler() {
             var finallyString = ""
             // "[@all] " is swapped for its label first, so its text is not parsed as a numeric id.
             var atIdStr: String = atIdStr.replace("[@all] ", TDApplication.TD_CONTEXT.getString(R.string.at_all))
-            val listTemp1: MutableList<String> = ArrayList()
+            val parts: MutableList<String> = ArrayList()
             while (atIdStr.length > 0) {
                 val start = atIdStr.indexOf("[@")
                 if (start != -1) {
@@ -363,13 +362,13 @@ class MessageHandler : BusinessHandler() {
                             // id.
                             val atUserIdL = atUserId.substring(2, atUserId.length - 2).toInt()
                             val atUser = DataManager.getUser(atUserIdL)
-                            listTemp1.add("@" + atUser?.user_name)
+                            parts.add("@" + atUser?.user_name)
                         } catch (e: Exception) {
                             e.printStackTrace()
                         }
                         atIdStr = atIdStr.substring(end)
                     } else {
-                        listTemp1.add(headStr)
+                        parts.add(headStr)
                         // Keeps the text in front of the marker; the next pass starts at the
                         // marker.
                         atIdStr = atIdStr.substring(start)
@@ -377,14 +376,12 @@ class MessageHandler : BusinessHandler() {
                 } else if (TextUtils.isEmpty(atIdStr)) {
                     break
                 } else {
-                    listTemp1.add(atIdStr)
+                    parts.add(atIdStr)
                     atIdStr = ""
                 }
             }
-            val listTemp2: List<String>
-            listTemp2 = listTemp1
-            for (amstr in listTemp2) {
-                finallyString += amstr
+            for (part in parts) {
+                finallyString += part
             }
             return finallyString
         } catch (e1: java.lang.Exception) {
