@@ -93,11 +93,11 @@ public class MessageManager {
      * A message of the session arrived, was sent or was recalled: the session shows it and moves up.
      *
      * @param time     seconds
-     * @param isAdd    change of the unread count: 1 for a new message from someone else, 0 for
+     * @param unreadDelta change of the unread count: 1 for a new message from someone else, 0 for
      *                 none, -1 for an unread message taken back
      * @param talkerId who wrote it
      */
-    public void updateSessionList(String sessionId, String text, int time, int isAdd, int type, int talkerId) {
+    public void updateSessionList(String sessionId, String text, int time, int unreadDelta, int type, int talkerId) {
         synchronized (this) {
             if (!loaded) {
                 loadRecent();
@@ -108,7 +108,7 @@ public class MessageManager {
                 recentList.add(recent);
             }
             recent.setContent(text, time, type, talkerId);
-            recent.setUnReadCount(recent.getUnReadCount() + isAdd);
+            recent.setUnReadCount(recent.getUnReadCount() + unreadDelta);
             DaoManager.getInstance().updateRecent(recent);
             sort();
         }
@@ -141,7 +141,7 @@ public class MessageManager {
     /**
      * @return true when some session has unread messages
      */
-    public synchronized boolean unreadCount() {
+    public synchronized boolean hasUnread() {
         for (Recent recent : recentList) {
             if (recent.getUnReadCount() > 0) {
                 return true;

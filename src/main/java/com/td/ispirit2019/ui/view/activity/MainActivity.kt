@@ -690,7 +690,7 @@ class MainActivity : BaseActivity<IMainView, IMainPresenter>(), IMainView,
     fun onMessageFragment(event: MessageEvent) {
         if (event.event == MessageEvent.Event.REFRESH_SESSION_LIST) {
             // The unread dot is refreshed only on session list refresh events.
-            if (MessageManager.getInstant().unreadCount()) {
+            if (MessageManager.getInstant().hasUnread()) {
                 main_msg_unread.visibility = View.VISIBLE
             } else {
                 main_msg_unread.visibility = View.GONE
