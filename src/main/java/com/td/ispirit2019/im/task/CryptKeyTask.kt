@@ -42,7 +42,7 @@ class CryptKeyTask : BaseTask() {
     }
 
     override fun cmdID(): Int {
-        return 2000
+        return Imtype.PbLoginCmdID.CID_PBLOGIN_SECRET_REQ_VALUE
     }
 
     override fun buf2resp(buf: ByteArray): Int {
