@@ -3,6 +3,7 @@ package com.td.ispirit2019.im.task
 import com.google.protobuf.ByteString
 import com.td.ispirit2019.manager.CryptoManager
 import com.td.ispirit2019.manager.DataManager
+import com.td.ispirit2019.proto.Imtype
 import com.td.ispirit2019.proto.MsgOuterClass
 
 /**
@@ -19,7 +20,7 @@ class FileDownTask(val sessionId: String, val msgId: Long, val srcId: Int) : Bas
     }
 
     override fun cmdID(): Int {
-        return 2120
+        return Imtype.PbMsgCmdID.CID_PBMSG_FILE_RECV_VALUE
     }
 
     override fun buf2resp(buf: ByteArray): Int {
