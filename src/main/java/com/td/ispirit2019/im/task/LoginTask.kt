@@ -29,7 +29,7 @@ class LoginTask : BaseTask() {
     }
 
     override fun cmdID(): Int {
-        return 2002
+        return Imtype.PbLoginCmdID.CID_PBLOGIN_REQ_VALUE
     }
 
     /**
