@@ -3,6 +3,7 @@ package com.td.ispirit2019.im.task
 import com.google.protobuf.ByteString
 import com.td.ispirit2019.manager.CryptoManager
 import com.td.ispirit2019.manager.DataManager
+import com.td.ispirit2019.proto.Imtype
 import com.td.ispirit2019.proto.MsgOuterClass
 
 /**
@@ -20,7 +21,7 @@ class RecallMsgTask(val sessionId: String, val msgId: Long, private val isFile: 
     }
 
     override fun cmdID(): Int {
-        return 2107
+        return Imtype.PbMsgCmdID.CID_PBMSG_RECALL_VALUE
     }
 
     override fun buf2resp(buf: ByteArray): Int {
