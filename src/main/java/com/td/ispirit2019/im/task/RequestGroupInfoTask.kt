@@ -7,6 +7,7 @@ import com.td.ispirit2019.chat.ChatDataCore
 import com.td.ispirit2019.manager.CryptoManager
 import com.td.ispirit2019.manager.DaoManager
 import com.td.ispirit2019.proto.Group
+import com.td.ispirit2019.proto.Imtype
 import com.td.ispirit2019.proxy.MarsServiceProxy
 import com.td.ispirit2019.util.ChatUtil
 
@@ -24,7 +25,7 @@ class RequestGroupInfoTask(private val sessionId: String) : BaseTask() {
     }
 
     override fun cmdID(): Int {
-        return 2207
+        return Imtype.PbGroupCmdID.CID_PBGROUP_INFO_REQ_VALUE
     }
 
     override fun buf2resp(buf: ByteArray): Int {
