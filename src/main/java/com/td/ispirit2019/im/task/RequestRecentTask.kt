@@ -11,6 +11,7 @@ import com.td.ispirit2019.manager.DaoManager
 import com.td.ispirit2019.manager.DataManager
 import com.td.ispirit2019.manager.MessageManager
 import com.td.ispirit2019.model.Recent
+import com.td.ispirit2019.proto.Imtype
 import com.td.ispirit2019.proto.Syn
 import com.td.ispirit2019.util.AppUtil
 import org.greenrobot.eventbus.EventBus
@@ -21,7 +22,7 @@ class RequestRecentTask : BaseTask () {
     private val TAG = RequestRecentTask::class.java.simpleName
 
     override fun cmdID(): Int {
-        return 2108
+        return Imtype.PbMsgCmdID.CID_PBMSG_SYN_PUSH_VALUE
     }
 
     override fun isNeedACk(): Boolean {
