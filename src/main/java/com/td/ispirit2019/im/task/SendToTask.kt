@@ -2,6 +2,7 @@ package com.td.ispirit2019.im.task
 
 import com.google.protobuf.ByteString
 import com.td.ispirit2019.manager.CryptoManager
+import com.td.ispirit2019.proto.Imtype
 import com.td.ispirit2019.proto.MsgOuterClass
 
 /**
@@ -9,7 +10,7 @@ import com.td.ispirit2019.proto.MsgOuterClass
  */
 class SendToTask(var content: String, val sessionList: Set<String>, val msgType: Int) : BaseTask() {
     override fun cmdID(): Int {
-        return 2116
+        return Imtype.PbMsgCmdID.CID_PBMSG_TRANS_SEND_VALUE
     }
 
     override fun isNeedACk(): Boolean {
