@@ -20,7 +20,7 @@ class SyncHistoryTask constructor(
     private val TAG = SyncHistoryTask::class.java.simpleName
 
     override fun cmdID(): Int {
-        return 2109
+        return Imtype.PbMsgCmdID.CID_PBMSG_SYN_REQ_VALUE
     }
 
     override fun isNeedACk(): Boolean {
