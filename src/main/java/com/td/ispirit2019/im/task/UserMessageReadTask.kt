@@ -3,6 +3,7 @@ package com.td.ispirit2019.im.task
 import com.google.protobuf.ByteString
 import com.td.ispirit2019.manager.CryptoManager
 import com.td.ispirit2019.manager.DataManager
+import com.td.ispirit2019.proto.Imtype
 import com.td.ispirit2019.proto.MsgOuterClass
 import com.td.ispirit2019.util.AppUtil
 
@@ -19,7 +20,7 @@ class UserMessageReadTask constructor(
     private val TAG = UserMessageReadTask::class.java.simpleName
 
     override fun cmdID(): Int {
-        return 2104
+        return Imtype.PbMsgCmdID.CID_PBMSG_READ_VALUE
     }
 
     /**
