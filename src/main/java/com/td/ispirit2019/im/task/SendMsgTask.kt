@@ -2,16 +2,18 @@ package com.td.ispirit2019.im.task
 
 import com.google.protobuf.ByteString
 import com.td.ispirit2019.chat.event.MessageEvent
+import com.td.ispirit2019.config.MessageConstant
 import com.td.ispirit2019.manager.CryptoManager
 import com.td.ispirit2019.manager.DaoManager
 import com.td.ispirit2019.model.Message
+import com.td.ispirit2019.proto.Imtype
 import com.td.ispirit2019.proto.MsgOuterClass
 import org.greenrobot.eventbus.EventBus
 
 //请求发送消息
 class SendMsgTask(private val message: Message) : BaseTask() {
     override fun cmdID(): Int {
-        return 2100
+        return Imtype.PbMsgCmdID.CID_PBMSG_DATA_VALUE
     }
 
     override fun isNeedACk(): Boolean {
@@ -42,7 +44,7 @@ class SendMsgTask(private val message: Message) : BaseTask() {
         // The message takes the id assigned in the server ack.
         message.msgId = ack.msgId
         //发送成功
-        message.messageStatus = 3
+        message.messageStatus = MessageConstant.MSG_SUCCESS
         // Status 3 is saved only after the ack parses; a failed parse leaves the message
         // unchanged.
         DaoManager.getInstance().saveMessage(message)
