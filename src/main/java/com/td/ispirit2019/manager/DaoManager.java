@@ -229,9 +229,9 @@ public class DaoManager {
     }
 
     /**
-     * Returns true when no session exists yet, the opposite of what the name suggests.
+     * Returns true when no session exists yet.
      */
-    public boolean checkDaoSession() {
+    public boolean isDaoSessionMissing() {
         AppUtil.INSTANCE.logVerbose(TAG, "checkDaoSession");
         return daoSession == null;
     }
@@ -458,9 +458,7 @@ public class DaoManager {
 
         try {
             AppUtil.INSTANCE.logVerbose(TAG, "getUsers");
-            List<User> users = getDaoSession().getUserDao().queryBuilder().build().list();
-
-            return users;
+            return getDaoSession().getUserDao().queryBuilder().build().list();
         } catch (Exception e) {
             e.printStackTrace();
             // Returns an empty list on failure.
@@ -471,16 +469,14 @@ public class DaoManager {
     public List<Group> getGroupByKeyWord(String kw) {
         AppUtil.INSTANCE.logVerbose(TAG, "getGroupByKeyWord");
         // % and _ in kw act as LIKE wildcards; SQLite LIKE ignores case only for ASCII letters.
-        List<Group> groups = getDaoSession().getGroupDao().queryBuilder().whereOr(GroupDao.Properties.Group_name.like("%" + kw + "%"),
+        return getDaoSession().getGroupDao().queryBuilder().whereOr(GroupDao.Properties.Group_name.like("%" + kw + "%"),
                 GroupDao.Properties.Group_name_pinyin.like("%" + kw + "%")).build().list();
-        return groups;
     }
 
     public List<Dept> getDeptsByKeyWord(String kw) {
         AppUtil.INSTANCE.logVerbose(TAG, "getDeptsByKeyWord");
-        List<Dept> depts = getDaoSession().getDeptDao().queryBuilder().whereOr(DeptDao.Properties.Dept_name.like("%" + kw + "%"),
+        return getDaoSession().getDeptDao().queryBuilder().whereOr(DeptDao.Properties.Dept_name.like("%" + kw + "%"),
                 DeptDao.Properties.Dept_name_pinyin.like("%" + kw + "%")).build().list();
-        return depts;
     }
 
     /*
@@ -740,7 +736,7 @@ public class DaoManager {
     /**
      * Same two-query merge as getUsersByKeyWord, limited to the ids in userId.
      */
-    public List<User> getOnlineUserByKeyWork(Set<Integer> userId, String keyWord) {
+    public List<User> getOnlineUserByKeyWord(Set<Integer> userId, String keyWord) {
         AppUtil.INSTANCE.logVerbose(TAG, "getOnlineUserByKeyWork");
         AppUtil.INSTANCE.logVerbose(TAG, "getUsersByKeyWord");
         try {

@@ -128,7 +128,7 @@ class UserDaoProxy : DaoProxy() {
 
 
     /***
-     * @see .getOnlineUserByKeyWork
+     * @see .getOnlineUserByKeyWord
      * 查找指定用户中的在线用户
      * @param onlineUsersId
      * @param keyword
@@ -136,14 +136,14 @@ class UserDaoProxy : DaoProxy() {
      */
     fun getOnlineUsersByKeyword(onlineUsersId: MutableSet<Int>, keyword: String): List<User> {
         /**过滤无权限人员 */
-        val onlineUserByKeyWork = DaoManager.getInstance().getOnlineUserByKeyWork(onlineUsersId, keyword)
+        val onlineUsers = DaoManager.getInstance().getOnlineUserByKeyWord(onlineUsersId, keyword)
         val userIds = getMMKVString("see_user_online", "")
         // An empty "see_user_online" setting adds no online restriction.
         if (TextUtils.isEmpty(userIds)) {
-            return setVisibleRange(onlineUserByKeyWork)
+            return setVisibleRange(onlineUsers)
         }
         val users: MutableList<User> = java.util.ArrayList()
-        for (user in onlineUserByKeyWork) {
+        for (user in onlineUsers) {
             if (StringUtil.checkExist(userIds, user.user_id)) {
                 users.add(user)
             }

@@ -385,9 +385,9 @@ class MainActivity : BaseActivity<IMainView, IMainPresenter>(), IMainView,
             main_btn_todo.setOnClickListener {
                 setBtnListener(FragmentType.TODO)
             }
-            // When checkDaoSession is true, the session is rebuilt and the network manager reset
+            // When isDaoSessionMissing is true, the session is rebuilt and the network manager reset
             // together.
-            if (DaoManager.getInstance().checkDaoSession()) {
+            if (DaoManager.getInstance().isDaoSessionMissing()) {
                 DaoManager.getInstance().initDaoSession()
                 ApiRetrofit.getInstance().resetNetworkManager()
             }
