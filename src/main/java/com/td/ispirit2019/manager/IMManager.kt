@@ -7,6 +7,7 @@ import com.td.core.ext.putMMKVLong
 import com.td.ispirit2019.base.BaseApplication
 import com.td.ispirit2019.im.core.MainService
 import com.td.ispirit2019.im.task.CryptKeyTask
+import com.td.ispirit2019.proto.Imtype
 import com.td.ispirit2019.proxy.MarsServiceProxy
 import com.td.ispirit2019.util.AppUtil
 import com.tencent.mars.app.AppLogic
@@ -40,25 +41,25 @@ class IMManager {
             )
             // 注册推送消息的命令字处理
             MarsServiceProxy.instant
-                .setOnPushMessageListener(2100, this)
+                .setOnPushMessageListener(Imtype.PbMsgCmdID.CID_PBMSG_DATA_VALUE, this)
             MarsServiceProxy.instant
-                .setOnPushMessageListener(2210, this)
+                .setOnPushMessageListener(Imtype.PbGroupCmdID.CID_PBGROUP_OPTION_RSP_VALUE, this)
             MarsServiceProxy.instant
-                .setOnPushMessageListener(2107, this)
+                .setOnPushMessageListener(Imtype.PbMsgCmdID.CID_PBMSG_RECALL_VALUE, this)
             MarsServiceProxy.instant
-                .setOnPushMessageListener(2211, this)
+                .setOnPushMessageListener(Imtype.PbGroupCmdID.CID_PBGROUP_FORBID_SPEEK_VALUE, this)
             MarsServiceProxy.instant
-                .setOnPushMessageListener(2212, this)
+                .setOnPushMessageListener(Imtype.PbGroupCmdID.CID_PBGROUP_LIFT_BAN_VALUE, this)
             MarsServiceProxy.instant
-                .setOnPushMessageListener(2303, this)
+                .setOnPushMessageListener(Imtype.PbSmsCmdID.CID_PBSMS_AVATAR_VALUE, this)
             MarsServiceProxy.instant
-                .setOnPushMessageListener(2104, this)
+                .setOnPushMessageListener(Imtype.PbMsgCmdID.CID_PBMSG_READ_VALUE, this)
             MarsServiceProxy.instant
-                .setOnPushMessageListener(2004, this)
+                .setOnPushMessageListener(Imtype.PbLoginCmdID.CID_PBLOGIN_EXIT_VALUE, this)
             MarsServiceProxy.instant
-                .setOnPushMessageListener(2120, this)
+                .setOnPushMessageListener(Imtype.PbMsgCmdID.CID_PBMSG_FILE_RECV_VALUE, this)
             MarsServiceProxy.instant
-                .setOnPushMessageListener(2122, this)
+                .setOnPushMessageListener(Imtype.PbMsgCmdID.CID_PBMSG_AUDIO_VALUE, this)
             MarsServiceProxy.instant
                 .setOnPushMessageListener(797, this)
             MarsServiceProxy.instant
