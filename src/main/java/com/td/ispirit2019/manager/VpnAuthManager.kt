@@ -39,7 +39,7 @@ class VpnAuthManager(
     private var needUpdateVpnPassword = false
     private var newVpnPassword = ""
 
-    val DEFAULT_SMS_COUN_TDOWN_TIME = 30
+    val DEFAULT_SMS_COUNTDOWN_TIME = 30
 
     private fun showAuthDialog(authType: SFAuthType, message: SFBaseMessage) {
         activity.runOnUiThread {
@@ -131,7 +131,7 @@ class VpnAuthManager(
     private fun smsCountDownTimer(button: Button, countDown: Int) {
         var time = countDown
         if (time < 0) {
-            time = DEFAULT_SMS_COUN_TDOWN_TIME
+            time = DEFAULT_SMS_COUNTDOWN_TIME
         }
         val countDownTimer = object : CountDownTimer((time * 1000).toLong(), 1000) {
             override fun onTick(millisUntilFinished: Long) {
@@ -181,21 +181,21 @@ class VpnAuthManager(
             SFAuthType.AUTH_TYPE_SMS// 短信认证
             -> showAuthDialog(nextAuthType, message)
             SFAuthType.AUTH_TYPE_RENEW_PASSWORD//修改密码
-            -> shwoUpdatePwdDialog(nextAuthType, message)
+            -> showUpdatePwdDialog(nextAuthType, message)
             else -> callback.showLoginError(activity.getString(R.string.von_login_error, nextAuthType))
         }
     }
 
-    fun shwoUpdatePwdDialog(authType: SFAuthType, message: SFBaseMessage) {
+    fun showUpdatePwdDialog(authType: SFAuthType, message: SFBaseMessage) {
         val layoutInflater = activity.layoutInflater
         val dialogView = layoutInflater.inflate(R.layout.dialog_force_update_pwd, null)
         val tv_policy_msg = dialogView.findViewById<TextView>(R.id.tv_policy)
-        val et_oldpwd = dialogView.findViewById<EditText>(R.id.et_newpwd)
+        val et_newpwd = dialogView.findViewById<EditText>(R.id.et_newpwd)
         val pasd_original = dialogView.findViewById<EditText>(R.id.et_oldpwd)
-        val et_newpwd = dialogView.findViewById<EditText>(R.id.et_renewpwd)
+        val et_renewpwd = dialogView.findViewById<EditText>(R.id.et_renewpwd)
         bindPwdToggle(dialogView.findViewById(R.id.login_pwd_show1), pasd_original)
-        bindPwdToggle(dialogView.findViewById(R.id.login_pwd_show2), et_oldpwd)
-        bindPwdToggle(dialogView.findViewById(R.id.login_pwd_show3), et_newpwd)
+        bindPwdToggle(dialogView.findViewById(R.id.login_pwd_show2), et_newpwd)
+        bindPwdToggle(dialogView.findViewById(R.id.login_pwd_show3), et_renewpwd)
         var policyMsg = ""
         if (message is SFChangePswMessage) {
             policyMsg = message.policyMsg
