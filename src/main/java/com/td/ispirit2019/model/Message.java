@@ -2,6 +2,7 @@ package com.td.ispirit2019.model;
 
 import android.text.TextUtils;
 
+import com.td.ispirit2019.config.MessageConstant;
 import com.td.ispirit2019.manager.DataManager;
 
 import java.util.Objects;
@@ -44,7 +45,7 @@ public class Message {
     private boolean isPlay = false;
 
     /****显示状态****/
-    private int messageStatus = 3;
+    private int messageStatus = MessageConstant.MSG_SUCCESS;
 
     /****消息类型****/
     private String atContent = "";//@内容
@@ -69,7 +70,7 @@ public class Message {
      * The UBB text of a file message, e.g. "[fm]aid|name|size[/fm]": a file message carries it as
      * its content.
      */
-    public String getBbbText() {
+    public String getUbbText() {
         return content;
     }
 
@@ -278,7 +279,7 @@ public class Message {
         unRecvList = "";
         searchContent = "";
         isPlay = false;
-        messageStatus = 3;
+        messageStatus = MessageConstant.MSG_SUCCESS;
         atContent = "";
         isRecallEdit = false;
         recallContent = "";
@@ -309,7 +310,7 @@ public class Message {
         this.readList = "";
         this.unReadList = "";
         this.isPlay = false;
-        this.messageStatus = 3;
+        this.messageStatus = MessageConstant.MSG_SUCCESS;
         this.atContent = "";
         this.isRecallEdit = false;
         this.recallContent = "";

@@ -127,7 +127,7 @@ class HistoryFileActivity : ComponentActivity() {
                                             .size(16.dp))
 
                                     FileItem(
-                                        msg.bbbText ?: "",
+                                        msg.ubbText ?: "",
                                         it.value[i].msgId,
                                         it.value[i].isDownloaded
                                     )
