@@ -10,7 +10,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLConnection;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -26,8 +25,7 @@ public class PlatformAPI {
 
             String site = DJDC.getServerAddress() + "/ESS/api/serviceForMobile/UserSign";
             URL url = new URL(site);
-            URLConnection urlConnection = url.openConnection();
-            connection = (HttpURLConnection) urlConnection;
+            connection = (HttpURLConnection) url.openConnection();
             connection.setConnectTimeout(10*1000);
             connection.setDoOutput(true);
             connection.setDoInput(true);
@@ -45,10 +43,10 @@ public class PlatformAPI {
             if (code ==200){//请求成功
                 InputStream in = new BufferedInputStream(connection.getInputStream());
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
-                byte[] buffer1 = new byte[1024];
+                byte[] readBuffer = new byte[1024];
                 int len;
-                while ((len = in.read(buffer1)) != -1) {
-                    baos.write(buffer1, 0, len);
+                while ((len = in.read(readBuffer)) != -1) {
+                    baos.write(readBuffer, 0, len);
                 }
                 in.close();
                 baos.close();
