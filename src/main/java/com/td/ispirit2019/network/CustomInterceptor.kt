@@ -28,17 +28,17 @@ class CustomInterceptor : Interceptor{
                 builder.addHeader("Cookie", "PHPSESSID=$PHPSESSID;")
                 if (request.body is FormBody) {
                     val body = request.body as FormBody
-                    val builder2 = FormBody.Builder()
+                    val formBuilder = FormBody.Builder()
                     // Existing fields are copied already encoded, so they are not encoded a second
                     // time; PHPSESSID is appended after them.
                     for (i in 0 until body.size) {
-                        builder2.addEncoded(body.encodedName(i), body.encodedValue(i))
+                        formBuilder.addEncoded(body.encodedName(i), body.encodedValue(i))
                         val key = body.encodedName(i)
                         val value = body.encodedValue(i)
                         params[key] = value
                     }
-                    val formBodys = builder2.addEncoded("PHPSESSID", PHPSESSID).build()
-                    request = builder.post(formBodys).build()
+                    val formBody = formBuilder.addEncoded("PHPSESSID", PHPSESSID).build()
+                    request = builder.post(formBody).build()
                 } else {
                     request = builder.build()
                 }
