@@ -22,7 +22,7 @@ class TDOkHttpLoggingInterceptor : Interceptor {
         val response = chain.proceed(request)
         val requestEndTime = System.currentTimeMillis()
         val requestBody = request.body
-        val requestSting = if (requestBody != null) {
+        val requestString = if (requestBody != null) {
             "${requestBody.contentType()} (${requestBody.contentLength()}-byte body)"
         } else {
             ""
@@ -36,7 +36,7 @@ class TDOkHttpLoggingInterceptor : Interceptor {
             AppUtil.log(
                 TAG,
                 "[--> ${request.method} ${response.code} ${request.url} (${(requestEndTime - requestStartTime)}ms)]")
-            AppUtil.log(TAG, "[--> body: $requestSting]")
+            AppUtil.log(TAG, "[--> body: $requestString]")
             AppUtil.log(TAG, "[<-- resp: $responseStr]")
             AppUtil.log(TAG, "[--> ------------------------------------HTTP请求结束------------------------------------]")
         }
