@@ -33,8 +33,8 @@ interface LoginRequest {
     @FormUrlEncoded
     @POST("/ispirit/interface/interface.php")
     suspend fun getHomeShow(
-        @Field("TYPE") fontsize: String = "mobile",
-        @Field("ACTION") getRecallMessage: String = "get_moile_portal"
+        @Field("TYPE") type: String = "mobile",
+        @Field("ACTION") action: String = "get_moile_portal"
     ): JSONObject
 
 
