@@ -135,7 +135,7 @@ interface UserRequest {
         @Field("device_token")
         token: String,
         @Field("push_type")
-        appId: String
+        pushType: String
     ): String
     @FormUrlEncoded
     @POST("/general/ipanel/note/action.php")
@@ -205,9 +205,9 @@ interface UserRequest {
     @POST("/general/login_code_scan.php")
     fun codeScan(
         @Field("codeuid")
-        token: String,
+        codeUid: String,
         @Field("source")
-        appId: String,
+        source: String,
         @Field("type")
         type: String = "scan",
     ): Observable<com.alibaba.fastjson.JSONObject>
@@ -216,9 +216,9 @@ interface UserRequest {
     @POST("/general/appbuilder/web/meeting/meetingapply/meetingcodescan")
     fun meetingIn(
         @Field("codetime")
-        token: String,
+        codeTime: String,
         @Field("codeuid")
-        appId: String,
+        codeUid: String,
         @Field("m_id")
         m_id: String,
         @Field("uid")
