@@ -35,15 +35,15 @@ object ResponseTransformer {
     private class ResponseFunction<T> : Function<Response<T>, ObservableSource<T>> {
         override fun apply(tResponse: Response<T>): ObservableSource<T> {
             return try {
-                val statue = tResponse.status
+                val status = tResponse.status
                 val message = tResponse.msg
                 val data = tResponse.data
 
                 //根据后台返回码，确定相应的onError or onNext 的返回
-                when (statue) {
+                when (status) {
                     "1" -> Observable.just(tResponse.data)
                     "0" -> Observable.just(tResponse.data)
-                    else -> Observable.error(ApiException(statue.toInt(), "message:$message data:$data"))
+                    else -> Observable.error(ApiException(status.toInt(), "message:$message data:$data"))
                 }
             } catch (e: Exception) {
                 // A status that is not a number makes toInt() throw, and null data makes
