@@ -16,12 +16,12 @@ class ContactPresenter constructor(val contactActivity: ContactActivity?, val co
 
     private val compositeDisposable = CompositeDisposable()
 
-    fun getAllContact(keywork:String = "") {
+    fun getAllContact(keyword:String = "") {
         try {
             // If userRequest is null, the !! throws and the empty catch swallows it, so nothing is
             // subscribed and no view is updated.
             compositeDisposable.add(
-                    ApiRetrofit.getInstance().userRequest?.getAllContact(keywork)
+                    ApiRetrofit.getInstance().userRequest?.getAllContact(keyword)
                     ?.subscribeOn(Schedulers.io())
                     ?.observeOn(AndroidSchedulers.mainThread())
                     ?.subscribe({ it ->
