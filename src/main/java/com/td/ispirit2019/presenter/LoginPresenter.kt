@@ -176,30 +176,30 @@ class LoginPresenter : BasePresenter<ILoginView>(), ILoginPresenter {
             }
 
             val setIndex = getMMKVInt("address_index", 0)
-            var baserurl = AppUtil.loginIp
+            var baseUrl = AppUtil.loginIp
 
-            println(baserurl)
+            println(baseUrl)
 
             // If loginIp is empty, nothing is stored and the prompt is returned.
-            if (addressList.isNotEmpty() && !TextUtils.isEmpty(baserurl)) {
-                var testName = ""
+            if (addressList.isNotEmpty() && !TextUtils.isEmpty(baseUrl)) {
+                var serverName = ""
                 var isFind = false
                 var selIndex = setIndex
                 if (addressList.size > setIndex) {
                     // The saved index wins when its ip appears in loginIp, ignoring case.
-                    if (!TextUtils.isEmpty(addressList[setIndex].ip) && baserurl.lowercase().contains(addressList[setIndex].ip.lowercase())) {
-                        baserurl = addressList[setIndex].ip
-                        testName = addressList[setIndex].name
+                    if (!TextUtils.isEmpty(addressList[setIndex].ip) && baseUrl.lowercase().contains(addressList[setIndex].ip.lowercase())) {
+                        baseUrl = addressList[setIndex].ip
+                        serverName = addressList[setIndex].name
                         isFind = true
                     }
                     if (!isFind) { // 用户没从登录页选则服务器,则自动选择
                         // This scan is case-sensitive. The last matching entry wins, and its index
                         // is persisted.
                         addressList.forEachIndexed { index, item ->
-                            println("baserurl$baserurl item.ip${item.ip}")
-                            if (!TextUtils.isEmpty(item.ip) && baserurl.contains(item.ip)) {
-                                baserurl = item.ip
-                                testName = item.name
+                            println("baserurl$baseUrl item.ip${item.ip}")
+                            if (!TextUtils.isEmpty(item.ip) && baseUrl.contains(item.ip)) {
+                                baseUrl = item.ip
+                                serverName = item.name
                                 putMMKVInt("address_index", index)
                                 selIndex = index
                             }
@@ -209,14 +209,14 @@ class LoginPresenter : BasePresenter<ILoginView>(), ILoginPresenter {
                     return message
                 }
                 //设置服务器及IM的通信地址
-                baserurl.run { baserurl = if (!this.lowercase(Locale.CHINA).startsWith("http")) "http://$this" else this }
-                putMMKVString("baseurl", baserurl)
+                baseUrl.run { baseUrl = if (!this.lowercase(Locale.CHINA).startsWith("http")) "http://$this" else this }
+                putMMKVString("baseurl", baseUrl)
                 putMMKVString("imUrl", addressList[selIndex].imIp)
                 putMMKVString("imPortLocal", addressList[selIndex].imPort)
                 // The message becomes the matched server name. Without a match it stays the
                 // prompt.
-                if (!TextUtils.isEmpty(testName)) {
-                    message = testName
+                if (!TextUtils.isEmpty(serverName)) {
+                    message = serverName
                 }
             }
             return message
