@@ -21,10 +21,9 @@ class MessageDaoProxy {
     fun delMsgFileRecv(msgId: Long, delFileRecvId: Int) {
         // Nothing is changed when no message is stored for msgId.
         val messageByMsgId = DaoManager.getInstance().getMessageByMsgId(msgId)?: return
-        val util = StringUtil
         // A null unRecvList counts as empty. delFileRecvId is removed from the id list, and the
         // rest is written back through updateMsgFileRecv, which loads the message again.
-        updateMsgFileRecv(msgId, util.delStrIds(messageByMsgId.unRecvList?:"", delFileRecvId.toString()))
+        updateMsgFileRecv(msgId, StringUtil.delStrIds(messageByMsgId.unRecvList?:"", delFileRecvId.toString()))
     }
 
     /**
