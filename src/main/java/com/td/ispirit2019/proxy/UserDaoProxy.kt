@@ -219,11 +219,11 @@ class UserDaoProxy : DaoProxy() {
             val set = HashSet<Int?>()
             val usersList: MutableList<User> = ArrayList()
 
-            for (o in usersByRoles) {
+            for (user in usersByRoles) {
                 // add returns false for a repeated user_id, so the first occurrence is kept and
                 // order is preserved.
-                if (set.add(o.user_id)) {
-                    usersList.add(o)
+                if (set.add(user.user_id)) {
+                    usersList.add(user)
                 }
 
             }
@@ -237,7 +237,7 @@ class UserDaoProxy : DaoProxy() {
     fun getOnlineUser(whiteList: Boolean = false, action: String = "org"): List<User> {
         val users: MutableList<User> = ArrayList()
         for(userId in DataManager.getAllOnlineUserId()){
-            val user = DataManager.getUser(userId.toInt())
+            val user = DataManager.getUser(userId)
             if (user != null) {
                 users.add(user)
             }
@@ -251,11 +251,11 @@ class UserDaoProxy : DaoProxy() {
     private fun setVisibleRange(users: List<User>, action: String = "org", whiteList: Boolean = false): List<User> {
         // Filter order: the see_user_all range first, then the group-edition check, then
         // white-list removal only when whiteList is true.
-        var checkGroupEdition = checkGroupEdition(checkSeeUserAll(users, action))
+        val visibleUsers = checkGroupEdition(checkSeeUserAll(users, action))
         return if (whiteList) {
-            removeWhiteUser(checkGroupEdition)
+            removeWhiteUser(visibleUsers)
         } else {
-            checkGroupEdition
+            visibleUsers
         }
     }
 
