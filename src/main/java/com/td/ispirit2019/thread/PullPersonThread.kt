@@ -33,7 +33,7 @@ class PullPersonThread(private val callback: SaveCallback?) {
     }
 
     private var deptPath: String = ""
-    private var temps: MutableMap<Int, Int>? = null
+    private var deptIdByDepth: MutableMap<Int, Int>? = null
     private var company: Company? = null
     private var users: MutableList<User>? = null
     private var user: User? = null
@@ -107,7 +107,7 @@ class PullPersonThread(private val callback: SaveCallback?) {
                                 }
                                 // The collections exist only after an "org" start tag, so "u" and
                                 // "d" elements are expected inside it.
-                                temps = HashMap()
+                                deptIdByDepth = HashMap()
                                 depts = ArrayList()
                                 users = ArrayList()
                             }
@@ -119,7 +119,7 @@ class PullPersonThread(private val callback: SaveCallback?) {
                                 // The user is added before its attributes are read, so a "p1"
                                 // value of "1" can remove it again.
                                 users?.add(user!!)
-                                user(xpp)
+                                readUserAttributes(xpp)
                             }
                             "d" -> {
                                 val dept = Dept()
@@ -131,7 +131,7 @@ class PullPersonThread(private val callback: SaveCallback?) {
 
                                 // Maps depth to the id of the department last opened at that
                                 // depth; a child finds its parent at depth - 1.
-                                temps!![xpp.depth] = dept.dept_id
+                                deptIdByDepth!![xpp.depth] = dept.dept_id
                                 // Depth 2 is a top-level department directly under "org"; its path
                                 // restarts from "-0-", e.g. id 7 gives "-0-7-".
                                 if (xpp.depth == 2) {
@@ -143,8 +143,8 @@ class PullPersonThread(private val callback: SaveCallback?) {
                                     deptPath = dept.dept_path
 
                                 } else if (xpp.depth > 2) {
-                                    if (temps!![xpp.depth - 1] != null)
-                                        dept.parent_id = temps!![xpp.depth - 1]!!
+                                    if (deptIdByDepth!![xpp.depth - 1] != null)
+                                        dept.parent_id = deptIdByDepth!![xpp.depth - 1]!!
                                     dept.dept_path = deptPath + dept.dept_id + "-"
                                     deptPath = dept.dept_path
                                 }
@@ -204,7 +204,7 @@ class PullPersonThread(private val callback: SaveCallback?) {
     }
 
 
-    private fun user(xpp: XmlPullParser) {
+    private fun readUserAttributes(xpp: XmlPullParser) {
         var isShowTelephone = 0
         // Attributes are handled in document order; "p1" ends the loop, so attributes after it are
         // not read.
