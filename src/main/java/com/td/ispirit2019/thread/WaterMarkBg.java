@@ -32,7 +32,7 @@ public class WaterMarkBg {
 
     private String colorStr;
 
-    private int alpha1;
+    private int paintAlpha;
 
     private float textSize;
 
@@ -46,23 +46,23 @@ public class WaterMarkBg {
         this.textSize = ScreenUtil.INSTANCE.sp2px(context,builder.textSize);
         // Alpha arrives clamped to 0..1, so this stays within 0..255. For example, 0.3 gives (int)
         // 76.5 = 76.
-        this.alpha1 = (int) (builder.alpha * 255);
+        this.paintAlpha = (int) (builder.alpha * 255);
         getDrawable(context);
     }
 
     public BitmapDrawable getDrawable(Context context) {
-        BitmapDrawable bd = new BitmapDrawable(context.getResources(), getBitmap2());
+        BitmapDrawable bd = new BitmapDrawable(context.getResources(), createTileBitmap());
         bd.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
         bd.setDither(true);   // 开启抖动
         return bd;
     }
 
 
-    private Bitmap getBitmap2() {
+    private Bitmap createTileBitmap() {
         // Color.parseColor throws IllegalArgumentException for an unrecognised string. The builder
         // only replaces an empty string, with #AEAEAE.
         paint.setColor(Color.parseColor(colorStr));
-        paint.setAlpha(alpha1);
+        paint.setAlpha(paintAlpha);
         paint.setAntiAlias(true);
         paint.setTextAlign(Paint.Align.LEFT);
 
@@ -79,18 +79,18 @@ public class WaterMarkBg {
         System.out.println(this.height);
         // The tile is 1.5 times the width by 3 times the height; 100×150 gives 150×450 px.
         // createBitmap throws if either side comes out as 0.
-        Bitmap bitmap2 = Bitmap.createBitmap((int) (this.width * 1.5), this.height * 3, Bitmap.Config.ARGB_8888);
-        Canvas canvas2 = new Canvas(bitmap2);
+        Bitmap bitmap = Bitmap.createBitmap((int) (this.width * 1.5), this.height * 3, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
         // Rotation turns around the bitmap's top-left corner. It is applied before drawing, so
         // only the text is turned and the tile stays axis-aligned.
-        canvas2.rotate(this.rotate);
-        canvas2.drawColor(Color.TRANSPARENT);
+        canvas.rotate(this.rotate);
+        canvas.drawColor(Color.TRANSPARENT);
 
         // The baseline starts at (100, 100) in the rotated coordinates. Any glyphs that land
         // outside the bitmap are clipped.
-        canvas2.drawText(logo, 100, 100, paint);
+        canvas.drawText(logo, 100, 100, paint);
 
-        return bitmap2;
+        return bitmap;
     }
 
     private StaticLayout getLayout(String text, TextPaint paint){
@@ -122,8 +122,8 @@ public class WaterMarkBg {
             return this;
         }
 
-        public Builder rotate(int rorate){
-            this.rotate = rorate;
+        public Builder rotate(int rotate){
+            this.rotate = rotate;
             return this;
         }
 
