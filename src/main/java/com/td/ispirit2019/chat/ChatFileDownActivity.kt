@@ -45,7 +45,7 @@ class ChatFileDownActivity : AppCompatActivity() {
         }
 
         if (TextUtils.isEmpty(filePath)) {
-            filePath = ChatTools.getSavePathByuBbbText(message.content)
+            filePath = ChatTools.getSavePathByUbbText(message.content)
             if (filePath.endsWith(".apk")) {
                 filePath += ".1"
             }

@@ -82,7 +82,7 @@ object ChatTools {
     /**
      * 获取文件的保存路径
      */
-    fun getSavePathByuBbbText(ubbText: String): String {
+    fun getSavePathByUbbText(ubbText: String): String {
         val ubbStr = ubbText.replace("[fm]", "").replace("[/fm]", "")
         val strArray = ubbStr.split("|")
 
@@ -91,8 +91,8 @@ object ChatTools {
         // folder.
         if (strArray[1].length > 80) {
             val dot = strArray[1].lastIndexOf(".")
-            val re = if (dot < 0) "" else strArray[1].substring(dot)
-            return FileConstant.attachments + fileName(strArray[0]) + "/[re]replace[@re]." + fileName(re)
+            val extension = if (dot < 0) "" else strArray[1].substring(dot)
+            return FileConstant.attachments + fileName(strArray[0]) + "/[re]replace[@re]." + fileName(extension)
         }
         return FileConstant.attachments + fileName(strArray[0]) + "/" + fileName(strArray[1])
     }
@@ -151,7 +151,7 @@ object ChatTools {
     /**
      * 获取语音文件下载地址
      */
-    fun getDownPathByVociceUbbText(content: String): String {
+    fun getDownPathByVoiceUbbText(content: String): String {
         val strArray = ChatUtil.ubbTextToArray(content)
 
         val loginIp = AppUtil.getLoginIp()

@@ -20,7 +20,7 @@ class ChatLeftFileViewHolder(itemView: View, val fileClick: (Long) -> Unit) :
         // A non-empty local path wins. Otherwise the file location is derived from the UBB
         // content.
         file = if (TextUtils.isEmpty(message.filePath)) {
-            File(ChatTools.getSavePathByuBbbText(message.content))
+            File(ChatTools.getSavePathByUbbText(message.content))
         } else {
             File(message.filePath)
         }

@@ -38,7 +38,7 @@ class ChatVoicePlayer(private val context: Context) {
             play(saveFile.absolutePath)
             return
         }
-        val url = ChatTools.getDownPathByVociceUbbText(ubbText)
+        val url = ChatTools.getDownPathByVoiceUbbText(ubbText)
         downloadJob = scope.launch {
             FileService.instance.downLoadFile(url, saveFile.parent ?: "", saveFile.name).collect {
                 when (it) {

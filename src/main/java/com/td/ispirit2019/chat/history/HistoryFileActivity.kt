@@ -265,7 +265,7 @@ class HistoryFileActivity : ComponentActivity() {
             // With the [fm] tags stripped, the "|" fields give the file name at index 1 and the
             // size text at index 2. Content with fewer than three fields throws here.
             val sgArr = fileContent.replace("[fm]", "").replace("[/fm]", "").split("|")
-            val localPath = ChatTools.getSavePathByuBbbText(fileContent)
+            val localPath = ChatTools.getSavePathByUbbText(fileContent)
             Row(
                 horizontalArrangement = Arrangement.Start,
                 verticalAlignment = Alignment.Top
