@@ -119,11 +119,11 @@ class InputHeightTool {
                 val systemPropertiesClass = Class.forName("android.os.SystemProperties")
                 val m: Method = systemPropertiesClass.getMethod("get", String::class.java)
                 val navBarOverride: String = m.invoke(systemPropertiesClass, "qemu.hw.mainkeys") as String
-                val npcmd: Int = Settings.Global.getInt(context.contentResolver, "navigationbar_is_min", 0)
+                val navigationBarIsMin: Int = Settings.Global.getInt(context.contentResolver, "navigationbar_is_min", 0)
                 // A "qemu.hw.mainkeys" value of "1" or "navigationbar_is_min" set to 1 means the
                 // bar is hidden; "0" forces it shown. Any reflection failure keeps the config
                 // value.
-                if ("1" == navBarOverride || 1 == npcmd) {
+                if ("1" == navBarOverride || 1 == navigationBarIsMin) {
                     hasNavigationBar = false
                 } else if ("0" == navBarOverride) {
                     hasNavigationBar = true
@@ -137,14 +137,13 @@ class InputHeightTool {
         /**
          * 获取当前系统的导航栏高度
          */
-        fun getNavigationBarHeight(activity: Context): Int {
-            val resources = activity.resources
+        fun getNavigationBarHeight(context: Context): Int {
+            val resources = context.resources
             val resourceId: Int = resources.getIdentifier("navigation_bar_height",
                     "dimen", "android")
             // When the dimen is missing, resourceId is 0 and this throws
             // Resources.NotFoundException.
-            val height = resources.getDimensionPixelSize(resourceId)
-            return height
+            return resources.getDimensionPixelSize(resourceId)
         }
 
         fun isHuawei(): Boolean {
