@@ -22,7 +22,7 @@ class NetworkChangeListener : ConnectivityManager.NetworkCallback() {
         AppUtil.log(TAG, "network available:$network")
         if (wasLost && BaseApplication.isLogin) {
             wasLost = false
-            AppUtil.sycSession(null)
+            AppUtil.syncSession(null)
         }
     }
 

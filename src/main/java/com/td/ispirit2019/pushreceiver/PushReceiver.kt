@@ -17,7 +17,7 @@ class PushReceiver:BroadcastReceiver() {
             // Only a running app syncs the session and routes the push. Otherwise the launcher is
             // started with the raw json.
             if (AppUtil.isRunning(context,context?.packageName?:"")){
-                com.td.ispirit2019.util.AppUtil.sycSession(object :com.td.ispirit2019.util.AppUtil.SyncSessionCallback{
+                com.td.ispirit2019.util.AppUtil.syncSession(object :com.td.ispirit2019.util.AppUtil.SyncSessionCallback{
                     override fun syncSuccess() {
                         var url = if (null != intent){
                             intent!!.getStringExtra("url")

@@ -112,23 +112,23 @@ object AppUtil {
     val loginConfigIp: String @JvmName("loginConfigIp") get() = getLoginConfigIp()
 
     fun getLoginIp(): String {
-        var basUrl = getMMKVString("baseurl").lowercase()
+        var baseUrl = getMMKVString("baseurl").lowercase()
         //如果是ipv6地址,则url走以http://[]的形式
-        if(NetworkUtil.validIPAddressAll(basUrl) == "ipv6"){//可能是ipv6
-            if(!(basUrl.contains("[") && basUrl.contains("]"))){//没有[]时,按http/https头把地址包进[]
+        if(NetworkUtil.validIPAddressAll(baseUrl) == "ipv6"){//可能是ipv6
+            if(!(baseUrl.contains("[") && baseUrl.contains("]"))){//没有[]时,按http/https头把地址包进[]
                 //ipv6,http://[]形式
-                basUrl = when{
-                    basUrl.startsWith("https://") -> "https://[${basUrl.replaceFirst("https://","")}]"
-                    basUrl.startsWith("http://") -> "http://[${basUrl.replaceFirst("http://","")}]"
-                    else -> "http://[$basUrl]"
+                baseUrl = when{
+                    baseUrl.startsWith("https://") -> "https://[${baseUrl.replaceFirst("https://","")}]"
+                    baseUrl.startsWith("http://") -> "http://[${baseUrl.replaceFirst("http://","")}]"
+                    else -> "http://[$baseUrl]"
                 }
             }
         }else{//非ipv6地址
-            if(!basUrl.startsWith("http")){
-                basUrl = "http://$basUrl"
+            if(!baseUrl.startsWith("http")){
+                baseUrl = "http://$baseUrl"
             }
         }
-        return basUrl
+        return baseUrl
     }
 
     fun getIMIP(): String {
@@ -155,7 +155,7 @@ object AppUtil {
 
     //Wi-Fi网络时获取Wi-Fi地址,否则获取本地IP地址
     fun getIp(context: Context) = when (NetworkUtil.getAPNType(context)) {
-        1 -> getWifiIp(context)
+        NetworkUtil.NETWORK_WIFI -> getWifiIp(context)
         else -> getLocalIpAddress()
     }
 
@@ -277,7 +277,7 @@ object AppUtil {
         fun syncError()
     }
 
-    fun sycSession(sycnSessionCallback: SyncSessionCallback?) {
+    fun syncSession(callback: SyncSessionCallback?) {
         // This runs on GlobalScope's default dispatcher, so both callback methods are invoked off
         // the main thread.
         GlobalScope.launch {
@@ -296,13 +296,13 @@ object AppUtil {
                     val session_id = response.getJSONObject("data")!!.getString("session_id")
                     putMMKVString("PHPSESSID", session_id)
                     MarsServiceProxy.getInstant().makesureLongLinkConnected()
-                    sycnSessionCallback?.syncSuccess()
+                    callback?.syncSuccess()
 
                     //通知session同步成功
                     EventBus.getDefault().post(MainEvent(MainEvent.Event.SYNC_SESSION_SUCCESS))
                 }
             } catch (e: Exception) {
-                sycnSessionCallback?.syncError()
+                callback?.syncError()
                 log("ZZRLOG", "同步session成功error,报错信息::${e.message}")
             }
         }

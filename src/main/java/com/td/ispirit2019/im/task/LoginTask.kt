@@ -55,7 +55,7 @@ class LoginTask : BaseTask() {
         } else {
             AppUtil.log(TAG, "IM登录失败,失败原因" + loginRsp.message.toStringUtf8())
             // On failure the session is resynced. appIsSyncSession is cleared in both outcomes.
-            AppUtil.sycSession(
+            AppUtil.syncSession(
                 object : AppUtil.SyncSessionCallback {
                     override fun syncSuccess() {
                         // Errors from setForeground are printed and swallowed so the flag reset
