@@ -62,8 +62,7 @@ class CalendarUtil {
             }
             cur.close()
 
-            var uri1 = CalendarContract.Events.CONTENT_URI
-            val syncUri = asSyncAdapter(uri1, accountName, accountType)
+            val syncUri = asSyncAdapter(CalendarContract.Events.CONTENT_URI, accountName, accountType)
 
             events.forEach {
                 (it as JSONObject)
@@ -124,22 +123,22 @@ class CalendarUtil {
         cur = context.contentResolver.query(uri, EVENT_PROJECTION, where, selectionArgs, null)
         if (cur != null) {
             while (cur.moveToNext()) {
-                val object1 = JSONObject()
+                val event = JSONObject()
                 // Stored times are milliseconds; output is seconds, e.g. 1,700,000,000,000 becomes
                 // 1,700,000,000.
-                object1["starttime"] = cur.getString(0).toLong()/1000
-                object1["endtime"] = cur.getString(1).toLong()/1000
-                object1["alldayflag"] = cur.getString(2)
-                object1["location"] = cur.getString(3)
-                object1["title"] = cur.getString(4)
-                object1["beforeday"] = "0"
-                object1["beforehour"] = "0"
-                object1["beforemin"] = "0"
-                object1["content"] = if (TextUtils.isEmpty(cur.getString(5))) cur.getString(4) else cur.getString(5)
+                event["starttime"] = cur.getString(0).toLong()/1000
+                event["endtime"] = cur.getString(1).toLong()/1000
+                event["alldayflag"] = cur.getString(2)
+                event["location"] = cur.getString(3)
+                event["title"] = cur.getString(4)
+                event["beforeday"] = "0"
+                event["beforehour"] = "0"
+                event["beforemin"] = "0"
+                event["content"] = if (TextUtils.isEmpty(cur.getString(5))) cur.getString(4) else cur.getString(5)
                 // Prefers the SYNC_DATA1 id that addEvent stores and falls back to the local _ID,
                 // matching the two columns addEvent checks.
-                object1["eventId"] = if (TextUtils.isEmpty(cur.getString(6))) cur.getString(7) else cur.getString(6)
-                arrays.add(object1)
+                event["eventId"] = if (TextUtils.isEmpty(cur.getString(6))) cur.getString(7) else cur.getString(6)
+                arrays.add(event)
             }
             cur.close()
         }
