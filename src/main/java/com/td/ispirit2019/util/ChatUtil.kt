@@ -46,8 +46,8 @@ object ChatUtil {
 
     fun getIdWithSessionId(sessionId: String): Int {
         // If there is no "_", indexOf gives -1 and substring throws.
-        var or = sessionId.indexOf("_")
-        return sessionId.substring(0, or).toInt()
+        var underscoreIndex = sessionId.indexOf("_")
+        return sessionId.substring(0, underscoreIndex).toInt()
     }
 
     /**
@@ -232,32 +232,31 @@ object ChatUtil {
     }
 
     fun getSearchContent(msgType: Int, content: String?): String {
-        var textText = ""
+        var searchText = ""
         val messageList = ubbTextToArray(content ?: "")
         // Types not listed return "".
         when (msgType) {
-            1 -> textText = replaceHtmlText(content ?: "")
+            1 -> searchText = replaceHtmlText(content ?: "")
 
-            4 -> textText = ""
+            4 -> searchText = ""
 
-            3 -> textText = ""
+            3 -> searchText = ""
 
             6 -> {
                 // Unlike getShowByMsgType, images are removed here rather than replaced with a
                 // placeholder.
-                val resultForRegex: String = """\[im].*\[/im]""".toRegex().replace(content ?: "", "")
-                textText = resultForRegex
+                searchText = """\[im].*\[/im]""".toRegex().replace(content ?: "", "")
             }
 
-            10 -> textText = replaceImage(replaceAt(content ?: ""))
+            10 -> searchText = replaceImage(replaceAt(content ?: ""))
 
-            5 -> textText = messageList[2]
+            5 -> searchText = messageList[2]
 
-            2 -> textText = messageList[1]
+            2 -> searchText = messageList[1]
 
-            12 -> textText = ""
+            12 -> searchText = ""
         }
-        return textText
+        return searchText
     }
 
     /**
