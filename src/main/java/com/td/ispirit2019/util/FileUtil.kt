@@ -289,12 +289,12 @@ object FileUtil {
                 file.createNewFile()
             }
             // Append mode keeps earlier content.
-            val raf = FileOutputStream(file, true)
+            val outputStream = FileOutputStream(file, true)
             try {
-                raf.write(strContent.toByteArray())
-                raf.flush()
+                outputStream.write(strContent.toByteArray())
+                outputStream.flush()
             } finally {
-                raf.close()
+                outputStream.close()
             }
         } catch (e: Exception) {
             AppUtil.log("FileUtils", "Error on write File:$e")
