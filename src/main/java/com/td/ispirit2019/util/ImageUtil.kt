@@ -66,13 +66,13 @@ object ImageUtil {
     }
 
 
-    fun saveBitmap(context: Context, bitmap: File) {
+    fun saveBitmap(context: Context, imageFile: File) {
         // Below Q, the existing file is only announced to the media scanner. From Q on, it is
         // decoded and a copy is inserted into MediaStore.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
-            saveImageToGallery(context, bitmap)
+            saveImageToGallery(context, imageFile)
         } else {
-            saveBitmapToAlbum(context, bitmap)
+            saveBitmapToAlbum(context, imageFile)
         }
     }
 
