@@ -13,7 +13,7 @@ class EmptyActivity:AppCompatActivity(){
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         try {
-            val string = intent.getStringExtra("remind_url")
+            val remindUrl = intent.getStringExtra("remind_url")
             val json=JSONObject()
             json["remind_url"]=intent.getStringExtra("remind_url")
             json["sms_type"]=intent.getStringExtra("sms_type")
@@ -22,7 +22,7 @@ class EmptyActivity:AppCompatActivity(){
 
             val intent=Intent()
             intent.action = packageName + ".pushreceiver"
-            intent.putExtra("url",string)
+            intent.putExtra("url",remindUrl)
             intent.putExtra("json",json.toString())
             // PushReceiver routes a running app by these two extras.
             intent.putExtra("smsType",getIntent().getStringExtra("sms_type"))
