@@ -142,7 +142,7 @@ public class WheelStyle {
     }
 
     //判断是否是大月（31天）
-    private boolean isLeapMonth(int currentMonth){
+    private boolean isLongMonth(int currentMonth){
         // Returns true for the 31-day months, using 1-based month numbers.
         return ((currentMonth == 1) || (currentMonth == 3) || (currentMonth == 5) || (currentMonth == 7) || (currentMonth == 8) || (currentMonth == 10) || (currentMonth == 12));
     }
