@@ -73,12 +73,12 @@ public class FaceCircleProgressView extends View {
 
         // Progress 0 to 100 maps to 0 to 330 degrees, e.g. 50 gives 165. The second tip shows for
         // progress 10 to 100.
-        float progressL = progress * 330f / 100;//330是进度条的最大角度
+        float sweepAngle = progress * 330f / 100;//330是进度条的最大角度
         String tips = "未检测到人脸";
 
-        if (progressL > 330) {
-            progressL = 330;
-        }else if(progressL>30){
+        if (sweepAngle > 330) {
+            sweepAngle = 330;
+        }else if(sweepAngle>30){
             tips = "请保持不动";
         }
 
@@ -90,7 +90,7 @@ public class FaceCircleProgressView extends View {
         //绘制进度的轴承的圆
         canvas.drawArc(InnerRectF, 105, 330, false, mInnerPaint);
         //绘制进度值
-        canvas.drawArc(InnerRectF, 105, progressL, false, mProgressPaint);
+        canvas.drawArc(InnerRectF, 105, sweepAngle, false, mProgressPaint);
 
     }
 
