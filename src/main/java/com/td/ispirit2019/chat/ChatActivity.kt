@@ -130,7 +130,7 @@ class ChatActivity : TDBaseActivity(), ChatBaseViewHolder.ItemLongClick , OKCanc
     private val LOCATION_CODE = 2
     private val FILE_RESULT_CODE = 9
     private val SEND_TO_CODE = 1
-    private val CALL_AUDO_CODE = 16
+    private val CALL_AUDIO_CODE = 16
     private val AT_CODE = 6
 
     private lateinit var chatVoicePlayer: ChatVoicePlayer
@@ -415,7 +415,7 @@ class ChatActivity : TDBaseActivity(), ChatBaseViewHolder.ItemLongClick , OKCanc
         intent.putExtra("callUserId",sessionId.replace("_p2p",""))
         intent.putExtra("callType","WAITING_FOR_ACCEPTANCE")
         intent.putExtra("token",token)
-        startActivityForResult(intent, CALL_AUDO_CODE)
+        startActivityForResult(intent, CALL_AUDIO_CODE)
     }
 
     internal fun showSend() {
@@ -1119,7 +1119,7 @@ class ChatActivity : TDBaseActivity(), ChatBaseViewHolder.ItemLongClick , OKCanc
         super.onActivityResult(requestCode, resultCode, data)
         try {
             when (requestCode) {
-                CALL_AUDO_CODE -> {
+                CALL_AUDIO_CODE -> {
                     if (resultCode == Activity.RESULT_OK && data != null) {
                         // The call screen may ask for a floating window when it returns.
                         if (data.getBooleanExtra("SHOW_FLOAT_WINDOW", false)) {

@@ -57,7 +57,7 @@ class FloatWindowImpl internal constructor(private val builder: FloatBuilder) : 
 
     private var startTime: Long = 0
 
-    private val CALL_AUDO_CODE = 16
+    private val CALL_AUDIO_CODE = 16
 
 
     /**
@@ -189,7 +189,7 @@ class FloatWindowImpl internal constructor(private val builder: FloatBuilder) : 
 
 
                     // Request code 16 comes back in this activity's onActivityResult.
-                    activity?.startActivityForResult(intent, CALL_AUDO_CODE)
+                    activity?.startActivityForResult(intent, CALL_AUDIO_CODE)
                 }
             }
         } catch (e: Exception) {

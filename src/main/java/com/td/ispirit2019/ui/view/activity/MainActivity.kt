@@ -201,7 +201,7 @@ class MainActivity : BaseActivity<IMainView, IMainPresenter>(), IMainView,
                             putExtra("callUserId", event.sendId)
                             putExtra("callType", CallState.RINGING.name)
                             putExtra("token", event.token)
-                        }, CALL_AUDO_CODE
+                        }, CALL_AUDIO_CODE
                     )
                 }
                 else -> {
@@ -579,7 +579,7 @@ class MainActivity : BaseActivity<IMainView, IMainPresenter>(), IMainView,
             super.onActivityResult(requestCode, resultCode, data)
             // Request codes: 16 is the call screen, which may ask for the float window; 1000 is
             // the workbench; 100 is the scan; 887 is the location settings return.
-            if (requestCode == CALL_AUDO_CODE && resultCode == RESULT_OK && data != null
+            if (requestCode == CALL_AUDIO_CODE && resultCode == RESULT_OK && data != null
                     && data.getBooleanExtra("SHOW_FLOAT_WINDOW", false)) {
                 FloatWindow.getInstance().show(this)
             }
@@ -963,7 +963,7 @@ class MainActivity : BaseActivity<IMainView, IMainPresenter>(), IMainView,
         // H5直接打开工作台返回码
         const val WORK_BENCH_RQUEST_CODE = 1000
         const val WORK_BENCH_RESPONSE_CANCEL = 2001
-        private const val CALL_AUDO_CODE = 16
+        private const val CALL_AUDIO_CODE = 16
 
         /**
          * Handler() binds to the looper of the thread that first touches the companion. It is
