@@ -85,7 +85,7 @@ class BridgeFunction(val context: Context, val callback: WebViewCallBack) {
     internal val myInterface = MyJavascriptInterface()
     private val REQUEST_LOCATION = 3333
     internal var webViewActivity: WebViewActivity? = null
-    private var mainActivivty: MainActivity? = null
+    private var mainActivity: MainActivity? = null
 
     lateinit var handWriteCallback: HandWriteCallback
 
@@ -105,8 +105,8 @@ class BridgeFunction(val context: Context, val callback: WebViewCallBack) {
         this.webViewActivity = webViewActivity
     }
 
-    fun setMainViewActivity(mainActivivty: MainActivity) {
-        this.mainActivivty = mainActivivty
+    fun setMainViewActivity(mainActivity: MainActivity) {
+        this.mainActivity = mainActivity
     }
 
     fun setHandWrite(handWrite: HandWriteCallback) {
@@ -336,21 +336,21 @@ class BridgeFunction(val context: Context, val callback: WebViewCallBack) {
 
     internal var selectAttachmentModule: String = "upload_temp"
 
-    private val selectAttachment = BridgeHandler { data, function2 ->
+    private val selectAttachment = BridgeHandler { data, function ->
         val json = JSON.parseObject(data)
         val moduleType = json.getString("module")
         selectAttachmentModule = moduleType ?: "upload_temp"
         val multiple = json.getBoolean("multiple")
         val secrecy = getMMKVString("secrecy_text")
         if (TextUtils.isEmpty(secrecy)) {
-            startSelectAttachment(multiple, function2)
+            startSelectAttachment(multiple, function)
         } else {// 有保密提示时，用户确认后再选择附件
             AlertDialog.Builder(context)
                     .setTitle("保密提示")
                     .setMessage(secrecy)
                     .setPositiveButton("确定") { dialog, _ ->
                         dialog.dismiss()
-                        startSelectAttachment(multiple, function2)
+                        startSelectAttachment(multiple, function)
                     }
                     .setCancelable(false)
                     .create()
@@ -486,13 +486,13 @@ class BridgeFunction(val context: Context, val callback: WebViewCallBack) {
     private val sendMessage = BridgeHandler { data, _ ->
         val json = JSON.parseObject(data)
         val phones = json.getJSONArray("phoneNums")
-        var phoneName = ""
+        var phoneNumbers = ""
         for (i in 0 until phones.size) {
-            phoneName += phones[i]
+            phoneNumbers += phones[i]
             if (i != phones.size - 1)
-                phoneName += ";"
+                phoneNumbers += ";"
         }
-        val uri = Uri.parse("smsto:$phoneName")
+        val uri = Uri.parse("smsto:$phoneNumbers")
         val intent = Intent(Intent.ACTION_SENDTO, uri)
         intent.putExtra("sms_body", json.getString("content"))
         context.startActivity(intent)
@@ -651,7 +651,7 @@ class BridgeFunction(val context: Context, val callback: WebViewCallBack) {
             } else {
                 (context as WebViewActivity).showPermission(context.getString(R.string.reqeust_location_details))
                 val perms = arrayOf(ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION)
-                (context as WebViewActivity).requestPermissions(perms, 2)
+                context.requestPermissions(perms, 2)
                 return
             }
         } catch (e: Exception) {
@@ -942,8 +942,7 @@ class BridgeFunction(val context: Context, val callback: WebViewCallBack) {
             jsonObject.put("latitude", data?.getDoubleExtra("latitude", 0.0))
             jsonObject.put("lontitude", data?.getDoubleExtra("longitude", 0.0))
             jsonObject.put("address", data?.getStringExtra("address"))
-            val temp = data?.getStringExtra("name") ?: ""
-            jsonObject.put("name", temp)
+            jsonObject.put("name", data?.getStringExtra("name") ?: "")
 
             json.put("data", jsonObject)
 
@@ -958,11 +957,11 @@ class BridgeFunction(val context: Context, val callback: WebViewCallBack) {
                 val array = JSONArray()
                 for (uid in uids!!) {
                     if (uid.isEmpty()) continue
-                    val `object` = JSONObject()
-                    `object`.put("uid", uid)
+                    val userJson = JSONObject()
+                    userJson.put("uid", uid)
                     val user = DataManager.getUser(uid)
-                    `object`.put("userName", user?.getUser_name())
-                    array.add(`object`)
+                    userJson.put("userName", user?.getUser_name())
+                    array.add(userJson)
                 }
                 val json = JSONObject()
                 json.put("status", "1")
@@ -971,7 +970,7 @@ class BridgeFunction(val context: Context, val callback: WebViewCallBack) {
             }
         } else if (requestCode == REQUEST_CODE_NTKO) {
             WPSAppHelper.killProcess(context)
-        } else if (requestCode==203){
+        } else if (requestCode==CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE){
             val result = data?.getParcelableExtra<CropImage.ActivityResult>("CROP_IMAGE_EXTRA_RESULT")
             val croppedImageUri = result?.uri?:return
             val croppedImagePath = UriUtils.getFileAbsolutePath(context,croppedImageUri)?:return
