@@ -18,10 +18,10 @@ internal suspend fun BridgeFunction.syncOaToPhone(data: String, function: CallBa
     // Both READ_CALENDAR and WRITE_CALENDAR are needed; a missing one sends status "0" at once,
     // without waiting for the user's answer.
     if (EasyPermissions.hasPermissions(bridge.context, Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR)) {
-        val hashMap = CalendarUtil().addEvent(bridge.context, JSON.parseObject(data).getJSONArray("data"))
+        val eventIds = CalendarUtil().addEvent(bridge.context, JSON.parseObject(data).getJSONArray("data"))
         obj["status"] = "1"
         with(ApiRetrofit.instance.getUserRequest()) {
-            oaToPhoneSync(hashMap)
+            oaToPhoneSync(eventIds)
         }
     } else {
         bridge.webViewActivity?.showPermission("示例OA申请获取日历权限,在下方弹窗中点击允许后,用来调用相机进行同步日程操作")
