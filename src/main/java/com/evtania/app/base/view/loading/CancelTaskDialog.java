@@ -35,8 +35,7 @@ public class CancelTaskDialog extends BottomSheetDialogFragment {
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View dialog = inflater.inflate(R.layout.mosdk_dialog_cancel_loading, container, false);
-        return dialog;
+        return inflater.inflate(R.layout.mosdk_dialog_cancel_loading, container, false);
     }
 
     /**
@@ -58,7 +57,7 @@ public class CancelTaskDialog extends BottomSheetDialogFragment {
             textView.setVisibility(View.GONE);
         }
 
-        cancel = (Button) view.findViewById(R.id.cancel);
+        cancel = view.findViewById(R.id.cancel);
         cancel.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 // mListener is null once the dialog is detached, so a click arriving after detach
