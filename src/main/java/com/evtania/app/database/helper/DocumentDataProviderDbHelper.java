@@ -121,8 +121,8 @@ public class DocumentDataProviderDbHelper extends AbstractDbHelper<DocumentDataP
                 }
             });
             entry = entries.remove(0);
-            for (DocumentDataProviderImpl documentSession : entries) {
-                delete((long) documentSession.getId());
+            for (DocumentDataProviderImpl duplicate : entries) {
+                delete((long) duplicate.getId());
             }
         }
         return entry;
