@@ -64,10 +64,10 @@ public class OEMThemeDbHelper extends AbstractDbHelper<OEMTheme, Long> {
     }
 
     @Override
-    public OEMTheme query(Long aLong) {
+    public OEMTheme query(Long id) {
         final SQLiteDatabase db = getReadableDatabase();
         // Only the two text columns are read, so a theme returned here carries no _id.
-        final Cursor cursor = db.query("rhmo_oem_theme", new String[] { "oem_vendor", "oem_theme" }, "_id = ?", new String[] { String.valueOf(aLong)}, null, null, null);
+        final Cursor cursor = db.query("rhmo_oem_theme", new String[] { "oem_vendor", "oem_theme" }, "_id = ?", new String[] { String.valueOf(id)}, null, null, null);
         OEMTheme oemTheme = null;
         if (cursor.moveToFirst()) {
             oemTheme = loadResult(cursor);
@@ -96,9 +96,9 @@ public class OEMThemeDbHelper extends AbstractDbHelper<OEMTheme, Long> {
     }
 
     @Override
-    public void delete(Long aLong) {
+    public void delete(Long id) {
         final SQLiteDatabase db = getWritableDatabase();
-        db.delete("rhmo_oem_theme", "_id= ?", new String[] { String.valueOf(aLong)});
+        db.delete("rhmo_oem_theme", "_id= ?", new String[] { String.valueOf(id)});
         db.close();
     }
 
