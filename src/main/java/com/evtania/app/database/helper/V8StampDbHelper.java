@@ -117,8 +117,8 @@ public class V8StampDbHelper extends AbstractDbHelper<V8Stamp, String> {
     private V8Stamp loadResult(Cursor cursor) {
         // Only the blob is used; page_index and identifier are selected, but the stamp is rebuilt
         // from its serialized bytes alone.
-        final int indexSummary = cursor.getColumnIndexOrThrow("stamp_data");
-        final byte[] data = cursor.getBlob(indexSummary);
+        final int indexStampData = cursor.getColumnIndexOrThrow("stamp_data");
+        final byte[] data = cursor.getBlob(indexStampData);
         return new V8Stamp(data);
     }
 }
