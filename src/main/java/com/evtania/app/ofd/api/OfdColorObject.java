@@ -5,7 +5,7 @@ public interface OfdColorObject {
 
     int getGreen();
 
-    int getBlack();
+    int getBlue();
 
     int getAlpha();
 

@@ -4,25 +4,25 @@ import com.evtania.app.ofd.api.OfdColorObject;
 import com.evtania.app.utils.StringUtils;
 
 /**
- * Color with channels and alpha in 0–255. The third channel is stored in black.
+ * Color with red, green and blue channels and alpha in 0–255.
  */
 public class OfdColorObjectImpl implements OfdColorObject {
     private int red;
     private int green;
-    private int black;
+    private int blue;
     private int alpha;
 
     /**
      * Alpha defaults to 255, fully opaque.
      */
-    OfdColorObjectImpl(int red, int green, int black) {
-        this(red, green, black, 255);
+    OfdColorObjectImpl(int red, int green, int blue) {
+        this(red, green, blue, 255);
     }
 
-    OfdColorObjectImpl(int red, int green, int black, int alpha) {
+    OfdColorObjectImpl(int red, int green, int blue, int alpha) {
         this.red = red;
         this.green = green;
-        this.black = black;
+        this.blue = blue;
         this.alpha = alpha;
     }
 
@@ -38,9 +38,9 @@ public class OfdColorObjectImpl implements OfdColorObject {
                 try{
                     red = vs[0];
                     green = vs[1];
-                    black = vs[2];
+                    blue = vs[2];
                 }catch(Exception ex){
-                    red = green = black = 0;
+                    red = green = blue = 0;
                 }
             }
         }
@@ -57,8 +57,8 @@ public class OfdColorObjectImpl implements OfdColorObject {
     }
 
     @Override
-    public int getBlack() {
-        return black;
+    public int getBlue() {
+        return blue;
     }
 
     @Override
@@ -69,11 +69,11 @@ public class OfdColorObjectImpl implements OfdColorObject {
     @Override
     public double[] assign() {
         // Scales each channel to 0–1; for example, 128 gives about 0.502. Alpha is left out.
-        return new double[]{red / 255.0, green / 255.0, black / 255.0};
+        return new double[]{red / 255.0, green / 255.0, blue / 255.0};
     }
 
     @Override
     public String toString() {
-        return "rgba(" + red + ", " + green + ", " + black + ", "+alpha+")";
+        return "rgba(" + red + ", " + green + ", " + blue + ", "+alpha+")";
     }
 }
