@@ -9,7 +9,7 @@ public interface OfdPage extends OfdResource {
 
     boolean isLoaded();
 
-    void loadDocument(OfdArchive ports) throws OfdIOException;
+    void loadDocument(OfdArchive archive) throws OfdIOException;
 
     OfdPageArea getPageArea();
 

@@ -54,14 +54,14 @@ public class OfdPageImpl implements OfdPage {
     }
 
     @Override
-    public void loadDocument(OfdArchive ports) throws OfdIOException {
+    public void loadDocument(OfdArchive archive) throws OfdIOException {
         // Repeated calls are no-ops once a load has completed.
         if (loaded) {
             return;
         }
         XMLStreamReader2 reader = null;
         try {
-            reader = ports.loadEntry(mLocalFile);
+            reader = archive.loadEntry(mLocalFile);
             // PageArea
             // Content
             while (reader.hasNext()) {
@@ -74,7 +74,7 @@ public class OfdPageImpl implements OfdPage {
                     while (reader.hasNext()) {
                         final int contentEvent = reader.next();
                         if (OfdXmlHelper.stepIn(reader, contentEvent, "Layer")) {
-                            processPageLayer(ports, reader);
+                            processPageLayer(archive, reader);
                         } else if (OfdXmlHelper.stepOut(reader, contentEvent, "Content")) {
                             break;
                         }
@@ -87,7 +87,7 @@ public class OfdPageImpl implements OfdPage {
             // fail, the exception still propagates, but later calls skip loading altogether.
             loaded = true;
             if (mAnnotations != null) {
-                mAnnotations.loadDocument(ports);
+                mAnnotations.loadDocument(archive);
             }
         } catch (Exception e) {
             // Every failure is wrapped, runtime exceptions included.
@@ -104,7 +104,7 @@ public class OfdPageImpl implements OfdPage {
         }
     }
 
-    private void processPageLayer(OfdArchive ports, XMLStreamReader2 reader) throws XMLStreamException {
+    private void processPageLayer(OfdArchive archive, XMLStreamReader2 reader) throws XMLStreamException {
         final int attributeCount = reader.getAttributeCount();
         if (attributeCount > 0) {
             // The layer ID is read from the ID attribute by name. A Layer with no attributes gets
@@ -139,24 +139,19 @@ public class OfdPageImpl implements OfdPage {
         String applicationBox = null;
         String contentBox = null;
         String bleedBox = null;
-        String text;
 
         while (reader.hasNext()) {
             int event = reader.next();
             if (OfdXmlHelper.stepIn(reader, event, "PhysicalBox")) {
                 // getElementText reads through the child's end tag, so the loop resumes after that
                 // element.
-                text = reader.getElementText();
-                physicalBox = text;
+                physicalBox = reader.getElementText();
             } else if (OfdXmlHelper.stepIn(reader, event, "ApplicationBox")) {
-                text = reader.getElementText();
-                applicationBox = text;
+                applicationBox = reader.getElementText();
             } else if (OfdXmlHelper.stepIn(reader, event, "ContentBox")) {
-                text = reader.getElementText();
-                contentBox = text;
+                contentBox = reader.getElementText();
             } else if (OfdXmlHelper.stepIn(reader, event, "BleedBox")) {
-                text = reader.getElementText();
-                bleedBox = text;
+                bleedBox = reader.getElementText();
             } else if (OfdXmlHelper.stepOut(reader, event, "Area")) {
                 break;
             }
