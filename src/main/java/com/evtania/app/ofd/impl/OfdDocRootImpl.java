@@ -48,9 +48,9 @@ class OfdDocRootImpl implements OfdDocRoot {
     @Override
     public OfdAnnotation[] getAnnotationsByPageId(int pageId) {
         if (mAnnotations != null) {
-            for (OfdPageAnnotations ax : mAnnotations) {
-                if (ax.getPageId() == pageId) {
-                    return ax.getAnnotations();
+            for (OfdPageAnnotations pageAnnotations : mAnnotations) {
+                if (pageAnnotations.getPageId() == pageId) {
+                    return pageAnnotations.getAnnotations();
                 }
             }
         }
@@ -170,19 +170,19 @@ class OfdDocRootImpl implements OfdDocRoot {
      * Grows the array by one, copying it, on every call. If a page with the same id exists, the
      * annotations are also attached to it; otherwise they are kept only in this list.
      */
-    private void addPageAnnotations(OfdPageAnnotations ans) {
+    private void addPageAnnotations(OfdPageAnnotations pageAnnotations) {
         if (mAnnotations == null) {
             mAnnotations = new OfdPageAnnotations[1];
-            mAnnotations[0] = ans;
+            mAnnotations[0] = pageAnnotations;
         } else {
             OfdPageAnnotations[] mTemp = new OfdPageAnnotations[mAnnotations.length + 1];
             System.arraycopy(mAnnotations, 0, mTemp, 0, mAnnotations.length);
-            mTemp[mAnnotations.length] = ans;
+            mTemp[mAnnotations.length] = pageAnnotations;
             mAnnotations = mTemp;
         }
-        OfdPage page = getDocument().findPageById(ans.getPageId());
+        OfdPage page = getDocument().findPageById(pageAnnotations.getPageId());
         if (page != null) {
-            ((OfdPageImpl)page).setAnnotations(ans);
+            ((OfdPageImpl)page).setAnnotations(pageAnnotations);
         }
     }
 
@@ -192,11 +192,11 @@ class OfdDocRootImpl implements OfdDocRoot {
      */
     private void processAnnotationNode(XMLStreamReader2 xmlReader) throws XMLStreamException {
         while (xmlReader.hasNext()) {
-            int evenType = xmlReader.next();
-            if (OfdXmlHelper.stepIn(xmlReader, evenType, "Annotations")) {
+            int eventType = xmlReader.next();
+            if (OfdXmlHelper.stepIn(xmlReader, eventType, "Annotations")) {
                 while (xmlReader.hasNext()) {
-                    evenType = xmlReader.next();
-                    if (OfdXmlHelper.stepIn(xmlReader, evenType, "Page")) {
+                    eventType = xmlReader.next();
+                    if (OfdXmlHelper.stepIn(xmlReader, eventType, "Page")) {
                         int attrCount = xmlReader.getAttributeCount();
                         // Stays -1 when the Page element has no PageID attribute.
                         int pageId = -1;
@@ -206,18 +206,18 @@ class OfdDocRootImpl implements OfdDocRoot {
                             }
                         }
                         while (xmlReader.hasNext()) {
-                            evenType = xmlReader.next();
-                            if (OfdXmlHelper.stepIn(xmlReader, evenType, "FileLoc")) {
+                            eventType = xmlReader.next();
+                            if (OfdXmlHelper.stepIn(xmlReader, eventType, "FileLoc")) {
                                 String fileLoc = xmlReader.getElementText();
-                                OfdPageAnnotations ans = new OfdPageAnnotationsImpl(pageId, mDocRootPath + "/" + fileLoc);
-                                addPageAnnotations(ans);
-                            } else if (OfdXmlHelper.stepOut(xmlReader, evenType, "Page")) {
+                                OfdPageAnnotations pageAnnotations = new OfdPageAnnotationsImpl(pageId, mDocRootPath + "/" + fileLoc);
+                                addPageAnnotations(pageAnnotations);
+                            } else if (OfdXmlHelper.stepOut(xmlReader, eventType, "Page")) {
                                 break;
                             }
                         }
                     }
                 }
-            } else if (OfdXmlHelper.stepOut(xmlReader, evenType, "Annotations")) {
+            } else if (OfdXmlHelper.stepOut(xmlReader, eventType, "Annotations")) {
                 break;
             }
         }
