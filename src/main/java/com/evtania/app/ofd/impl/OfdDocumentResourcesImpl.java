@@ -81,13 +81,13 @@ class OfdDocumentResourcesImpl implements OfdDocumentResources {
 
             String resFolder = "";
             while (xmlReader.hasNext()) {
-                int evenType = xmlReader.next();
-                if (OfdXmlHelper.stepIn(xmlReader, evenType, "Res")) {
+                int eventType = xmlReader.next();
+                if (OfdXmlHelper.stepIn(xmlReader, eventType, "Res")) {
                     resFolder = extractResourceFolder(xmlReader);
-                } else if (OfdXmlHelper.stepIn(xmlReader, evenType, "MultiMedia")) {
+                } else if (OfdXmlHelper.stepIn(xmlReader, eventType, "MultiMedia")) {
                     OfdMultiMedia media = processMultiMediaNode(xmlReader, resFolder);
                     addMultiMedia(media);
-                } else if (OfdXmlHelper.stepOut(xmlReader, evenType, "Res")) {
+                } else if (OfdXmlHelper.stepOut(xmlReader, eventType, "Res")) {
                     break;
                 }
             }
@@ -116,12 +116,12 @@ class OfdDocumentResourcesImpl implements OfdDocumentResources {
             xmlReader = archiveFile.loadEntry(this.mPubResPath);
             String resFolder = "";
             while (xmlReader.hasNext()) {
-                int evenType = xmlReader.next();
-                if (OfdXmlHelper.stepIn(xmlReader, evenType, "Res")) {
+                int eventType = xmlReader.next();
+                if (OfdXmlHelper.stepIn(xmlReader, eventType, "Res")) {
                     resFolder = extractResourceFolder(xmlReader);
-                } else if (OfdXmlHelper.stepIn(xmlReader, evenType, "Font")) {
+                } else if (OfdXmlHelper.stepIn(xmlReader, eventType, "Font")) {
                     addFontObject(processFontNode(xmlReader, resFolder));
-                } else if (OfdXmlHelper.stepOut(xmlReader, evenType, "Res")) {
+                } else if (OfdXmlHelper.stepOut(xmlReader, eventType, "Res")) {
                     break;
                 }
             }
@@ -207,12 +207,12 @@ class OfdDocumentResourcesImpl implements OfdDocumentResources {
 
         String mediaFile = null;
         while (xmlReader.hasNext()) {
-            int evenType = xmlReader.next();
-            if (OfdXmlHelper.stepIn(xmlReader, evenType, "MediaFile")) {
+            int eventType = xmlReader.next();
+            if (OfdXmlHelper.stepIn(xmlReader, eventType, "MediaFile")) {
                 // The path is folder + "Res/" + element text, e.g. "Doc_0/" + "Res/" + "a.png"
                 // gives "Doc_0/Res/a.png". The Res BaseLoc is not part of it.
                 mediaFile = this.mDocRootPath + "Res/" + xmlReader.getElementText();
-            } else if (OfdXmlHelper.stepOut(xmlReader, evenType, "MultiMedia")) {
+            } else if (OfdXmlHelper.stepOut(xmlReader, eventType, "MultiMedia")) {
                 break;
             }
         }
@@ -241,9 +241,9 @@ class OfdDocumentResourcesImpl implements OfdDocumentResources {
     @Override
     public OfdMultiMedia findMultiMedia(int id) {
         if (mMedias != null && mMedias.length > 0) {
-            for (OfdMultiMedia mx : mMedias) {
-                if (mx.getId() == id) {
-                    return mx;
+            for (OfdMultiMedia media : mMedias) {
+                if (media.getId() == id) {
+                    return media;
                 }
             }
         }
@@ -331,10 +331,10 @@ class OfdDocumentResourcesImpl implements OfdDocumentResources {
 
         String fontFile = null;
         while (xmlReader.hasNext()) {
-            int evenType = xmlReader.next();
-            if (OfdXmlHelper.stepIn(xmlReader, evenType, "FontFile")) {
+            int eventType = xmlReader.next();
+            if (OfdXmlHelper.stepIn(xmlReader, eventType, "FontFile")) {
                 fontFile = this.mDocRootPath + "Res/" + xmlReader.getElementText();
-            } else if (OfdXmlHelper.stepOut(xmlReader, evenType, "Font")) {
+            } else if (OfdXmlHelper.stepOut(xmlReader, eventType, "Font")) {
                 break;
             }
         }
@@ -378,9 +378,9 @@ class OfdDocumentResourcesImpl implements OfdDocumentResources {
     @Override
     public OfdFontObject findFont(int id) {
         if (mFonts != null && mFonts.length > 0) {
-            for (OfdFontObject ix : mFonts) {
-                if (ix.getId() == id) {
-                    return ix;
+            for (OfdFontObject font : mFonts) {
+                if (font.getId() == id) {
+                    return font;
                 }
             }
         }
