@@ -21,22 +21,22 @@ public class OfdMultiMediaImpl implements OfdMultiMedia {
     }
 
     OfdMultiMediaImpl(
-            int mId,
-            String mResFolder,
-            String mLocalFile,
+            int id,
+            String resFolder,
+            String localFile,
             MediaType mediaType,
             MediaFormat mediaFormat
     ){
-        this.mId = mId;
-        this.mResFolder = mResFolder;
-        this.mLocalFile = mLocalFile;
+        this.mId = id;
+        this.mResFolder = resFolder;
+        this.mLocalFile = localFile;
         this.mMediaType = mediaType;
         // An explicit format always wins. Otherwise the format comes from the local file's
         // extension, with "jpg" passed to IOUtils.getExtension as its second argument.
         if (mediaFormat != null){
             this.mMediaFormat = mediaFormat;
         }else{
-            String ext = IOUtils.getExtension(mLocalFile, "jpg");
+            String ext = IOUtils.getExtension(localFile, "jpg");
             this.mMediaFormat = MediaFormat.format(ext);
         }
     }
