@@ -250,12 +250,10 @@ public class OfdTextObjectImpl implements OfdTextObject {
                             y = xmlStreamReader.getAttributeAsDouble(i);
                             break;
                         case "DeltaX":
-                            final String strDeltaX = xmlStreamReader.getAttributeValue(i);
-                            deltaX = Numbers.toDoubles(strDeltaX);
+                            deltaX = Numbers.toDoubles(xmlStreamReader.getAttributeValue(i));
                             break;
                         case "DeltaY":
-                            final String strDeltaY = xmlStreamReader.getAttributeValue(i);
-                            deltaY = Numbers.toDoubles(strDeltaY);
+                            deltaY = Numbers.toDoubles(xmlStreamReader.getAttributeValue(i));
                             break;
                     }
                 }
