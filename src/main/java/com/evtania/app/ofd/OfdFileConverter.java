@@ -169,15 +169,15 @@ public class OfdFileConverter extends Service {
      */
     private static class LoadTask extends AsyncTask<File, Void, OfdFileArchive> {
 
-        WeakReference<OfdFileConverter> viewRef;
+        WeakReference<OfdFileConverter> converterRef;
 
-        LoadTask(OfdFileConverter view) {
-            this.viewRef = new WeakReference<>(view);
+        LoadTask(OfdFileConverter converter) {
+            this.converterRef = new WeakReference<>(converter);
         }
 
         @Override
         protected OfdFileArchive doInBackground(File... files) {
-            final OfdFileConverter converter = viewRef.get();
+            final OfdFileConverter converter = converterRef.get();
             // Exactly one file is expected. Any other input yields a null archive.
             if (null == converter
                     || null == files
@@ -215,9 +215,9 @@ public class OfdFileConverter extends Service {
 
         @Override
         protected void onPostExecute(OfdFileArchive archive) {
-            OfdFileConverter view = viewRef.get();
-            if (null != view) {
-                view.onLoadOfdFileComplete(archive);
+            OfdFileConverter converter = converterRef.get();
+            if (null != converter) {
+                converter.onLoadOfdFileComplete(archive);
             }
         }
     }
