@@ -476,12 +476,12 @@ public class OfdFileConverterDeprecated extends Service {
                     }
 
                     @Override
-                    public void onDownloadProgress(long read, long total, NetworkMetrics speed, boolean finished) {
+                    public void onDownloadProgress(long read, long total, NetworkMetrics metrics, boolean indeterminate) {
 
                     }
 
                     @Override
-                    public void onDownloadComplete(boolean success, File file, byte[] content, String headers) {
+                    public void onDownloadComplete(boolean offDisk, File file, byte[] content, String headers) {
                         //缓存文件检查数据
                         if (writeFontConfig(headers, file, mDefaultFont.defaultFontSigFile)) {
                             openDocument();
@@ -601,14 +601,14 @@ public class OfdFileConverterDeprecated extends Service {
                     }
 
                     @Override
-                    public void onDownloadProgress(long read, long total, NetworkMetrics speed, boolean finished) {
-                        // Only re-broadcasts FETCH_FONTS and logs the name; speed and finished are
+                    public void onDownloadProgress(long read, long total, NetworkMetrics metrics, boolean indeterminate) {
+                        // Only re-broadcasts FETCH_FONTS and logs the name; metrics and indeterminate are
                         // not used.
-                        notifyOnFontsDownloadProgress(pendingFont.fontName, speed, finished);
+                        notifyOnFontsDownloadProgress(pendingFont.fontName, metrics, indeterminate);
                     }
 
                     @Override
-                    public void onDownloadComplete(boolean success, File file, byte[] content, String headers) {
+                    public void onDownloadComplete(boolean offDisk, File file, byte[] content, String headers) {
                         //file 可能为空, 或引用的文件已不存在
                         if (file != null && file.exists()) {
                             //缓存文件检查数据
@@ -680,11 +680,11 @@ public class OfdFileConverterDeprecated extends Service {
     }
 
     /**
-     * Only the font name is used, in the log line; speed and complete are accepted but ignored.
+     * Only the font name is used, in the log line; metrics and indeterminate are accepted but ignored.
      */
     private void notifyOnFontsDownloadProgress(final String currentFontName,
-                                               final NetworkMetrics speed,
-                                               final boolean complete) {
+                                               final NetworkMetrics metrics,
+                                               final boolean indeterminate) {
         notifyStatusChanged(Status.FETCH_FONTS);
         RhLogger.v("正在下载缺失的字体: " + currentFontName);
     }
@@ -818,18 +818,18 @@ public class OfdFileConverterDeprecated extends Service {
         int batch;
         OfdPage[] pages;
         File localFile;
-        final WeakReference<OfdFileConverterDeprecated> viewRef;
+        final WeakReference<OfdFileConverterDeprecated> hostRef;
 
-        FileBatch(int batch, OfdPage[] pages, File localFile, OfdFileConverterDeprecated hostRef) {
+        FileBatch(int batch, OfdPage[] pages, File localFile, OfdFileConverterDeprecated host) {
             this.batch = batch;
             this.pages = pages;
             this.localFile = localFile;
-            this.viewRef = new WeakReference<>(hostRef);
+            this.hostRef = new WeakReference<>(host);
         }
 
         @Override
         public void run() {
-            OfdFileConverterDeprecated host = viewRef.get();
+            OfdFileConverterDeprecated host = hostRef.get();
             if (host != null) {
                 int N = pages.length;
                 // Page indices are logged 1-based; createDocument never builds an empty batch, so
@@ -894,8 +894,7 @@ public class OfdFileConverterDeprecated extends Service {
 
         Integer execute(OfdFileConverterDeprecated converterService) {
             try {
-                OfdFileArchive localFileArchive = converterService.mFileArchive;
-                page.loadDocument(localFileArchive);
+                page.loadDocument(converterService.mFileArchive);
             } catch (OfdIOException docLoadEx) {
                 RhLogger.e("装载文档页面数据错误");
                 return null;
@@ -930,15 +929,15 @@ public class OfdFileConverterDeprecated extends Service {
      * load is still counted.
      */
     private static class DocumentPageDrawer extends AsyncTask<PageDrawerCommand, Void, Integer> {
-        WeakReference<OfdFileConverterDeprecated> viewRef;
+        WeakReference<OfdFileConverterDeprecated> hostRef;
 
         DocumentPageDrawer(OfdFileConverterDeprecated host) {
-            viewRef = new WeakReference<>(host);
+            hostRef = new WeakReference<>(host);
         }
 
         @Override
         protected Integer doInBackground(PageDrawerCommand... params) {
-            OfdFileConverterDeprecated host = viewRef.get();
+            OfdFileConverterDeprecated host = hostRef.get();
             if (host != null) {
                 if (params != null) {
                     // Only the first command is used; createDocument always passes exactly one.
@@ -951,7 +950,7 @@ public class OfdFileConverterDeprecated extends Service {
 
         @Override
         protected void onPostExecute(Integer index) {
-            OfdFileConverterDeprecated host = viewRef.get();
+            OfdFileConverterDeprecated host = hostRef.get();
             if (host != null) {
                 host.updateAndFinishPageDraw(index != null ? index : -1);
             }
@@ -1055,9 +1054,7 @@ public class OfdFileConverterDeprecated extends Service {
      * OFD 页面渲染文本
      */
     private void drawText(int batch, OfdPage page, double pageHeight) {
-        OfdTextObject textObject;
-        for (OfdTextObject t: page.getAllTextObjects()) {
-            textObject = t;
+        for (OfdTextObject textObject: page.getAllTextObjects()) {
 
             OfdTextCode textCode = textObject.getTextCode();
             // Text objects without a code or without nodes produce no native call.
@@ -1097,7 +1094,7 @@ public class OfdFileConverterDeprecated extends Service {
                 float xPos = (float)fixedBoundary.getX();
                 float yPos = (float)fixedBoundary.getY();
 
-                int adg = textNode.getGlyph();
+                int glyph = textNode.getGlyph();
                 char cid = textNode.getUnicode();
 
                 double x = transformX(xPos);
@@ -1106,7 +1103,7 @@ public class OfdFileConverterDeprecated extends Service {
                 double y = transformY((float)pageHeight, yPos);
                 xyPoints[i][0] = x;
                 xyPoints[i][1] = y;
-                text[i][0] = adg;
+                text[i][0] = glyph;
                 // The char is widened to its int code so glyph and character fit one int row.
                 text[i][1] = cid;
 
@@ -1279,9 +1276,9 @@ public class OfdFileConverterDeprecated extends Service {
             byte[] imageBytes = null;
             byte[] imageMask = null;
 
-            OfdMultiMedia _multiMedia = ofdDocumentResources.findMultiMedia(multiMediaId);
+            OfdMultiMedia multiMedia = ofdDocumentResources.findMultiMedia(multiMediaId);
             // Image objects whose resource cannot be found are skipped.
-            if (_multiMedia == null) {
+            if (multiMedia == null) {
                 continue;
             }
             // The cache is keyed by resource id and shared across pages, so an image used on many
@@ -1294,11 +1291,11 @@ public class OfdFileConverterDeprecated extends Service {
                 imageBytes = cache.imageBytes;
                 imageMask = cache.imageMask;
             } else {
-                imageBytes = ofdDocumentResources.loadMultiMedia(_multiMedia);
+                imageBytes = ofdDocumentResources.loadMultiMedia(multiMedia);
                 if (imageBytes != null && imageBytes.length > 0) {
                     // Formats other than PNG are decoded and re-encoded as PNG so native code
                     // always receives PNG bytes.
-                    if (!OfdMultiMedia.MediaFormat.PNG.equals(_multiMedia.getMediaFormat())) {
+                    if (!OfdMultiMedia.MediaFormat.PNG.equals(multiMedia.getMediaFormat())) {
                         //转换图像
                         Bitmap bmp = BitmapUtils.decode(imageBytes);
                         imageBytes = BitmapUtils.encodeBitmap(bmp, Bitmap.CompressFormat.PNG);
@@ -1420,15 +1417,15 @@ public class OfdFileConverterDeprecated extends Service {
      * weakly so a finished service does not receive the result.
      */
     private static class LoadTask extends AsyncTask<File, Void, OfdFileArchive> {
-        WeakReference<OfdFileConverterDeprecated> viewRef;
+        WeakReference<OfdFileConverterDeprecated> hostRef;
 
         LoadTask(OfdFileConverterDeprecated host) {
-            viewRef = new WeakReference<>(host);
+            hostRef = new WeakReference<>(host);
         }
 
         @Override
         protected OfdFileArchive doInBackground(File... params) {
-            OfdFileConverterDeprecated host = viewRef.get();
+            OfdFileConverterDeprecated host = hostRef.get();
             // Runs only with exactly one input file and a live service; otherwise it returns null.
             if (host != null && params != null && params.length == 1) {
                 try {
@@ -1463,7 +1460,7 @@ public class OfdFileConverterDeprecated extends Service {
 
         @Override
         protected void onPostExecute(OfdFileArchive ofdFileArchive) {
-            OfdFileConverterDeprecated host = viewRef.get();
+            OfdFileConverterDeprecated host = hostRef.get();
             // Completion is handed back on the main thread, but only when both the service and the
             // archive are present.
             if (host != null && ofdFileArchive != null) {
