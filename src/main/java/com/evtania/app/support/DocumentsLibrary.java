@@ -304,10 +304,10 @@ public class DocumentsLibrary extends DocumentDataRegister implements V8Document
         if (null == callback.getSDKContext()) {
             return;
         }
-        for (DestroyCallback exis : mDestroyCallbacks) {
+        for (DestroyCallback existing : mDestroyCallbacks) {
             // Only one destroy callback per context, by equals. A later callback for the same
             // context is dropped, not swapped in.
-            if (exis.getSDKContext().equals(callback.getSDKContext())) {
+            if (existing.getSDKContext().equals(callback.getSDKContext())) {
                 return;
             }
         }
