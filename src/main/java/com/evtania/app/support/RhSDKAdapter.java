@@ -172,12 +172,12 @@ abstract class RhSDKAdapter implements InternalMessageListener {
         }
     }
 
-    protected boolean contextAccepted(String eventName, String to) {
+    protected boolean contextAccepted(String eventName, String contextName) {
         return true;
     }
 
     @Override
-    public boolean accept(String from, String to) {
+    public boolean accept(String contextName, String eventName) {
         return true;
     }
 
