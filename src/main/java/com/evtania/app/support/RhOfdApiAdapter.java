@@ -32,8 +32,8 @@ public class RhOfdApiAdapter extends RhSDKAdapter implements RhOfdApi {
     }
 
     @Override
-    public boolean accept(String eventPrefix, String eventName) {
-        // The prefix is ignored; only membership of eventName in the OFD event set counts.
+    public boolean accept(String contextName, String eventName) {
+        // The context name is ignored; only membership of eventName in the OFD event set counts.
         return RhPDFEvents.OFD_ACCEPTED_EVENTS.contains(eventName);
     }
 
@@ -43,8 +43,8 @@ public class RhOfdApiAdapter extends RhSDKAdapter implements RhOfdApi {
     }
 
     @Override
-    protected boolean contextAccepted(String eventPrefix, String eventName) {
-        return RhPDFEvents.OFD_RELAYED_CONTEXTS.contains(eventName);
+    protected boolean contextAccepted(String eventName, String contextName) {
+        return RhPDFEvents.OFD_RELAYED_CONTEXTS.contains(contextName);
     }
 
     @Override
@@ -135,9 +135,9 @@ public class RhOfdApiAdapter extends RhSDKAdapter implements RhOfdApi {
             // The text after the last dot is used to find a MIME type: "a.b.ofd" gives "ofd". With
             // no dot, lastIndexOf gives -1, so the whole name is used. An unknown type gives a
             // null MIME type. Remote documents get no data URI at all.
-            String extension = MimeTypeMap.getSingleton()
+            String mimeType = MimeTypeMap.getSingleton()
                     .getMimeTypeFromExtension(target.getName().substring(target.getName().lastIndexOf(".") + 1));
-            intent.setDataAndType(Uri.fromFile(target), extension);
+            intent.setDataAndType(Uri.fromFile(target), mimeType);
         }
         intent.putExtras(bundle);
         this.getContext().startActivity(intent);
