@@ -163,8 +163,8 @@ class RhPDFApiAdapter extends RhSDKAdapter
     }
 
     @Override
-    public boolean accept(String tag, String eventName) {
-        // Only the event name decides acceptance, and the tag is ignored.
+    public boolean accept(String contextName, String eventName) {
+        // Only the event name decides acceptance, and the context name is ignored.
         return RhPDFEvents.PDF_ACCEPTED_EVENTS.contains(eventName);
     }
 
@@ -395,8 +395,8 @@ class RhPDFApiAdapter extends RhSDKAdapter
                         // cancelled ink-signature save would be reported as an error instead of a
                         // skipped save. It is reported with code 0 and the current local path.
                         if (newValue instanceof PdfCancelSaveInkSignature) {
-                            PdfCancelSaveInkSignature signature = (PdfCancelSaveInkSignature) newValue;
-                            String cause = signature.getMessage();
+                            PdfCancelSaveInkSignature cancellation = (PdfCancelSaveInkSignature) newValue;
+                            String cause = cancellation.getMessage();
                             mErrorCallback.onSaveIgnored(new PDFDocumentSaveIgnoredEvent(0, cause
                                     , getFilePath()));
                         } else if (newValue instanceof OutOfMemoryError) {
@@ -763,12 +763,12 @@ class RhPDFApiAdapter extends RhSDKAdapter
     }
 
     @Override
-    protected boolean contextAccepted(String tag, String eventName) {
-        return "InternalEvent.PDF".equals(eventName);
+    protected boolean contextAccepted(String eventName, String contextName) {
+        return "InternalEvent.PDF".equals(contextName);
     }
 
     @Override
-    protected void handleInternalMessage(String tag, String eventName, Bundle extras) {
+    protected void handleInternalMessage(String eventPrefix, String eventName, Bundle extras) {
         // With null extras the file name and cause are null and both flags are false.
         boolean hasExtras = null != extras;
         String fileName = hasExtras ? extras.getString("DocumentFile") : null;
@@ -808,14 +808,14 @@ class RhPDFApiAdapter extends RhSDKAdapter
                     notifyOnDeleteStamp(
                             extras.getInt("InternalEvent.PageIndex", -1),
                             extras.getString("StampKey"),
-                            (PDFStampData) extras.getParcelable("StampData"));
+                            extras.getParcelable("StampData"));
                 }
                 break;
             case "InternalEvent.StampAdd":
                 if (null != extras) {
                     // The add result arrives under "StampKey", the key name the delete event uses
                     // for the key string.
-                    notifyOnAddStamp((PDFStampAddResult) extras.getParcelable("StampKey"));
+                    notifyOnAddStamp(extras.getParcelable("StampKey"));
                 }
                 break;
             case "InternalEvent.PageViewTypeSet":
@@ -823,9 +823,9 @@ class RhPDFApiAdapter extends RhSDKAdapter
                     RhPDFPageViewType pageViewType = RhPDFPageViewType.fromName(extras.getString("PageViewTypeName"));
                     // Names that do not map to a page view type are dropped without notifying.
                     if (pageViewType != null) {
-                        int common = pageViewType.toContextValue();
+                        int contentMode = pageViewType.toContextValue();
                         if (null != mContentModeEventListener) {
-                            mContentModeEventListener.onContentModeChanged(common);
+                            mContentModeEventListener.onContentModeChanged(contentMode);
                         }
                     }
                 }
@@ -963,7 +963,7 @@ class RhPDFApiAdapter extends RhSDKAdapter
         return null;
     }
 
-    private void launchPDFActivity(Params params, PDFSettings mPDFSettings, CustomFields mPDFCustomFields) {
+    private void launchPDFActivity(Params params, PDFSettings settings, CustomFields customFields) {
 
         if (null == getContext()) {
             return;
@@ -974,8 +974,8 @@ class RhPDFApiAdapter extends RhSDKAdapter
         params.setDocumentId(MD5Utils.encodeToString(params.getDocumentTitle()));
         mPDFParams = params;
 
-        this.mPDFSettings = mPDFSettings;
-        this.mPDFCustomFields = mPDFCustomFields;
+        this.mPDFSettings = settings;
+        this.mPDFCustomFields = customFields;
 
         if (null == params.getViewMode()) {
             params.setViewMode("Normal");
@@ -988,7 +988,7 @@ class RhPDFApiAdapter extends RhSDKAdapter
             this.mPDFSettings = new PDFSettings();
             this.mPDFSettings.setReadOnly("ReadOnly".equals(params.getViewMode()));
         } else {
-            boolean readonlyModeValue = mPDFSettings.isReadOnly();
+            boolean readonlyModeValue = settings.isReadOnly();
             boolean viewModeValue = "ReadOnly".equals(params.getViewMode());
 
             if (readonlyModeValue || viewModeValue) {
@@ -1026,14 +1026,14 @@ class RhPDFApiAdapter extends RhSDKAdapter
             oemThemeDbHelper.deleteAll();
 
             String fullCustomizedThemeName = uiSpecification.getCustomizedTheme();
-            // The name is split at the first dot only. "v2.dark" saves version "v2" and theme
+            // The name is split at the first dot only. "v2.dark" saves vendor "v2" and theme
             // "dark", and "a.b.c" saves "a" and "b.c". With no dot nothing is saved, but the table
             // has already been emptied, so no theme stays stored.
             int index = fullCustomizedThemeName.indexOf(".");
             if (-1 != index) {
-                String oemVersion = fullCustomizedThemeName.substring(0, index);
+                String oemVendor = fullCustomizedThemeName.substring(0, index);
                 String oemThemeName = fullCustomizedThemeName.substring(index + 1);
-                OEMTheme theme = new OEMTheme(oemVersion, oemThemeName);
+                OEMTheme theme = new OEMTheme(oemVendor, oemThemeName);
                 oemThemeDbHelper.save(theme);
                 RhLogger.i("自定义主题保存成功");
             }
