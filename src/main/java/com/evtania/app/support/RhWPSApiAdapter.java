@@ -46,7 +46,6 @@ import com.evtania.app.support.appcompat.DownloadInterceptor;
 import com.evtania.app.support.appcompat.DownloadResponse;
 import com.evtania.app.support.appcompat.NetworkMetrics;
 import com.evtania.app.support.appcompat.Product;
-import com.evtania.app.support.appcompat.ProgressiveData;
 import com.evtania.app.support.appcompat.ResponseType;
 import com.evtania.app.support.appcompat.RhDocumentApi;
 import com.evtania.app.support.appcompat.RhWPSApi;
@@ -1531,23 +1530,23 @@ public class RhWPSApiAdapter extends RhSDKAdapter implements RhWPSApi, RHOfficeS
     @Override
     public WordServiceExecutor withParameters(WPSWordParametersCallback provider) {
         mPreparedWordParameters = provider.prepare();
-        final RhWPSApi INSTANCE = this;
+        final RhWPSApi adapter = this;
         return new WordServiceExecutor() {
             @Override
             public void createNewWordDocument(String documentTitle, String uploadAddress) {
-                INSTANCE.createNewWordDocument(documentTitle, uploadAddress, null);
+                adapter.createNewWordDocument(documentTitle, uploadAddress, null);
             }
 
             @Override
             public void createNewWordDocument(String documentTitle, String uploadAddress, CustomFields formFields) {
-                INSTANCE.createNewWordDocument(documentTitle, uploadAddress, formFields);
+                adapter.createNewWordDocument(documentTitle, uploadAddress, formFields);
             }
 
             @Override
             public void openLocalWordDocument(String docTitle, String localFilePath, String uploadAddress,
                                               CustomFields formFields,
                                               Params.OfficeVersion officeVersion) {
-                INSTANCE.openLocalWordDocument(docTitle, localFilePath, uploadAddress, formFields, officeVersion);
+                adapter.openLocalWordDocument(docTitle, localFilePath, uploadAddress, formFields, officeVersion);
 
             }
 
@@ -1556,7 +1555,7 @@ public class RhWPSApiAdapter extends RhSDKAdapter implements RhWPSApi, RHOfficeS
                                               String localFilePath, String uploadAddress,
                                               CustomFields formFields,
                                               Params.OfficeVersion officeVersion, String viewMode) {
-                INSTANCE.openLocalWordDocument(docTitle, localFilePath, uploadAddress, formFields,
+                adapter.openLocalWordDocument(docTitle, localFilePath, uploadAddress, formFields,
                         officeVersion, viewMode);
             }
 
@@ -1565,12 +1564,12 @@ public class RhWPSApiAdapter extends RhSDKAdapter implements RhWPSApi, RHOfficeS
                                               String localFilePath,
                                               FTPUploadingConfig ftpUploadingConfig,
                                               Params.OfficeVersion officeVersion, String viewMode) {
-                INSTANCE.openLocalWordDocument(docTitle, localFilePath, ftpUploadingConfig, officeVersion, viewMode);
+                adapter.openLocalWordDocument(docTitle, localFilePath, ftpUploadingConfig, officeVersion, viewMode);
             }
 
             @Override
             public void openLocalWordDocument(String docTitle, String localFilePath, Params.OfficeVersion officeVersion) {
-                INSTANCE.openLocalWordDocument(docTitle, localFilePath, officeVersion);
+                adapter.openLocalWordDocument(docTitle, localFilePath, officeVersion);
             }
 
             @Override
@@ -1578,13 +1577,13 @@ public class RhWPSApiAdapter extends RhSDKAdapter implements RhWPSApi, RHOfficeS
                                                String docRemoteAddress, String uploadAddress,
                                                CustomFields formFields,
                                                Params.OfficeVersion officeVersion) {
-                INSTANCE.openServerWordDocument(docTitle, docRemoteAddress,
+                adapter.openServerWordDocument(docTitle, docRemoteAddress,
                         uploadAddress, formFields, officeVersion);
             }
 
             @Override
             public void openServerWordDocument(String docTitle, String docRemoteAddress, FTPUploadingConfig ftpUploadingConfig, Params.OfficeVersion officeVersion, String viewMode) {
-                INSTANCE.openServerWordDocument(docTitle, docRemoteAddress,
+                adapter.openServerWordDocument(docTitle, docRemoteAddress,
                         ftpUploadingConfig, officeVersion, viewMode);
             }
 
@@ -1592,41 +1591,41 @@ public class RhWPSApiAdapter extends RhSDKAdapter implements RhWPSApi, RHOfficeS
             public void openServerWordDocument(Params params) {
                 // Passes the document API's custom fields explicitly. The launch merges them
                 // again.
-                INSTANCE.openServerWordDocument(params, getDocumentApi().getCustomFields());
+                adapter.openServerWordDocument(params, getDocumentApi().getCustomFields());
             }
 
             @Override
             public void openServerWordDocument(String docTitle, String docRemoteAddress, String uploadAddress, CustomFields formFields, Params.OfficeVersion officeVersion, String viewMode) {
-                INSTANCE.openServerWordDocument(docTitle, docRemoteAddress,
+                adapter.openServerWordDocument(docTitle, docRemoteAddress,
                         uploadAddress, formFields, officeVersion, viewMode);
             }
 
             @Override
             public void createNewWordDocument(String documentTitle) {
-                INSTANCE.createNewWordDocument(documentTitle, null);
+                adapter.createNewWordDocument(documentTitle, null);
             }
 
             @Override
             public void openLocalWordDocument(String docTitle, String localFilePath, String uploadAddress) {
-                INSTANCE.openLocalWordDocument(docTitle,
+                adapter.openLocalWordDocument(docTitle,
                         localFilePath, uploadAddress);
 
             }
 
             @Override
             public void openLocalWordDocument(String docTitle, String localFilePath, FTPUploadingConfig ftpUploadingConfig) {
-                INSTANCE.openLocalWordDocument(docTitle, localFilePath, ftpUploadingConfig);
+                adapter.openLocalWordDocument(docTitle, localFilePath, ftpUploadingConfig);
             }
 
             @Override
             public void openLocalWordDocument(String docTitle, String localFilePath) {
-                INSTANCE.openLocalWordDocument(docTitle,
+                adapter.openLocalWordDocument(docTitle,
                         localFilePath);
             }
 
             @Override
             public void openServerWordDocument(String docTitle, String docRemoteAddress) {
-                INSTANCE.openServerWordDocument(docTitle, docRemoteAddress,
+                adapter.openServerWordDocument(docTitle, docRemoteAddress,
                         null, null, Params.OfficeVersion.LATEST);
 
             }
@@ -1634,13 +1633,13 @@ public class RhWPSApiAdapter extends RhSDKAdapter implements RhWPSApi, RHOfficeS
             @Override
             public void openServerWordDocument(String docTitle,
                                                String docRemoteAddress, String uploadAddress) {
-                INSTANCE.openServerWordDocument(docTitle, docRemoteAddress, uploadAddress);
+                adapter.openServerWordDocument(docTitle, docRemoteAddress, uploadAddress);
 
             }
 
             @Override
             public void openServerWordDocument(String docTitle, String docRemoteAddress, FTPUploadingConfig ftpUploadingConfig) {
-                INSTANCE.openServerWordDocument(docTitle, docRemoteAddress, ftpUploadingConfig);
+                adapter.openServerWordDocument(docTitle, docRemoteAddress, ftpUploadingConfig);
             }
         };
     }
@@ -1651,29 +1650,29 @@ public class RhWPSApiAdapter extends RhSDKAdapter implements RhWPSApi, RHOfficeS
     @Override
     public ExcelServiceExecutor withParameters(WPSExcelParametersCallback provider) {
         mPreparedExcelParameters = provider.prepare();
-        final RhWPSApi INSTANCE = this;
+        final RhWPSApi adapter = this;
         return new ExcelServiceExecutor() {
             @Override
             public void createNewExcelDocument(String documentTitle, String uploadAddress) {
-                INSTANCE.createNewExcelDocument(documentTitle, uploadAddress, null);
+                adapter.createNewExcelDocument(documentTitle, uploadAddress, null);
 
             }
 
             @Override
             public void createNewExcelDocument(String documentTitle, String uploadAddress, CustomFields formFields) {
-                INSTANCE.createNewExcelDocument(documentTitle, uploadAddress, formFields);
+                adapter.createNewExcelDocument(documentTitle, uploadAddress, formFields);
             }
 
             @Override
             public void openLocalExcelDocument(String title, String docPath, String uploadAddress,
                                                CustomFields formFields,
                                                Params.OfficeVersion officeVersion) {
-                INSTANCE.openLocalExcelDocument(title, docPath, uploadAddress, formFields, officeVersion);
+                adapter.openLocalExcelDocument(title, docPath, uploadAddress, formFields, officeVersion);
             }
 
             @Override
             public void openLocalExcelDocument(String title, String docPath, Params.OfficeVersion officeVersion) {
-                INSTANCE.openLocalExcelDocument(title, docPath, null, null, officeVersion);
+                adapter.openLocalExcelDocument(title, docPath, null, null, officeVersion);
             }
 
             @Override
@@ -1681,32 +1680,32 @@ public class RhWPSApiAdapter extends RhSDKAdapter implements RhWPSApi, RHOfficeS
                                                 String docRemoteAddress, String uploadAddress,
                                                 CustomFields formFields,
                                                 Params.OfficeVersion officeVersion) {
-                INSTANCE.openServerExcelDocument(title, docRemoteAddress, uploadAddress, formFields, officeVersion);
+                adapter.openServerExcelDocument(title, docRemoteAddress, uploadAddress, formFields, officeVersion);
             }
 
             @Override
             public void createNewExcelDocument(String documentTitle) {
-                INSTANCE.createNewExcelDocument(documentTitle, null);
+                adapter.createNewExcelDocument(documentTitle, null);
             }
 
             @Override
             public void openLocalExcelDocument(String title, String docPath, String uploadAddress) {
-                INSTANCE.openLocalExcelDocument(title, docPath, uploadAddress, Params.OfficeVersion.LATEST);
+                adapter.openLocalExcelDocument(title, docPath, uploadAddress, Params.OfficeVersion.LATEST);
             }
 
             @Override
             public void openLocalExcelDocument(String title, String docPath) {
-                INSTANCE.openLocalExcelDocument(title, docPath, null, Params.OfficeVersion.LATEST);
+                adapter.openLocalExcelDocument(title, docPath, null, Params.OfficeVersion.LATEST);
             }
 
             @Override
             public void openServerExcelDocument(String title, String docRemoteAddress) {
-                INSTANCE.openServerExcelDocument(title, docRemoteAddress, null, Params.OfficeVersion.LATEST);
+                adapter.openServerExcelDocument(title, docRemoteAddress, null, Params.OfficeVersion.LATEST);
             }
 
             @Override
             public void openServerExcelDocument(String title, String docRemoteAddress, String uploadAddress) {
-                INSTANCE.openServerExcelDocument(title, docRemoteAddress, uploadAddress, Params.OfficeVersion.LATEST);
+                adapter.openServerExcelDocument(title, docRemoteAddress, uploadAddress, Params.OfficeVersion.LATEST);
             }
         };
     }
@@ -1717,68 +1716,68 @@ public class RhWPSApiAdapter extends RhSDKAdapter implements RhWPSApi, RHOfficeS
     @Override
     public PresentationServiceExecutor withParameters(WPSPresentationParametersCallback provider) {
         mPreparedPresentationParameters = provider.prepare();
-        final RhWPSApi INSTANCE = this;
+        final RhWPSApi adapter = this;
         return new PresentationServiceExecutor() {
             @Override
             public void createNewPresentationDocument(String documentTitle, String uploadAddress, CustomFields formFields) {
-                INSTANCE.createNewPowerPointDocument(documentTitle, uploadAddress, formFields);
+                adapter.createNewPowerPointDocument(documentTitle, uploadAddress, formFields);
             }
 
             @Override
             public void openLocalPresentationDocument(String title, String docPath,
                                                       String uploadAddress,
                                                       CustomFields formFields, Params.OfficeVersion officeVersion) {
-                INSTANCE.openLocalPowerPointDocument(title, docPath, uploadAddress, formFields, officeVersion);
+                adapter.openLocalPowerPointDocument(title, docPath, uploadAddress, formFields, officeVersion);
             }
 
             @Override
             public void openServerPresentationDocument(String title,
                                                        String docRemoteAddress, String uploadAddress,
                                                        CustomFields formFields, Params.OfficeVersion officeVersion) {
-                INSTANCE.openServerPowerPointDocument(title, docRemoteAddress, uploadAddress, formFields, officeVersion);
+                adapter.openServerPowerPointDocument(title, docRemoteAddress, uploadAddress, formFields, officeVersion);
             }
 
             @Override
             public void openLocalPresentationDocument(String title, String docPath,
                                                       Params.OfficeVersion officeVersion) {
-                INSTANCE.openLocalPowerPointDocument(title, docPath, null, null, officeVersion);
+                adapter.openLocalPowerPointDocument(title, docPath, null, null, officeVersion);
             }
 
             @Override
             public void createNewPresentationDocument(String documentTitle, String uploadAddress) {
-                INSTANCE.createNewPowerPointDocument(documentTitle, uploadAddress, null);
+                adapter.createNewPowerPointDocument(documentTitle, uploadAddress, null);
             }
 
             @Override
             public void openLocalPresentationDocument(String title, String docPath, String uploadAddress) {
-                INSTANCE.openLocalPowerPointDocument(title, docPath, uploadAddress, Params.OfficeVersion.LATEST);
+                adapter.openLocalPowerPointDocument(title, docPath, uploadAddress, Params.OfficeVersion.LATEST);
             }
 
             @Override
             public void openLocalPresentationDocument(String title, String docPath) {
-                INSTANCE.openLocalPowerPointDocument(title, docPath, null, Params.OfficeVersion.LATEST);
+                adapter.openLocalPowerPointDocument(title, docPath, null, Params.OfficeVersion.LATEST);
             }
 
             @Override
             public void openServerPresentationDocument(String title, String docRemoteAddress, String uploadAddress) {
-                INSTANCE.openServerPowerPointDocument(title, docRemoteAddress, uploadAddress, Params.OfficeVersion.LATEST);
+                adapter.openServerPowerPointDocument(title, docRemoteAddress, uploadAddress, Params.OfficeVersion.LATEST);
             }
 
             @Override
             public void createNewPresentationDocument(String documentTitle) {
-                INSTANCE.createNewPowerPointDocument(documentTitle, null);
+                adapter.createNewPowerPointDocument(documentTitle, null);
             }
 
             @Override
             public void openServerPresentationDocument(String title, String docRemoteAddress) {
-                INSTANCE.openServerPowerPointDocument(title, docRemoteAddress, null, Params.OfficeVersion.LATEST);
+                adapter.openServerPowerPointDocument(title, docRemoteAddress, null, Params.OfficeVersion.LATEST);
             }
         };
     }
 
     @Override
-    protected boolean contextAccepted(String contextName, String eventName) {
-        return RhPDFEvents.WPS_RELAYED_CONTEXTS.contains(eventName);
+    protected boolean contextAccepted(String eventName, String contextName) {
+        return RhPDFEvents.WPS_RELAYED_CONTEXTS.contains(contextName);
     }
 
     /**
@@ -1786,9 +1785,9 @@ public class RhWPSApiAdapter extends RhSDKAdapter implements RhWPSApi, RHOfficeS
      * UNKNOWN when the bundle is absent.
      */
     @Override
-    protected void handleInternalMessage(String contextName, String eventName, Bundle extras) {
+    protected void handleInternalMessage(String eventPrefix, String eventName, Bundle extras) {
         final boolean hasBundle = extras != null;
-        final Params params = hasBundle ? (Params) extras.getParcelable("Params") : null;
+        final Params params = hasBundle ? extras.getParcelable("Params") : null;
         final String messageText = hasBundle ? extras.getString("MessageText") : null;
         final Throwable throwable = hasBundle ? (Throwable) extras.getSerializable("Throwable") : null;
         final String filePath = hasBundle ? extras.getString("DocumentFile") : null;
@@ -1867,7 +1866,7 @@ public class RhWPSApiAdapter extends RhSDKAdapter implements RhWPSApi, RHOfficeS
                 break;
             case "InternalEvent.WPSAppDownloadProgress":
                 if (hasBundle) {
-                    notifyOnDocumentDownloadProgress((ProgressiveData) extras.getParcelable("Progressive"));
+                    notifyOnDocumentDownloadProgress(extras.getParcelable("Progressive"));
                 }
                 break;
             case "InternalEvent.WPSAppDownloadCanceled": {
@@ -2268,7 +2267,7 @@ public class RhWPSApiAdapter extends RhSDKAdapter implements RhWPSApi, RHOfficeS
                 }
 
                 // 上传文件
-                String httpUploaddingFileKey = Params.UPLOAD_FILE_KEY;
+                String fileUploadFieldName = Params.UPLOAD_FILE_KEY;
                 String uploadingAddress = mParameters.getDocumentUploadAddress();
                 // The session form fields are cloned so that fields merged in by the interceptor
                 // do not build up across repeated saves.
@@ -2296,7 +2295,7 @@ public class RhWPSApiAdapter extends RhSDKAdapter implements RhWPSApi, RHOfficeS
                     }
                     formParameters.merge(uploadInfo.getFormFields());
                     headers.merge(uploadInfo.getHttpHeaders());
-                    httpUploaddingFileKey = uploadInfo.getFileUploadFieldName();
+                    fileUploadFieldName = uploadInfo.getFileUploadFieldName();
                     uploadingAddress = uploadInfo.getUploadAddress();
                     finalUploadingFilePath = theFile != null ? theFile.getAbsolutePath() : null;
                     encodeURIComponent = uploadInfo.encodeURIComponent();
@@ -2306,7 +2305,7 @@ public class RhWPSApiAdapter extends RhSDKAdapter implements RhWPSApi, RHOfficeS
                 if (targetUploadAddress != null && targetUploadAddress.trim().length() > 0) {
                     new FileUploadTask(mParameters.getDocumentTitle(), null, finalUploadingFilePath,
                             uploadingAddress, formParameters, headers,
-                            httpUploaddingFileKey, encodeURIComponent, this).start();
+                            fileUploadFieldName, encodeURIComponent, this).start();
                 }
             }
 
