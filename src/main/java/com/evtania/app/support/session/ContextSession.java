@@ -9,19 +9,19 @@ import java.lang.ref.WeakReference;
  */
 public class ContextSession extends AbstractSessionImpl {
   
-  private final WeakReference<Context> mViewRef;
+  private final WeakReference<Context> mContextRef;
   
   /**
    * The caller defaults to the context's own runtime class.
    */
   public ContextSession(Context context) {
     super(context.getClass());
-    mViewRef = new WeakReference<>(context);
+    mContextRef = new WeakReference<>(context);
   }
   
   public ContextSession(Context context, Class aClass) {
     super(aClass);
-    mViewRef = new WeakReference<>(context);
+    mContextRef = new WeakReference<>(context);
   }
   
   
@@ -29,14 +29,14 @@ public class ContextSession extends AbstractSessionImpl {
   public void destroy() {
     super.destroy();
     // After this, getContext returns null.
-    mViewRef.clear();
+    mContextRef.clear();
   }
   
   /**
    * Null once destroyed or once the context has been collected.
    */
   public Context getContext() {
-    return mViewRef.get();
+    return mContextRef.get();
   }
   
 }
