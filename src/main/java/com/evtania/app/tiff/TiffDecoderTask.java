@@ -55,17 +55,17 @@ public class TiffDecoderTask extends AsyncTask<TiffDecodeParams, TiffDecodeProgr
     
     int index = options.outCurDirectoryNumber;
     
-    int preferredHeight = options.outHeight;
-    int preferredWidth = options.outWidth;
+    int imageHeight = options.outHeight;
+    int imageWidth = options.outWidth;
     
     int sampleSize = 1;
     // Picks the largest power of two that keeps both sides above the target. Example: 4000x3000 to
     // 1000x800 gives halves 2000x1500. 2000>1000 and 1500>800, so the size becomes 2. 1000>1000
     // fails, so it stays at 2.
-    if (preferredHeight > targetHeight || preferredWidth > targetWidth) {
+    if (imageHeight > targetHeight || imageWidth > targetWidth) {
       
-      final int halfHeight = preferredHeight / 2;
-      final int halfWidth = preferredWidth / 2;
+      final int halfHeight = imageHeight / 2;
+      final int halfWidth = imageWidth / 2;
       
       while ((halfHeight / sampleSize) > targetHeight && (halfWidth / sampleSize) > targetWidth) {
         sampleSize *= 2;
