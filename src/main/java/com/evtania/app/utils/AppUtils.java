@@ -61,16 +61,14 @@ public final class AppUtils {
    * 获取程序缓存的文件夹位置
    */
   public static File getAppCacheFolder(Context context) {
-    File cacheDir = context.getCacheDir();
-    return cacheDir;
+    return context.getCacheDir();
   }
 
   /**
    * 获取程序的文件夹位置
    */
   public static File getAppFolder(Context context) {
-    File dir = context.getFilesDir();
-    return dir;
+    return context.getFilesDir();
   }
 
   /**
@@ -220,8 +218,7 @@ public final class AppUtils {
     PackageManager packageManager = context.getPackageManager();
     ApplicationInfo applicationInfo = context.getApplicationInfo();
     // The label is resolved through the package manager and may be localized.
-    CharSequence charSequence = applicationInfo.loadLabel(packageManager);
-    return charSequence.toString();
+    return applicationInfo.loadLabel(packageManager).toString();
   }
 
 }
