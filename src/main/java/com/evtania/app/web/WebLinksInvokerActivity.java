@@ -84,8 +84,7 @@ public class WebLinksInvokerActivity extends UICompatActivity {
                         }
 
                         if (argsExtractor.isEnableRevision()) {
-                            RhDocumentApi rhDocument = officeSDK;
-                            rhDocument.enterRevisionMode();
+                            officeSDK.enterRevisionMode();
                         }
                     } catch (Exception ex) {
                         ex.printStackTrace();
