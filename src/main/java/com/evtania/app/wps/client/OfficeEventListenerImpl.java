@@ -56,8 +56,7 @@ public class OfficeEventListenerImpl extends OfficeEventListener.Stub {
     @Override
     public boolean isActionAllowed(String packageName, ActionType actionType)
             throws RemoteException {
-        boolean showing = !getPreference("Disallow_"+ actionType.name(), false);
-        return showing;
+        return !getPreference("Disallow_"+ actionType.name(), false);
     }
 
     /**
@@ -143,8 +142,7 @@ public class OfficeEventListenerImpl extends OfficeEventListener.Stub {
 
                         DocumentDataProvider provider = null;
                         if (encryptedStream) {
-                            DocumentSession session = this.documentSession;
-                            provider = findDataProvider(session.getServerPath(), null, conn.getHeaderFields());
+                            provider = findDataProvider(documentSession.getServerPath(), null, conn.getHeaderFields());
                             if (provider == null) {
                                 onSCFDownloadFailed(file, "没有匹配的 DocumentDataProvider");
                                 outputStream.close();
@@ -248,9 +246,8 @@ public class OfficeEventListenerImpl extends OfficeEventListener.Stub {
                     return -1;
                 }
                 if (contentBytes != null && contentBytes.length > 0) {
-                    final UploadConfidentialDocumentTask uploadConfidentialDocumentTask =
-                            new UploadConfidentialDocumentTask(service.getApplicationContext(), documentSession);
-                    uploadConfidentialDocumentTask.execute(contentBytes);
+                    new UploadConfidentialDocumentTask(service.getApplicationContext(), documentSession)
+                            .execute(contentBytes);
                 }
 
             } else {
@@ -287,7 +284,7 @@ public class OfficeEventListenerImpl extends OfficeEventListener.Stub {
     }
 
     @Override
-    public int printFileSave(String packageName, String packagUri)
+    public int printFileSave(String packageName, String packageUri)
             throws RemoteException {
         return 0;
     }
@@ -299,7 +296,7 @@ public class OfficeEventListenerImpl extends OfficeEventListener.Stub {
     }
 
     @Override
-    public void setText(CharSequence position) throws RemoteException {
+    public void setText(CharSequence text) throws RemoteException {
 
     }
 
@@ -516,8 +513,7 @@ public class OfficeEventListenerImpl extends OfficeEventListener.Stub {
 
     private DocumentSession queryDocumentSession(final String fileId) {
         if (service != null) {
-            final WeakReference<Context> ref = new WeakReference<>(service.getApplicationContext());
-            final SQLiteDbHelper dbHelper = new SQLiteDbHelper(ref.get());
+            final SQLiteDbHelper dbHelper = new SQLiteDbHelper(service.getApplicationContext());
             final List<DocumentSession> sessions = dbHelper.getDocumentSessionDbHelper().queryByFileId(fileId);
             if (sessions.size() == 1) {
                 return sessions.get(0);
