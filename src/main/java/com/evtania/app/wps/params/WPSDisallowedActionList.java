@@ -90,9 +90,8 @@ public class WPSDisallowedActionList implements Parcelable {
      * item is skipped and the loop continues.
      */
     public void mapEntries(Itr actionCallback) {
-        NamedMenuItem[] publicFields = NamedMenuItem.values();
-        for (NamedMenuItem field : publicFields) {
-            String name = field.name();
+        for (NamedMenuItem item : NamedMenuItem.values()) {
+            String name = item.name();
             try {
                 // 通过枚举名称反射读取同名字段
                 Field itemField = this.getClass().getField(name);
@@ -158,7 +157,7 @@ public class WPSDisallowedActionList implements Parcelable {
      * The callback gets the list itself, the enum constant's name and that flag's current value.
      */
     public interface Itr {
-        void callback(WPSDisallowedActionList validator, String menuItemCaption, boolean disabled);
+        void callback(WPSDisallowedActionList list, String menuItemCaption, boolean disabled);
     }
 
     @SuppressWarnings("PMD.VariableNamingConventions")
