@@ -50,16 +50,16 @@ public class DJSOImageLoader {
 	}
 
 	private synchronized Bitmap getBitmap(int page, int defaultWidth,
-			int defaultHeight, float zoom, int rotate) {
+			int defaultHeight, float zoom, int drawMode) {
 		if (util != null) {
 			return util.getBitmap(page, defaultWidth, defaultHeight,
-					zoom, rotate);
+					zoom, drawMode);
 		}
 		return null;
 	}
 
 	public int displayImage(ImageView image, int pageIndex, int defaultWidth,
-			int defaultHeight, float zoom, int rotate) {
+			int defaultHeight, float zoom, int drawMode) {
 		int result = 0;
 		if (cancelFlag) {
 			return result;
@@ -80,7 +80,7 @@ public class DJSOImageLoader {
 				return result;
 			}
 			executorService.submit(new PhotosLoader(image, pageIndex, defaultWidth, defaultHeight,
-					zoom, rotate));
+					zoom, drawMode));
 		}
 		result = 1;
 		return result;
@@ -95,16 +95,16 @@ public class DJSOImageLoader {
 		private int width;
 		private int height;
 		private float scale;
-		private int clarity;
+		private int drawMode;
 
 		PhotosLoader(ImageView image, int pageIndex, int defaultWidth,
-				int defaultHeight, float zoom, int rotate) {
+				int defaultHeight, float zoom, int drawMode) {
 			this.image = image;
 			this.pageIndex = pageIndex;
 			this.width = defaultWidth;
 			this.height = defaultHeight;
 			this.scale = zoom;
-			this.clarity = rotate;
+			this.drawMode = drawMode;
 		}
 
 		@Override
@@ -117,7 +117,7 @@ public class DJSOImageLoader {
 			}
 			Bitmap bmp = null;
 			if (!cancelFlag) {
-				bmp = getBitmap(pageIndex, width, height, scale, clarity);
+				bmp = getBitmap(pageIndex, width, height, scale, drawMode);
 			}
 			if(bmp == null){
 				return;

@@ -50,16 +50,16 @@ public class ImageLoader {
 	/**
 	 * Serialized so only one render call reaches contentView at a time.
 	 */
-	private synchronized Bitmap getBitmap(int page,int defaultWidth,int defaultHeight,float zoom,int rotate){
+	private synchronized Bitmap getBitmap(int page,int defaultWidth,int defaultHeight,float zoom,int drawMode){
 		if (contentView != null) {
 			return contentView.getBitmapNoResetNoWait(page,defaultWidth,defaultHeight,
-					zoom,rotate);
+					zoom,drawMode);
 		}
 		return null;
 	}
 	
 	public int displayImage(ImageView image,int pageIndex,int defaultWidth,int defaultHeight,float zoom,
-			int rotate){
+			int drawMode){
 		int result = 0;
 		if(cancelFlag){
 			return result;
@@ -76,7 +76,7 @@ public class ImageLoader {
 				return result;
 			}
 			executorService.submit(new PhotosLoader(image,pageIndex,defaultWidth,
-					defaultHeight,zoom,rotate));
+					defaultHeight,zoom,drawMode));
 		}
 		result = 1;
 		return result;
@@ -91,16 +91,16 @@ public class ImageLoader {
 		private int width;
 		private int height;
 		private float scale;
-		private int clarity;
+		private int drawMode;
 
 		PhotosLoader(ImageView image,int pageIndex,int defaultWidth,int defaultHeight,
-				float zoom,int rotate) {
+				float zoom,int drawMode) {
 			this.image = image;
 			this.pageIndex = pageIndex;
 			this.width = defaultWidth;
 			this.height = defaultHeight;
 			this.scale = zoom;
-			this.clarity = rotate;
+			this.drawMode = drawMode;
 		}
 
 		@Override
@@ -120,7 +120,7 @@ public class ImageLoader {
 			}
 			Bitmap bmp = null;
 			if (!cancelFlag) {
-				bmp = getBitmap(pageIndex,width,height,scale,clarity);
+				bmp = getBitmap(pageIndex,width,height,scale,drawMode);
 			}
 			if (bmp == null) {
 				return;
