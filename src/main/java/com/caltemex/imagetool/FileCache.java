@@ -52,9 +52,8 @@ public class FileCache {
 		for (String fileName : files) {
 			// 文件存在则取出
 			if (pdfBit.equals(fileName)) {
-				Bitmap b = getBitmap(cacheDir.getAbsolutePath()
+				return getBitmap(cacheDir.getAbsolutePath()
 						+ File.separator + fileName);
-				return b;
 			}
 		}
 
