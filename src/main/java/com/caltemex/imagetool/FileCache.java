@@ -41,7 +41,7 @@ public class FileCache {
 	public Bitmap get(int pageIndex) {
 		// Page 3 maps to "3.jpg". Returns null when the directory cannot be listed or the file is
 		// absent.
-		String pdfBit = pageIndex + ".jpg";
+		String pageFileName = pageIndex + ".jpg";
 		// 找到要查找的文件名
 		// 获取指定路径下的所有文件
 		String[] files = cacheDir.list();
@@ -51,7 +51,7 @@ public class FileCache {
 		// 遍历并找到
 		for (String fileName : files) {
 			// 文件存在则取出
-			if (pdfBit.equals(fileName)) {
+			if (pageFileName.equals(fileName)) {
 				return getBitmap(cacheDir.getAbsolutePath()
 						+ File.separator + fileName);
 			}
@@ -70,13 +70,13 @@ public class FileCache {
 	public void set(int pageIndex, Bitmap bitmap) {
 
 		// For example "<cacheDir>/7.jpg" for page 7.
-		String pdfBit = cacheDir.getAbsolutePath() + File.separator + pageIndex+ ".jpg";// 文件名称
+		String filePath = cacheDir.getAbsolutePath() + File.separator + pageIndex+ ".jpg";// 文件名称
 	
-		File f = new File(pdfBit);
+		File f = new File(filePath);
 		if (f.exists()) {
 			f.delete();
 		}
-		saveJpg(bitmap, pdfBit);
+		saveJpg(bitmap, filePath);
 	}
 
 	/**
