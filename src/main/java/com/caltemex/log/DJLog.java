@@ -28,7 +28,7 @@ public class DJLog {
 			+ File.separator + "dianjulog" + File.separator;
 	private static final String logFileName = "dianjulog.txt";
 	private static final String TAG = "DJLog";
-	private static final int count = 5;
+	private static final int KEEP_DAYS = 5;
 	private static final SimpleDateFormat sdfDay = new SimpleDateFormat("yyyyMMdd");
 	private static final SimpleDateFormat sdfTime = new SimpleDateFormat("yyyyMMddHHmmss");
 	static{
@@ -127,7 +127,7 @@ public class DJLog {
 				// One day is 86,400,000 ms and integer division truncates. A folder 5.9 days old
 				// counts as 5 and is kept; deletion starts at 6 whole days.
 				int days = (int) ((cDate.getTime() - fDate.getTime()) / (1000 * 60 * 60 * 24));				
-				if(days > count){
+				if(days > KEEP_DAYS){
 					delDir(new File(logDir + fName));
 				}
 				
@@ -204,20 +204,20 @@ public class DJLog {
 		String time = getTime();
 		String path = logDir + day + File.separator;
 		new File(path).mkdirs();
-		String sAipName = contentView.getCurrUserName();
-		if(TextUtils.isEmpty(sAipName)){
+		String userName = contentView.getCurrUserName();
+		if(TextUtils.isEmpty(userName)){
 			// Concatenating a null gives "null", so the file name becomes "<time>_null.aip".
-			sAipName = null;
+			userName = null;
 		}		
-		String fileName = time + "_" + sAipName + ".aip";
+		String fileName = time + "_" + userName + ".aip";
 		// Keeps the OFD extension so switchAipToJpg chooses the matching open call; anything else
 		// is saved as .aip.
 		if(aipPath.endsWith(".ofd") || aipPath.endsWith(".OFD")){
-			fileName = time + "_" + sAipName + ".ofd";
+			fileName = time + "_" + userName + ".ofd";
 		}
 		printLog(TAG, "", "DJLog.saveAipAndJpg日志调用testSaveFileEx");
 		contentView.testSaveFileEx(path+fileName,0);
-		switchAipToJpg(path+fileName,day,time + "_" + sAipName + "_");
+		switchAipToJpg(path+fileName,day,time + "_" + userName + "_");
 	}
 	public static void copyFile(final String filePath,final String fromPath){
 		if(!printAip){
@@ -235,20 +235,20 @@ public class DJLog {
 		String day = getDay();
 		String time = getTime();
 		String path = logDir + day + File.separator;
-		String sPdfName = null;
+		String copyPath = null;
 		// Only lowercase extensions match, so ".PDF" is rejected.
 		if(filePath.endsWith(".aip")){
-			sPdfName = path+ time + "_" + fromPath + "_copy.aip";
+			copyPath = path+ time + "_" + fromPath + "_copy.aip";
 		} else if(filePath.endsWith(".pdf")){
-			sPdfName = path+ time + "_" + fromPath + "_copy.pdf";
+			copyPath = path+ time + "_" + fromPath + "_copy.pdf";
 		} else if(filePath.endsWith(".ofd")){
-			sPdfName = path+ time + "_" + fromPath + "_copy.ofd";
+			copyPath = path+ time + "_" + fromPath + "_copy.ofd";
 		} else {
 			printLog(TAG, "", "copyFile失败_文件格式错误");
 			return;
 		}
 		new File(path).mkdirs();
-		copyFile1(filePath,sPdfName);		
+		copyFile1(filePath,copyPath);		
 	}
 	public static void copyData(final byte[] data,final String fromPath){
 		if(!printAip){
@@ -413,30 +413,30 @@ public class DJLog {
 			return;
 		}
 		DJSOInterface sdkInterface = new DJSOInterface();
-		int i = -1;
+		int openRes = -1;
 		if(aipPath.endsWith(".aip")){
-			i = sdkInterface.openTempFile(aipPath);
+			openRes = sdkInterface.openTempFile(aipPath);
 		} else if(aipPath.endsWith(".pdf")){
-			i = sdkInterface.openFile(aipPath);
+			openRes = sdkInterface.openFile(aipPath);
 		} else if(aipPath.endsWith(".ofd")){
-			i = sdkInterface.openTempFile(aipPath);
+			openRes = sdkInterface.openTempFile(aipPath);
 		} else {
 			printLog(TAG, "", "switchAipToJpg失败_未知文件格式aipPath=" + aipPath);
 			return;
 		}		
 		// Any result of 0 or below counts as a failed open.
-		if(i <= 0){
-			printLog(TAG, "", "switchAipToJpg失败_打开文件失败openRes=" + i + ";aipPath=" + aipPath);
+		if(openRes <= 0){
+			printLog(TAG, "", "switchAipToJpg失败_打开文件失败openRes=" + openRes + ";aipPath=" + aipPath);
 			return;
 		}
-		int js = sdkInterface.getPageCount();
+		int pageCount = sdkInterface.getPageCount();
 		// Renders at most the first two pages.
-		if(js > 2){
-			js = 2;
+		if(pageCount > 2){
+			pageCount = 2;
 		}
 		Bitmap bitmap;
 		String jpgPath;
-		for(int j = 0;j < js;j++){
+		for(int j = 0;j < pageCount;j++){
 			jpgPath = logDir + day + File.separator + jpgName + j + ".jpg";
 			bitmap = sdkInterface.getBitmap(j, 0, 0, 1f, 1);
 			saveJpg(bitmap,jpgPath);
