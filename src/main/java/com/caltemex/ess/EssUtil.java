@@ -182,16 +182,16 @@ public class EssUtil {
 
             //1.对原始密码oldPwd进行SHA256处理，得到字节数组
             ms.update(oldPwd.getBytes());
-            byte[] op = ms.digest();
+            byte[] oldDigest = ms.digest();
             //2.将字节数组转成对应的16进制表示字符串
-            oldPass = bytearrayToHexString(op, op.length);
+            oldPass = bytearrayToHexString(oldDigest, oldDigest.length);
 
             //1.对新密码newPwd进行SHA256处理，得到字节数组
             ms.reset();
             ms.update(newPwd.getBytes());
-            byte[] noe = ms.digest();
+            byte[] newDigest = ms.digest();
             //2.将字节数组转成对应的16进制表示字符串
-            newPass = bytearrayToHexString(noe, noe.length);
+            newPass = bytearrayToHexString(newDigest, newDigest.length);
 
             JSONObject jsonIn = new JSONObject();
             jsonIn.put("userId",  nameStr);
