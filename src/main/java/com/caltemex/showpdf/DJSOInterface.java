@@ -246,7 +246,7 @@ public class DJSOInterface {
 
                         // The page count is re-read before each append, so each file lands after
                         // everything merged so far.
-                        int mergres = this.mergeFile(filelists.get(i), (int) this.getPageCount());
+                        int mergres = this.mergeFile(filelists.get(i), this.getPageCount());
                         if (mergres != 1) {
                             this.saveFile("");
                             DJLog.printLog(LOG_UUID, "HWSEALDEMO", "DJSOInterface_mergeFile_saveFile_mergeRes=" + mergres + "_" + filelists.get(0));
@@ -327,7 +327,7 @@ public class DJSOInterface {
                         // Each file is appended after the current last page, so the input order is
                         // kept. The first failure closes the document and returns false without
                         // saving.
-                        int mergres = this.mergeFile(filelists.get(i), (int) this.getPageCount());
+                        int mergres = this.mergeFile(filelists.get(i), this.getPageCount());
                         if (mergres != 1) {
                             this.saveFile("");
                             DJLog.printLog(LOG_UUID, "HWSEALDEMO", "DJSOInterface_mergeFile_saveFile_mergeRes=" + mergres + "_" + filelists.get(0));
@@ -372,8 +372,7 @@ public class DJSOInterface {
             this.sealUtil.saveFile(this.sealUtil.objID, "");
             return t;
         } else {
-            int saveres = sealUtil.saveFile(this.sealUtil.objID, "");
-            return saveres;
+            return sealUtil.saveFile(this.sealUtil.objID, "");
         }
     }
 
