@@ -405,8 +405,8 @@ public class DJSOInterface {
         } else {
             scanFileAsync(filepath);
 
-            DJSOInterface djs_obit = new DJSOInterface();
-            int t2 = djs_obit.auditFile(filepath);
+            DJSOInterface auditor = new DJSOInterface();
+            int t2 = auditor.auditFile(filepath);
             if (t2 > 0) {
                 DJLog.printLog(LOG_UUID, "DJSO", "addSave_auditFile_第2次检查文件正常通过");
                 return 1;
@@ -422,7 +422,7 @@ public class DJSOInterface {
                     boolean save_b = this.saveTo(aipdata, filepath);
                     if (save_b) {
                         scanFileAsync(filepath);
-                        int t3 = djs_obit.auditFile(filepath);
+                        int t3 = auditor.auditFile(filepath);
                         if (t3 > 0) {
                             DJLog.printLog(LOG_UUID, "DJSO", "addSave_第3次检查文件正常");
                             return 1;
@@ -1470,21 +1470,21 @@ public class DJSOInterface {
                 break;
             }
             JSONObject object = new JSONObject();
-            String resStr2 = sealUtil.verifySeal(sealUtil.objID, sealId);
+            String verifyRes = sealUtil.verifySeal(sealUtil.objID, sealId);
             try {
                 object.put("SealId", sealId);
                 // Assumes at least 6 characters: 2 are dropped at the front and 4 at the end.
                 // Shorter strings throw StringIndexOutOfBoundsException, which is not caught here.
-                resStr2 = resStr2.substring(2, resStr2.length() - 4);
-                String[] items = resStr2.split("/;");
+                verifyRes = verifyRes.substring(2, verifyRes.length() - 4);
+                String[] items = verifyRes.split("/;");
                 for (String c : items) {
-                    String[] i1 = c.split("=");
+                    String[] keyValue = c.split("=");
                     // An item without exactly one '=' keeps its first part as key with an empty
                     // value. Example: "a=b=c" stores a → "".
-                    if (i1.length == 2) {
-                        object.put(i1[0], i1[1]);
+                    if (keyValue.length == 2) {
+                        object.put(keyValue[0], keyValue[1]);
                     } else {
-                        object.put(i1[0], "");
+                        object.put(keyValue[0], "");
                     }
                 }
 
