@@ -12,8 +12,8 @@ import android.widget.ImageView;
 
 public class DJImageView extends ImageView {
 	private DJContentView contentView = null;
-	private int currAction = 4;
-	private int oldAction = 4;
+	private int currAction = DJContentView.OperType.WRITE;
+	private int oldAction = DJContentView.OperType.WRITE;
 	private boolean isUseFingerWrite = true;
 	private float baseLinePosition = 0.67f;// 基线位置（占宽度的比例）
 	private boolean toolTypeSensitive = true;
@@ -40,8 +40,8 @@ public class DJImageView extends ImageView {
 
 	void init() {
 		contentView = null;
-		currAction = 4;
-		oldAction = 4;
+		currAction = DJContentView.OperType.WRITE;
+		oldAction = DJContentView.OperType.WRITE;
 		isUseFingerWrite = true;
 		this.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 	}
