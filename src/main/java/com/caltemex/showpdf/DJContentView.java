@@ -3632,10 +3632,10 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
 
         // From here on the seal is in the document, so every later failure must call
         // delSealNodesFresh to remove it.
-        final int sealAddratoe = core.addSeal(core.objID, valueEx, "", "AUTO_ADD_SEAL_FROM_PATH");
-        if(sealAddratoe!=1){
-            DJLog.printLog(LOG_UUID, getCurrUserName(), "加盖印章错误:sealRes=" + sealAddratoe);
-            return "fail_加盖印章错误:sealRes=" + sealAddratoe;
+        final int sealRes = core.addSeal(core.objID, valueEx, "", "AUTO_ADD_SEAL_FROM_PATH");
+        if(sealRes!=1){
+            DJLog.printLog(LOG_UUID, getCurrUserName(), "加盖印章错误:sealRes=" + sealRes);
+            return "fail_加盖印章错误:sealRes=" + sealRes;
         }
 
         List<String> afterNodes = getUserNodes(getCurrUserName());
@@ -3748,9 +3748,9 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
             if("SEALTYPE_PNG".equals(sealEntity.getSealType())){
                 return "fail_暂不支持图片类型盖骑缝章";
             }else if("SEALTYPE_SEL".equals(sealEntity.getSealType())){
-                final int sealAddratoe = core.addSeal(core.objID, pagesData, "", "AUTO_ADD_SEAL_FROM_PATH");  //盖印章
-                if(sealAddratoe!=1){
-                    return "fail_加盖图片错误:sealRes=" + sealAddratoe;
+                final int sealRes = core.addSeal(core.objID, pagesData, "", "AUTO_ADD_SEAL_FROM_PATH");  //盖印章
+                if(sealRes!=1){
+                    return "fail_加盖图片错误:sealRes=" + sealRes;
                 }
                 List<String> afterNodes = getUserNodes(getCurrUserName());
                 if ("SIGNTYPE_RSA".equals(sealEntity.getSignType())) {
@@ -3837,9 +3837,9 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
             if("SEALTYPE_PNG".equals(sealEntity.getSealType())){
                 return "fail_暂不支持图片类型盖骑缝章";
             }else if("SEALTYPE_SEL".equals(sealEntity.getSealType())){
-                final int sealAddratoe = core.addSeal(core.objID, pagesData,"", "AUTO_ADD_SEAL_FROM_PATH"); //盖印章
-                if (sealAddratoe != 1) {
-                    return "fail_加盖图片错误:sealRes=" + sealAddratoe;
+                final int sealRes = core.addSeal(core.objID, pagesData,"", "AUTO_ADD_SEAL_FROM_PATH"); //盖印章
+                if (sealRes != 1) {
+                    return "fail_加盖图片错误:sealRes=" + sealRes;
                 }
                 List<String> afterNodes = getUserNodes(getCurrUserName());
                 if ("SIGNTYPE_RSA".equals(sealEntity.getSignType())) {
@@ -3920,9 +3920,9 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
                 if ("SEALTYPE_PNG".equals(sealEntity.getSealType())) {
                     return "fail_暂不支持图片类型盖骑缝章";
                 } else if ("SEALTYPE_SEL".equals(sealEntity.getSealType())) {
-                    final int sealAddratoe = core.addSeal(core.objID, pagesData, "", "AUTO_ADD_SEAL_FROM_PATH");  //盖印章
-                    if (sealAddratoe != 1) {
-                        return "fail_加盖图片错误:sealRes=" + sealAddratoe;
+                    final int sealRes = core.addSeal(core.objID, pagesData, "", "AUTO_ADD_SEAL_FROM_PATH");  //盖印章
+                    if (sealRes != 1) {
+                        return "fail_加盖图片错误:sealRes=" + sealRes;
                     }
                     List<String> afterNodes = getUserNodes(getCurrUserName());
                     if ("SIGNTYPE_SM2".equals(sealEntity.getSignType()) || "SIGNTYPE_RSA".equals(sealEntity.getSignType())) {
@@ -4234,20 +4234,20 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
                 }
                 List<String> userNodes1 = getUserNodes(getCurrUserName());
                 //----------------------修改印章模式-----------------------------------------------
-                int yulan = core.setSealMode(core.objID, 1);
-                Log.d("caltemex", "设置印章模式=" + yulan);
-                String pubrlt = sealEntity.getCertPubKey();
-                if (TextUtils.isEmpty(pubrlt)) {
+                int modeRes = core.setSealMode(core.objID, 1);
+                Log.d("caltemex", "设置印章模式=" + modeRes);
+                String pubKey = sealEntity.getCertPubKey();
+                if (TextUtils.isEmpty(pubKey)) {
                     DJUtil.delSealNodesFresh(this, userNodes, userNodes1);
                     return "fail_pubKey为null";
-                } else if (!pubrlt.startsWith("success_")) {
+                } else if (!pubKey.startsWith("success_")) {
                     DJUtil.delSealNodesFresh(this, userNodes, userNodes1);
-                    return "fail_pubKey=" + pubrlt;
+                    return "fail_pubKey=" + pubKey;
                 }
                 // Strips the 8-character "success_" prefix checked above. Example: "success_ABC"
                 // gives "ABC". A key of exactly "success_" leaves an empty string, which is
                 // rejected next.
-                String pk = pubrlt.substring(8);
+                String pk = pubKey.substring(8);
                 if (TextUtils.isEmpty(pk)) {
                     DJUtil.delSealNodesFresh(this, userNodes, userNodes1);
                     return "fail_pk为null";
@@ -4296,13 +4296,13 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
                 } else {
                     return "fail_未支持的签名类型" + sealEntity.getSignType();//直接返回错误信息
                 }
-                String pubrlt = sealEntity.getCertPubKey();
-                if (TextUtils.isEmpty(pubrlt)) {
+                String pubKey = sealEntity.getCertPubKey();
+                if (TextUtils.isEmpty(pubKey)) {
                     return "fail_pubKey为null";
-                } else if (!pubrlt.startsWith("success_")) {
-                    return "fail_pubKey=" + pubrlt;
+                } else if (!pubKey.startsWith("success_")) {
+                    return "fail_pubKey=" + pubKey;
                 }
-                String pk = pubrlt.substring(8);
+                String pk = pubKey.substring(8);
                 if (TextUtils.isEmpty(pk)) {
                     return "fail_pk为null";
                 }
@@ -4593,9 +4593,9 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
             if (res_setSeal != 1) {
                 return null;
             } else {
-                int res_adds_boolean1 = core.addSeal(core.objID, _params, "",
+                int sealRes = core.addSeal(core.objID, _params, "",
                         "AUTO_ADD_SEAL_FROM_PATH");
-                if (res_adds_boolean1 != 1) {
+                if (sealRes != 1) {
                     return null;
                 } else {
                     pdf = core.getData(core.objID);
@@ -4672,10 +4672,10 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
                 }
             }
 
-            int res_adds_boolean1 = core.addSeal(core.objID, _params, "",
+            int sealRes = core.addSeal(core.objID, _params, "",
                     "AUTO_ADD_SEAL_FROM_PATH");
-            if (res_adds_boolean1 != 1) {
-                Log.d("caltemex", "加盖图片错误:res=" + res_adds_boolean1);
+            if (sealRes != 1) {
+                Log.d("caltemex", "加盖图片错误:res=" + sealRes);
                 return false;
             } else {
                 return true;
@@ -4759,10 +4759,10 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
                     _params = String.format("%d,%d,%d,%d,%s", cp_pagenum, cp_x,
                             type, cp_y, sealData);
                 }
-                int res_adds_boolean1 = core.addSeal(core.objID, _params, "",
+                int sealRes = core.addSeal(core.objID, _params, "",
                         "AUTO_ADD_SEAL_FROM_PATH");
-                if (res_adds_boolean1 != 1) {
-                    Log.d("caltemex", "toOldSign():盖章错误res=" + res_adds_boolean1);
+                if (sealRes != 1) {
+                    Log.d("caltemex", "toOldSign():盖章错误res=" + sealRes);
                     return null;
                 } else {
                     source = core.getData(core.objID);
