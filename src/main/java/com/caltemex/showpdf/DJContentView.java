@@ -8317,7 +8317,7 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
 	}
 
 	private void setMemoryInfo() {
-		long leftMemory = getmem_UNUSED(context);
+		long leftMemory = getAvailMemory(context);
 		DJLog.printLog(LOG_UUID, getCurrUserName(), "setMemoryInfo leftMemory="
 				+ leftMemory);
 		// A twelfth of the free memory picks a cache limit of 20, 12 or 8 MiB. For example, 300
@@ -8440,7 +8440,7 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
 	 * @param context
 	 * @return
 	 */
-	private long getmem_UNUSED(Context context) {
+	private long getAvailMemory(Context context) {
 		// 获取android当前可用内存大小
 		ActivityManager am = (ActivityManager) context
 				.getSystemService(Context.ACTIVITY_SERVICE);
