@@ -2082,7 +2082,7 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
         this.allowGesture = allow;
     }
 
-    public int openHttpFile(String strurl, String suffer) throws IOException {
+    public int openHttpFile(String strurl, String suffix) throws IOException {
         int res = -999;
         isHttpFile = false;
         String sdpath = Environment.getExternalStorageDirectory() + File.separator + "djFile"
@@ -2090,7 +2090,7 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
         File sdfile = new File(sdpath);
         if (!sdfile.exists())
             sdfile.mkdirs();
-        String filepath = sdpath + System.currentTimeMillis() + "." + suffer;
+        String filepath = sdpath + System.currentTimeMillis() + "." + suffix;
         res = downLoadFile(strurl, filepath);
         if (res != 1) {
             drawText("文档下载失败！", holder);
@@ -2099,9 +2099,9 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
         File file = new File(filepath);// 文件存在并且文件大小不为空
         if (file.exists() && file.length() > 0) {
             superUser = false;// 是否为超级用户
-            if ("".equalsIgnoreCase(suffer) || "".equalsIgnoreCase(suffer)) {
+            if ("".equalsIgnoreCase(suffix) || "".equalsIgnoreCase(suffix)) {
                 res = openTempFile(filepath);
-            } else if ("pdf".equalsIgnoreCase(suffer)) {
+            } else if ("pdf".equalsIgnoreCase(suffix)) {
                 res = openFile(filepath);
             }
         } else {
@@ -7366,9 +7366,9 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
         // .aip and a .pdf copy are written under dianjulog.
         if (TextUtils.isEmpty(logpathdes)) return;
         String logpathhead = Environment.getExternalStorageDirectory() + File.separator + "dianjulog" + File.separator;
-        String currenttt = System.currentTimeMillis() + "";
-        core.saveFileEx(core.objID, logpathhead + currenttt + ".aip", 0);
-        core.saveFileEx(core.objID, logpathhead + currenttt + ".pdf", 0);
+        String timestamp = System.currentTimeMillis() + "";
+        core.saveFileEx(core.objID, logpathhead + timestamp + ".aip", 0);
+        core.saveFileEx(core.objID, logpathhead + timestamp + ".pdf", 0);
     }
 
     private void checkDJDir() {
@@ -8537,8 +8537,8 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
 						int page = Integer.parseInt(infos[3]);
 						int nodeX = Integer.parseInt(infos[4]);
 						int nodeY = Integer.parseInt(infos[5]);
-						int xx = Integer.parseInt(infos[6]);
-						int zz = Integer.parseInt(infos[7]);
+						int nodeRight = Integer.parseInt(infos[6]);
+						int nodeBottom = Integer.parseInt(infos[7]);
 						clickPage = page;
 						clickNodeX = nodeX;
 						if (clickNodeX < 0) {
@@ -8549,15 +8549,15 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
 							clickNodeY = 0;
 						}
 						// The editor box is clipped to the screen's right and bottom edges.
-						if (xx > screenW) {
+						if (nodeRight > screenW) {
 							clickNodeWidth = screenW - clickNodeX;
 						} else {
-							clickNodeWidth = xx - clickNodeX;
+							clickNodeWidth = nodeRight - clickNodeX;
 						}
-						if (zz > screenH) {
+						if (nodeBottom > screenH) {
 							clickNodeHeight = screenH - clickNodeY;
 						} else {
-							clickNodeHeight = zz - clickNodeY;
+							clickNodeHeight = nodeBottom - clickNodeY;
 						}
 
 						luruText.left = clickNodeX;
@@ -18412,7 +18412,7 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
 		djIV.setImageBitmap(bmp);
 		show_gt(rects);
 	}
-	private void drawPenMove_gt(float pre_x, float pre_y, int P_id, int ColorAl) {
+	private void drawPenMove_gt(float pre_x, float pre_y, int P_id, int pressure) {
 		Rect rects = new Rect();
 		rects.top = -1;
 		rects.left = -1;
@@ -19260,10 +19260,10 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
 	/**
 	 * editArea 开启分块
 	 * @param page 热区所在的页
-	 * @param rent 热点区域 逻辑坐标和大小，范围50000*50000，如果传null,或传的宽和高都不小于49600，默认用整页大小 
+	 * @param rect 热点区域 逻辑坐标和大小，范围50000*50000，如果传null,或传的宽和高都不小于49600，默认用整页大小 
 	 */
-	public void editAreaC(int page, Rect rent){
-		if(rent == null){
+	public void editAreaC(int page, Rect rect){
+		if(rect == null){
 			colorRect_flag = false;
 		}else{
 			colorRect_flag = true;
@@ -19273,8 +19273,8 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
 		
 		// A caller rect is kept if either side is under 49600. Only null, or both sides at least
 		// 49600, selects the default area 200,200..49600,49600.
-		if(rent != null && (rent.right-rent.left < (50000-400) || rent.bottom-rent.top < (50000-400)) ){
-			this.hwAreaRect = new Rect(rent.left, rent.top, rent.right, rent.bottom);
+		if(rect != null && (rect.right-rect.left < (50000-400) || rect.bottom-rect.top < (50000-400)) ){
+			this.hwAreaRect = new Rect(rect.left, rect.top, rect.right, rect.bottom);
 		}else{
 			this.hwAreaRect = new Rect(200, 200, 50000-400, 50000-400);
 		}
@@ -20336,12 +20336,12 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
 	 */
 	private int getClickType(){
 		/*************************根据按下和弹起时间与上次的差值判断是不是双击事件*****************************/
-		int versionTimeDiff = (int)(downTime-oldDownTime);
+		int downTimeDiff = (int)(downTime-oldDownTime);
 		// Both the press interval and the release interval must be strictly between 0 and
 		// doubleClickTimeDiff. With the default 500, presses 300 ms apart and releases 320 ms
 		// apart qualify.
-		int versionTimeDiff1 = (int)(upTime-oldUpTime);
-		if(versionTimeDiff>0&&versionTimeDiff<doubleClickTimeDiff&&versionTimeDiff1>0&&versionTimeDiff1<doubleClickTimeDiff){
+		int upTimeDiff = (int)(upTime-oldUpTime);
+		if(downTimeDiff>0&&downTimeDiff<doubleClickTimeDiff&&upTimeDiff>0&&upTimeDiff<doubleClickTimeDiff){
 			// Timing alone is not enough; the two clicks must also land together.
 			if(isOnePoint(oldDownx, oldDowny, oldUpx, oldUpy, downx, downy, upx, upy)){
 				/*************************根据点击的位置判断是不是双击事件*****************************/
