@@ -13245,8 +13245,8 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
 					break;
 				case 18:
 				{
-					int fKind = fingerType;
-					if(fKind == 2 || fKind == 1 && isUseFingerWrite){
+					int toolType = fingerType;
+					if(toolType == 2 || toolType == 1 && isUseFingerWrite){
 						removeCallbacks(noneClickRunnable);
 						// Clearing the snapshot makes the first drag in ACTION_MOVE take a fresh
 						// list of the user's nodes. ACTION_UP compares against that list to tell
@@ -13278,7 +13278,7 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
 						core.attachPageBmp(bitmap, core.objID);
 						return true;
 					}
-					if(fKind == 1){
+					if(toolType == 1){
 						VelocityTracker trackerOne = vt;
 						if (trackerOne == null) {
 							vt = VelocityTracker.obtain();
@@ -13392,8 +13392,8 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
 				case 111:
 				{
 					oldCurrAction = currAction;
-					int fKindThr = fingerType;
-					if (fKindThr != 2 && !isUseFingerWrite && fKindThr == 1){
+					int toolType = fingerType;
+					if (toolType != 2 && !isUseFingerWrite && toolType == 1){
 						VelocityTracker trackerOne = vt;
 						if (trackerOne == null) {
 							vt = VelocityTracker.obtain();
@@ -13409,8 +13409,8 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
 				}
 				case 3:
 				{
-					int fKindOne = fingerType;
-					if(fKindOne == 2 || fKindOne == 4 || isUseFingerWrite){
+					int toolType = fingerType;
+					if(toolType == 2 || toolType == 4 || isUseFingerWrite){
 						fileBusy = true;
 						int page = currPageNum;
 						int i = 0;
@@ -13436,7 +13436,7 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
 						DJLog.printLog(LOG_UUID, getCurrUserName(), "擦除");
 						return true;
 					}
-					if(fKindOne == 1){
+					if(toolType == 1){
 						VelocityTracker trackerOne = vt;
 						if (trackerOne == null) {
 							vt = VelocityTracker.obtain();
@@ -13456,9 +13456,9 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
 					lastWriteX = x;
 					lastWriteY = y;
 					oldCurrAction = currAction;
-					int fKindTwo = fingerType;
-					if(fKindTwo != 2 && !isUseFingerWrite){
-						if(fKindTwo == 1){
+					int toolType = fingerType;
+					if(toolType != 2 && !isUseFingerWrite){
+						if(toolType == 1){
 							removeCallbacks(noneLongPressRunnable);
 							removeCallbacks(noneClickRunnable);
 							if(timer_drag!=null&&time_dragCount>0){
@@ -13804,9 +13804,9 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
 						return true;
 					case 111:
 					{
-						int fKindTwo = fingerType;
-						if(fKindTwo != 2 && !isUseFingerWrite){
-							if(fKindTwo == 1){
+						int toolType = fingerType;
+						if(toolType != 2 && !isUseFingerWrite){
+							if(toolType == 1){
 								float xf = x - downx;
 								float yf = y - downy;
 								if((allowHorizontalTrunPage && pageMode == PageMode.MultiPage) && Math.abs(xf) > screenW * singlePageTurnRatio && Math.abs(yf) <=200){
@@ -13929,9 +13929,9 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
 						return true;
 					case 3:
 					{
-						int fKind = fingerType;
-						if(fKind != 2 && fKind != 4){
-							if(fKind == 1 && !isUseFingerWrite){
+						int toolType = fingerType;
+						if(toolType != 2 && toolType != 4){
+							if(toolType == 1 && !isUseFingerWrite){
 								float xf = x - downx;
 								float yf = y - downy;
 								if((allowHorizontalTrunPage && pageMode == PageMode.MultiPage) && Math.abs(xf) > screenW * singlePageTurnRatio && Math.abs(yf) <=200){
@@ -13975,8 +13975,8 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
 					}
 					case 4:
 					{
-						int fKind = fingerType;
-						if(fKind == 2){
+						int toolType = fingerType;
+						if(toolType == 2){
 							if(handAuthority(authority)){
 								drawPen(x, y, 1,0);
 							}
@@ -14014,7 +14014,7 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
 								message.obj = moveNodeName;
 								myhandler.sendMessage(message);
 							}
-						}else if(fKind == 1){	
+						}else if(toolType == 1){	
 							if(isUseFingerWrite){
 								if(handAuthority(authority)){
 									// Finger writing ends at the last point actually drawn, since
@@ -14217,9 +14217,9 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
 						return true;
 					case 18:
 					{
-						int fKind = fingerType;
-						if(fKind != 2 && (fKind != 1 || !isUseFingerWrite)){
-							if(fKind == 1 && !isUseFingerWrite){
+						int toolType = fingerType;
+						if(toolType != 2 && (toolType != 1 || !isUseFingerWrite)){
+							if(toolType == 1 && !isUseFingerWrite){
 								float xf = x - downx;
 								float yf = y - downy;
 								if((allowHorizontalTrunPage && pageMode == PageMode.MultiPage) && Math.abs(xf) > screenW * singlePageTurnRatio && Math.abs(yf) <=200){
@@ -14429,8 +14429,8 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
 					break;
 				case 3:
 				{
-					int fAction = fingerType;
-					if (fAction != 2 && fAction != 4 && !isUseFingerWrite) {
+					int toolType = fingerType;
+					if (toolType != 2 && toolType != 4 && !isUseFingerWrite) {
 						VelocityTracker trackMoveOne = vt;
 						if (trackMoveOne != null) {
 							trackMoveOne.addMovement(event);
@@ -14449,9 +14449,9 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
 				}
 				case 4:
 				{
-					int fActionOne = fingerType;
-					if (fActionOne != 2 && !isUseFingerWrite){
-						if(fActionOne == 1){
+					int toolType = fingerType;
+					if (toolType != 2 && !isUseFingerWrite){
+						if(toolType == 1){
 							if(clearPages.size()>0){
 								clearPages.clear();
 							}
@@ -14488,11 +14488,11 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
 				    	float showPageY = showPageInfo.y;
 				    	// 按下位置落在最后一页上方的页间距内时不书写
 				    	if(!(downy> showPageY - pageSplit && downy < showPageY)){
-				    		if(fActionOne == 2){
+				    		if(toolType == 2){
 				    			if(handAuthority(authority)){
 				    				drawPenHistoryAll(event,0);
 				    			}
-				    		}else if(fActionOne == 1 && isUseFingerWrite && flagWrite && handAuthority(authority)){
+				    		}else if(toolType == 1 && isUseFingerWrite && flagWrite && handAuthority(authority)){
 				    			if(specToolType){
 				    				drawPenHistoryAll(event,0);
 				    			}else{
@@ -14629,8 +14629,8 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
 				}
 				case 18:
 				{
-					int newfActionTwo = fingerType;
-					if (newfActionTwo != 2 && (newfActionTwo != 1 || !isUseFingerWrite)){
+					int toolType = fingerType;
+					if (toolType != 2 && (toolType != 1 || !isUseFingerWrite)){
 						VelocityTracker vtv = vt;
 						if (vtv != null) {
 							vtv.addMovement(event);
