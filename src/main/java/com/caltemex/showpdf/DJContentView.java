@@ -3317,13 +3317,13 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
             try {
                 verifyReq.put("SealId", key);
                 verifyRes = verifyRes.substring(2, verifyRes.length() - 4);
-                String[] temp1 = verifyRes.split("/;");
-                for (String tp : temp1) {
-                    String[] o = tp.split("=");
-                    if (o.length == 2) {
-                        verifyReq.put(o[0], o[1]);
+                String[] items = verifyRes.split("/;");
+                for (String item : items) {
+                    String[] keyValue = item.split("=");
+                    if (keyValue.length == 2) {
+                        verifyReq.put(keyValue[0], keyValue[1]);
                     } else {
-                        verifyReq.put(o[0], "");
+                        verifyReq.put(keyValue[0], "");
                     }
                 }
             } catch (JSONException e) {
