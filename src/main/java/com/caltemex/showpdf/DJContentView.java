@@ -3457,10 +3457,10 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
             if (sealSignInfo[0] == 'O' && sealSignInfo[1] == 'F'
                     && sealSignInfo[2] == 'D' && sealSignInfo[3] == '-') {
                 int start = 8;
-                int CLen = ((int) (sealSignInfo[4] & 0xff))
-                        + ((int) (sealSignInfo[5] & 0xff)) * 0x100
-                        + ((int) (sealSignInfo[6] & 0xff)) * 0x10000
-                        + ((int) (sealSignInfo[7] & 0xff)) * 0x1000000;
+                int CLen = (sealSignInfo[4] & 0xff)
+                        + (sealSignInfo[5] & 0xff) * 0x100
+                        + (sealSignInfo[6] & 0xff) * 0x10000
+                        + (sealSignInfo[7] & 0xff) * 0x1000000;
                 byte[] sealSignInfoC = Arrays.copyOfRange(sealSignInfo, start,
                         CLen + start);
                 byte[] sealSignInfoOri = Arrays.copyOfRange(sealSignInfo,
@@ -14549,10 +14549,10 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
 				case 16:
 					if (!(x == oldx & y == oldy)) {
 						int left = 0,top = 0,right =0,bottom = 0;
-						left = (int)capturePreviewRect.left;
-						top = (int)capturePreviewRect.top;
-						right = (int)capturePreviewRect.right;
-						bottom = (int)capturePreviewRect.bottom;
+						left = capturePreviewRect.left;
+						top = capturePreviewRect.top;
+						right = capturePreviewRect.right;
+						bottom = capturePreviewRect.bottom;
 						if (x > luruText.left && x < luruText.right
 								&& y > luruText.top
 								&& y < luruText.bottom) {									
@@ -14598,8 +14598,8 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
 				case 17:
 				{
 					// Only the bottom-right corner moves, within the same limits as moving.
-					int right = (int)capturePreviewRect.right;
-					int bottom = (int)capturePreviewRect.bottom;
+					int right = capturePreviewRect.right;
+					int bottom = capturePreviewRect.bottom;
 					float limitMoveX = event.getX() - touchDragStartX;
 					float limitMoveY = event.getY() - touchDragStartY;
 					if (limitMoveX < 0) {//左滑动
@@ -17358,7 +17358,7 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
 			blockw=(int)(oriscreenX*50000f/pagesinfo.get(page).pageOriW);
 		}
 		
-		Rect blockrect = new Rect((int)editRect.left, (int)editRect.top, (int)(editRect.left + blockw),
+		Rect blockrect = new Rect(editRect.left, editRect.top, (int)(editRect.left + blockw),
 				(int)(editRect.top + blockh));
 		return blockrect;
 	}	
@@ -18529,7 +18529,7 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
 		Bitmap bmp = Bitmap.createBitmap(P_Width, P_Height, Bitmap.Config.ARGB_8888);
         // Marks the bitmap as opaque.
         bmp.setHasAlpha(false);
-		core.setAndroidPageInfo(core.objID,(float) scale,(float) scale,0,0,P_Width,P_Height);
+		core.setAndroidPageInfo(core.objID,scale,scale,0,0,P_Width,P_Height);
 		core.attachPageBmp(bmp, core.objID);
 		core.drawAndroidPage(core.objID);
 		core.detachPageBmp(bmp, core.objID);
