@@ -3969,16 +3969,16 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
     }
 
     /**
-     * Adds a movable seal picture and reports problems through handler message 10010 with codes
+     * Adds a movable seal picture and reports problems through handler message DJCode.SEAL with codes
      * -999, -998 and -997. Nothing is returned.
      */
     public void addMoveSealEx(SealEntity sealEntity,int page,int x,int y){
         if (!sealAuthority(authority)) {
-            DJUtil.sendMessage(myhandler,10010,-999,"无盖章权限");
+            DJUtil.sendMessage(myhandler,DJCode.SEAL,-999,"无盖章权限");
             return;
         }
         if (TextUtils.isEmpty(getCurrUserName())) {
-            DJUtil.sendMessage(myhandler,10010,-998,"用户未登录");
+            DJUtil.sendMessage(myhandler,DJCode.SEAL,-998,"用户未登录");
             return;
         }
         // The entity is kept in the field, and movePicNodeName is cleared so that a failed call
@@ -3998,7 +3998,7 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
                 movePicNodeName = "";
             }
             if(TextUtils.isEmpty(movePicNodeName)){
-                DJUtil.sendMessage(myhandler,10010,-997,"空的印章节点movePicNodeName");
+                DJUtil.sendMessage(myhandler,DJCode.SEAL,-997,"空的印章节点movePicNodeName");
                 return;
             }
             // That node is selected before the view refreshes.
@@ -8790,7 +8790,7 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
 			if(currNodeType == 5){
 				String nodeValue = getValueEx(currNodeName, 12, "", 0, "");
 				// With action 7 and an editable node, values 240/241 are toggled through "TAG".
-				// The handler then gets 10009 with the selected option texts, each followed by two
+				// The handler then gets DJCode.CHECKBOX_CHANGE with the selected option texts, each followed by two
 				// spaces.
 				if(currAction == 7&&isContain(editNodes, currNodeName)
 						&&("240".equals(nodeValue)||"241".equals(nodeValue))){
@@ -8803,7 +8803,7 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
 					}
 					if(null != myhandler){
 						Message msg = myhandler.obtainMessage();
-						msg.what = 10009;
+						msg.what = DJCode.CHECKBOX_CHANGE;
 						msg.obj = checkedText;
 						myhandler.sendMessage(msg);
 					}
@@ -9135,14 +9135,14 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
 		isopened = true;
 		busy = 0;
 		DJLog.printLog(LOG_UUID,getCurrUserName(),"open_file_isopened=true");
-		// isOther skips the wait, the download refresh and message 10001.
+		// isOther skips the wait, the download refresh and message DJCode.OPEN_FILE.
 		if(!isOther){
 			post(freshDownloadRunnable);
 		}
 		
 		if(null != myhandler&&!isOther){
 			Message msg = myhandler.obtainMessage();
-			msg.what = 10001;
+			msg.what = DJCode.OPEN_FILE;
 			msg.arg1 = 1;
 			myhandler.sendMessage(msg);
 		}
@@ -10252,7 +10252,7 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
 			xloss=pageXloss;
 		}
 		// A document shorter than the screen does not scroll vertically. A swipe longer than
-		// disFlag from downy sends 10008 (up) or 10007 (down). It fires only once, because
+		// disFlag from downy sends DJCode.DRAW_BOTTOM (up) or DJCode.DRAW_TOP (down). It fires only once, because
 		// topDownFlag is cleared.
 		if(totalHeight<screenH)
 		{
@@ -10264,7 +10264,7 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
 					topDownFlag=0;
 					if(myhandler!=null)
 					{
-						myhandler.sendEmptyMessage(10008);
+						myhandler.sendEmptyMessage(DJCode.DRAW_BOTTOM);
 						if(isShieldTheParent)
 							getParent().requestDisallowInterceptTouchEvent(false);
 					}	
@@ -10277,7 +10277,7 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
 					topDownFlag=0;
 					if(myhandler!=null)
 					{
-						myhandler.sendEmptyMessage(10007);
+						myhandler.sendEmptyMessage(DJCode.DRAW_TOP);
 						
 					}
 				}
@@ -10301,7 +10301,7 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
 						temptotalHeight=totalHeight;
 					}
 				}
-				// End reached: clamp, stop auto drag and signal 10008 once per gesture.
+				// End reached: clamp, stop auto drag and signal DJCode.DRAW_BOTTOM once per gesture.
 				if((temptotalHeight-distance)>=temptotalHeight1)
 				{	
 					
@@ -10315,7 +10315,7 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
 						hideScroll();
 						if(myhandler!=null)
 						{
-							myhandler.sendEmptyMessage(10008);
+							myhandler.sendEmptyMessage(DJCode.DRAW_BOTTOM);
 							if(isShieldTheParent)
 								getParent().requestDisallowInterceptTouchEvent(false);
 						}	
@@ -10347,7 +10347,7 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
 			}
 			else
 			{
-				// Start reached: clamp to initalShowHeight and signal 10007 once.
+				// Start reached: clamp to initalShowHeight and signal DJCode.DRAW_TOP once.
 				if((temphastotalHeight-distance)<=initalShowHeight)
 				{
 					temphastotalHeight=initalShowHeight;
@@ -10359,7 +10359,7 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
 						hideScroll();
 						if(myhandler!=null)
 						{
-							myhandler.sendEmptyMessage(10007);
+							myhandler.sendEmptyMessage(DJCode.DRAW_TOP);
 						}
 					}
 				} 
@@ -10413,15 +10413,15 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
 		computeShowPageInfo(xloss, yloss,pageXloss,deltY,currentPageIndex);
 		freshPDF();	
 		isdragpdf=false;
-		// 10006 is sent only when the page number changes.
+		// DJCode.PAGE_SWITCH is sent only when the page number changes.
 		if(myhandler!=null&&currPageNum!=oldPage)
 		{
 			oldPage=currPageNum;
-			myhandler.sendEmptyMessage(10006);
+			myhandler.sendEmptyMessage(DJCode.PAGE_SWITCH);
 		}
 		if(myhandler!=null&&sendMultiPageDragMessage)
 		{
-			myhandler.sendEmptyMessage(10014);
+			myhandler.sendEmptyMessage(DJCode.DRAG_MULTIPAGE);
 		}
 	}	
    /**
@@ -10728,9 +10728,9 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
 					if (myhandler!=null) {
 						
 						Message msg=myhandler.obtainMessage();
-						// Message 10005 carries the page index to prepare. arg1 is read after
+						// Message DJCode.PAGE_INTO carries the page index to prepare. arg1 is read after
 						// changePage, so it is the new page.
-						msg.what=10005;
+						msg.what=DJCode.PAGE_INTO;
 						msg.arg1 = currPageNum;
 						myhandler.sendMessage(msg);
 	
@@ -10739,7 +10739,7 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
 					if (zsh_changepagetoken && showpages.get(0).x == 0 && showpages.get(0).orix > fresh_page && (screenW - showpages.get(0).w) > beforeFreshPDV_orix_res && (currPageNum + 1) >(pageNum - 1)) {
 						if (myhandler != null) {
 							Message msg=myhandler.obtainMessage();
-							msg.what=10005;
+							msg.what=DJCode.PAGE_INTO;
 							// This runs only past the last page when zsh_changepagetoken is set.
 							// arg1 is then one beyond the current page count.
 							msg.arg1 = currPageNum + 1;
@@ -10773,7 +10773,7 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
 					if (myhandler!=null) {
 						
 						Message msg=myhandler.obtainMessage();
-						msg.what=10005;
+						msg.what=DJCode.PAGE_INTO;
 						msg.arg1 = currPageNum;
 						myhandler.sendMessage(msg);
 	
@@ -10784,7 +10784,7 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
 					if (myhandler != null) {
 						//解析到第一页之前的页
 						Message msg=myhandler.obtainMessage();
-						msg.what=10005;
+						msg.what=DJCode.PAGE_INTO;
 						// At the first page, arg1 becomes -1 to ask for the page before it.
 						msg.arg1 = currPageNum - 1;
 						myhandler.sendMessage(msg);
@@ -13203,7 +13203,7 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
 					dragThumb = true;
 					freshPDF();
 					if(isSendMPDragMessage()){
-						DJUtil.sendMessage(myhandler, 10033, 1,"");
+						DJUtil.sendMessage(myhandler, DJCode.THUMB, 1,"");
 					}
 					return true;
 				}
@@ -13321,12 +13321,12 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
 					// (30 px). Result 0 starts a resize, except for node type 3. Results 1 to 3 go
 					// to the enabled dynamic functions.
 					int ppos = getclickPos((int)x, (int)y, new Rect(left2, top2, right2, bottom2), nodeSizeChange);
-					// Dynamic function type 1 only notifies the handler with 10020. Higher types
+					// Dynamic function type 1 only notifies the handler with DJCode.CUSTOM_FUNCTION. Higher types
 					// run dynamicFunction, after a confirmation dialog when dynamicFunctionPrompt
 					// is set. A default prompt is built when no content is configured.
 					if(dynamicFunctionType > 0 && ppos == 1){
 						if(dynamicFunctionType == 1){
-							DJUtil.sendMessage(myhandler, 10020, xukuangnode);
+							DJUtil.sendMessage(myhandler, DJCode.CUSTOM_FUNCTION, xukuangnode);
 							return true;
 						}
 						if(dynamicFunctionType > 1){
@@ -13349,11 +13349,11 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
 						return true;
 					}
 					if(dynamicFunctionType2 > 0 && ppos == 2){
-						DJUtil.sendMessage(myhandler, 10021, xukuangnode);
+						DJUtil.sendMessage(myhandler, DJCode.CUSTOM_FUNCTION2, xukuangnode);
 						return true;
 					}
 					if(dynamicFunctionType3 > 0 && ppos == 3){
-						DJUtil.sendMessage(myhandler, 10022, xukuangnode);
+						DJUtil.sendMessage(myhandler, DJCode.CUSTOM_FUNCTION3, xukuangnode);
 						return true;
 					}
 					if(sideFlag && ppos == 0){
@@ -13385,7 +13385,7 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
 						return true;
 					}
 					if(myhandler != null){
-						DJUtil.sendMessage(myhandler, 10028, currNodeName);
+						DJUtil.sendMessage(myhandler, DJCode.CHECK_NODE_CLICK_NONE2, currNodeName);
 					}
 					return true;
 				}
@@ -13562,7 +13562,7 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
 					int ppos = getclickPos((int)x, (int)y, new Rect(left2, top2, right2, bottom2), nodeSizeChange);
 					if(dynamicFunctionType > 0 && ppos == 1){
 						if(dynamicFunctionType == 1){
-							DJUtil.sendMessage(myhandler, 10020, xukuangnode);
+							DJUtil.sendMessage(myhandler, DJCode.CUSTOM_FUNCTION, xukuangnode);
 							return true;
 						}
 						if(dynamicFunctionType > 1){
@@ -13585,11 +13585,11 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
 						return true;
 					}
 					if(dynamicFunctionType2 > 0 && ppos == 2){
-						DJUtil.sendMessage(myhandler, 10021, xukuangnode);
+						DJUtil.sendMessage(myhandler, DJCode.CUSTOM_FUNCTION2, xukuangnode);
 						return true;
 					}
 					if(dynamicFunctionType3 > 0 && ppos == 3){
-						DJUtil.sendMessage(myhandler, 10022, xukuangnode);
+						DJUtil.sendMessage(myhandler, DJCode.CUSTOM_FUNCTION3, xukuangnode);
 						return true;
 					}
 					if(sideFlag && ppos == 0){
@@ -13645,13 +13645,13 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
 						return true;
 					}
 					// A press outside the selected node drops the selection and notifies the
-					// handler with 10027.
+					// handler with DJCode.CHECK_NODE_CLICK_NONE.
 					xukuangDraw = 0;
 					xukuangnode = "";
 					currNodeName = "";
 					nodeInfos = "";
 					if(myhandler != null){
-						DJUtil.sendMessage(myhandler, 10027, "");
+						DJUtil.sendMessage(myhandler, DJCode.CHECK_NODE_CLICK_NONE, "");
 					}
 					return true;
 				}
@@ -13789,7 +13789,7 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
 					freshClearPDF();
 					hideScroll();
 					if(isSendMPDragMessage()){
-						DJUtil.sendMessage(myhandler, 10033, 3,"");
+						DJUtil.sendMessage(myhandler, DJCode.THUMB, 3,"");
 					}
 					return true;
 				}
@@ -13849,7 +13849,7 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
 						int rst = addHandSeal(x, y);
 						if (myhandler != null) {
 							Message message = new Message();
-							message.what = 10010;
+							message.what = DJCode.SEAL;
 							message.arg1 = rst;
 							myhandler.sendMessage(message);
 						}
@@ -13921,7 +13921,7 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
 						oldCurrAction = 0;
 						if(myhandler != null){
 							Message message = new Message();
-							message.what = 10019;
+							message.what = DJCode.ZOOM_END;
 							myhandler.sendMessage(message);
 						}
 						DJLog.printLog(LOG_UUID, getCurrUserName(), "zoom_up");
@@ -13955,7 +13955,7 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
 							}
 							if(myhandler != null){
 								Message message = new Message();
-								message.what = 100111;
+								message.what = DJCode.ERASER_UP;
 								myhandler.sendMessage(message);
 							}
 							return true;
@@ -13968,7 +13968,7 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
 						fileBusy = false;
 						if(myhandler != null){
 							Message message = new Message();
-							message.what = 100111;
+							message.what = DJCode.ERASER_UP;
 							myhandler.sendMessage(message);
 						}
 						return true;
@@ -14010,7 +14010,7 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
 							fileBusy = false;
 							if(myhandler != null){
 								Message message = new Message();
-								message.what = 10011;
+								message.what = DJCode.PEN_UP;
 								message.obj = moveNodeName;
 								myhandler.sendMessage(message);
 							}
@@ -14024,7 +14024,7 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
 								fileBusy = false;
 								if(myhandler != null){
 									Message message = new Message();
-									message.what = 10011;
+									message.what = DJCode.PEN_UP;
 									myhandler.sendMessage(message);
 								}
 							}else{
@@ -14090,7 +14090,7 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
 					}
 					case 5:// 添加印章
 						// In sealMode -2 the seal is placed on a worker thread using page
-						// coordinates. The handler gets 10010 with arg1 1 when the result starts
+						// coordinates. The handler gets DJCode.SEAL with arg1 1 when the result starts
 						// with "success_"; otherwise it gets 0 and the result string. currAction
 						// is reset before the thread finishes.
 						if (sealMode == -2) {
@@ -14117,7 +14117,7 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
 									if (!rstStr.startsWith("success_")) {
 										if (myhandler != null) {
 											Message message = new Message();
-											message.what = 10010;
+											message.what = DJCode.SEAL;
 											message.arg1 = 0;
 											message.obj = rstStr;
 											myhandler.sendMessage(message);
@@ -14125,7 +14125,7 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
 									} else {
 										if (myhandler != null) {
 											Message message = new Message();
-											message.what = 10010;
+											message.what = DJCode.SEAL;
 											message.arg1 = 1;
 											message.obj = "盖章成功";
 											myhandler.sendMessage(message);
@@ -14139,7 +14139,7 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
 							int rst = addSeal(x, y);
 							if (myhandler != null) {
 								Message message = new Message();
-								message.what = 10010;
+								message.what = DJCode.SEAL;
 								message.arg1 = rst;
 								myhandler.sendMessage(message);
 							}
@@ -14243,7 +14243,7 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
 							}
 							if(myhandler != null){
 								Message message = new Message();
-								message.what = 100111;
+								message.what = DJCode.ERASER_UP;
 								myhandler.sendMessage(message);
 							}
 							return true;
@@ -14254,12 +14254,12 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
 								String nodeStr = core.hitTest(core.objID, (int) x, (int) y);
 								if(!TextUtils.isEmpty(nodeStr) && !nodeStr.startsWith("errorcode")){
 									String[] bjNodeInfos = nodeStr.split(";");
-									// A plain tap reports 10034 only for a node owned by the
+									// A plain tap reports DJCode.CLICK_CHECK_TEXT only for a node owned by the
 									// current user whose hit record has exactly eight fields, kind
 									// "4" and node type 501.
 									if(getCurrUserName().equals(bjNodeInfos[2]) && bjNodeInfos.length == 8 &&
 											"4".equals(bjNodeInfos[1]) && getNodeType(bjNodeInfos[0]) == 501){
-										DJUtil.sendMessage(myhandler,10034, bjNodeInfos[0]);
+										DJUtil.sendMessage(myhandler,DJCode.CLICK_CHECK_TEXT, bjNodeInfos[0]);
 									}
 								}
 							}
@@ -14275,11 +14275,11 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
 								if(bjNodeList == null && userNodes != null && userNodes.size() > 0){
 									String lastNode = userNodes.get(userNodes.size() - 1);
 									setValueEx(lastNode, 54, 1, value);
-									DJUtil.sendMessage(myhandler, 10023, lastNode);
+									DJUtil.sendMessage(myhandler, DJCode.CHECK_TEXT, lastNode);
 								}else if(bjNodeList != null && userNodes != null && userNodes.size() > bjNodeList.size()){
 									String lastNode = userNodes.get(userNodes.size() - 1);
 									setValueEx(lastNode, 54, 1, value);
-									DJUtil.sendMessage(myhandler, 10023, lastNode);
+									DJUtil.sendMessage(myhandler, DJCode.CHECK_TEXT, lastNode);
 								}
 							}
 						}
@@ -14313,9 +14313,9 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
 				break;
 
 			case MotionEvent.ACTION_MOVE:
-				// 10017 goes out on every event that moves downward.
+				// DJCode.SCROLL_DOWN goes out on every event that moves downward.
 				if (y - oldy > 0 && myhandler != null) {
-					myhandler.sendEmptyMessage(10017);
+					myhandler.sendEmptyMessage(DJCode.SCROLL_DOWN);
 				}
 				if(isShieldTheParent){
 					getParent().requestDisallowInterceptTouchEvent(true);
@@ -14323,10 +14323,10 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
 				if(pointerCount > 2){
 					return true;
 				}
-				// 10006 is sent once per change of currPageNum.
+				// DJCode.PAGE_SWITCH is sent once per change of currPageNum.
 				if(myhandler!=null&&currPageNum!=oldPage){
 					oldPage=currPageNum;
-					myhandler.sendEmptyMessage(10006);
+					myhandler.sendEmptyMessage(DJCode.PAGE_SWITCH);
 				}
 				if(dragThumb){
 					// The thumb follows the total vertical offset since the press, starting from
@@ -14335,7 +14335,7 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
 					gotoThumbPos(down_thumby + dragy);
 					freshPDF();
 					if(isSendMPDragMessage()){
-						DJUtil.sendMessage(myhandler, 10033, 2,"");
+						DJUtil.sendMessage(myhandler, DJCode.THUMB, 2,"");
 					}
 					return true;
 				}
@@ -14851,7 +14851,7 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
                 }
                 System.out.println("addseal_dynamic_delpic:" + freecode);
                 // addSealEx runs off the UI thread. Its result comes back through myhandler as
-                // message 10010, with arg 1 on success and -1 plus the error text otherwise.
+                // message DJCode.SEAL, with arg 1 on success and -1 plus the error text otherwise.
                 new Thread() {
                     public void run() {
                         String rv;
@@ -14859,10 +14859,10 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
                         currAction = 0;
 
                         if (rv.startsWith("success_")) {
-                            DJUtil.sendMessage(myhandler, 10010, 1, "盖章成功");
+                            DJUtil.sendMessage(myhandler, DJCode.SEAL, 1, "盖章成功");
                         } else {
 
-                            DJUtil.sendMessage(myhandler, 10010, -1, rv);
+                            DJUtil.sendMessage(myhandler, DJCode.SEAL, -1, rv);
                         }
 
                     }
@@ -14923,9 +14923,9 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
                 // The region starts at (sl,st), so sl<=sr, st<=sb, and sr,sb must lie inside
                 // bitmap, or createBitmap throws.
                 captureBitmap =Bitmap.createBitmap(bitmap, sl, st, Math.abs(sr - sl) + 1, Math.abs(sb - st) + 1);
-                // 10018 tells the main thread that getCaptureBitmap now has a result. Without a
+                // DJCode.CAPTURE_CREATE_SUCCESS tells the main thread that getCaptureBitmap now has a result. Without a
                 // handler, nothing is sent.
-                if(captureBitmap!=null&&myhandler!=null) myhandler.sendEmptyMessage(10018);
+                if(captureBitmap!=null&&myhandler!=null) myhandler.sendEmptyMessage(DJCode.CAPTURE_CREATE_SUCCESS);
             }}, 500);
 
     }
@@ -15646,10 +15646,10 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
             public void operationAfterPlay() {
                 super.operationAfterPlay();
                 if (myhandler != null) {
-                    DJUtil.sendMessage(myhandler, 10026, "");
+                    DJUtil.sendMessage(myhandler, DJCode.VOICE_PLAY_STOP, "");
                 }
                 // voiceName is read when playback ends, not when the player is created. The file
-                // under JAR_PATH is deleted whether playback succeeds or fails, but message 10026
+                // under JAR_PATH is deleted whether playback succeeds or fails, but message DJCode.VOICE_PLAY_STOP
                 // is sent only on success and only if a handler is set.
                 File file = new File(JAR_PATH + voiceName);
                 if (file.exists() && file.isFile()) {
@@ -17872,7 +17872,7 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
 		
 		
 		// A document shorter than the screen does not scroll. A drag of more than disFlag pixels
-		// from the down point sends 10008 (down) or 10007 (up), only once per gesture through
+		// from the down point sends DJCode.DRAW_BOTTOM (down) or DJCode.DRAW_TOP (up), only once per gesture through
 		// topDownFlag.
 		if((this.totalHeight<this.screenH)){
 			tempOriY= showpage.oriy;
@@ -17881,7 +17881,7 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
 				if((topDownFlag == 1 && Math.abs(y - downy) > disFlag)){
 					topDownFlag = 0;
 					if (myhandler != null) {
-						myhandler.sendEmptyMessage(10008);
+						myhandler.sendEmptyMessage(DJCode.DRAW_BOTTOM);
 						if (isShieldTheParent) {
 							// This hands touch interception back to the parent so it can take the
 							// page-turn gesture.
@@ -17896,7 +17896,7 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
 				if(topDownFlag == 1 && Math.abs(y - downy) > disFlag){
 					topDownFlag = 0;
 					if (myhandler != null) {
-						myhandler.sendEmptyMessage(10007);
+						myhandler.sendEmptyMessage(DJCode.DRAW_TOP);
 					}
 					
 				}
@@ -17931,7 +17931,7 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
 					this.hideScroll();
 					// 下翻页
 					if (myhandler != null) {
-						myhandler.sendEmptyMessage(10008);
+						myhandler.sendEmptyMessage(DJCode.DRAW_BOTTOM);
 						if (isShieldTheParent) {
 							this.getParent().requestDisallowInterceptTouchEvent(false);
 						}
@@ -17974,7 +17974,7 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
 					hideScroll();
 					// 上翻页
 					if (myhandler != null) {
-						myhandler.sendEmptyMessage(10007);
+						myhandler.sendEmptyMessage(DJCode.DRAW_TOP);
 					}
 				}
 				tempOriY = 0;
@@ -19572,7 +19572,7 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
 		
 		if(noneClick == 1){
 			String coor = eventX+","+eventY;
-			DJUtil.sendMessage(myhandler, 20101, coor);
+			DJUtil.sendMessage(myhandler, DJCode.ACTION_ONCLICK, coor);
 		}
 		else if(noneClick == 2){
 			
@@ -19589,7 +19589,7 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
 					else if("2".equals(nodes[1]) && myhandler != null){
 						actionNonePause = true;
 						core.getValueEx(core.objID, currNodeName, 21, "", 0, "");
-						DJUtil.sendMessage(myhandler, 20002, noteName1);
+						DJUtil.sendMessage(myhandler, DJCode.ACTION_NONE_ACCESSORY_NODE, noteName1);
 					}
 				}
 			}
@@ -19597,7 +19597,7 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
 				if(isAdditionWord() && "sys_admin".equals(nodes[2])){
 					if(editNodes != null && editNodes.size()>0 && (editNodes.contains(key1) ||  editNodes.contains(noteName1)) ){
 						actionNonePause = true;
-						DJUtil.sendMessage(myhandler, 20001, noteName1);
+						DJUtil.sendMessage(myhandler, DJCode.ACTION_NONE_ADDTION_WORD, noteName1);
 					}
 				}
 			}
@@ -19607,7 +19607,7 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
 				Log.d("caltemex2", "noneClick_hitTestContents=" + result);
 				if(!TextUtils.isEmpty(result) && !result.startsWith("errorcode")){
 					actionNonePause = true;
-					DJUtil.sendMessage(myhandler, 10030, result);
+					DJUtil.sendMessage(myhandler, DJCode.HIT_TEST_CONTENTS, result);
 				}
 			}
 
@@ -19666,30 +19666,30 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
 			mediaPlayer.playMusic(JAR_PATH+voiceName);
 			DJLog.printLog(LOG_UUID, getCurrUserName(), "开始播放语音");
 			if(myhandler != null){
-				DJUtil.sendMessage(myhandler, 10024, "");
+				DJUtil.sendMessage(myhandler, DJCode.VOICE_PLAY_START, "");
 			}
 		} catch (IllegalArgumentException e) {
 			DJLog.printLog(LOG_UUID, getCurrUserName(), "播放语音出错");
 			if(myhandler != null){
-				DJUtil.sendMessage(myhandler, 10025, "");
+				DJUtil.sendMessage(myhandler, DJCode.VOICE_PLAY_ERROR, "");
 			}
 			e.printStackTrace();
 		} catch (SecurityException e) {
 			DJLog.printLog(LOG_UUID, getCurrUserName(), "播放语音出错");
 			if(myhandler != null){
-				DJUtil.sendMessage(myhandler, 10025, "");
+				DJUtil.sendMessage(myhandler, DJCode.VOICE_PLAY_ERROR, "");
 			}
 			e.printStackTrace();
 		} catch (IllegalStateException e) {
 			DJLog.printLog(LOG_UUID, getCurrUserName(), "播放语音出错");
 			if(myhandler != null){
-				DJUtil.sendMessage(myhandler, 10025, "");
+				DJUtil.sendMessage(myhandler, DJCode.VOICE_PLAY_ERROR, "");
 			}
 			e.printStackTrace();
 		} catch (IOException e) {
 			DJLog.printLog(LOG_UUID, getCurrUserName(), "播放语音出错");
 			if(myhandler != null){
-				DJUtil.sendMessage(myhandler, 10025, "");
+				DJUtil.sendMessage(myhandler, DJCode.VOICE_PLAY_ERROR, "");
 			}
 			e.printStackTrace();
 		}
@@ -19738,14 +19738,14 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
 			}
 			if(noneLongPress==2){//显示调整节点框
 				// A type-3 node under verify-seal long press only gets a selection box. It is
-				// drawn before message 10029 carries "name,x,y" to the handler.
+				// drawn before message DJCode.CHECK_SEAL carries "name,x,y" to the handler.
 				if(isLongClickVerifySeal()&&"3".equals(infos[1])){//表示电子印章
 					currNodeName = nodeName;//添加选框
 					xukuangDraw=1;
 					xukuangnode=nodeName;
 					freshPDF();//在画布上显示选框
 					isLongPress=false;
-					DJUtil.sendMessage(myhandler, 10029, xukuangnode+","+x+","+y);//调用回调函数
+					DJUtil.sendMessage(myhandler, DJCode.CHECK_SEAL, xukuangnode+","+x+","+y);//调用回调函数
 				}else{
 				if (isAdditionLongPress()) {
 					// This result is only logged; the decision below uses the hit at the
@@ -19768,14 +19768,14 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
 										check(nodeName, 2);
 										//长按时进入读图节点
 										DJUtil.sendMessage(myhandler,
-												10016, nodeName);
+												DJCode.CHECK_NODE, nodeName);
 										//重新拆页
 										freshClearReadyPDF();
 									} else {//长按，只可以移动
 										check(nodeName, 1);
 										//长按时进入读图节点
 										DJUtil.sendMessage(myhandler,
-												10016, nodeName);
+												DJCode.CHECK_NODE, nodeName);
 										//重新拆页
 										freshClearReadyPDF();
 									}
@@ -19786,14 +19786,14 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
 										check(nodeName, 2);
 										//长按时进入读图节点
 										DJUtil.sendMessage(myhandler,
-												10016, nodeName);
+												DJCode.CHECK_NODE, nodeName);
 										//重新拆页
 										freshClearReadyPDF();
 									} else {//长按，只可以移动
 										check(nodeName, 1);
 										//长按时进入读图节点
 										DJUtil.sendMessage(myhandler,
-												10016, nodeName);
+												DJCode.CHECK_NODE, nodeName);
 										//重新拆页
 										freshClearReadyPDF();
 									}
@@ -19806,14 +19806,14 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
 									check(nodeName, 2);
 									//长按时进入读图节点
 									DJUtil.sendMessage(myhandler,
-											10016, nodeName);
+											DJCode.CHECK_NODE, nodeName);
 									//重新拆页
 									freshClearReadyPDF();
 								} else {//长按，只可以移动
 									check(nodeName, 1);
 									//长按时进入读图节点
 									DJUtil.sendMessage(myhandler,
-											10016, nodeName);
+											DJCode.CHECK_NODE, nodeName);
 									//重新拆页
 									freshClearReadyPDF();
 								}
@@ -19823,7 +19823,7 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
 								check(nodeName, 1);
 								//长按时进入读图节点
 								DJUtil.sendMessage(myhandler,
-										10016, nodeName);
+										DJCode.CHECK_NODE, nodeName);
 								//重新拆页
 								freshClearReadyPDF();
 							}
@@ -20818,7 +20818,7 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
                     unLockScreen();
                 }
                 // 旋转结束
-                DJUtil.sendMessage(myhandler, 10031, "");
+                DJUtil.sendMessage(myhandler, DJCode.SCREEN_DIRECTION_SWITCH, "");
             } else if (((screenWOld == screenW) && (screenHOld != screenH)) || ((screenWOld != screenW) && (screenHOld == screenH))) {
                 // 真实的切换只是屏幕大小变更
                 // 画蒙层，然后重新适配页面
@@ -20897,7 +20897,7 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
                     unLockScreen();
                 }
                 // 尺寸变更结束
-                DJUtil.sendMessage(myhandler, 10032, "");
+                DJUtil.sendMessage(myhandler, DJCode.SCREEN_WEIGHT_OR_HEIGHT_CHANGE, "");
             } else {
                 // With the same size, an objID below 1 means opening failed, so a message is drawn
                 // instead of pages.
