@@ -176,7 +176,7 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
     /**
      * 用户当前行为
      */
-    private int currAction = 0; //记录当前操作的动作类型
+    private int currAction = OperType.NONE; //记录当前操作的动作类型
     /**
      * 是否需要写页号
      */
@@ -352,7 +352,7 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
         core.openFile();
         core.setValue(core.objID, "SET_DRAWPAGE_CLEARBK", "1");
         core.insertEmptyPage(pwidth, pheight, pos);
-        currAction = 4;
+        currAction = OperType.WRITE;
         needDrawPageNum = false;
         pageNum = core.numPages;
         setMemoryInfo();
@@ -388,7 +388,7 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
         core.openFile();
         core.setValue(core.objID, "SET_DRAWPAGE_CLEARBK", "1");
         core.insertEmptyPage(pwidth, pheight, pos);
-        currAction = 4;
+        currAction = OperType.WRITE;
         needDrawPageNum = false;
         pageNum = core.numPages;
         setMemoryInfo();
@@ -428,7 +428,7 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
         core.openFile();
         core.setValue(core.objID, "SET_DRAWPAGE_CLEARBK", "1");
         core.insertEmptyPage(pwidth, pheight, pos);
-        currAction = 4;
+        currAction = OperType.WRITE;
         needDrawPageNum = false;
         pageNum = core.numPages;
         setMemoryInfo();
@@ -465,7 +465,7 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
         }
 
         core.insertEmptyPage(pwidth, pheight, pos);
-        currAction = 4;
+        currAction = OperType.WRITE;
         needDrawPageNum = false;
         pageNum = core.numPages;
         setMemoryInfo();
@@ -509,7 +509,7 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
         }
 
         core.insertEmptyPage(pwidth, pheight, pos);
-        currAction = 4;
+        currAction = OperType.WRITE;
         needDrawPageNum = false;
         pageNum = core.numPages;
         setMemoryInfo();
@@ -556,7 +556,7 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
             core.setValue(core.objID, "SET_DRAWPAGE_CLEARBK", "1");
         }
         int res = core.insertEmptyPage(pwidth, pheight, pos);
-        currAction = 4;
+        currAction = OperType.WRITE;
         needDrawPageNum = false;
         pageNum = core.numPages;
         setMemoryInfo();
@@ -1073,7 +1073,7 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
 	private int viewNo;
 	private int pageSplitColor = 0xff888888;//页面分割线颜色
 	private int temphasWeight = 0;
-	private int oldCurrAction = 0; // 上一个操作
+	private int oldCurrAction = OperType.NONE; // 上一个操作
 	private int downloadProgress = 0;//记录http文件当前页面下载情况
 	private boolean isDrawMoveEffect = false;//绘制手势操作动画效果
 	// screen width in pixel
@@ -1642,18 +1642,18 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
 		fileBusy = false;
 		canFresh = true;
 		this.currAction = currAction;
-		oldCurrAction = 0;
-		// Only actions 6 and 7 keep the screen lock. Every other action releases it.
-		if (currAction != 6 && currAction != 7){
+		oldCurrAction = OperType.NONE;
+		// Only OperType.TEXT and OperType.EDITTEXT keep the screen lock. Every other action releases it.
+		if (currAction != OperType.TEXT && currAction != OperType.EDITTEXT){
 			lockScreen = false;
 		}
-		if (currAction == 0 ||
-				currAction == 3 ||
-				currAction == 4 ||
-				currAction == 5 ||
-				currAction == 501 ||
-				currAction == 13 ||
-				currAction == 14){
+		if (currAction == OperType.NONE ||
+				currAction == OperType.ERASER ||
+				currAction == OperType.WRITE ||
+				currAction == OperType.SEAL ||
+				currAction == OperType.HAND_SEAL ||
+				currAction == OperType.AUTO_HANDLE ||
+				currAction == OperType.DELETE){
 			// Switching to one of these actions removes a visible dashed box once and redraws.
 			// xukuangnode is cleared so the next call does not redraw again.
 			if ((xukuangDraw == 1 || xukuangDraw == 2) && !TextUtils.isEmpty(xukuangnode)){//虚框处于显示状态时清除并重绘页面
@@ -1662,9 +1662,9 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
 				this.freshPDF();
 			}
 		}
-		// Only action 18 is passed to the core as 30. All other actions reset the core action to
+		// Only OperType.CHECK_TEXT is passed to the core as 30. All other actions reset the core action to
 		// 0.
-		if (currAction == 18){
+		if (currAction == OperType.CHECK_TEXT){
 			core.setValue(core.objID, "SET_CURRECT_ACTION", "30");
 		}else{
 			core.setValue(core.objID, "SET_CURRECT_ACTION", "0");
@@ -2430,8 +2430,8 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
 		xukuangDraw = checkType;
 		xukuangnode = nodename;
 		currNodeName = nodename;
-		currAction = 8;
-		oldCurrAction = 7;
+		currAction = OperType.NodeMove;
+		oldCurrAction = OperType.EDITTEXT;
 	}
 	
 	public void onlyCheckNode(String nodename) {
@@ -2453,7 +2453,7 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
 		xukuangDraw = (widgetType == 3)?1:2;
 		xukuangnode = nodename;
 		currNodeName = nodename;
-		currAction = 82;
+		currAction = OperType.NodeMove_2;
 	}
 
 	/**
@@ -2473,7 +2473,7 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
 		xukuangDraw = (widgetType == 3)?1:2;
 		xukuangnode = nodename;
 		currNodeName = nodename;
-		currAction = 14;
+		currAction = OperType.DELETE;
 	}
 
 	/**
@@ -4416,7 +4416,7 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
      */
     public int addSeal(SealEntity sealEntity) {
         // Nothing is stamped here. The entity is stored with sealMode -2, and the view is armed
-        // with action 5 when bit 8 of seal_handwriting is set. Returns 1 when armed, 0 when not,
+        // with OperType.SEAL when bit 8 of seal_handwriting is set. Returns 1 when armed, 0 when not,
         // and -999 without permission.
         if (!sealAuthority(authority)) {
             return -999;
@@ -4424,7 +4424,7 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
         this.sealEntity = sealEntity;
         sealMode = -2;
         if ((seal_handwriting & 8) == 8) {
-            currAction = 5;
+            currAction = OperType.SEAL;
             return 1;
         } else {
             return 0;
@@ -4456,7 +4456,7 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
         this.pfxPwd = pfxPwd;
         this.sealMode = sealMode;
         if ((seal_handwriting & 8) == 8) {
-            currAction = 5;
+            currAction = OperType.SEAL;
             return 1;
         } else {
             return 0;
@@ -4525,8 +4525,8 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
         this.pfxPwd = pfxPwd;
         this.sealMode = sealMode;
         if ((seal_handwriting & 8) == 8) {
-            // Same as addSeal except that the action is 501 and the zoom is stored for it.
-            currAction = 501;
+            // Same as addSeal except that the action is OperType.HAND_SEAL and the zoom is stored for it.
+            currAction = OperType.HAND_SEAL;
             return 1;
         } else {
             return 0;
@@ -8037,7 +8037,7 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
                             canvas.drawBitmap(bitmap, 0, 0, clfPaint);
                             drawPageNum(canvas, paint);
                             drawLoadProgress(canvas);
-                            if(isDrawMoveEffect && getCurrAction() == 13){
+                            if(isDrawMoveEffect && getCurrAction() == OperType.AUTO_HANDLE){
                             	if(showMoveEffect){
                             		drawMoveEffect(canvas);
                             	}
@@ -8463,9 +8463,9 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
 		clickNodeY = po1[1];
 		clickNodeWidth = po2[0] - po1[0];
 		clickNodeHeight = po2[1] - po1[1];
-		// Action 6 without a long press cancels the pending long-press callbacks and opens a blank
+		// OperType.TEXT without a long press cancels the pending long-press callbacks and opens a blank
 		// insert editor.
-		if (6 == currAction) {
+		if (OperType.TEXT == currAction) {
 			if (isLongPress == false) {
 				removeCallbacks(mLongPressRunnable);
 				removeCallbacks(mLongPressRunnableDrag);
@@ -8483,7 +8483,7 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
 		if (currNodeName.equals("")) {
 			isLongPress = false;
 			canEditText = false;
-			if (currAction == 6) {
+			if (currAction == OperType.TEXT) {
 				canInsertText = true;
 				if(isUseDefaultPopView){
 					DJEditViewUtil util = new DJEditViewUtil(context);
@@ -8506,7 +8506,7 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
 				DJLog.printLog(LOG_UUID, "jsmith_curruser = ", user + "  -" + currUserName);
 				// A node is editable only when its owner (field 21) is the current user, or when
 				// it is owned by sys_admin and named in editNodes. Anyone else loses the
-				// selection, unless action 6 leaves insertion possible.
+				// selection, unless OperType.TEXT leaves insertion possible.
 				if (user.equals(currUserName) || (user.equals("sys_admin") && isContain(editNodes, currNodeName))) {
 					// Field 25 is a bit flag set and must parse as an integer, or a
 					// NumberFormatException leaves this handler.
@@ -8518,7 +8518,7 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
 					// over rich text. Voice and rich-text nodes clear the selection, so no inline
 					// editor or popup opens for them.
 					if (currNodeType == 10 && isCoverNode(currNodeName)) {
-						currAction = 8;
+						currAction = OperType.NodeMove;
 						xukuangDraw = 2;
 						xukuangnode = currNodeName;
 						freshPDF();
@@ -8579,7 +8579,7 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
 						canEditText = true;
 					}
 				} else {
-					if (currAction == 6) {
+					if (currAction == OperType.TEXT) {
 						canInsertText = true;
 					} else {
 						isLongPress = false;
@@ -8589,9 +8589,9 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
 					}
 				}
 				if(isUseDefaultPopView){
-					// The popup opens only for action 7 with a node still selected. The branches
+					// The popup opens only for OperType.EDITTEXT with a node still selected. The branches
 					// above may have cleared the selection.
-					if(!isLongPress&&currAction==7&&!TextUtils.isEmpty(currNodeName)){
+					if(!isLongPress&&currAction==OperType.EDITTEXT&&!TextUtils.isEmpty(currNodeName)){
 						if(this.getCurrNodeType()==10){
 							if(isDateNode(currNodeName)||isChineseDateNode(currNodeName)){//日期
 								String text = this.getValueEx(currNodeName, 2, currUserName, 1, "");
@@ -8638,13 +8638,13 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
 				if (isLongPress) {
 					String userType = core.getValueEx(core.objID,
 							currNodeName, 21, "", 0, "");
-					// On a long press, the owner or a super user switches to action 8.
+					// On a long press, the owner or a super user switches to OperType.NodeMove.
 					// oldCurrAction keeps the action to return to.
 					if (userType.equals(currUserName) || isSuperUser()) {
 						if (oldCurrAction != currAction) {
 							oldCurrAction = currAction;
 						}
-						currAction = 8;
+						currAction = OperType.NodeMove;
 					}
 
 					isLongPress = false;
@@ -8789,10 +8789,10 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
 			// checkbox node
 			if(currNodeType == 5){
 				String nodeValue = getValueEx(currNodeName, 12, "", 0, "");
-				// With action 7 and an editable node, values 240/241 are toggled through "TAG".
+				// With OperType.EDITTEXT and an editable node, values 240/241 are toggled through "TAG".
 				// The handler then gets DJCode.CHECKBOX_CHANGE with the selected option texts, each followed by two
 				// spaces.
-				if(currAction == 7&&isContain(editNodes, currNodeName)
+				if(currAction == OperType.EDITTEXT&&isContain(editNodes, currNodeName)
 						&&("240".equals(nodeValue)||"241".equals(nodeValue))){
 					core.setValue(core.objID, currNodeName, "TAG");
 					freshPDF();
@@ -8809,7 +8809,7 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
 					}
 					currNodeName = "";
 					currNodeType = -1;
-				}else if(currAction == 7&&isContain(editNodes, currNodeName)&&"242".equals(nodeValue)){
+				}else if(currAction == OperType.EDITTEXT&&isContain(editNodes, currNodeName)&&"242".equals(nodeValue)){
 					currNodeType = 5;
 				}else{
 					currNodeName = "";
@@ -11349,7 +11349,7 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
                     canvas.drawBitmap(bitmap, 0, 0, clfPaint);
                     drawPageNum(canvas, spaintA);
                     drawLoadProgress(canvas);
-                    if (isDrawMoveEffect && getCurrAction() == 13 && showMoveEffect) {
+                    if (isDrawMoveEffect && getCurrAction() == OperType.AUTO_HANDLE && showMoveEffect) {
                         drawMoveEffect(canvas);
                     }
                 }
@@ -11612,9 +11612,9 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
             }
         }
 
-        // Action 11 adds a vertical guide line beside the selected node. An errorcode reply ends
+        // OperType.AMPLIFYWRITE adds a vertical guide line beside the selected node. An errorcode reply ends
         // the method quietly, after the box, handle and menus are already drawn.
-        if(currAction==11){
+        if(currAction==OperType.AMPLIFYWRITE){
             //绘制指示线
             String node=core.getValueEx(core.objID,xukuangnode,120,"",0,"");
             if(node.startsWith("errorcode")){
@@ -12205,13 +12205,13 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
 
 		int[] pPenRect = null;
 
-		// In mode 4 the core gets no ACTION_DOWN call.
-		if (action == MotionEvent.ACTION_DOWN && currAction == 4)
+		// In OperType.WRITE the core gets no ACTION_DOWN call.
+		if (action == MotionEvent.ACTION_DOWN && currAction == OperType.WRITE)
 			pPenRect = null;
 		else
 			pPenRect = core.drawPen(core.objID, action, x, y, press);
 
-		if (isRecordSignData && currAction == 4)//记录轨迹
+		if (isRecordSignData && currAction == OperType.WRITE)//记录轨迹
 		{
 			if (action == MotionEvent.ACTION_DOWN)
 			{
@@ -12237,11 +12237,11 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
 				}
 			}
 		}
-		if (action == MotionEvent.ACTION_UP && currAction == 4)//抬笔时重新刷新整个画面
+		if (action == MotionEvent.ACTION_UP && currAction == OperType.WRITE)//抬笔时重新刷新整个画面
 		{
 			draw((Rect) null);
 		}
-		else if (action == MotionEvent.ACTION_MOVE && currAction == 3 && pPenRect != null && pPenRect.length == 4 && allowRealTimeErasure)
+		else if (action == MotionEvent.ACTION_MOVE && currAction == OperType.ERASER && pPenRect != null && pPenRect.length == 4 && allowRealTimeErasure)
 		{
 			// After the refresh the core is pointed back at the page where erasing began and given
 			// its scale, origin, size and screen position. eraserDownI must be a valid index into
@@ -12254,7 +12254,7 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
 				core.setAndroidPageInfoEx(core.objID, scale, scale, (int) pageinfo.orix, (int) pageinfo.oriy, (int) pageinfo.w, (int) pageinfo.h, (int) pageinfo.x, (int) pageinfo.y);
 			}
 		}
-		else if (action == MotionEvent.ACTION_UP && currAction == 3)
+		else if (action == MotionEvent.ACTION_UP && currAction == OperType.ERASER)
 		{
 			// With real-time erasure off, the page is refreshed once on lift instead of on every
 			// move.
@@ -12926,7 +12926,7 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
 		}
 	};
 	/**
-	 * Runs delayClickTime after a tap in action 0 when both click and double-click handling are
+	 * Runs delayClickTime after a tap in OperType.NONE when both click and double-click handling are
 	 * on. A new press removes it first, so it runs once after the last tap: a double tap (click
 	 * type 3) goes to noneDoubleClick, anything else to noneClick.
 	 */
@@ -12942,7 +12942,7 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
 	};
 	/**
 	 * Long press on a node that may be moved and resized: selects it with the box and its resize
-	 * handles (xukuangDraw 2). The next ACTION_UP switches an owner or super user to action 8.
+	 * handles (xukuangDraw 2). The next ACTION_UP switches an owner or super user to OperType.NodeMove.
 	 */
 	private Runnable mLongPressRunnable = new Runnable() {
 		@Override
@@ -12974,7 +12974,7 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
 		}
 	};
 	/**
-	 * Long press in action 14 on a node of the current user: deletes it, shows the delete
+	 * Long press in OperType.DELETE on a node of the current user: deletes it, shows the delete
 	 * message set by setDelNodeMsg (the success one only when not empty) and reports DEL_NODE
 	 * (10015) with the result in arg1 and the node name.
 	 */
@@ -13062,23 +13062,23 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
 				// The eraser end of a stylus (tool type 4) switches djIV to erase for this stroke.
 				if(fType == 4){
 					djIV.setOldAction(djIV.getCurrAction());
-					djIV.setCurrAction(3);
+					djIV.setCurrAction(OperType.ERASER);
 				}
 				switch (djIV.getCurrAction()) {
-				case 3:
+				case OperType.ERASER:
 					drawPen_gt(event.getX(), event.getY(), 2,0);
 					break;
-				case 4:
+				case OperType.WRITE:
 					drawPen_gt(event.getX(), event.getY(), 0,getPressure(event));
 					break;
 				}
 				break;
 			case MotionEvent.ACTION_MOVE:
 				switch (djIV.getCurrAction()) {
-				case 3:
+				case OperType.ERASER:
 					drawPen_gt(event.getX(), event.getY(), 2,getPressure(event));
 					break;
-				case 4:
+				case OperType.WRITE:
 					if(fType == 2 || (fType == 1 && !djIV.isToolTypeSensitive())){
 						drawPenHistoryAll_gt(event, 0);
 					}else{
@@ -13089,14 +13089,14 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
 				break;
 			case MotionEvent.ACTION_UP:
 				switch (djIV.getCurrAction()) {
-				case 3:
+				case OperType.ERASER:
 					drawPen_gt(event.getX(), event.getY(), 1,0);
 					if(fType == 4){
 						currAction = oldCurrAction;
-						oldCurrAction = 0;
+						oldCurrAction = OperType.NONE;
 					}
 					break;
-				case 4:
+				case OperType.WRITE:
 					drawPen_gt(event.getX(), event.getY(), 1,0);
 					// Lifting the pen to the right of the baseline fraction of the width schedules
 					// the next block after up_time_togethand ms. A new press within that time
@@ -13125,12 +13125,12 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
 		if (pointerCount>=3){
 			return false;
 		}
-		// Two-finger gestures are passed on in action 13 and while finger writing. In the
+		// Two-finger gestures are passed on in OperType.AUTO_HANDLE and while finger writing. In the
 		// finger-writing case the second finger also ends the current finger stroke.
-		if (pointerCount>=2&& currAction== 13){
+		if (pointerCount>=2&& currAction== OperType.AUTO_HANDLE){
 			return false;
 		}
-		if(pointerCount>=2&&currAction==4&&isUseFingerWrite){
+		if(pointerCount>=2&&currAction==OperType.WRITE&&isUseFingerWrite){
 			if (flagWrite) {
 				flagWrite = false;
 			}
@@ -13163,7 +13163,7 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
 				if(canFresh==false){
 					canFresh=true;
 				}
-				if(getCurrAction() != 0 && getCurrAction() != 4){
+				if(getCurrAction() != OperType.NONE && getCurrAction() != OperType.WRITE){
 					cancelAutoDrag();
 				}
 				System.gc();
@@ -13185,16 +13185,16 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
 				if (b_t_hand == true) {
 					t_hand.cancel();
 				}
-				// The eraser end switches to erase (3) for this stroke; the previous action is
+				// The eraser end switches to erase for this stroke; the previous action is
 				// restored on ACTION_UP.
 				if(fingerType == 4){
 					oldCurrAction = currAction;
-					currAction = 3;
+					currAction = OperType.ERASER;
 				}
 				// 捕捉上次双指缩放
-				if(fingerType == 2&&currAction == 2&&oldCurrAction == 4){
-					currAction = 4;
-					oldCurrAction = 0;
+				if(fingerType == 2&&currAction == OperType.ZOOM&&oldCurrAction == OperType.WRITE){
+					currAction = OperType.WRITE;
+					oldCurrAction = OperType.NONE;
 				}
 				//触屏是否落在滚动条块内判断
 				if (clickThumb((int)x, (int)y)) {
@@ -13209,7 +13209,7 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
 				}
 				hideScroll();
 				switch(currAction){
-				case 0:
+				case OperType.NONE:
 					removeCallbacks(noneLongPressRunnable);
 					removeCallbacks(noneClickRunnable);
 					// A press that lands while the auto-drag timer is counting gets -2, so its
@@ -13243,7 +13243,7 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
 						vt.addMovement(event);
 					}
 					break;
-				case 18:
+				case OperType.CHECK_TEXT:
 				{
 					int toolType = fingerType;
 					if(toolType == 2 || toolType == 1 && isUseFingerWrite){
@@ -13292,7 +13292,7 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
 					}
 					break;
 				}
-				case 82:
+				case OperType.NodeMove_2:
 				{
 					node_move_Flag = false;
 					nodeInfos = spliceNodeInfos(xukuangnode);
@@ -13367,8 +13367,8 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
 							return true;
 						}
 						core.setNotePosEx(core.objID, currNodeName, left2, top2, right2, bottom2, 1);
-						// 92 is the resize state of the 82 selection; ACTION_UP returns it to 82.
-						currAction = 92;
+						// NodeSizeChange_2 is the resize state of the NodeMove_2 selection; ACTION_UP returns it to NodeMove_2.
+						currAction = OperType.NodeSizeChange_2;
 						touchDragStartX = x;
 						touchDragStartY = y;
 						xukuangnode = currNodeName;
@@ -13389,7 +13389,7 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
 					}
 					return true;
 				}
-				case 111:
+				case OperType.AMPLIFY:
 				{
 					oldCurrAction = currAction;
 					int toolType = fingerType;
@@ -13407,7 +13407,7 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
 					}
 					break;
 				}
-				case 3:
+				case OperType.ERASER:
 				{
 					int toolType = fingerType;
 					if(toolType == 2 || toolType == 4 || isUseFingerWrite){
@@ -13450,7 +13450,7 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
 					}
 					break;
 				}
-				case 4:
+				case OperType.WRITE:
 				{
 					flagWrite = true;
 					lastWriteX = x;
@@ -13519,12 +13519,12 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
 					}
 					break;
 				}
-				case 6:
-				case 7:
+				case OperType.TEXT:
+				case OperType.EDITTEXT:
 					oldCurrAction = currAction;
 					hasNode((int)x, (int)y);
 					break;
-				case 8:
+				case OperType.NodeMove:
 				{
 					node_move_Flag = false;
 					// dragRange is in page coordinates and is converted to screen coordinates on
@@ -13601,9 +13601,9 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
 							return true;
 						}
 						core.setNotePosEx(core.objID, currNodeName, left2, top2, right2, bottom2, 1);
-						// 9 is the resize state; ACTION_UP returns to move state 8 if a node is
+						// NodeSizeChange is the resize state; ACTION_UP returns to NodeMove if a node is
 						// still selected.
-						currAction = 9;
+						currAction = OperType.NodeSizeChange;
 						touchDragStartX = x;
 						touchDragStartY = y;
 						xukuangnode = currNodeName;
@@ -13655,8 +13655,8 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
 					}
 					return true;
 				}
-				case 13:
-				case 15:
+				case OperType.AUTO_HANDLE:
+				case OperType.SCREEN_CAPTURE:
 				{
 					isDrawMoveEffect = true;
 					luruText.left = (int) x;
@@ -13667,7 +13667,7 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
 					clickNodeY = pageXY[1];
 					break;
 				}
-				case 14:
+				case OperType.DELETE:
 				{
 					int page = currPageNum;
 					int i;
@@ -13718,8 +13718,8 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
 									break;
 								}
 								currNodeName = nodeName;
-								// Deletion waits for the long-press timeout. ACTION_UP in action
-								// 14 removes the callback, so a short tap deletes nothing.
+								// Deletion waits for the long-press timeout. ACTION_UP in
+								// OperType.DELETE removes the callback, so a short tap deletes nothing.
 								postDelayed(mLongPressRunnableDel, ViewConfiguration.getLongPressTimeout());
 								break;
 							}
@@ -13740,7 +13740,7 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
 					}
 					return true;
 				}
-				case 16:
+				case OperType.SCREEN_CAPTURE_MOVE:
 				{
 					int left = (int) captureRect.left;
 					int top = (int) captureRect.top;
@@ -13749,18 +13749,18 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
 					// 截图区域下方的取消与确认按钮
 					if(x > left && x < left + 120 && y > bottom && y < bottom + 60){
 						xukuangDraw = 0;
-						currAction = 0;
+						currAction = OperType.NONE;
 					}
 					if(x > left + 120 && x < left + 240 && y > bottom && y < bottom + 60){
 						createCaptureBitmap(left, top, right, bottom);
 						xukuangDraw = 0;
-						currAction = 0;
+						currAction = OperType.NONE;
 					}
 					// A press within nodeSizeChange of the bottom-right corner switches to resize
-					// state 17.
+					// state OperType.SCREEN_CAPTURE_CHANGE.
 					if(x >= right - nodeSizeChange && x <= right + nodeSizeChange
 							&& y >= bottom - nodeSizeChange && y <= bottom + nodeSizeChange){
-						currAction = 17;
+						currAction = OperType.SCREEN_CAPTURE_CHANGE;
 					}
 					touchDragStartX = x;
 					touchDragStartY = y;
@@ -13794,15 +13794,15 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
 					return true;
 				}
 				switch(currAction){
-					case 82:
+					case OperType.NodeMove_2:
 						freshClearReadyPDF();
 						return true;
-					case 92:
-						currAction = 82;
-						oldCurrAction = 0;
+					case OperType.NodeSizeChange_2:
+						currAction = OperType.NodeMove_2;
+						oldCurrAction = OperType.NONE;
 						freshClearReadyPDF();
 						return true;
-					case 111:
+					case OperType.AMPLIFY:
 					{
 						int toolType = fingerType;
 						if(toolType != 2 && !isUseFingerWrite){
@@ -13844,7 +13844,7 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
 						}
 						return true;
 					}
-					case 501:// 添加手写印章
+					case OperType.HAND_SEAL:// 添加手写印章
 					{
 						int rst = addHandSeal(x, y);
 						if (myhandler != null) {
@@ -13853,11 +13853,11 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
 							message.arg1 = rst;
 							myhandler.sendMessage(message);
 						}
-						currAction = 0;
+						currAction = OperType.NONE;
 						freshPDF();
 						break;
 					}
-					case 0:
+					case OperType.NONE:
 						DJLog.printLog(LOG_UUID, getCurrUserName(), "NONE_UP");
 						removeCallbacks(noneLongPressRunnable);
 						if(djEventType == -1){
@@ -13903,22 +13903,22 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
 							freshClearPDF();
 						}
 						return true;
-					case 1:
+					case OperType.DRAG:
 						if(pageMode == PageMode.SinglePage){
 							dragPDFSinglePageUp();
 							freshPDF();
 						}
 						return true;
-					case 2:
+					case OperType.ZOOM:
 						// Ending a pinch restores the action from before it, except that after
-						// action 6 the view stays in zoom state 2.
-						if(oldCurrAction != 6){
+						// OperType.TEXT the view stays in OperType.ZOOM.
+						if(oldCurrAction != OperType.TEXT){
 							currAction = oldCurrAction;
 						}
-						if(oldCurrAction == 4){
+						if(oldCurrAction == OperType.WRITE){
 							fileBusy = false;
 						}
-						oldCurrAction = 0;
+						oldCurrAction = OperType.NONE;
 						if(myhandler != null){
 							Message message = new Message();
 							message.what = DJCode.ZOOM_END;
@@ -13927,7 +13927,7 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
 						DJLog.printLog(LOG_UUID, getCurrUserName(), "zoom_up");
 						sendClearPageOrderToSoThread();
 						return true;
-					case 3:
+					case OperType.ERASER:
 					{
 						int toolType = fingerType;
 						if(toolType != 2 && toolType != 4){
@@ -13963,7 +13963,7 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
 						drawPen(x, y, 1,0);
 						if(fingerType == 4){
 							currAction = oldCurrAction;
-							oldCurrAction = 0;
+							oldCurrAction = OperType.NONE;
 						}
 						fileBusy = false;
 						if(myhandler != null){
@@ -13973,7 +13973,7 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
 						}
 						return true;
 					}
-					case 4:
+					case OperType.WRITE:
 					{
 						int toolType = fingerType;
 						if(toolType == 2){
@@ -14088,7 +14088,7 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
 						b_t_hand = true;
 						return true;
 					}
-					case 5:// 添加印章
+					case OperType.SEAL:// 添加印章
 						// In sealMode -2 the seal is placed on a worker thread using page
 						// coordinates. The handler gets DJCode.SEAL with arg1 1 when the result starts
 						// with "success_"; otherwise it gets 0 and the result string. currAction
@@ -14144,36 +14144,36 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
 								myhandler.sendMessage(message);
 							}
 						}
-						currAction = 0;
+						currAction = OperType.NONE;
 						freshClearReadyPDF();
 						return true;
-					case 6:
-					case 7:
+					case OperType.TEXT:
+					case OperType.EDITTEXT:
 						return hasNodeUp();
-					case 8:
+					case OperType.NodeMove:
 						break;
-					case 9:
+					case OperType.NodeSizeChange:
 						// When the resize ends with nothing selected, the view falls back to the
-						// previous action. Otherwise it returns to move state 8 with the node info
+						// previous action. Otherwise it returns to OperType.NodeMove with the node info
 						// rebuilt.
 						if (TextUtils.isEmpty(xukuangnode) && xukuangDraw==0){
 							xukuangDraw = 0;
-							if(oldCurrAction == 6){
-								currAction = 7;
+							if(oldCurrAction == OperType.TEXT){
+								currAction = OperType.EDITTEXT;
 							}else{
 								currAction = oldCurrAction;
 							}
-							oldCurrAction=0;
+							oldCurrAction=OperType.NONE;
 							canInsertText=false;
 							canEditText = false;
 							currNodeName = "";
 							freshClearReadyPDF();
 							return true;
 						}
-						currAction=8;
+						currAction=OperType.NodeMove;
 						nodeInfos = spliceNodeInfos(xukuangnode);
 						return true;
-					case 13:
+					case OperType.AUTO_HANDLE:
 					{
 						isDrawMoveEffect = false;
 						luruText.right = (int) x;
@@ -14189,33 +14189,33 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
 						freshPDF();
 						return true;
 					}
-					case 14:
+					case OperType.DELETE:
 						removeCallbacks(mLongPressRunnableDel);
 						return true;
-					case 15:
+					case OperType.SCREEN_CAPTURE:
 						isDrawMoveEffect = false;
 						luruText.right = (int) x;
 						luruText.bottom = (int) y;
 						xukuangDraw = 3;
-						currAction = 16;
+						currAction = OperType.SCREEN_CAPTURE_MOVE;
 						capturePreviewRect.left = luruText.left;
 						capturePreviewRect.top = luruText.top;
 						capturePreviewRect.right = luruText.right;
 						capturePreviewRect.bottom = luruText.bottom;
 						freshPDF();
 						return true;
-					case 16:
-					case 17:
+					case OperType.SCREEN_CAPTURE_MOVE:
+					case OperType.SCREEN_CAPTURE_CHANGE:
 						// Copies the final box into capturePreviewRect so the next move or resize
 						// starts from it.
-						currAction = 16;
+						currAction = OperType.SCREEN_CAPTURE_MOVE;
 						capturePreviewRect.left = luruText.left;
 						capturePreviewRect.top = luruText.top;
 						capturePreviewRect.right = luruText.right;
 						capturePreviewRect.bottom = luruText.bottom;
 						freshPDF();
 						return true;
-					case 18:
+					case OperType.CHECK_TEXT:
 					{
 						int toolType = fingerType;
 						if(toolType != 2 && (toolType != 1 || !isUseFingerWrite)){
@@ -14289,19 +14289,19 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
 					default:
 						return true;
 				}
-				// Only actions 8 and 501 reach this point. If a node is still selected, its info
-				// is rebuilt. Otherwise the previous action is restored (6 becomes 7),
+				// Only OperType.NodeMove and OperType.HAND_SEAL reach this point. If a node is still selected, its info
+				// is rebuilt. Otherwise the previous action is restored (TEXT becomes EDITTEXT),
 				// loseCheckAction overrides it when set, and the editing flags are cleared.
 				if(!TextUtils.isEmpty(xukuangnode) || xukuangDraw != 0){
 					nodeInfos = spliceNodeInfos(xukuangnode);
 				}else{
 					xukuangDraw = 0;
-					if(oldCurrAction == 6){
-						currAction = 7;
+					if(oldCurrAction == OperType.TEXT){
+						currAction = OperType.EDITTEXT;
 					}else{
 						currAction = oldCurrAction;
 					}
-					oldCurrAction = 0;
+					oldCurrAction = OperType.NONE;
 					canInsertText = false;
 					canEditText = false;
 					currNodeName = "";
@@ -14340,7 +14340,7 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
 					return true;
 				}
 				switch (currAction) {
-				case 0:
+				case OperType.NONE:
 					if(clearPages.size()>0){
 						clearPages.clear();
 					}
@@ -14384,7 +14384,7 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
 						}
 					}
 					break;
-				case 1:
+				case OperType.DRAG:
 				{
 					if(clearPages.size()>0){
 						clearPages.clear();
@@ -14402,7 +14402,7 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
 					}
 					break;
 				}
-				case 2:
+				case OperType.ZOOM:
 					if (canZoom) {
 						if(clearPages.size()>0){
 							clearPages.clear();
@@ -14427,7 +14427,7 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
 						}
 					}
 					break;
-				case 3:
+				case OperType.ERASER:
 				{
 					int toolType = fingerType;
 					if (toolType != 2 && toolType != 4 && !isUseFingerWrite) {
@@ -14447,7 +14447,7 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
 					}
 					break;
 				}
-				case 4:
+				case OperType.WRITE:
 				{
 					int toolType = fingerType;
 					if (toolType != 2 && !isUseFingerWrite){
@@ -14505,23 +14505,23 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
 					}
 					break;
 				}
-				case 13:
-				case 15:
+				case OperType.AUTO_HANDLE:
+				case OperType.SCREEN_CAPTURE:
 					luruText.right = (int) x;
 					luruText.bottom = (int) y;
 					freshPDF();
 					break;
-				case 82:
-				case 8:
+				case OperType.NodeMove_2:
+				case OperType.NodeMove:
 					if(!TextUtils.isEmpty(nodeInfos) && node_move_Flag){
 						dragNode(event, nodeInfos.split(";"));
 					}
 					return true;
-				case 92:
-				case 9:
+				case OperType.NodeSizeChange_2:
+				case OperType.NodeSizeChange:
 					zoomNode(event, nodeInfos.split(";"), currNodeType);
 					return true;
-				case 111:
+				case OperType.AMPLIFY:
 					if(!isUseFingerWrite){
 						VelocityTracker trackThr = vt;
 						if (trackThr != null) {
@@ -14536,8 +14536,8 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
 						}
 					}
 					return true;
-				case 6:
-				case 7:
+				case OperType.TEXT:
+				case OperType.EDITTEXT:
 					// A long press on a type 10 node is cancelled once the finger moves more than
 					// 20 px from mLastMotionX/Y on either axis.
 					if(!currNodeName.equals("") && currNodeType == 10 && isLongPress && (!(Math.abs(mLastMotionX - x) <= 20)
@@ -14546,7 +14546,7 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
 						removeCallbacks(mLongPressRunnableDrag);
 					}
 					return true;
-				case 16:
+				case OperType.SCREEN_CAPTURE_MOVE:
 					if (!(x == oldx & y == oldy)) {
 						int left = 0,top = 0,right =0,bottom = 0;
 						left = capturePreviewRect.left;
@@ -14595,7 +14595,7 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
 						freshPDF();
 					}
 					return true;
-				case 17:
+				case OperType.SCREEN_CAPTURE_CHANGE:
 				{
 					// Only the bottom-right corner moves, within the same limits as moving.
 					int right = capturePreviewRect.right;
@@ -14627,7 +14627,7 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
 					freshPDF();
 					return true;
 				}
-				case 18:
+				case OperType.CHECK_TEXT:
 				{
 					int toolType = fingerType;
 					if (toolType != 2 && (toolType != 1 || !isUseFingerWrite)){
@@ -14677,13 +14677,13 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
 					getParent().requestDisallowInterceptTouchEvent(true);
 				}
 				if(pointerCount == 2){
-					// Pinch zoom starts from any action except node editing (6 to 9). The pre-zoom
+					// Pinch zoom starts from any action except node editing (TEXT, EDITTEXT, NodeMove, NodeSizeChange). The pre-zoom
 					// action is saved only once. The initial spacing and scale are the reference
 					// for the zoom ratio.
-					if(currAction != 6 && currAction != 7 && currAction != 8 && currAction != 9){
-						if(currAction != 2){
+					if(currAction != OperType.TEXT && currAction != OperType.EDITTEXT && currAction != OperType.NodeMove && currAction != OperType.NodeSizeChange){
+						if(currAction != OperType.ZOOM){
 							oldCurrAction = currAction;
-							currAction = 2;
+							currAction = OperType.ZOOM;
 						}
 						if(canZoom){
 							touchInitialSpacing = spacing(event);
@@ -14856,7 +14856,7 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
                     public void run() {
                         String rv;
                         rv = addSealEx(sealEntity, page, centerx, centery);
-                        currAction = 0;
+                        currAction = OperType.NONE;
 
                         if (rv.startsWith("success_")) {
                             DJUtil.sendMessage(myhandler, DJCode.SEAL, 1, "盖章成功");
@@ -16659,7 +16659,7 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
 				(int) (tempxy[1] + curry + 1), 0, 0);
 
 		// 若是画线则还要更新线对应的4个坐标值
-		if (currAction == 8
+		if (currAction == OperType.NodeMove
 				&& !TextUtils.isEmpty(currNodeName)
 				&& !TextUtils.isEmpty(nodeInfos)
 				&& !nodeInfos.equalsIgnoreCase("errorcode")) {
@@ -17219,7 +17219,7 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
 		// The screen bitmap must be detached before bigBitmap is attached, so the engine renders
 		// into only one of them.
 		core.detachPageBmp(bitmap, core.objID);
-	setCurrAction(0);
+	setCurrAction(OperType.NONE);
 		// Block width in page units converted to original page size. Example: 25000 units on a
 		// 600-wide page gives 300, and a 1200-wide board gives scalew 4.
 		float oriW = (blockRect.right - blockRect.left) * pagesinfo.get(scopeRectPage).pageOriW / 50000f;
@@ -17300,7 +17300,7 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
 		bmp_gt2 = null;
 		bmp_gt3 = null;
 		core.detachPageBmp(bitmap, core.objID);
-		setCurrAction(0);
+		setCurrAction(OperType.NONE);
 		float oriW = (blockRect.right - blockRect.left) * pagesinfo.get(scopeRectPage).pageOriW / 50000f;
 		float scalew = djIV.getWidth() / oriW;
 		bigBackScale_C=scalew;
@@ -18300,15 +18300,15 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
 
 		rt = core.drawPen(core.objID, event, x2, y2,bgColor);
 
-		// On release in action 4, the whole view and the block image are refreshed. During a move
-		// in action 3, only the non-empty rectangle returned by drawPen is repainted.
+		// On release in OperType.WRITE, the whole view and the block image are refreshed. During a move
+		// in OperType.ERASER, only the non-empty rectangle returned by drawPen is repainted.
 		if (event == MotionEvent.ACTION_UP
-				&& djIV.getCurrAction() == 4) {
+				&& djIV.getCurrAction() == OperType.WRITE) {
 			Bitmap movedBitmap = getBitmap_gt(this.bigBitmap, this.blockRect);
 			djIV.setImageBitmap(movedBitmap);
 			show_gt(null);
 		} else if (event == MotionEvent.ACTION_MOVE
-				&& djIV.getCurrAction() == 3
+				&& djIV.getCurrAction() == OperType.ERASER
 				&& rt != null && rt.length == 4
 				&& rt[2] > rt[0] && rt[3] > rt[1]) {
 			Bitmap movedBitmap = getBitmap_gt(this.bigBitmap, this.blockRect);
@@ -20066,9 +20066,9 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
 	/******动态控制节点操作功能******/
 	//当前是否处于移动节点或者编辑图片节点状态
 	public boolean isWaitingForSignature(){
-		// True only for actions 82 or 92 with a non-empty picture node name whose field-20 query
+		// True only for OperType.NodeMove_2 or OperType.NodeSizeChange_2 with a non-empty picture node name whose field-20 query
 		// returns a value that is not an errorcode.
-		if ((currAction == 82|currAction == 92)//
+		if ((currAction == OperType.NodeMove_2|currAction == OperType.NodeSizeChange_2)//
 				&&!TextUtils.isEmpty(movePicNodeName)) {
 			String valueEx = core.getValueEx(core.objID, movePicNodeName, 20, "", 0, "");
 			if(!TextUtils.isEmpty(valueEx)&&!valueEx.startsWith("errorcode")) {
