@@ -12627,7 +12627,7 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
 							sy = screenH - 1;
 						int pc = 0;
 						
-						if (fingerType == 2)//此触控类型使用交点处的压力值
+						if (fingerType == MotionEvent.TOOL_TYPE_STYLUS)//此触控类型使用交点处的压力值
 							pc = (int) (rets[8]);
 						else
 							pc = 0;
@@ -12709,7 +12709,7 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
 
 			int pc = 0;
 
-			if (fingerType == 2)//此触控类型使用压力值
+			if (fingerType == MotionEvent.TOOL_TYPE_STYLUS)//此触控类型使用压力值
 				pc = getPressure(pressure);
 			else
 				pc = 0;
@@ -13048,7 +13048,7 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
 		}
 		int fType = 0;
 		fType = event.getToolType(0);
-		if (fType == 1 && !djIV.isUseFingerWrite()) {
+		if (fType == MotionEvent.TOOL_TYPE_FINGER && !djIV.isUseFingerWrite()) {
 			return true;
 		}
 		int eventAction = event.getAction() & MotionEvent.ACTION_MASK;
@@ -13059,8 +13059,8 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
 				}
 				// A new stroke cancels any pending move to the next block.
 				removeCallbacks(nextBlockRunnable);
-				// The eraser end of a stylus (tool type 4) switches djIV to erase for this stroke.
-				if(fType == 4){
+				// The eraser end of a stylus switches djIV to erase for this stroke.
+				if(fType == MotionEvent.TOOL_TYPE_ERASER){
 					djIV.setOldAction(djIV.getCurrAction());
 					djIV.setCurrAction(OperType.ERASER);
 				}
@@ -13079,7 +13079,7 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
 					drawPen_gt(event.getX(), event.getY(), 2,getPressure(event));
 					break;
 				case OperType.WRITE:
-					if(fType == 2 || (fType == 1 && !djIV.isToolTypeSensitive())){
+					if(fType == MotionEvent.TOOL_TYPE_STYLUS || (fType == MotionEvent.TOOL_TYPE_FINGER && !djIV.isToolTypeSensitive())){
 						drawPenHistoryAll_gt(event, 0);
 					}else{
 						drawPenMove_gt(event.getX(), event.getY(), 0,getPressure(event));
@@ -13091,7 +13091,7 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
 				switch (djIV.getCurrAction()) {
 				case OperType.ERASER:
 					drawPen_gt(event.getX(), event.getY(), 1,0);
-					if(fType == 4){
+					if(fType == MotionEvent.TOOL_TYPE_ERASER){
 						currAction = oldCurrAction;
 						oldCurrAction = OperType.NONE;
 					}
@@ -13144,7 +13144,7 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
 			if(!allowGesture && fingerType == MotionEvent.TOOL_TYPE_FINGER){
 				return false;
 			}
-			if(fingerType == 4 && !canUseErase){
+			if(fingerType == MotionEvent.TOOL_TYPE_ERASER && !canUseErase){
 				return false;
 			}
 			// oldx/oldy keep the previous event's point for per-event deltas.
@@ -13187,12 +13187,12 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
 				}
 				// The eraser end switches to erase for this stroke; the previous action is
 				// restored on ACTION_UP.
-				if(fingerType == 4){
+				if(fingerType == MotionEvent.TOOL_TYPE_ERASER){
 					oldCurrAction = currAction;
 					currAction = OperType.ERASER;
 				}
 				// 捕捉上次双指缩放
-				if(fingerType == 2&&currAction == OperType.ZOOM&&oldCurrAction == OperType.WRITE){
+				if(fingerType == MotionEvent.TOOL_TYPE_STYLUS&&currAction == OperType.ZOOM&&oldCurrAction == OperType.WRITE){
 					currAction = OperType.WRITE;
 					oldCurrAction = OperType.NONE;
 				}
@@ -13246,7 +13246,7 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
 				case OperType.CHECK_TEXT:
 				{
 					int toolType = fingerType;
-					if(toolType == 2 || toolType == 1 && isUseFingerWrite){
+					if(toolType == MotionEvent.TOOL_TYPE_STYLUS || toolType == MotionEvent.TOOL_TYPE_FINGER && isUseFingerWrite){
 						removeCallbacks(noneClickRunnable);
 						// Clearing the snapshot makes the first drag in ACTION_MOVE take a fresh
 						// list of the user's nodes. ACTION_UP compares against that list to tell
@@ -13278,7 +13278,7 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
 						core.attachPageBmp(bitmap, core.objID);
 						return true;
 					}
-					if(toolType == 1){
+					if(toolType == MotionEvent.TOOL_TYPE_FINGER){
 						VelocityTracker trackerOne = vt;
 						if (trackerOne == null) {
 							vt = VelocityTracker.obtain();
@@ -13393,7 +13393,7 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
 				{
 					oldCurrAction = currAction;
 					int toolType = fingerType;
-					if (toolType != 2 && !isUseFingerWrite && toolType == 1){
+					if (toolType != MotionEvent.TOOL_TYPE_STYLUS && !isUseFingerWrite && toolType == MotionEvent.TOOL_TYPE_FINGER){
 						VelocityTracker trackerOne = vt;
 						if (trackerOne == null) {
 							vt = VelocityTracker.obtain();
@@ -13410,7 +13410,7 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
 				case OperType.ERASER:
 				{
 					int toolType = fingerType;
-					if(toolType == 2 || toolType == 4 || isUseFingerWrite){
+					if(toolType == MotionEvent.TOOL_TYPE_STYLUS || toolType == MotionEvent.TOOL_TYPE_ERASER || isUseFingerWrite){
 						fileBusy = true;
 						int page = currPageNum;
 						int i = 0;
@@ -13436,7 +13436,7 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
 						DJLog.printLog(LOG_UUID, getCurrUserName(), "擦除");
 						return true;
 					}
-					if(toolType == 1){
+					if(toolType == MotionEvent.TOOL_TYPE_FINGER){
 						VelocityTracker trackerOne = vt;
 						if (trackerOne == null) {
 							vt = VelocityTracker.obtain();
@@ -13457,8 +13457,8 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
 					lastWriteY = y;
 					oldCurrAction = currAction;
 					int toolType = fingerType;
-					if(toolType != 2 && !isUseFingerWrite){
-						if(toolType == 1){
+					if(toolType != MotionEvent.TOOL_TYPE_STYLUS && !isUseFingerWrite){
+						if(toolType == MotionEvent.TOOL_TYPE_FINGER){
 							removeCallbacks(noneLongPressRunnable);
 							removeCallbacks(noneClickRunnable);
 							if(timer_drag!=null&&time_dragCount>0){
@@ -13504,14 +13504,14 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
 							// page it does so only for a stylus outside viewType 1.
 							if(showpages.size() > 1){
 								core.gotoPage(page);
-							}else if(showpages.size() == 1 && viewType != 1 && fingerType == 2){
+							}else if(showpages.size() == 1 && viewType != 1 && fingerType == MotionEvent.TOOL_TYPE_STYLUS){
 								core.gotoPage(page);
 							}
 							ShowPageInfo sinfo = showpages.get(i);
 							core.setAndroidPageInfoEx(core.objID, scale, scale, (int) sinfo.orix, (int) sinfo.oriy
 									, (int) sinfo.w, (int) sinfo.h, (int) sinfo.x, (int) sinfo.y);
 							// Pressure is sent only for a stylus.
-							int pressure = fingerType == 2 ? getPressure(event) : 0;
+							int pressure = fingerType == MotionEvent.TOOL_TYPE_STYLUS ? getPressure(event) : 0;
 							drawPen(x, y, 0, pressure);
 							DJLog.printLog(LOG_UUID, getCurrUserName(), "手写");
 							return true;
@@ -13805,8 +13805,8 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
 					case OperType.AMPLIFY:
 					{
 						int toolType = fingerType;
-						if(toolType != 2 && !isUseFingerWrite){
-							if(toolType == 1){
+						if(toolType != MotionEvent.TOOL_TYPE_STYLUS && !isUseFingerWrite){
+							if(toolType == MotionEvent.TOOL_TYPE_FINGER){
 								float xf = x - downx;
 								float yf = y - downy;
 								if((allowHorizontalTrunPage && pageMode == PageMode.MultiPage) && Math.abs(xf) > screenW * singlePageTurnRatio && Math.abs(yf) <=200){
@@ -13930,8 +13930,8 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
 					case OperType.ERASER:
 					{
 						int toolType = fingerType;
-						if(toolType != 2 && toolType != 4){
-							if(toolType == 1 && !isUseFingerWrite){
+						if(toolType != MotionEvent.TOOL_TYPE_STYLUS && toolType != MotionEvent.TOOL_TYPE_ERASER){
+							if(toolType == MotionEvent.TOOL_TYPE_FINGER && !isUseFingerWrite){
 								float xf = x - downx;
 								float yf = y - downy;
 								if((allowHorizontalTrunPage && pageMode == PageMode.MultiPage) && Math.abs(xf) > screenW * singlePageTurnRatio && Math.abs(yf) <=200){
@@ -13961,7 +13961,7 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
 							return true;
 						}
 						drawPen(x, y, 1,0);
-						if(fingerType == 4){
+						if(fingerType == MotionEvent.TOOL_TYPE_ERASER){
 							currAction = oldCurrAction;
 							oldCurrAction = OperType.NONE;
 						}
@@ -13976,7 +13976,7 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
 					case OperType.WRITE:
 					{
 						int toolType = fingerType;
-						if(toolType == 2){
+						if(toolType == MotionEvent.TOOL_TYPE_STYLUS){
 							if(handAuthority(authority)){
 								drawPen(x, y, 1,0);
 							}
@@ -14014,7 +14014,7 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
 								message.obj = moveNodeName;
 								myhandler.sendMessage(message);
 							}
-						}else if(toolType == 1){	
+						}else if(toolType == MotionEvent.TOOL_TYPE_FINGER){	
 							if(isUseFingerWrite){
 								if(handAuthority(authority)){
 									// Finger writing ends at the last point actually drawn, since
@@ -14218,8 +14218,8 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
 					case OperType.CHECK_TEXT:
 					{
 						int toolType = fingerType;
-						if(toolType != 2 && (toolType != 1 || !isUseFingerWrite)){
-							if(toolType == 1 && !isUseFingerWrite){
+						if(toolType != MotionEvent.TOOL_TYPE_STYLUS && (toolType != MotionEvent.TOOL_TYPE_FINGER || !isUseFingerWrite)){
+							if(toolType == MotionEvent.TOOL_TYPE_FINGER && !isUseFingerWrite){
 								float xf = x - downx;
 								float yf = y - downy;
 								if((allowHorizontalTrunPage && pageMode == PageMode.MultiPage) && Math.abs(xf) > screenW * singlePageTurnRatio && Math.abs(yf) <=200){
@@ -14430,7 +14430,7 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
 				case OperType.ERASER:
 				{
 					int toolType = fingerType;
-					if (toolType != 2 && toolType != 4 && !isUseFingerWrite) {
+					if (toolType != MotionEvent.TOOL_TYPE_STYLUS && toolType != MotionEvent.TOOL_TYPE_ERASER && !isUseFingerWrite) {
 						VelocityTracker trackMoveOne = vt;
 						if (trackMoveOne != null) {
 							trackMoveOne.addMovement(event);
@@ -14450,8 +14450,8 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
 				case OperType.WRITE:
 				{
 					int toolType = fingerType;
-					if (toolType != 2 && !isUseFingerWrite){
-						if(toolType == 1){
+					if (toolType != MotionEvent.TOOL_TYPE_STYLUS && !isUseFingerWrite){
+						if(toolType == MotionEvent.TOOL_TYPE_FINGER){
 							if(clearPages.size()>0){
 								clearPages.clear();
 							}
@@ -14488,11 +14488,11 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
 				    	float showPageY = showPageInfo.y;
 				    	// 按下位置落在最后一页上方的页间距内时不书写
 				    	if(!(downy> showPageY - pageSplit && downy < showPageY)){
-				    		if(toolType == 2){
+				    		if(toolType == MotionEvent.TOOL_TYPE_STYLUS){
 				    			if(handAuthority(authority)){
 				    				drawPenHistoryAll(event,0);
 				    			}
-				    		}else if(toolType == 1 && isUseFingerWrite && flagWrite && handAuthority(authority)){
+				    		}else if(toolType == MotionEvent.TOOL_TYPE_FINGER && isUseFingerWrite && flagWrite && handAuthority(authority)){
 				    			if(specToolType){
 				    				drawPenHistoryAll(event,0);
 				    			}else{
@@ -14630,7 +14630,7 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
 				case OperType.CHECK_TEXT:
 				{
 					int toolType = fingerType;
-					if (toolType != 2 && (toolType != 1 || !isUseFingerWrite)){
+					if (toolType != MotionEvent.TOOL_TYPE_STYLUS && (toolType != MotionEvent.TOOL_TYPE_FINGER || !isUseFingerWrite)){
 						VelocityTracker vtv = vt;
 						if (vtv != null) {
 							vtv.addMovement(event);
