@@ -13321,11 +13321,11 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
 					// (30 px). Result 0 starts a resize, except for node type 3. Results 1 to 3 go
 					// to the enabled dynamic functions.
 					int ppos = getclickPos((int)x, (int)y, new Rect(left2, top2, right2, bottom2), nodeSizeChange);
-					// Dynamic function type 1 only notifies the handler with DJCode.CUSTOM_FUNCTION. Higher types
+					// DynamicFunctionType.CUSTOM only notifies the handler with DJCode.CUSTOM_FUNCTION. Higher types
 					// run dynamicFunction, after a confirmation dialog when dynamicFunctionPrompt
 					// is set. A default prompt is built when no content is configured.
 					if(dynamicFunctionType > 0 && ppos == 1){
-						if(dynamicFunctionType == 1){
+						if(dynamicFunctionType == DynamicFunctionType.CUSTOM){
 							DJUtil.sendMessage(myhandler, DJCode.CUSTOM_FUNCTION, xukuangnode);
 							return true;
 						}
@@ -13561,7 +13561,7 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
 					boolean sideFlag = currNodeType == 3? false:true;
 					int ppos = getclickPos((int)x, (int)y, new Rect(left2, top2, right2, bottom2), nodeSizeChange);
 					if(dynamicFunctionType > 0 && ppos == 1){
-						if(dynamicFunctionType == 1){
+						if(dynamicFunctionType == DynamicFunctionType.CUSTOM){
 							DJUtil.sendMessage(myhandler, DJCode.CUSTOM_FUNCTION, xukuangnode);
 							return true;
 						}
@@ -20104,15 +20104,15 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
 	}
     public void setDynamicFunctionType(int dynamicFunctionType) {
 		DJLog.printLog(LOG_UUID, getCurrUserName(), "DynamicFunctionType = "+dynamicFunctionType);
-    	// Out-of-range values are clamped unevenly: a negative value becomes 0, and anything above
-    	// 4 becomes 2.
+    	// Out-of-range values are clamped unevenly: a negative value becomes NONE, and anything above
+    	// 4 becomes DELETE.
     	if(dynamicFunctionType>=0&&dynamicFunctionType<=4){
     		this.dynamicFunctionType = dynamicFunctionType;
     	}else{
     		if(dynamicFunctionType<0){
-    			this.dynamicFunctionType=0;
+    			this.dynamicFunctionType=DynamicFunctionType.NONE;
     		}else{
-    			this.dynamicFunctionType=2;
+    			this.dynamicFunctionType=DynamicFunctionType.DELETE;
     		}
     	}
 	}
@@ -20123,16 +20123,16 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
 		}
 		String name = "";
 		switch (dynamicFunctionType) {
-		case 1:
+		case DynamicFunctionType.CUSTOM:
 			name = "菜单";
 			break;
-		case 2:
+		case DynamicFunctionType.DELETE:
 			name = "删除";
 			break;
-		case 3:
+		case DynamicFunctionType.EDIT:
 			name = "修改";
 			break;
-		case 4:
+		case DynamicFunctionType.SEAL:
 			name = "签名";
 			break;
 		default:
