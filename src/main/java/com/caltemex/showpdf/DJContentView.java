@@ -11141,7 +11141,7 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
     private boolean showScrollBack = false;
     private List<Integer[]> colorAreas;
 
-    private int thumbBackColor = -1;
+    private int thumbBackColor = Color.WHITE;
     // 是否画颜色区域
     private boolean colorAreaFlag = false;
 
@@ -11831,8 +11831,7 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
 	private void drawRectColor2(Canvas canvas,Rect rect,int pageNum){
 		Paint paint=new Paint();
 		paint.setStyle(Paint.Style.STROKE);//设置空心
-		// -16777216 is 0xFF000000, opaque black.
-		paint.setColor(-16777216);
+		paint.setColor(Color.BLACK);
 
 		float[] loc=getScreenXYFormPageXY(pageNum,rect.left,rect.top);
 		float[] loc2=getScreenXYFormPageXY(pageNum,rect.right,rect.bottom);
