@@ -20,10 +20,10 @@ class MessageDaoProxy {
 
     fun delMsgFileRecv(msgId: Long, delFileRecvId: Int) {
         // Nothing is changed when no message is stored for msgId.
-        val messageByMsgId = DaoManager.getInstance().getMessageByMsgId(msgId)?: return
+        val message = DaoManager.getInstance().getMessageByMsgId(msgId)?: return
         // A null unRecvList counts as empty. delFileRecvId is removed from the id list, and the
         // rest is written back through updateMsgFileRecv, which loads the message again.
-        updateMsgFileRecv(msgId, StringUtil.delStrIds(messageByMsgId.unRecvList?:"", delFileRecvId.toString()))
+        updateMsgFileRecv(msgId, StringUtil.delStrIds(message.unRecvList?:"", delFileRecvId.toString()))
     }
 
     /**
@@ -31,9 +31,9 @@ class MessageDaoProxy {
      */
     fun updateMsgFileRecv(msgId : Long, fileRecvId : String) {
         // Expects msgId to have a stored message; the result is used without a null check.
-        val messageByMsgId = DaoManager.getInstance().getMessageByMsgId(msgId)
-        messageByMsgId.unRecvList = fileRecvId
-        DaoManager.getInstance().saveMessageNoSync(messageByMsgId)
+        val message = DaoManager.getInstance().getMessageByMsgId(msgId)
+        message.unRecvList = fileRecvId
+        DaoManager.getInstance().saveMessageNoSync(message)
     }
 
 
