@@ -13,6 +13,7 @@ import com.td.ispirit2019.model.CustomGroup;
 import com.td.ispirit2019.model.Dept;
 import com.td.ispirit2019.model.Group;
 import com.td.ispirit2019.model.Message;
+import com.td.ispirit2019.model.RecallMessage;
 import com.td.ispirit2019.model.Recent;
 import com.td.ispirit2019.model.Role;
 import com.td.ispirit2019.model.User;
@@ -600,8 +601,10 @@ public class DaoManager {
     }
 
     public void addRecallMessage(Long msgId) {
-        // Deletes the stored message with this key; an absent key deletes nothing.
+        // Deletes the stored message with this key (an absent key deletes nothing) and records the
+        // id as recalled, so a quote of it reads as recalled.
         getDaoSession().getMessageDao().deleteByKey(msgId);
+        getDaoSession().getRecallMessageDao().insertOrReplace(new RecallMessage(msgId));
     }
 
     public boolean existRecallMessage(Long msgId) {

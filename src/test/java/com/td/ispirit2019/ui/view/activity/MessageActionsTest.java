@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J25: a long-pressed own message is recalled on both sides; a received one is forwarded to another chat. */
+/** J25: a long-pressed own message is recalled on both sides; a received one is forwarded to another chat; a quote of a recalled message says so. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageActionsTest {
 
@@ -46,7 +46,7 @@ public class MessageActionsTest {
             li.login("lisi", "lisi123");
             li.send("1_p2p", "hi from lisi");
             zhang.login("zhangsan", "zhang123");
-            zhang.send("1_p2p", "hello from zhangsan");
+            long hello = zhang.send("1_p2p", "hello from zhangsan");
             main.findViewById(R.id.main_btn_msg).performClick();
             assertTrue(AppSession.waitUntil(8000, () -> AppSession.tap(main, "Zhang San")));
             ChatActivity chat = AppSession.next(main);
@@ -76,6 +76,12 @@ public class MessageActionsTest {
             }
             forward.findViewById(R.id.btnOK).performClick();
             assertTrue(AppSession.waitUntil(8000, () -> li.received().stream().anyMatch(r -> r.talker == 1 && "hello from zhangsan".equals(r.text))));
+
+            // a quote of a message that its sender then recalls reads as recalled
+            zhang.quote("1_p2p", hello, "about hello");
+            assertTrue(AppSession.waitUntil(5000, () -> find(chat.getWindow().getDecorView(), "about hello") != null));
+            zhang.recall("1_p2p", hello);
+            assertTrue(AppSession.waitUntil(5000, () -> find(chat.getWindow().getDecorView(), chat.getString(R.string.quote_message_recall)) != null));
         }
     }
 }
