@@ -103,11 +103,14 @@ class PreViewImageActivity : TDBaseActivity(), ViewPager.OnPageChangeListener {
                     // string.
                     FileService.instance.downLoadFile("${urls[position]}&PHPSESSID=${AppUtil.session}", FileConstant.takePhoto, fileName)
                         .collect {
-                            // Only the success status restores the button and hides the progress
-                            // bar.
+                            // Success and failure restore the button and hide the progress bar.
                             if (it is DownloadStatus.onSuccess) {
                                 ImageUtil.saveBitmap(this@PreViewImageActivity, File(it.file))
                                 showSaved()
+                            } else if (it is DownloadStatus.onFail) {
+                                v.visibility = View.VISIBLE
+                                findViewById<ProgressBar>(R.id.image_down_progress).visibility = View.GONE
+                                ToastUtil.showShort(getString(R.string.get_file_error))
                             }
                         }
                 }

@@ -12,6 +12,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.ImageView;
 import com.android.providers.media.MediaProvider;
 import com.luck.picture.lib.basic.PictureSelectorSupporterActivity;
@@ -31,8 +32,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
-/** J24 photos: the other user's photo shows in the chat, opens full screen and saves to the album; one picked from the gallery reaches that user. */
+/** J24 photos: the other user's photo shows in the chat, opens full screen and saves to the album, or says that it could not; one picked from the gallery reaches that user. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatPhotoTest {
 
@@ -84,6 +86,13 @@ public class ChatPhotoTest {
                     return c.moveToFirst() && new File(c.getString(0)).length() > 0;
                 }
             }));
+            // a download that the server refuses gives the button back and says so
+            synchronized (s.oa) {
+                s.oa.attachments.remove(a.aid);
+            }
+            preview.findViewById(R.id.image_download).performClick();
+            assertTrue(AppSession.waitUntil(8000, () -> preview.findViewById(R.id.image_download).getVisibility() == View.VISIBLE
+                    && preview.getString(R.string.get_file_error).equals(ShadowToast.getTextOfLatestToast())));
 
             chat.findViewById(R.id.btn_icon_function).performClick();
             chat.findViewById(R.id.btn_picture).performClick();
