@@ -90,6 +90,8 @@ public class RegisterPushTest {
             Notification shown = shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().get(0);
             assertEquals("Hello", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
             assertEquals(1, push.badge());
+            assertTrue(push.push("{\"title\":\"Zhang San\",\"content\":\"Again\",\"sms_type\":\"im\",\"sessionId\":\"2_p2p\"}"));
+            assertEquals(2, push.badge());
 
             while (shadowOf(app).getNextStartedActivity() != null) { }
             shown.contentIntent.send();

@@ -5,6 +5,7 @@ import android.os.Bundle
 import com.huawei.hms.push.HmsMessageService
 import com.huawei.hms.push.RemoteMessage
 import com.td.core.ext.getMMKVInt
+import com.td.core.ext.putMMKVInt
 import com.td.core.ext.putMMKVString
 import com.td.ispirit2019.tools.RongYaoBadge
 
@@ -23,8 +24,7 @@ class HWHmsMessageService : HmsMessageService() {
         try {
             // 未读数加一并更新桌面角标
             val mCount = getMMKVInt(this, "unread_count", 0) + 1
-            // The unread count is read but not written back here, so repeated messages show the
-            // same stored value plus one.
+            putMMKVInt(this, "unread_count", mCount)
             RongYaoBadge.setBadgeNum(applicationContext, mCount)
 
             val bundle = Bundle()
