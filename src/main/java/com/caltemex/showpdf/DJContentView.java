@@ -1779,6 +1779,7 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
                 if (len > pageNum) {
                     core.numPages = len;
                     pageNum = len;
+                    pagesinfo.clear();
                     for (int i = 0; i < pageNum; i++) {
                         core.gotoPage(i);
                         PageInfo pi = new PageInfo();
@@ -17081,7 +17082,7 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
                 //插页不等待
                 break;
             }
-            if (sothread != null && iswait) {
+            if (sothread == null || iswait) {
                 break;
             }
             try {
@@ -21968,6 +21969,7 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
                             this.wait();
                         } catch (InterruptedException e) {
                             Log.d("caltemex", "线程退出，吞噬中断");
+                            return;
                         }
                     }
                     iswait = false;
