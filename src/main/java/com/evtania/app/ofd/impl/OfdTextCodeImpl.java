@@ -69,14 +69,14 @@ public class OfdTextCodeImpl implements OfdTextCode {
             }
         }
 
-        // Each origin-or-advance pair is mapped through the matrix as a point; the caller's deltaX
-        // and deltaY arrays were copied and stay unchanged.
+        // The origin is mapped through the matrix as a point and each advance as a vector, without
+        // the translation; the caller's deltaX and deltaY arrays were copied and stay unchanged.
         if (matrix != null) {
             final int points = Math.min(newX.length, newY.length);
             for (int i = 0; i < points; i++) {
                 double[] temp = CTMatrix.apply(new double[]{newX[i], newY[i]}, matrix);
-                newX[i] = temp[0];
-                newY[i] = temp[1];
+                newX[i] = i == 0 ? temp[0] : temp[0] - matrix[2][0];
+                newY[i] = i == 0 ? temp[1] : temp[1] - matrix[2][1];
             }
         }
 
@@ -125,7 +125,7 @@ public class OfdTextCodeImpl implements OfdTextCode {
                 for (double v : delta[0]) {
                     temp += v;
                 }
-                glyph_w = boundary.getWidth() - temp - delta[0][0];
+                glyph_w = boundary.getWidth() - temp;
             }
 
             // boundary of the glyph, offset by the origin of the text box
