@@ -43,21 +43,21 @@ public class RhPdfDeleteStampTask extends AsyncTask<RhPdfTaskParameters.V8StampR
             if (!ok) {
                 return -1;
             }
-            // The native result code is not checked, so 0 is returned once the call is made.
             mResult = mNatives.deleteStamp(mFilePath, stampRemoveArg.getStampId(), stampRemoveArg.getPageIndex());
         } else {
             return -2;
         }
 
-        return 0;
+        // The native result code is returned as the task result; 0 is success.
+        return mResult.getCode();
     }
 
     @Override
     protected void onPostExecute(Integer status) {
         if (mCallback != null) {
-            // removed is true for every status of 0 or more. When the writer failed to open,
-            // mResult is null and no file is passed.
-            mCallback.onStampRemoved(mResult == null ? null : mResult.getFilePath(), stampIdToRemove, status > -1);
+            // removed is true only for status 0. When the writer failed to open, mResult is null
+            // and no file is passed.
+            mCallback.onStampRemoved(mResult == null ? null : mResult.getFilePath(), stampIdToRemove, status == 0);
         }
     }
 
