@@ -206,8 +206,8 @@ class PullPersonThread(private val callback: SaveCallback?) {
 
     private fun readUserAttributes(xpp: XmlPullParser) {
         var isShowTelephone = 0
-        // Attributes are handled in document order; "p1" ends the loop, so attributes after it are
-        // not read.
+        // Attributes are handled in document order; "p1" of "1" ends the loop, so attributes after
+        // it are not read.
         loop@ for (j in 0 until xpp.attributeCount) {
             when (xpp.getAttributeName(j)) {
                 "user_id" -> user?.user_uid = xpp.getAttributeValue(j) //user_id
@@ -222,10 +222,11 @@ class PullPersonThread(private val callback: SaveCallback?) {
                 "c2" -> user?.role_no = xpp.getAttributeValue(j).toInt()      //roleNo
                 "cn" -> user?.role = xpp.getAttributeValue(j)
                 "p1" -> {
-                    // "1" drops this user; no further attributes are read either way
-                    if (xpp.getAttributeValue(j) == "1")
+                    // "1" drops this user, and no further attributes are read
+                    if (xpp.getAttributeValue(j) == "1") {
                         users?.remove(user)
-                    break@loop
+                        break@loop
+                    }
                 }
                 "d" -> user?.user_sex = xpp.getAttributeValue(j).toInt() //userSex
                 "job" -> user?.user_job = xpp.getAttributeValue(j)      //userJob

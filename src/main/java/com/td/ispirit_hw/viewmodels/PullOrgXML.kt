@@ -147,13 +147,12 @@ class PullOrgXML {
 
                 "p1" -> {
                     // The user was already added to the list in parse, so a value of "1" takes it
-                    // out again.
+                    // out again, and its later attributes are not read. The hidden-phone step
+                    // below still runs.
                     if (xpp.getAttributeValue(i) == "1") {
                         users?.remove(user)
+                        break
                     }
-                    // Any attribute after "p1" is never read, whatever its value. The hidden-phone
-                    // step below still runs.
-                    break
                 }
 
                 "user_id" -> {
