@@ -134,23 +134,34 @@ class HandWriteNoPathActivity : AppCompatActivity() {
           }
         } else {
           val file: File = File(pdfPath)
-          val result = OkHttpUtils.post()
-            .addParams("PHPSESSID", AppUtil.getSession())
-            .addFile(
-              "ATTACHMENT", fileName,
-              File(filePath)
-            )
-            .addFile(
-              " ATTACHMENT_PDF", file.name,
-              file
-            )
-            .url(uploadUrl)
-            .build()
-            .execute().body
+          // A failed connection is a null response, and only a successful status counts as saved.
+          val response = try {
+            OkHttpUtils.post()
+              .addParams("PHPSESSID", AppUtil.getSession())
+              .addFile(
+                "ATTACHMENT", fileName,
+                File(filePath)
+              )
+              .addFile(
+                "ATTACHMENT_PDF", file.name,
+                file
+              )
+              .url(uploadUrl)
+              .build()
+              .execute()
+          } catch (e: IOException) {
+            e.printStackTrace()
+            null
+          }
+          val result = response?.body
           println("保存接口返回:" + result?.string())
           runOnUiThread {
-            ToastUtil.showShort("保存成功")
-            finish()
+            if (response?.isSuccessful == true) {
+              ToastUtil.showShort("保存成功")
+              finish()
+            } else {
+              ToastUtil.showShort("保存失败")
+            }
           }
         }
       }
