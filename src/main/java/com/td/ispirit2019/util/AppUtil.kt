@@ -289,8 +289,8 @@ object AppUtil {
                 BaseApplication.appIsSyncSession = false
                 putMMKVLong("syncSessionTime", System.currentTimeMillis())
                 logi("同步session成功,status:" + response.getIntValue("status"))
-                // The callback and the event fire only for status 1. Any other status calls
-                // neither syncSuccess nor syncError.
+                // Status 1 calls syncSuccess and posts the event. Any other status calls
+                // syncError.
                 if (response.getIntValue("status") == 1) {
                     // If data is missing, this throws and the catch below reports syncError.
                     val session_id = response.getJSONObject("data")!!.getString("session_id")
@@ -300,6 +300,8 @@ object AppUtil {
 
                     //通知session同步成功
                     EventBus.getDefault().post(MainEvent(MainEvent.Event.SYNC_SESSION_SUCCESS))
+                } else {
+                    callback?.syncError()
                 }
             } catch (e: Exception) {
                 callback?.syncError()
