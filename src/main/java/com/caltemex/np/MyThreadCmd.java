@@ -11,6 +11,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 
@@ -42,7 +43,9 @@ public class MyThreadCmd extends Thread {
     private void doListen() {
         serverSocket = null;
         try {
-            serverSocket = new ServerSocket(SERVER_PORT);
+            // Bound to loopback with the default backlog of 50, so only clients on this device (or a
+            // port that adb forwards) can connect.
+            serverSocket = new ServerSocket(SERVER_PORT, 50, InetAddress.getLoopbackAddress());
             CmdStruts cmd = null;
             while (mainThreadFlag) {
                 socket = serverSocket.accept();
