@@ -87,7 +87,7 @@ public class PlatformAPI {
             msg.put("oridata",srctxt);//将原文传入，等待签名
             String jsonStr = msg.toString();
 
-            String site = "http://203.0.113.8:8085/ESS/api/serviceForMobile/UserSign";
+            String site = "https://203.0.113.8:8085/ESS/api/serviceForMobile/UserSign";
             URL url = new URL(site);
             connection = (HttpURLConnection) url.openConnection();
             connection.setConnectTimeout(10 * 1000);
