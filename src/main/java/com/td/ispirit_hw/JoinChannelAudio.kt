@@ -174,7 +174,7 @@ class JoinChannelAudio : Service() {
 
             // 更新状态
             isMicOn = event.isOn
-            Log.d(TAG, "麦克风状态变更：${if (event.isOn) "静音" else "开启"}")
+            Log.d(TAG, "麦克风状态变更：${if (event.isOn) "开启" else "静音"}")
         } else if (event.type == "voice") {
 
             isVoice = event.isOn
