@@ -17073,7 +17073,7 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
     }
 
     /**
-     * 以同步方式停止加载：取消绘制后等待加载线程进入等待状态，插页模式下不等待
+     * 以同步方式停止加载：取消绘制后等待加载线程进入等待状态，插页模式下或没有加载线程时不等待
      */
     public void cancelDrawWait() {
         cancelDraw();

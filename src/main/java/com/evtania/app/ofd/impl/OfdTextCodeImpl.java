@@ -70,7 +70,8 @@ public class OfdTextCodeImpl implements OfdTextCode {
         }
 
         // The origin is mapped through the matrix as a point and each advance as a vector, without
-        // the translation; the caller's deltaX and deltaY arrays were copied and stay unchanged.
+        // the translation (the matrix's row 2); the caller's deltaX and deltaY arrays were copied
+        // and stay unchanged.
         if (matrix != null) {
             final int points = Math.min(newX.length, newY.length);
             for (int i = 0; i < points; i++) {
