@@ -88,7 +88,7 @@ class HandWriteNoPathActivity : AppCompatActivity() {
     DJDC.setServerAddress(djIp)
     // A missing mMappingData becomes an empty object, so param stays empty.
     val mappingData = jsonObject.getJSONObject("mMappingData") ?: JSONObject()
-    base64Data = jsonObject.getString("mBase64Data")
+    base64Data = jsonObject.getString("mBase64Data") ?: ""
     for (key in mappingData.keys) {
       param[key] = mappingData.getString(key)
     }
