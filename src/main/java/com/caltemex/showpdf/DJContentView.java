@@ -21070,9 +21070,12 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
             }
         }
         int iDefPageNum = core.delPage(core.objID, page);
-        // The page count is read again from the core after deletion, and the view goes back to the
-        // first page.
+        // The page count is read again from the core after deletion, the deleted page's size is
+        // dropped when the count fell, and the view goes back to the first page.
         pageNum = core.numPages = core.getPageCount(core.objID);
+        if (pagesinfo.size() > pageNum) {
+            pagesinfo.remove(page);
+        }
         currPageNum = 0;
         float orix = 0, oriy = 0, x = 0, y = 0;
         if (this.showpages != null) {
