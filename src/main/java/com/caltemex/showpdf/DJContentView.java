@@ -5763,7 +5763,7 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
             jsonObject.put("systemId", systemId);
             jsonObject.put("uuid", uuid);
             jsonObject.put("imei", "imei");
-            jsonObject.put("tenantId", "tenantId");
+            jsonObject.put("tenantId", tenantId);
             URL url = new URL(serverUrl + "ESS/api/serviceForMobile/Authentication");
             conn = (HttpURLConnection) url.openConnection();
             conn.setConnectTimeout(timeout);
