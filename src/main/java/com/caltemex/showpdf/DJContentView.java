@@ -2993,7 +2993,9 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
 	
 	/**
 	 * Returns -999 when the node's owner (field 21) is empty or an error. Otherwise it returns
-	 * core.setValueEx's result; only a "sys_admin" owner writes name, with form 0.
+	 * core.setValueEx's result; a "sys_admin" owner's node gets name with form 0, any other node
+	 * gets "user<|>name" with form, the user being the owner for a super user and the current user
+	 * otherwise.
 	 */
 	public int setNodeText(String nodename, int form,String name) {
 		String currUserName = core.getValueEx(core.objID, nodename, 21,
@@ -3006,11 +3008,11 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
 		} else if (isSuperUser()) {
 			name = currUserName + "<|>" + name;
 			ret = core.setValueEx(core.objID, nodename, 2,
-					form, "");
+					form, name);
 		} else {
 			name = this.currUserName + "<|>" + name;
 			ret = core.setValueEx(core.objID, nodename, 2,
-					form, "");
+					form, name);
 		}
 		return ret;
 	}
