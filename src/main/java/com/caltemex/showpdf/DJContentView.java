@@ -16573,8 +16573,10 @@ public class DJContentView extends SurfaceView implements SurfaceHolder.Callback
 	 * @return true,有笔记,false,无笔记
 	 */
 	public boolean isHasData() {
-		// An error from getNodes counts as having no note data.
-		if (getNodes().startsWith("errorcode")) {
+		// No nodes (the document is not open, or a file operation is running) or an error from
+		// getNodes counts as having no note data.
+		String nodes = getNodes();
+		if (nodes == null || nodes.startsWith("errorcode")) {
 			return false;
 		}
 		return getNoteNum(1) > 0;
