@@ -255,7 +255,7 @@ public class RhPdfDigitalSignTask extends AsyncTask<RhPdfTaskParameters.SignDocu
             stampData.recycle();
         }
         // The last file recorded is handed over as the final result, and every earlier file is
-        // deleted.
+        // deleted. With no file recorded, a null file tells the callback that signing failed.
         if (mCallback != null && !mCaches.isEmpty()) {
             // NOTE 生成的最后一个文件为保留的最终的 Result
             File resultFile = mCaches.remove(mCaches.size() - 1);
@@ -263,6 +263,8 @@ public class RhPdfDigitalSignTask extends AsyncTask<RhPdfTaskParameters.SignDocu
             for (File cachedPdfFile : mCaches) {
                 IOUtils.delete(cachedPdfFile);
             }
+        } else if (mCallback != null) {
+            mCallback.onDocumentSigned(null, mSignatureEntries);
         }
     }
 
