@@ -43,7 +43,7 @@ object FileDownload {
                 }
             }
             // A generic failure follows every unsuccessful response, 404 included
-            emit(DownloadStatus.onFail(null))
+            emit(DownloadStatus.onFail("文件下载失败!"))
         }
     }.catch { e ->
         logi(TAG, "\"catch:error:$e\"")
@@ -54,7 +54,7 @@ object FileDownload {
                 emit(DownloadStatus.onNetFail())
             }
         }
-        emit(DownloadStatus.onFail(null))
+        emit(DownloadStatus.onFail(e.message ?: "文件下载失败!"))
     }.onCompletion {
         it?.let {
             logi(TAG, "completion:error:$it")
