@@ -40,6 +40,15 @@ class ListDialog : DialogFragment() {
     private var items: List<String> = emptyList()
     private var onItemClick: OnItemClickListener? = null
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Recreated by the fragment manager (after a rotation, say), the dialog has no listener:
+        // it closes, so no pick is lost unseen, and the screen opens it again.
+        if (onItemClick == null) {
+            dismissAllowingStateLoss()
+        }
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.dialog_list, container, false)
     }

@@ -1,6 +1,7 @@
 package com.td.ispirit2019.ui.helper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** J10: the server offers languages; picking English on the login screen switches the UI texts. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,9 +34,17 @@ public class LoginLanguageHelperTest {
             WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class,
                     new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
             assertTrue(AppSession.waitUntil(5000, () -> shadowOf(welcome).peekNextStartedActivity() != null));
-            LoginActivity login = AppSession.next(welcome);
+            ActivityController<LoginActivity> screen = AppSession.open(welcome);
+            LoginActivity login = screen.get();
             assertEquals("登录失败", login.getString(R.string.login_error));
             assertEquals(View.VISIBLE, login.findViewById(R.id.login_language_c).getVisibility());
+
+            // A list left open when the screen is recreated (a rotation) closes, having no listener.
+            login.findViewById(R.id.login_language_c).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            login = screen.recreate().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNull(login.getSupportFragmentManager().findFragmentByTag("LANGUAGE_DIALOG"));
 
             login.findViewById(R.id.login_language_c).performClick();
             shadowOf(Looper.getMainLooper()).idle();
