@@ -43,7 +43,7 @@ class ListDialog : DialogFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Recreated by the fragment manager (after a rotation, say), the dialog has no listener:
-        // it closes, so no pick is lost unseen, and the screen opens it again.
+        // it closes, so no pick is lost unseen, and the user opens it again from the screen.
         if (onItemClick == null) {
             dismissAllowingStateLoss()
         }
